@@ -1,0 +1,18 @@
+package com.ixrevan.android.lib.ads;
+
+/**
+ * Contract for ads that are shown without a host view: load(), then show() once isReady() is true.
+ */
+interface AdHolder {
+
+	void setListener(IxreVanAdListener listener);
+
+	void load();
+
+	void show();
+
+	void destroy();
+
+	boolean isReady();
+
+}

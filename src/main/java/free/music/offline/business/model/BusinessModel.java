@@ -1,0 +1,4 @@
+package free.music.offline.business.model;
+
+public class BusinessModel {
+}

@@ -1,0 +1,80 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.f_2;
+import android.databinding.l;
+import android.databinding.l.b_2;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import online.offline.music.player.free.music.R;
+
+/**
+ * Holds the toolbar and list of a list screen, read by slot index.
+ */
+public class ActivityListBinding extends l {
+
+    private static final b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
+    }
+
+    public final RecyclerView recyclerView;
+    public final Toolbar toolbar;
+    private final LinearLayout rootLayout;
+    /**
+     * All bits start set, so e() reports pending before d() runs.
+     */
+    private long dirtyFlags = -1L;
+
+    public ActivityListBinding(f_2 bindingComponent, View view) {
+        super(bindingComponent, view, 0);
+        // Three slots: the root at 0, the toolbar at 1 and the list at 2.
+        final Object[] bindings = a(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[2];
+        this.toolbar = (Toolbar) bindings[1];
+        a(view);
+        d();
+    }
+
+    // Marks every binding dirty and schedules a rebind
+    @Override
+    public void d() {
+        synchronized (this) {
+            // Any nonzero value keeps e() true until c() resets it.
+            dirtyFlags = 0x1L;
+        }
+        g();
+    }
+
+    // Whether any binding is still pending
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Runs the pending bindings
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // Read and reset under one lock, so a later d() marks the binding again.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+    }
+
+}

@@ -1,0 +1,88 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.f_2;
+import android.databinding.l;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.Guideline;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import online.offline.music.player.free.music.R;
+
+/**
+ * Binding for the album header. The Guideline is held like any other view.
+ */
+public class AlbumHeaderBinding extends android.databinding.l {
+
+    private static final l.b_2 sIncludes = null;
+    /**
+     * Four ids take slots 1 to 4, giving a slot count of 5.
+     */
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cover_img, 1);
+        sViewsWithIds.put(android.support.v4.R.id.title, 2);
+        sViewsWithIds.put(R.id.songs_count, 3);
+        sViewsWithIds.put(R.id.guideline, 4);
+    }
+    // views
+    public final ImageView coverImg;
+    public final Guideline guideline;
+    public final TextView songsCount;
+    public final TextView title;
+    public final ConstraintLayout rootLayout;
+
+    /**
+     * Field order differs from slot order. Each cast reads the slot its id was mapped to.
+     */
+    public AlbumHeaderBinding(f_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.coverImg = (ImageView) bindings[1];
+        this.guideline = (Guideline) bindings[4];
+        this.songsCount = (TextView) bindings[3];
+        this.title = (TextView) bindings[2];
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(root);
+        d();
+    }
+
+    /**
+     * Sets 0x1 under the lock and calls g() only after leaving it.
+     */
+    @Override
+    public void d() {
+        synchronized (this) {
+                mDirtyFlags = 0x1L;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Snapshot and clear happen together under the lock.
+     */
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

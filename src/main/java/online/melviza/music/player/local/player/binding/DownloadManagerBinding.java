@@ -1,0 +1,100 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.f_2;
+import android.databinding.l;
+import android.databinding.l.b_2;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import online.offline.music.player.free.music.R;
+
+public class DownloadManagerBinding extends l {
+   private static final b_2 sIncludes;
+   private static final SparseIntArray sViewsWithIds;
+   private long dirtyFlags;
+   public final LinearLayout headerMenu;
+   public final ImageView ivDownload;
+   public final ImageView ivManager;
+   public final SingleLinearBinding loadingLayout;
+   private final FrameLayout rootFrame;
+   public final RecyclerView recyclerView;
+   public final Toolbar toolbar;
+   public final TextView tvCount;
+
+   static {
+      // Eight slots: the root at 0, the included loading layout at 1, and the six ids below at 2
+      // to 7.
+      sIncludes = new b_2(8);
+      sIncludes.a(0, new String[]{"common_loading_layout"}, new int[]{1}, new int[]{R.layout.common_loading_layout});
+      sViewsWithIds = new SparseIntArray();
+      sViewsWithIds.put(R.id.toolbar, 2);
+      sViewsWithIds.put(R.id.header_menu, 3);
+      sViewsWithIds.put(R.id.tv_count, 4);
+      sViewsWithIds.put(R.id.iv_download, 5);
+      sViewsWithIds.put(R.id.iv_manager, 6);
+      // This layout uses recycler_view, not the recyclerView id used by the download list layouts.
+      sViewsWithIds.put(R.id.recycler_view, 7);
+   }
+
+   public DownloadManagerBinding(f_2 bindingComponent, View root) {
+      super(bindingComponent, root, 1);
+      this.dirtyFlags = -1L;
+      Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+      this.headerMenu = (LinearLayout)bindings[3];
+      this.ivDownload = (ImageView)bindings[5];
+      this.ivManager = (ImageView)bindings[6];
+      this.loadingLayout = (SingleLinearBinding)bindings[1];
+      // Set before d() at the end of the constructor, which calls loadingLayout.d().
+      this.b(this.loadingLayout);
+      this.rootFrame = (FrameLayout)bindings[0];
+      this.rootFrame.setTag((Object)null);
+      this.recyclerView = (RecyclerView)bindings[7];
+      this.toolbar = (Toolbar)bindings[2];
+      this.tvCount = (TextView)bindings[4];
+      this.a(root);
+      this.d();
+   }
+
+   @Override
+   public void d() {
+      synchronized(this) {
+         // The value is 2 here, where the classes without an included layout set 1. e() only tests
+         // for non-zero.
+         this.dirtyFlags = 2L;
+      }
+
+      this.loadingLayout.d();
+      this.g();
+   }
+
+   @Override
+   public boolean e() {
+      synchronized(this) {
+         if(this.dirtyFlags != 0L) {
+            return true;
+         }
+      }
+
+      // Evaluated only when this binding's own flag is zero.
+      if(this.loadingLayout.e()) {
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   protected void c() {
+      synchronized(this) {
+         long dirtyFlags = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+
+      a(this.loadingLayout);
+   }
+}

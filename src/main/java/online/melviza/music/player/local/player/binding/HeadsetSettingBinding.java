@@ -1,0 +1,69 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.f_2;
+import android.databinding.l;
+import android.databinding.l.b_2;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import online.offline.music.player.free.music.R;
+
+public class HeadsetSettingBinding extends l {
+   private static final b_2 sIncludes = null;
+   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+   private long dirtyFlags;
+   private final LinearLayout rootLayout;
+   public final SwitchCompat scHeadset;
+   public final Toolbar toolbar;
+
+   static {
+      // Slot numbers must match the bindings indexes in the constructor: toolbar 1, sc_headset 2,
+      // with the root at 0.
+      sViewsWithIds.put(R.id.toolbar, 1);
+      sViewsWithIds.put(R.id.sc_headset, 2);
+   }
+
+   public HeadsetSettingBinding(f_2 bindingComponent, View root) {
+      super(bindingComponent, root, 0);
+      this.dirtyFlags = -1L;
+      // Three slots, 0 through 2. The count must exceed the largest slot number.
+      Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+      this.rootLayout = (LinearLayout)bindings[0];
+      this.rootLayout.setTag((Object)null);
+      this.scHeadset = (SwitchCompat)bindings[2];
+      this.toolbar = (Toolbar)bindings[1];
+      this.a(root);
+      this.d();
+   }
+
+   @Override
+   public void d() {
+      // Set under the lock that e() and c() also take. g() is called after the lock is released.
+      synchronized(this) {
+         this.dirtyFlags = 1L;
+      }
+
+      this.g();
+   }
+
+   @Override
+   public boolean e() {
+      synchronized(this) {
+         if(this.dirtyFlags != 0L) {
+            return true;
+         }
+         return false;
+      }
+   }
+
+   @Override
+   protected void c() {
+      synchronized(this) {
+         long dirtyFlags = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+   }
+}

@@ -1,0 +1,69 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.f_2;
+import android.databinding.l;
+import android.databinding.l.b_2;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import online.offline.music.player.free.music.R;
+
+public class LockScreenSettingBinding extends l {
+   private static final b_2 sIncludes = null;
+   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+   private long dirtyFlags;
+   private final LinearLayout rootLayout;
+   public final SwitchCompat scLockScreen;
+   public final Toolbar toolbar;
+
+   static {
+      // Slot numbers must agree with the casts in the constructor: toolbar 1, sc_lock_screen 2,
+      // root 0.
+      sViewsWithIds.put(R.id.toolbar, 1);
+      sViewsWithIds.put(R.id.sc_lock_screen, 2);
+   }
+
+   public LockScreenSettingBinding(f_2 bindingComponent, View root) {
+      super(bindingComponent, root, 0);
+      // All bits are set until d() at the end of this constructor replaces the value with 1.
+      this.dirtyFlags = -1L;
+      Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+      this.rootLayout = (LinearLayout)bindings[0];
+      this.rootLayout.setTag((Object)null);
+      this.scLockScreen = (SwitchCompat)bindings[2];
+      this.toolbar = (Toolbar)bindings[1];
+      this.a(root);
+      this.d();
+   }
+
+   @Override
+   public void d() {
+      synchronized(this) {
+         this.dirtyFlags = 1L;
+      }
+
+      this.g();
+   }
+
+   @Override
+   public boolean e() {
+      synchronized(this) {
+         if(this.dirtyFlags != 0L) {
+            return true;
+         }
+         return false;
+      }
+   }
+
+   @Override
+   protected void c() {
+      synchronized(this) {
+         // Reset under the lock, so e() reports false until d() sets the flag again.
+         long dirtyFlags = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+   }
+}

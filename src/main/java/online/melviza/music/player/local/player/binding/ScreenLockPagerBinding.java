@@ -1,0 +1,75 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.f_2;
+import android.databinding.l;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import online.offline.music.player.free.music.R;
+import online.melviza.music.player.local.player.locker.view.ScreenLockViewPager;
+
+/**
+ * Binding for the lock screen pager and its drag area.
+ */
+public class ScreenLockPagerBinding extends android.databinding.l {
+
+    private static final l.b_2 sIncludes = null;
+    /**
+     * Two ids take slots 1 and 2, giving a slot count of 3.
+     */
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.screen_lock_viewpager, 1);
+        sViewsWithIds.put(R.id.rl_drag, 2);
+    }
+    // views
+    public final RelativeLayout dragLayout;
+    public final RelativeLayout rootLayout;
+    public final ScreenLockViewPager screenLockViewPager;
+
+    public ScreenLockPagerBinding(f_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        // dragLayout comes from rl_drag in slot 2; the pager comes from slot 1.
+        this.dragLayout = (RelativeLayout) bindings[2];
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.screenLockViewPager = (ScreenLockViewPager) bindings[1];
+        a(root);
+        d();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+                mDirtyFlags = 0x1L;
+        }
+        g();
+    }
+
+    /**
+     * Pending work is reported whenever the mask is nonzero.
+     */
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

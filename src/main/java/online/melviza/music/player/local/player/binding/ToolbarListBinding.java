@@ -1,0 +1,69 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import online.offline.music.player.free.music.R;
+
+public class ToolbarListBinding extends android.databinding.ViewDataBinding {
+
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
+        null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar_layout, 1);
+        sViewsWithIds.put(R.id.toolbar, 2);
+        sViewsWithIds.put(R.id.iv_add, 3);
+        sViewsWithIds.put(R.id.recyclerView, 4);
+    }
+    // views
+    public final android.widget.ImageButton addButton;
+    private final android.widget.LinearLayout rootLayout;
+    public final android.support.v7.widget.RecyclerView recyclerView;
+    public final android.support.v7.widget.Toolbar toolbar;
+    public final android.widget.FrameLayout toolbarContainer;
+
+    public ToolbarListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.addButton = (android.widget.ImageButton) bindings[3];
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[4];
+        this.toolbar = (android.support.v7.widget.Toolbar) bindings[2];
+        this.toolbarContainer = (android.widget.FrameLayout) bindings[1];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // batch finished
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

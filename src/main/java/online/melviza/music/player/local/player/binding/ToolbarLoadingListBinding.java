@@ -1,0 +1,87 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import online.offline.music.player.free.music.R;
+
+public class ToolbarLoadingListBinding extends android.databinding.ViewDataBinding {
+
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
+        new android.databinding.ViewDataBinding.IncludedLayouts(6);
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes.setIncludes(
+            1,
+            new String[] {"common_loading_layout", "empty_view"},
+            new int[] {2, 3},
+            new int[] {R.layout.common_loading_layout, R.layout.empty_view});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 4);
+        sViewsWithIds.put(R.id.recyclerView, 5);
+    }
+    // views
+    public final NoNetworkBinding emptyView;
+    public final SingleLinearBinding loadingLayout;
+    private final android.widget.LinearLayout rootLayout;
+    private final android.widget.FrameLayout loadingContainer;
+    public final android.support.v7.widget.RecyclerView recyclerView;
+    public final android.support.v7.widget.Toolbar toolbar;
+
+    public ToolbarLoadingListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 2);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.emptyView = (NoNetworkBinding) bindings[3];
+        setContainedBinding(this.emptyView);
+        this.loadingLayout = (SingleLinearBinding) bindings[2];
+        setContainedBinding(this.loadingLayout);
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.loadingContainer = (android.widget.FrameLayout) bindings[1];
+        this.loadingContainer.setTag(null);
+        this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[5];
+        this.toolbar = (android.support.v7.widget.Toolbar) bindings[4];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        loadingLayout.invalidateAll();
+        emptyView.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (loadingLayout.hasPendingBindings()) {
+            return true;
+        }
+        if (emptyView.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // batch finished
+        executeBindingsOn(loadingLayout);
+        executeBindingsOn(emptyView);
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,10 @@
+package online.melviza.music.player.local.player.config;
+
+public abstract class ServerConfig {
+    /**
+     * Returns a bare host name, without scheme or path.
+     */
+    public static String getServerHost() {
+        return "app.backend.example";
+    }
+}

@@ -1,0 +1,34 @@
+package online.melviza.music.player.local.player.firebase.push;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Yields the versioncode extra as the pushed string. No parsing or comparison of versions happens
+ * here.
+ */
+public class VersionMessage extends PushMessage<String> {
+
+    public VersionMessage(String title, String content, String topic, boolean inApp) {
+        super(title, content, topic, inApp);
+        setTargetClass(VersionMessage.class);
+    }
+
+    public f.f_2<String> getObservable(Context context) {
+        return f.f_2.a(map)
+                .a(new f.c.e_2<Map<String, String>, Boolean>() {
+                    @Override
+                    public Boolean call(Map<String, String> dataMap) {
+                        // Rejects only a null map; an empty map still reaches the key lookup.
+                        return dataMap != null;
+                    }
+                })
+                .c(new f.c.e_2<Map<String, String>, String>() {
+                    @Override
+                    public String call(Map<String, String> dataMap) {
+                        return map.get("versioncode");
+                    }
+                });
+    }
+}

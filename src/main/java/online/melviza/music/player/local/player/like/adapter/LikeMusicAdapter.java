@@ -1,0 +1,119 @@
+package online.melviza.music.player.local.player.like.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.support.annotation.Nullable;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.c.d.c.c_2;
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f.g;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import free.music.offline.business.observer.BaseObserver;
+
+import java.io.File;
+import java.util.List;
+
+import online.offline.music.player.free.music.R;
+import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
+import online.melviza.music.player.local.player.dao.entity.Music;
+import online.melviza.music.player.local.player.dao.entity.MusicDao;
+import online.melviza.music.player.local.player.util.CoverUtils;
+import online.melviza.music.player.local.player.util.ScreenMetrics;
+
+/**
+ * Music rows with cover, title, artist, downloaded file size and a playing indicator.
+ */
+public class LikeMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> {
+
+    /**
+     * Stays -1 until setPlayingState is called.
+     */
+    private long playingMusicId = -1;
+    private boolean playing, animating;
+
+    public LikeMusicAdapter(int layoutResId, @Nullable List<Music> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder holder, Music item) {
+        bindMusic(holder, item);
+
+    }
+
+    protected void bindMusic(final BaseViewHolder holder, Music music) {
+        ImageView ivCover = holder.getView(R.id.ivCover);
+        e_2.a(ivCover)
+                .a(CoverUtils.getCover(music))
+                .a(new c_2().c())
+                .a(new g()
+                        .a(R.mipmap.unloaded_img)
+                        .b(R.mipmap.unloaded_img)
+                        .a(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
+                        .b(new t(ScreenMetrics.dpToPx(4.0F)))
+                )
+                .a(ivCover);
+        BaseViewHolder baseViewHolder = holder.setText(R.id.tvName, music.getTitle());
+        baseViewHolder.addOnClickListener(R.id.ivMenu);
+        // The artist name arrives asynchronously and is set on this holder when it is emitted.
+        music.getArtistNameRx().a(new BaseObserver<String>() {
+            @Override
+            public void onNext(String artist) {
+                super.onNext(artist);
+                holder.setText(R.id.tvAuthor, artist);
+            }
+        });
+        TextView textView = (TextView) holder.getView(R.id.tv_like);
+        if (music.isDownloaded()){
+            textView.setVisibility(View.VISIBLE);
+            long fileSize = music.getFileSize();
+            // A size of 0 is treated as unknown. It is read from the downloaded file and stored,
+            // so later binds skip the disk read. File.length returns 0 for a missing file, so in
+            // that case the read repeats on every bind.
+            if (fileSize == 0){
+                File file = new File(music.getDownloadPath());
+                fileSize = file.length();
+                music.setFileSize(fileSize);
+                MusicDao musicDao = MusicLibraryHolder.getInstance().acquireSession(false).getMusicDao();
+                musicDao.rx().update(music).a(new BaseObserver<Music>());
+            }
+            String fileSizeS = Formatter.formatFileSize(mContext, fileSize);
+            textView.setText(fileSizeS);
+        }else {
+            textView.setVisibility(View.GONE);
+        }
+        holder.setVisible(R.id.iv_video,music.getMusicType() == Music.MusicType.YOUTUBE);
+        ImageView ivAnim = (ImageView) holder.itemView.findViewById(R.id.iv_anim);
+        ivAnim.setImageResource(R.drawable.playing_anim);
+        // A row counts as current only when the playing flag is set and the id matches, so a
+        // paused track shows no indicator.
+        boolean currentMusic =playing &&  this.playingMusicId == music.getMusicId();
+        ivAnim.setVisibility(currentMusic ? View.VISIBLE : View.INVISIBLE);
+        holder.itemView.setSelected(currentMusic);
+
+        AnimationDrawable animationDrawable = (AnimationDrawable) ivAnim.getDrawable();
+        // The animating flag applies to the whole adapter: every row's drawable is started or
+        // stopped, hidden ones included.
+        if (animating){
+            animationDrawable.start();
+        }else {
+            animationDrawable.stop();
+        }
+
+    }
+
+    /**
+     * Only stores the state; the caller must notify the adapter for rows to rebind.
+     */
+    public void setPlayingState(long musicId, boolean play, boolean anim) {
+        playingMusicId = musicId;
+        playing = play;
+        animating = anim;
+    }
+}

@@ -1,0 +1,18 @@
+package online.melviza.music.player.local.player.like.listener;
+
+import online.melviza.music.player.local.player.data.Downloadable;
+
+/**
+ * Callbacks for changes to a set of downloadable items and to downloading.
+ */
+public interface DownloadCallback {
+    void onAdded(Downloadable item);
+
+    void onRemoved(Downloadable item);
+
+    void onCleared();
+
+    void onStarted();
+
+    void onStopped();
+}

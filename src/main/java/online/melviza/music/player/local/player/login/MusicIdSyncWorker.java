@@ -1,0 +1,97 @@
+package online.melviza.music.player.local.player.login;
+
+import android.text.TextUtils;
+
+import free.music.offline.business.net.model.BaseResponse;
+import online.melviza.music.player.local.player.data.DeleteTasks;
+import online.melviza.music.player.local.player.subscriber.ApiSubscriber;
+import online.melviza.music.player.local.player.net.ApiClient;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Deletes cloud play lists first, then hands each DeleteTasks' song deletes to songWorker.
+ */
+public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
+    private PendingSongSyncWorker songWorker = new PendingSongSyncWorker();
+    private DeleteTasks songList;
+    private OnSyncFinishedListener listener;
+
+    @Override
+    protected void processNext() {
+        // listener is told the run finished once the queue is empty.
+        if (pending.size() <= 0) {
+            if (listener != null) {
+                listener.onFinished();
+            }
+            return;
+        }
+
+        try {
+            songList = pending.take();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        if (songList == null) return;
+
+        HashSet<Long> ids = songList.getDeletePlayListTasks();
+        String id_list = CloudConverter.getInstance().joinIds(ids);
+        // With no play list ids the run stops here, with no request, no song deletes and no
+        // listener call.
+        if (TextUtils.isEmpty(id_list)) return;
+        f.m request = ApiClient.getApi().deletePlayLists(id_list).c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+            @Override
+            public Boolean call(BaseResponse<Object> pObjectBaseResponse) {
+                return pObjectBaseResponse != null && pObjectBaseResponse.getCode() == 200;
+            }
+        }).b(f.g.a_2.c()).c(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new ApiSubscriber<Boolean>() {
+            @Override
+            public void a(Throwable e) {
+                super.a(e);
+                // Errors take the same path as success, so song deletes go ahead even when the
+                // play list delete failed.
+                I_();
+            }
+
+            @Override
+            public void I_() {
+                super.I_();
+
+                ArrayList<DeleteTasks.DeleteMusicTask> musicTasks = songList.getDeleteMusicTasks();
+                // When song tasks exist, finishing is left to songWorker, which is given no
+                // listener.
+                if (musicTasks != null && musicTasks.size() > 0) {
+                    songWorker.enqueueAll(musicTasks);
+                    songWorker.processNext();
+                } else {
+                    if (listener != null) {
+                        listener.onFinished();
+                    }
+                }
+            }
+        });
+        subscription.a(request);
+    }
+
+    @Override
+    public boolean isRunning() {
+        // Busy while either this queue or the song queue is still working.
+        return super.isRunning() || songWorker.isRunning();
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        songWorker.cancel();
+    }
+
+    public void setFinishListener(OnSyncFinishedListener pListener) {
+        this.listener = pListener;
+    }
+
+    public interface OnSyncFinishedListener {
+        void onFinished();
+    }
+}

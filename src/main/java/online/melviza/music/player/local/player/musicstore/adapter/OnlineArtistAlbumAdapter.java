@@ -1,0 +1,58 @@
+package online.melviza.music.player.local.player.musicstore.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import online.offline.music.player.free.music.R;
+import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
+import online.melviza.music.player.local.player.data.OnlineArtistAlbum;
+
+/**
+ * Binds an artist's albums into one row layout. The layout must contain iv_cover, iv_menu,
+ * tv_title and tv_content.
+ */
+public class OnlineArtistAlbumAdapter extends BaseQuickAdapter<OnlineArtistAlbum, BaseViewHolder> {
+    public OnlineArtistAlbumAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder holder, OnlineArtistAlbum item) {
+        convertAlbum(holder, item);
+    }
+
+    protected void convertAlbum(final BaseViewHolder holder, OnlineArtistAlbum onlineAlbum) {
+        ImageView cover = holder.getView(R.id.iv_cover);
+        ImageView menu = holder.getView(R.id.iv_menu);
+        com.bumptech.glide.e_2.a(cover).a(
+                onlineAlbum.getDisPlayCover()).a(new com.bumptech.glide.f.g()
+                .b(R.mipmap.unloaded_img)
+                .a(R.mipmap.unloaded_img)
+                .b(com.bumptech.glide.c.b.i.c)).a(new com.bumptech.glide.c.d.c.c_2()
+                .c()).a(cover);
+        // The menu icon shows as selected when MusicLibraryHolder already holds this album as a
+        // play list.
+        menu.setSelected(MusicLibraryHolder.getInstance().containsPlayList(onlineAlbum));
+        holder.setText(R.id.tv_title, onlineAlbum.getDisPlayName());
+        // The subtitle is the formatted track count and the publish time joined by " / ", e.g.
+        // "<12 songs text> / <date>".
+        holder.setText(R.id.tv_content,
+                mContext.getString(R.string.play_list_count,
+                        onlineAlbum.getMusicCount()) + " / " + onlineAlbum.getPubDateTime());
+        // The position is read when the click happens, not at bind time, so a recycled holder
+        // reports its current row. It can be -1 while the row is being removed.
+        holder.getView(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OnItemChildClickListener l = getOnItemChildClickListener();
+                if (l != null) {
+                    l.onItemChildClick(OnlineArtistAlbumAdapter.this, v, holder.getAdapterPosition());
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,44 @@
+package online.melviza.music.player.local.player.musicstore.presenter;
+
+import java.util.List;
+
+import online.melviza.music.player.local.player.data.IPlayList;
+import online.melviza.music.player.local.player.musicstore.library.OnlinePlaylistRepository;
+import online.melviza.music.player.local.player.musicstore.library.PlayListRepository;
+import online.melviza.music.player.local.player.musicstore.library.PlayListStore;
+
+/**
+ * A local presenter uses PlayListRepository and any other uses OnlinePlaylistRepository. The
+ * choice is fixed at construction.
+ */
+public class PlayListPresenterImpl implements PlayListContract.PlayListPresenter<IPlayList> {
+    private PlayListStore store;
+
+    public PlayListPresenterImpl(boolean isLocal) {
+        store = isLocal ? new PlayListRepository() : new OnlinePlaylistRepository();
+    }
+
+    @Override
+    public f.f_2<List<IPlayList>> loadPlayLists() {
+        return store.loadPlayLists();
+    }
+
+    @Override
+    public void savePlayLists(List<IPlayList> lists) {
+        // Only the order of the given lists is saved.
+        store.savePlayListOrder(lists);
+    }
+
+    @Override
+    public f.f_2<Void> deletePlayLists(List<IPlayList> deleteSources) {
+        return store.deletePlayLists(deleteSources);
+    }
+
+    /**
+     * Dismissing does nothing here.
+     */
+    @Override
+    public void onDismiss() {
+
+    }
+}

@@ -1,0 +1,26 @@
+package online.melviza.music.player.local.player.net.model;
+
+import com.google.b.a.c_2;
+
+import free.music.offline.business.net.model.ApiResponse;
+
+import java.io.Serializable;
+
+/**
+ * Api response that carries download data beside its payload.
+ *
+ * @param <H> the class of the download data
+ * @param <T> the class representing the data payload
+ */
+public class DownResponse<H extends Serializable, T extends Serializable> extends ApiResponse<T> {
+
+    /**
+     * Download data sent next to the payload; stays null unless down_data is set.
+     */
+    @c_2(a = "down_data")
+    private H downData;
+
+    public H getDownData() {
+        return downData;
+    }
+}

@@ -1,0 +1,36 @@
+package online.melviza.music.player.local.player.onlinemusic;
+
+import android.Manifest;
+import android.content.Context;
+
+final class StoragePermissionHelper {
+
+  private static final String PERMISSIONS[] = {
+          Manifest.permission.WRITE_EXTERNAL_STORAGE };
+
+  /**
+   * Request code 11 must match the one checked in handlePermissionResult.
+   */
+  static void requestStoragePermission(OnlineMusicFragment activity) {
+      if (d.a.b_2.a((Context) activity.getActivity(), PERMISSIONS)) {
+          activity.hideLoading2();
+      } else {
+          activity.requestPermissions(PERMISSIONS, 11);
+      }
+  }
+
+  static void handlePermissionResult(OnlineMusicFragment activity, int requestCode, int[] grantResults) {
+      // Results for other request codes are ignored here.
+      if (requestCode == 11) {
+          if (d.a.b_2.a(grantResults)) {
+              activity.hideLoading2();
+          } else {
+              if (!d.a.b_2.a(activity, PERMISSIONS)) {
+                  activity.showStorageDeniedDialog();
+              } else {
+                  activity.showStoragePermissionDialog();
+              }
+          }
+      }
+  }
+}

@@ -1,0 +1,95 @@
+package online.melviza.music.player.local.player.onlinemusic.holder;
+
+import android.view.View;
+
+import java.util.List;
+
+import online.offline.music.player.free.music.R;
+import online.melviza.music.player.local.player.binding.ItemSecondMusicBinding;
+import online.melviza.music.player.local.player.callback.ApiSubscriber;
+import online.melviza.music.player.local.player.net.model.YouTubeVideo;
+import online.melviza.music.player.local.player.net.onlinemodel.PlayListData;
+import online.melviza.music.player.local.player.search.interactor.YouTubePlaylistInteractor;
+import online.melviza.music.player.local.player.util.MusicUtils;
+
+/**
+ * 歌单对象
+ */
+
+public class PlayListHolder2 extends PlayButtonHolder<PlayListData, ItemSecondMusicBinding> {
+    /**
+     * Created on the first bind and reused through setData afterwards, so one interactor serves
+     * each holder.
+     */
+    private YouTubePlaylistInteractor model;
+    /**
+     * Last non-empty result from loadMusics. Payload refreshes reuse it without loading again.
+     */
+    List<YouTubeVideo> videos;
+    public PlayListHolder2(ItemSecondMusicBinding binding) {
+        super(binding);
+    }
+
+    @Override
+    public void bindDataWithPayloads(PlayListData playlist, List<Object> payloads) {
+        super.bindDataWithPayloads(playlist, payloads);
+        if (payloads.isEmpty()) {
+            bindData(playlist);
+        } else {
+            // Until a full bind has run there is no interactor or data, so payload refreshes are
+            // skipped. If videos is still null, bindYouTubeButton hides the button.
+            if (model == null || model == null || data == null) {
+                return;
+            }
+            bindYouTubeButton(model, videos, data.getPlayingListId(), binding.playlistPlayPause);
+        }
+    }
+
+    @Override
+    public void bindData(final PlayListData playList) {
+        super.bindData(playList);
+        binding.title.setText(playList.getTitle());
+        if (model == null) {
+            model = new YouTubePlaylistInteractor(playList);
+        } else {
+            model.setData(playList);
+        }
+        binding.playlistPlayPause.setVisibility(MusicUtils.isExternalPlayerRequired() ? View.GONE : View.VISIBLE);
+        model.loadMusics() .a(f.a.b.a_2.a())
+                .b(f.g.a_2.a())
+                .a(new ApiSubscriber< List<YouTubeVideo>>() {
+                    @Override
+                    public void a(List<YouTubeVideo> data) {
+                        super.a(data);
+                        // Null or empty results are ignored, so the button, cover and previews
+                        // keep their state from the previous bind.
+                        if (data != null && data.size() > 0) {
+                            videos = data;
+                            bindYouTubeButton(model, videos, playList.getPlayingListId(), binding.playlistPlayPause);
+                            // Only the first three entries are shown, and the first also supplies
+                            // the cover. Labels are 1-based, so i = 0 gives "1." plus the title.
+                            for (int i = 0; i < data.size(); i++) {
+                                if (0 == i) {
+                                    YouTubeVideo video = data.get(i);
+                                    com.bumptech.glide.e_2.a(binding.getRoot()).a(video.getCoverPath())
+                                            .a(new com.bumptech.glide.f.g().a(R.mipmap.unloaded_img).b(com.bumptech.glide.c.b.i.a))
+                                            .a(new com.bumptech.glide.c.d.c.c_2().a(1200))
+                                            .a(binding.coverImg);
+                                    binding.previewFirst.setText(i+1 + "." + video.getTitle());
+                                } else if (1 == i) {
+                                    YouTubeVideo video = data.get(i);
+                                    binding.previewSecond.setText(i+1 +  "." + video.getTitle());
+
+                                } else if (2 == i) {
+                                    YouTubeVideo video = data.get(i);
+                                    binding.previewThird.setText(i+1 +  "." + video.getTitle());
+
+                                } else {
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,73 @@
+package online.melviza.music.player.local.player.onlinemusic.ytmodule;
+
+import android.Manifest;
+import android.content.Context;
+
+import d.a.b_2;
+
+/**
+ * Both arrays hold the same permission. The request codes 25 and 26 decide which follow-up runs
+ * once it is granted.
+ */
+final class YoutubePermissionHelper {
+
+    private static final String[] externalStoragePermissions = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private static final String[] writeStoragePermissions = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    static void requestExternalStorage(final YoutubePlayListFragment fragment) {
+
+        if (b_2.a((Context) fragment.getActivity(), externalStoragePermissions)) {
+            fragment.hideLoading2();
+        } else {
+            fragment.requestPermissions(externalStoragePermissions, 25);
+        }
+    }
+
+    static void requestWriteStorage(YoutubePlayListFragment fragment) {
+        if (b_2.a((Context) fragment.getActivity(), writeStoragePermissions)) {
+            fragment.downloadPendingVideo();
+        } else {
+            fragment.requestPermissions(writeStoragePermissions, 26);
+        }
+    }
+
+    /**
+     * The codes must match those passed in the request methods. Unknown codes are ignored. On
+     * denial, the second b_2.a check chooses between showing permission settings and asking again.
+     */
+    static void handlePermissionResult(YoutubePlayListFragment fragment, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 25: {
+                if (b_2.a(grantResults)) {
+                    fragment.hideLoading2();
+                } else {
+                    if (!b_2.a(fragment, externalStoragePermissions)) {
+                        fragment.showPermissionSettings();
+                    } else {
+                        fragment.requestStoragePermission();
+                    }
+                }
+                break;
+            }
+
+            case 26: {
+                if (b_2.a(grantResults)) {
+                    fragment.downloadPendingVideo();
+                } else {
+                    if (!b_2.a(fragment, writeStoragePermissions)) {
+                        fragment.showPermissionSettings();
+                    } else {
+                        fragment.requestStoragePermission();
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+}

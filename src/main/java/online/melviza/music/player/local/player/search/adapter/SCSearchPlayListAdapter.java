@@ -1,0 +1,93 @@
+package online.melviza.music.player.local.player.search.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import f.f_2;
+import f.l;
+import free.music.offline.business.observer.BaseObserver;
+
+import java.util.List;
+
+import online.offline.music.player.free.music.R;
+import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
+import online.melviza.music.player.local.player.data.IOnlinePlayList;
+import online.melviza.music.player.local.player.data.IPlayList;
+import online.melviza.music.player.local.player.util.TipTextHelper;
+
+/**
+ * 添加到Soundcloud 搜索结果列表播放列表适配器
+ */
+public class SCSearchPlayListAdapter extends BaseQuickAdapter<IPlayList, BaseViewHolder> {
+
+    public SCSearchPlayListAdapter(int layoutResId, List<IPlayList> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, IPlayList item) {
+        bindPlayList(helper, item);
+    }
+
+    /**
+     * Binds the cover, the track count, the like state and count, the title and the menu click.
+     */
+    protected void bindPlayList(BaseViewHolder holder, IPlayList playList) {
+        ImageView coverView = holder.getView(R.id.iv_cover);
+        ImageView ivLikeIcon = holder.getView(R.id.iv_menu);
+        Glide.with(coverView).a(playList.getDisPlayCover())
+                .apply(new RequestOptions()
+                        .b(R.mipmap.unloaded_img)
+                        .a(R.mipmap.unloaded_img)
+                        .diskCacheStrategy(DiskCacheStrategy.c))
+                .a(new com.bumptech.glide.c.d.c.c_2().c()).into(coverView);
+
+        // count the playlist's tracks off the main thread
+        f_2.a(new f_2.a_2<Integer>() {
+            @Override
+            public void call(l<? super Integer> subscriber) {
+                subscriber.a(playList.getMusicCount());
+                subscriber.I_();
+            }
+        }).b(f.g.a_2.c())
+                .a(f.a.b.a_2.a())
+                .a(new BaseObserver<Integer>() {
+                    @Override
+                    public void a(Integer integer) {
+                        super.a(integer);
+                        // A null count is shown as 0.
+                        holder.setText(R.id.tv_count, mContext.getString(R.string.play_list_count, integer == null ? 0 : integer));
+                    }
+                });
+        // Local playlists show no like count. Every other IPlayList is cast to IOnlinePlayList, so
+        // it must implement it.
+        if (playList.isLocalPlayList()) {
+            holder.setVisible(R.id.tv_like_count, false);
+        } else {
+            // The icon is selected when the playlist is already in the library.
+            ivLikeIcon.setSelected(MusicLibraryHolder.getInstance().containsPlayList((IOnlinePlayList) playList));
+            holder.setVisible(R.id.tv_like_count, true);
+            holder.setText(R.id.tv_like_count, TipTextHelper.formatCount(mContext, playList.getLikesCount()));
+        }
+        holder.setText(R.id.tv_title, playList.getDisPlayName());
+        holder.getView(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OnItemChildClickListener listener = getOnItemChildClickListener();
+                if (listener != null) {
+                    // The position reported here is the adapter position minus one.
+                    // YTSearchPlayListAdapter reports it unchanged, so listeners must map each
+                    // adapter's positions differently.
+                    listener.onItemChildClick(SCSearchPlayListAdapter.this, v, holder.getAdapterPosition() - 1);
+                }
+
+            }
+        });
+    }
+}

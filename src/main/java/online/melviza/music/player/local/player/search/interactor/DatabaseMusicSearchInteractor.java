@@ -1,0 +1,80 @@
+package online.melviza.music.player.local.player.search.interactor;
+
+import android.database.sqlite.SQLiteFullException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f.f_2;
+import f.c.e_2;
+import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
+import online.melviza.music.player.local.player.dao.entity.Music;
+import online.melviza.music.player.local.player.dao.entity.MusicDao;
+import online.melviza.music.player.local.player.data.MusicEntity;
+import online.melviza.music.player.local.player.event.MessageEvent;
+
+/**
+ * Searches the local music table and saves entities into the library.
+ */
+public abstract class DatabaseMusicSearchInteractor<V extends MusicEntity> implements SearchableMusicSource<V> {
+
+    private MusicStore store;
+    private MusicDao musicDao;
+
+    @Override
+    public f_2<List<MusicEntity>> search(final String keyword) {
+        // The whole table is read and then filtered in memory with Music.contain, so the cost
+        // grows with the size of the library.
+        return getMusicDao2().queryBuilder().rx().list().b(new e_2<List<Music>, f_2<List<MusicEntity>>>() {
+            @Override
+            public f_2<List<MusicEntity>> call(List<Music> musicList) {
+                List<MusicEntity> resultList = new ArrayList<>();
+                for (Music music : musicList) {
+                    if (music.contain(keyword)) {
+                        resultList.add(music);
+                    }
+                }
+                return f_2.<List<MusicEntity>>a(resultList);
+            }
+        }).b(f.g.a_2.c())
+                .a(f.a.b.a_2.a());
+    }
+
+
+    @Override
+    public void getMusic(MusicEntity music, MessageEvent<Music> callback) {
+        // A SQLiteFullException that escapes this call goes to the callback instead of being
+        // thrown.
+        try {
+            f_2.a(music).c(new e_2<MusicEntity, Music>() {
+                @Override
+                public Music call(MusicEntity musicEntity) {
+                    return getStore().save(musicEntity, true);
+                }
+            }).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(callback);
+        } catch (SQLiteFullException e1) {
+            callback.a(e1);
+        }
+    }
+
+    /**
+     * Created on first use and reused afterwards.
+     */
+    protected MusicStore getStore() {
+        if (store == null) {
+            store = MusicEntityStore.create();
+        }
+        return store;
+    }
+
+    /**
+     * The DAO comes from the shared library session and is cached after the first call.
+     */
+    protected MusicDao getMusicDao2() {
+        if (musicDao == null) {
+            musicDao = MusicLibraryHolder.getInstance().acquireSession(false).getMusicDao();
+        }
+        return musicDao;
+    }
+
+}

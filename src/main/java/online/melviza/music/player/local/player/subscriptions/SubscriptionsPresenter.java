@@ -1,0 +1,351 @@
+package online.melviza.music.player.local.player.subscriptions;
+
+import android.support.v4.app.Fragment;
+
+import f.l;
+import f.m;
+
+import free.music.offline.common.logging.Logger;
+
+import java.util.List;
+
+import online.melviza.music.player.local.player.dao.entity.Channel;
+import online.melviza.music.player.local.player.dao.entity.ChannelVideo;
+import online.melviza.music.player.local.player.listvideo.model.ListVideo;
+import online.melviza.music.player.local.player.util.GooglePlayHelper;
+import online.melviza.music.player.local.player.util.ListUtils2;
+
+public class SubscriptionsPresenter
+        implements SubscriptionsContract.Presenter {
+
+    private SubscriptionsContract.View view;
+
+    private SubscriptionsModel model;
+
+    private f.h.b_2 subscriptions;
+
+    /**
+     * The constructor registers itself with the view, so creating the presenter is enough to wire
+     * the pair together.
+     */
+    public SubscriptionsPresenter(SubscriptionsContract.View view, SubscriptionsModel model) {
+        this.view = view;
+        this.model = model;
+        view.setPresenter(this);
+        subscriptions = new f.h.b_2();
+    }
+
+    @Override
+    public void startLoading() {
+        Logger.error("SUBSCRIPTIONS_TAG", "subscribe");
+        loadSubscriptionsFromDb();
+    }
+
+
+    @Override
+    public void reload() {
+        Logger.error("SUBSCRIPTIONS_TAG", "refreshError  ");
+        // Puts paging back to its first-run state before reloading: refresh time 0, channel offset
+        // 0, and the shorter three-month range.
+        model.setLastRefreshTime(0L);
+        model.setChannelOffset(0);
+        model.setThreeMonthRange(true);
+        startLoading();
+    }
+
+    @Override
+    public boolean isImporting() {
+        return model.isImporting();
+    }
+
+    @Override
+    public void setTrackingId(long trackingId) {
+        model.setTrackingId(trackingId);
+    }
+
+    @Override
+    public void setPosition(int position) {
+        model.setPosition(position);
+    }
+
+    @Override
+    public void recordStayTime(long time) {
+        model.recordStayTime(time);
+    }
+
+    /**
+     * Starts from the channels stored in the database. Videos are fetched only when the model
+     * reports a refresh is due. Otherwise the view is told the stored videos are ready.
+     */
+    public void loadSubscriptionsFromDb() {
+        m sub = model.loadChannelsFromDb()
+                .b(f.g.a_2.c())
+                .a(f.a.b.a_2.a())
+                .b(new l<List<Channel>>() {
+                    @Override
+                    public void I_() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (view == null) {
+                            return;
+                        }
+                        view.setEmptyVisible(true);
+                    }
+
+                    @Override
+                    public void a(List<Channel> channels) {
+                        if (view == null) {
+                            return;
+                        }
+                        // A null or empty channel list shows the empty state and leaves the
+                        // loading indicator untouched.
+                        if (channels == null || channels.isEmpty()) {
+                            Logger.error("SUBSCRIPTIONS_TAG", "getSubscriptionsFromDB  empty  ");
+                            view.setEmptyVisible(true);
+                        } else {
+                            Logger.error("SUBSCRIPTIONS_TAG", "getSubscriptionsFromDB ok ");
+                            view.setErrorVisible(false);
+                            view.setLoading(true);
+                            model.setChannels(channels);
+                            if (model.needsRefresh()) {
+                                Logger.error("SUBSCRIPTIONS_TAG", "need refresh ");
+                                // Marked refreshed before the fetch starts, and the channel offset
+                                // reset, so the first batch from getNextChannels is fetched.
+                                model.markRefreshed();
+                                model.setChannelOffset(0);
+                                loadChannelVideos(model.getNextChannels());
+                            } else {
+                                Logger.error("SUBSCRIPTIONS_TAG", "not need refresh");
+                                view.onVideosLoaded();
+                            }
+                        }
+
+
+                    }
+                });
+        subscriptions.a(sub);
+    }
+
+    @Override
+    public void loadMore(int offset, final boolean isLoadMore) {
+        Logger.error("SUBSCRIPTIONS_TAG", "getNextPageVideos offset " + offset);
+        m sub = model.loadVideos(offset)
+                .b(f.g.a_2.c())
+                .a(f.a.b.a_2.a())
+                .b(new l<List<ListVideo>>() {
+                    @Override
+                    public void I_() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger.error("SUBSCRIPTIONS_TAG", "getNextPageVideos error  " + e.getCause() + e.getMessage());
+                        if (view == null) {
+                            return;
+                        }
+                        if (isLoadMore) {
+                            view.onLoadMoreFailed();
+                        } else {
+                            view.setLoading(false);
+                            view.setErrorVisible(true);
+                        }
+                    }
+
+                    @Override
+                    public void a(List<ListVideo> videos) {
+                        if (view == null) {
+                            return;
+                        }
+                        Logger.error("SUBSCRIPTIONS_TAG", "getNextPageVideos onNext  ");
+                        // An empty page is not the end yet. Try the next batch of channels, then
+                        // the longer range once, and only then report no more videos.
+                        if (!ListUtils2.isEmptyList(videos)) {
+                            view.addVideos(videos);
+                            if (isLoadMore) {
+                                view.onLoadMoreFinished();
+                            } else {
+                                view.setLoading(false);
+                            }
+                        } else {
+                            Logger.error("SUBSCRIPTIONS_TAG", "videos empty --------- channels ");
+                            List<Channel> channels = model.getNextChannels();
+                            if (!ListUtils2.isEmptyList(channels)) {
+                                loadChannelVideos(channels);
+                            } else {
+                                // Nothing found in the shorter range: retry once over the longer range
+                                if (model.isThreeMonthRange() && view.canLoadOlderVideos()) {
+                                    Logger.error("SUBSCRIPTIONS_TAG", "three month empty load six month ");
+                                    // Clearing the flag before loading means this fallback runs at
+                                    // most once until reload() sets the three-month range again.
+                                    model.setThreeMonthRange(false);
+                                    model.setChannelOffset(0);
+                                    loadChannelVideos(model.getNextChannels());
+                                } else {
+                                    Logger.error("SUBSCRIPTIONS_TAG", "channels  empty load end ");
+                                    if (isLoadMore) {
+                                        view.onNoMoreVideos();
+                                    } else {
+                                        view.setLoading(false);
+                                        view.setEmptyVisible(true);
+                                    }
+                                }
+                            }
+
+                        }
+                    }
+                });
+        subscriptions.a(sub);
+
+    }
+
+
+    @Override
+    public void importFromFragment(final Fragment fragment) {
+        model.setImporting(true);
+        if (!GooglePlayHelper.isGooglePlayAvailable(fragment)) {
+            GooglePlayHelper.showGooglePlayError(fragment.getActivity());
+            setImporting(false);
+            return;
+        }
+        if (!model.isAccountSelected()) {
+            // With no account chosen, this call only starts account selection and loads nothing.
+            model.chooseAccount(fragment);
+        } else {
+            view.setLoading(true);
+            view.setEmptyVisible(false);
+            m sub = model.loadSubscriptions()
+                    .b(f.g.a_2.c())
+                    .a(f.a.b.a_2.a())
+                    .b(new l<Object>() {
+                        @Override
+                        public void I_() {
+
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            Logger.error("SUBSCRIPTIONS_TAG", "getSubscriptions onError " + e.getMessage() + e.getCause());
+                            if (view != null) {
+                                view.setLoading(false);
+                                view.setEmptyVisible(true);
+                                view.onImportFailed();
+                            }
+                        }
+
+                        @Override
+                        public void a(Object object) {
+                            if (object == null) {
+                                return;
+                            }
+
+                            if (object instanceof com.google.api.a.b.b.a.b.a.d_2) {
+                                model.handleAuthResult(fragment, (com.google.api.a.b.b.a.b.a.d_2) object);
+
+                            } else if (object instanceof Exception) {
+                                // An Exception arriving as a value is shown the same way as
+                                // onError.
+                                if (view != null) {
+                                    view.setLoading(false);
+                                    view.setEmptyVisible(true);
+                                    view.onImportFailed();
+                                }
+                            } else if (object instanceof List) {
+                                List<Channel> mChannels = (List<Channel>) object;
+
+                                // An account with no subscriptions gets its own callback, besides
+                                // the empty state.
+                                if (mChannels.isEmpty()) {
+                                    view.setLoading(false);
+                                    view.setEmptyVisible(true);
+                                    view.onNoSubscriptions();
+                                    return;
+                                } else {
+                                    Logger.error("SUBSCRIPTIONS_TAG", "channel size " + mChannels.size());
+                                    for (int i = 0; i < mChannels.size(); i++) {
+                                        Logger.error("SUBSCRIPTIONS_TAG", "channel " + i + "  " + mChannels.get(i).getTitle());
+                                    }
+                                    // The channel count is stored before the channels, and the
+                                    // list is marked refreshed so the next database load does not
+                                    // fetch again straight away.
+                                    model.setChannelCount(mChannels.size());
+                                    model.setChannels(mChannels);
+                                    model.markRefreshed();
+                                    loadChannelVideos(model.getNextChannels());
+                                }
+                            }
+                        }
+                    });
+            subscriptions.a(sub);
+        }
+    }
+
+
+    /**
+     * Either outcome ends in onVideosLoaded. The view is signalled even when fetching fails, and
+     * the fetched list itself is not used here.
+     */
+    private void loadChannelVideos(List<Channel> channels) {
+        for (Channel channel : channels
+                ) {
+            Logger.error("SUBSCRIPTIONS_TAG", "getChannelVideos " + channel.getTitle());
+        }
+        m sub = model.fetchChannelVideos(channels)
+                .b(f.g.a_2.c())
+                .a(f.a.b.a_2.a())
+                .b(new l<List<ChannelVideo>>() {
+                    @Override
+                    public void I_() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (view != null) {
+                            view.onVideosLoaded();
+                        }
+                    }
+
+                    @Override
+                    public void a(List<ChannelVideo> videos) {
+                        if (view != null) {
+                            view.onVideosLoaded();
+                        }
+                    }
+                });
+        subscriptions.a(sub);
+    }
+
+
+    @Override
+    public void release() {
+        subscriptions.c();
+    }
+
+
+    @Override
+    public void setImporting(boolean importing) {
+        model.setImporting(importing);
+        // Ending an import also clears the account selection flag kept in the model.
+        if (!importing) {
+            setAccountSelected(false);
+        }
+    }
+
+    @Override
+    public void setAccountSelected(boolean selected) {
+        model.setAccountSelected(selected);
+    }
+
+    @Override
+    public com.google.api.a.b.b.a.b.a.a_2 getDataSource() {
+        return model.getDataSource();
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+}

@@ -1,0 +1,323 @@
+package online.melviza.music.player.local.player.theme;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.bumptech.glide.c.b.p;
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f.a.h;
+import com.bumptech.glide.f.f_2;
+
+import f.l;
+
+import free.music.offline.business.observer.BaseObserver;
+import free.music.offline.common.logging.Logger;
+
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
+
+import online.offline.music.player.free.music.R;
+import online.melviza.music.player.local.player.base.BaseFragment;
+import online.melviza.music.player.local.player.binding.WallpaperEditBinding;
+import online.melviza.music.player.local.player.simplecropview.CropFileUtils;
+import online.melviza.music.player.local.player.simplecropview.util.SimpleCropUtils;
+import online.melviza.music.player.local.player.theme.manager.ThemeManager;
+import online.melviza.music.player.local.player.util.RecycleUtils;
+import online.melviza.music.player.local.player.util.ScreenMetrics;
+
+public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    public static BlurImageActivity newInstance(Uri imageUri) {
+        BlurImageActivity fragment = new BlurImageActivity();
+        Bundle args = new Bundle();
+        args.putParcelable("DATA", imageUri);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private Uri sourceUri;
+    private Uri saveUri;
+    /**
+     * Holds the loaded source bitmap, not the blurred copy. saveWallpaper starts from this one and
+     * applies blur and alpha itself.
+     */
+    private Bitmap blurredBitmap;
+    private Bitmap.CompressFormat saveFormat = Bitmap.CompressFormat.WEBP;
+    /**
+     * Both values come from the seek bars. Before the image loads they are 0, which means no blur
+     * and no alpha change when saving.
+     */
+    private int ambiguity = 0;
+    private int transparency = 0;
+    private final int maxAlpha = 255;
+    private final int sampleSize = 2;
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        themeAware = false;
+        initToolbar();
+        initListeners();
+        loadSourceImage();
+    }
+
+    private void initToolbar() {
+        binding.toolbar.setTitle(R.string.play_list_edit_info);
+        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+            }
+        });
+    }
+
+    private void initListeners() {
+        binding.setWallpaperButton.setOnClickListener(this);
+        binding.ambiguitySeekBar.setOnSeekBarChangeListener(this);
+        binding.transparencySeekBar.setOnSeekBarChangeListener(this);
+
+    }
+
+    /**
+     * Reads the uri stored under "DATA" by newInstance. With no arguments or no uri, nothing loads
+     * and the progress view is never shown.
+     */
+    private void loadSourceImage() {
+        final Bundle bundle = getArguments();
+        if (bundle == null) {
+            return;
+        }
+
+        sourceUri = bundle.getParcelable("DATA");
+        if (sourceUri == null) {
+            return;
+        }
+        Logger.debug("theme", " mSourceUri: " + sourceUri.getPath());
+        showProgress();
+
+        e_2.b(getAppContext()).f().a(sourceUri)
+                .a(new com.bumptech.glide.f.g()
+                        .a(ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight()))
+                .a(new f_2<Bitmap>() {
+                    @Override
+                    public boolean a(p e, Object model, h<Bitmap> target,
+                                     boolean isFirstResource) {
+                        hideProgress();
+                        // Returning false lets Glide carry on with its normal handling of the
+                        // failure.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(final Bitmap resource, Object model, h<Bitmap>
+                            target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                        // A recycled bitmap is not stored. blurredBitmap stays null, so
+                        // saveWallpaper does nothing.
+                        if (RecycleUtils.isRecycled3(resource)){
+                            return false;
+                        }
+                        blurredBitmap = resource;
+                        binding.cropImageView.setImageBitmap(resource);
+                        // Blurred copy shown underneath the original image
+                        f.f_2.a(new f.f_2.a_2<Bitmap>() {
+                            @Override
+                            public void call(l<? super Bitmap> subscriber) {
+
+                                // 25 is the same top value the save path scales to when ambiguity
+                                // reaches 255.
+                                subscriber.a(ThemeManager.blurBitmap(getAppContext(), resource, 25, 0.5f));
+                                subscriber.I_();
+                            }
+                        }).b(f.g.a_2.a()).a(f.a.b.a_2.a())
+                                .a(new BaseObserver<Bitmap>() {
+                                    @Override
+                                    public void a(Bitmap bitmap) {
+                                        super.a(bitmap);
+                                        binding.cropImageViewNormal.setImageBitmap(bitmap);
+                                    }
+                                });
+                        // Setting progress calls onProgressChanged, which stores each value and
+                        // updates the preview. For example, 123 gives image alpha 255 - 123 = 132
+                        // and overlay alpha 61.5 / 255 ≈ 0.24.
+                        binding.ambiguitySeekBar.setProgress(123);
+                        binding.transparencySeekBar.setProgress(123);
+                        hideProgress();
+                        return false;
+                    }
+                })
+                .c();
+
+
+    }
+
+    public void showProgress() {
+        binding.progressBarLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        binding.progressBarLayout.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.set_wallpaper) {
+            saveWallpaper();
+            return;
+        }
+
+    }
+
+    private void saveWallpaper() {
+
+        // Nothing to save until a bitmap has loaded and while it is still usable.
+        if (blurredBitmap == null || blurredBitmap.isRecycled()) {
+            return;
+        }
+
+        f.f_2.a(blurredBitmap)
+                .c(new f.c.e_2<Bitmap, Bitmap>() {
+                    @Override
+                    public Bitmap call(Bitmap o) {
+                        if (ambiguity > 0) {
+                            // The blur strength is scaled from 0–255 onto 0–25. For example,
+                            // ambiguity 123 gives 25 * 123 / 255.0 = 12.06, truncated to 12. 25 *
+                            // ambiguity is multiplied in int before the float division.
+                            return ThemeManager.blurBitmap(getAppContext(), o, (int) (25 * ambiguity / (float) 255), 0.5f);
+                        }
+                        return o;
+                    }
+                }).c(new f.c.e_2<Bitmap, Bitmap>() {
+                    @Override
+                    public Bitmap call(Bitmap o) {
+                        if (transparency > 0) {
+                            // Integer halving: transparency 123 gives 123 / 2 = 61, so the alpha
+                            // is 255 - 61 = 194. The preview uses 61.5 for the same setting.
+                            return ThemeManager.getInstance().applyAlpha(o, maxAlpha - (transparency / 2));
+                        }
+                        return o;
+                    }
+                }).b(new f.c.e_2<Bitmap, f.f_2<? extends Uri>>() {
+            @Override
+            public f.f_2<? extends Uri> call(Bitmap o) {
+                // Writes the edited bitmap to a new image uri
+                saveUri = createSaveUri();
+                OutputStream outputStream = null;
+                try {
+                    Logger.debug("theme", "openOutputStream mSaveUri" + saveUri.getPath());
+                    outputStream = getAppContext().getContentResolver().openOutputStream(saveUri);
+                    // Quality 100 with the WEBP format set in saveFormat. closeStream in finally
+                    // runs whether the write succeeded or threw.
+                    o.compress(saveFormat, 100, outputStream);
+                    SimpleCropUtils.scanFile(getAppContext(), saveUri);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    Logger.debug("theme", "openOutputStream error");
+                } finally {
+                    SimpleCropUtils.closeStream(outputStream);
+                }
+                Logger.debug("theme", "return mSaveUri");
+                // saveUri is returned even after the FileNotFoundException branch.
+                return f.f_2.a(saveUri);
+            }
+        })
+                .b(new f.c.a_2() {
+                    @Override
+                    public void a() {
+                    }
+                })
+        .b(f.g.a_2.c())
+                .a(f.a.b.a_2.a())
+               .b(new f.c.a_2() {
+                   @Override
+                   public void a() {
+                        showProgress();
+                   }
+               }).a(new f.c.b_2<Uri>() {
+            @Override
+            public void call(Uri uri) {
+                onSaved(uri);
+            }
+
+            public void onSaved(Uri uri) {
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("DATA", uri);
+                // The result uses the same "DATA" key that newInstance reads, now holding the
+                // saved image uri.
+                setResult(2001, bundle);
+                goBack();
+            }
+        }, new f.c.b_2<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                onError(throwable);
+            }
+
+            public void onError(Throwable throwable) {
+                hideProgress();
+            }
+        });
+
+
+    }
+
+    public Uri createSaveUri() {
+        return CropFileUtils.createImageUri(getAppContext(), saveFormat);
+    }
+
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        final int id = seekBar.getId();
+        if (id == R.id.ambiguity_seekbar) {
+            ambiguity = progress;
+            applyAmbiguity();
+            return;
+        }
+        if (id == R.id.transparency_seekbar) {
+            transparency = progress;
+            applyTransparency();
+            return;
+        }
+    }
+
+    public void applyAmbiguity() {
+        // Fading the sharp image as ambiguity rises reveals the blurred copy beneath it. At 255
+        // the sharp image is fully transparent.
+        binding.cropImageView.setImageAlpha(maxAlpha - ambiguity);
+    }
+
+    public void applyTransparency() {
+        // Half of transparency becomes the overlay alpha. For example, 200 gives 100 / 255 ≈ 0.39.
+        binding.darkMock.setAlpha(((float) transparency / 2) / maxAlpha);
+    }
+
+
+    @Override
+    protected View getContentRoot() {
+        return binding.toolbar;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_blur_image;
+    }
+
+    @Override
+    protected boolean usesStatusBarPadding() {
+        return true;
+    }
+
+}
