@@ -1,0 +1,65 @@
+#!/usr/bin/env python3
+"""Recomputes the list of the first commit's files that do not compile yet.
+
+Run from the project's root after a build (`mvn -q -B install -DskipTests` makes the class path and R):
+    python3 build/not-compiled.py
+It compiles src/main/java, stubs/ and the generated R with javac, drops every file that has an error,
+and repeats until the rest compiles; the dropped files become the <excludes> of app/pom.xml.
+"""
+import os, re, subprocess, sys, tempfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SRC = os.path.join(ROOT, "src/main/java")
+POM = os.path.join(ROOT, "app/pom.xml")
+BEGIN, END = "<excludes>", "</excludes>"
+
+
+def sources(folder):
+    for d, _, files in os.walk(folder):
+        for f in files:
+            if f.endswith(".java"):
+                yield os.path.join(d, f)
+
+
+def class_path():
+    out = os.path.join(tempfile.gettempdir(), "app-compile.classpath")
+    subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-pl", "app", "-Dmdep.outputFile=" + out,
+                    "-Dmdep.excludeTypes=aar", "-Dmdep.includeScope=compile"], cwd=ROOT, check=True)
+    cp = open(out).read().strip()
+    subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-pl", "app", "-Dmdep.outputFile=" + out,
+                           "-Dmdep.excludeTypes=aar", "-Dmdep.includeScope=provided"], cwd=ROOT, check=True)
+    return cp + ":" + open(out).read().strip()
+
+
+def main():
+    cp = class_path()
+    own = sorted(sources(SRC))
+    extra = list(sources(os.path.join(ROOT, "stubs"))) + list(sources(os.path.join(ROOT, "app/target/generated-sources/r")))
+    left_out = set()
+    with tempfile.TemporaryDirectory() as out:
+        while True:
+            files = [f for f in own if f not in left_out] + extra
+            with open(os.path.join(out, "files"), "w") as lst:
+                lst.write("\n".join(files))
+            r = subprocess.run(["javac", "-nowarn", "-proc:none", "-Xmaxerrs", "1000000", "--release", "17",
+                                "-encoding", "UTF-8", "-cp", cp, "-d", os.path.join(out, "classes"),
+                                "@" + os.path.join(out, "files")], capture_output=True, text=True)
+            bad = {os.path.abspath(m) for m in re.findall(r"^(/\S+\.java):\d+: error:", r.stderr, re.M)}
+            if r.returncode == 0:
+                break
+            own_bad = {f for f in bad if f.startswith(SRC + os.sep)}
+            if not own_bad:
+                sys.exit("errors outside src/main/java:\n" + r.stderr[-5000:])
+            left_out |= own_bad
+            print(f"left out {len(left_out)} of {len(own)}", file=sys.stderr)
+    rel = sorted(os.path.relpath(f, SRC) for f in left_out)
+    pom = open(POM).read()
+    a, b = pom.index(BEGIN) + len(BEGIN), pom.index(END)
+    indent = " " * 12
+    body = "".join(f"\n{indent}<exclude>{p}</exclude>" for p in rel) + "\n" + " " * 10
+    open(POM, "w").write(pom[:a] + body + pom[b:])
+    print(f"{len(own) - len(rel)} of {len(own)} files compile; {len(rel)} left out (app/pom.xml)")
+
+
+if __name__ == "__main__":
+    main()
