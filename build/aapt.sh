@@ -16,6 +16,8 @@ for d in "$AAR"/*/; do
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
+# R classes of the app's own library modules, and of the ad library, that the code reads
+pkgs+=(free.music.offline.business online.melviza.music.player.uikit com.mopub.mobileads)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 mkdir -p "$OUT/generated-sources/r"
 cmd=(aapt package -f -m --auto-add-overlay --no-crunch

@@ -4,14 +4,13 @@
 Run from the project's root after a build (`mvn -q -B install -DskipTests` makes the class path and R):
     python3 build/not-compiled.py
 It compiles src/main/java, stubs/ and the generated R with javac, drops every file that has an error,
-and repeats until the rest compiles; the dropped files become the <excludes> of app/pom.xml.
+and repeats until the rest compiles; the dropped files become build/not-compiled.txt.
 """
 import os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src/main/java")
-POM = os.path.join(ROOT, "app/pom.xml")
-BEGIN, END = "<excludes>", "</excludes>"
+LIST = os.path.join(ROOT, "build/not-compiled.txt")
 
 
 def sources(folder):
@@ -22,13 +21,10 @@ def sources(folder):
 
 
 def class_path():
-    out = os.path.join(tempfile.gettempdir(), "app-compile.classpath")
+    out = os.path.join(tempfile.gettempdir(), "music-player.classpath")
     subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-pl", "app", "-Dmdep.outputFile=" + out,
-                    "-Dmdep.excludeTypes=aar", "-Dmdep.includeScope=compile"], cwd=ROOT, check=True)
-    cp = open(out).read().strip()
-    subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-pl", "app", "-Dmdep.outputFile=" + out,
-                           "-Dmdep.excludeTypes=aar", "-Dmdep.includeScope=provided"], cwd=ROOT, check=True)
-    return cp + ":" + open(out).read().strip()
+                    "-Dmdep.includeScope=provided"], cwd=ROOT, check=True)
+    return ":".join(p for p in open(out).read().strip().split(":") if not p.endswith(".aar"))
 
 
 def main():
@@ -53,12 +49,9 @@ def main():
             left_out |= own_bad
             print(f"left out {len(left_out)} of {len(own)}", file=sys.stderr)
     rel = sorted(os.path.relpath(f, SRC) for f in left_out)
-    pom = open(POM).read()
-    a, b = pom.index(BEGIN) + len(BEGIN), pom.index(END)
-    indent = " " * 12
-    body = "".join(f"\n{indent}<exclude>{p}</exclude>" for p in rel) + "\n" + " " * 10
-    open(POM, "w").write(pom[:a] + body + pom[b:])
-    print(f"{len(own) - len(rel)} of {len(own)} files compile; {len(rel)} left out (app/pom.xml)")
+    with open(LIST, "w") as f:
+        f.writelines(p + "\n" for p in rel)
+    print(f"{len(own) - len(rel)} of {len(own)} files compile; {len(rel)} left out (build/not-compiled.txt)")
 
 
 if __name__ == "__main__":

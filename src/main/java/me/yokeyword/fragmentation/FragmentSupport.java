@@ -11,7 +11,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 public interface FragmentSupport {
     /**
      * Contract a fragment meets to join this stack; the holder and SupportHelper handle fragments
-     * through it.
+     * through ISupportFragment, which extends it.
      */
     FragmentAnimator getFragmentAnimator();
 

@@ -93,7 +93,7 @@ public class OnlineMusicSectionHolder {
                     OnlineMusicSectionHolder.this.isEnabled = true;
                 }
 
-                FragmentSupport top = SupportHelper.getActiveFragment(OnlineMusicSectionHolder.this.getFragmentManager());
+                ISupportFragment top = SupportHelper.getActiveFragment(OnlineMusicSectionHolder.this.getFragmentManager());
                 // If no fragment handles the press, the activity's own back handling runs.
                 if (!OnlineMusicSectionHolder.this.holder.dispatchBackPressedEvent(top)) {
                     OnlineMusicSectionHolder.this.activity.onBackPressedSupport();
@@ -123,20 +123,20 @@ public class OnlineMusicSectionHolder {
         return !this.isEnabled;
     }
 
-    public void loadFragment(int containerId, FragmentSupport targetFragment) {
+    public void loadFragment(int containerId, ISupportFragment targetFragment) {
         // Defaults: added to the back stack, with no animation.
         this.loadFragment(containerId, targetFragment, true, false);
     }
 
-    public void loadFragment(int containerId, FragmentSupport targetFragment, boolean addToBackStack, boolean allowAnim) {
+    public void loadFragment(int containerId, ISupportFragment targetFragment, boolean addToBackStack, boolean allowAnim) {
         this.holder.loadRootTransaction(this.getFragmentManager(), containerId, targetFragment, addToBackStack, allowAnim);
     }
 
-    public void start(FragmentSupport toFragment) {
+    public void start(ISupportFragment toFragment) {
         this.start(toFragment, 0);
     }
 
-    public void start(FragmentSupport toFragment, int launchMode) {
+    public void start(ISupportFragment toFragment, int launchMode) {
         this.holder.dispatchStartTransaction(this.getFragmentManager(), this.getPrimaryNavigationFragment(), toFragment, 0, launchMode, 0);
     }
 
@@ -148,7 +148,7 @@ public class OnlineMusicSectionHolder {
         return this.fragmentActivity.getSupportFragmentManager();
     }
 
-    private FragmentSupport getPrimaryNavigationFragment() {
+    private ISupportFragment getPrimaryNavigationFragment() {
         return SupportHelper.getTopFragment(this.getFragmentManager());
     }
 

@@ -1,4 +1,4 @@
-package me.yokeyword.fragmentation.c;
+package me.yokeyword.fragmentation.queue;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,31 +6,31 @@ import android.os.Looper;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import me.yokeyword.fragmentation.c_2;
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * Action队列
  */
 public class ActionQueue {
-    private Queue<a_2> queue = new LinkedList<>();
+    private Queue<Action> queue = new LinkedList<>();
     private Handler handler;
 
     public ActionQueue(Handler handler) {
         this.handler = handler;
     }
 
-    public void enqueue(final a_2 action) {
+    public void enqueue(final Action action) {
         if (shouldDrop(action)) {
             return;
         }
 
         // 已在主线程 && 类型4的动作
         // && 队列中没有任务(queue.isEmpty())时直接执行
-        if (action.i == 4
+        if (action.action == 4
                 && queue.isEmpty()
                 && Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            action.a();
+            action.run();
             return;
         }
 
@@ -43,7 +43,7 @@ public class ActionQueue {
         });
     }
 
-    private void offer(a_2 action) {
+    private void offer(Action action) {
         queue.add(action);
         // Only the first element starts runNext; later ones wait for the delayed poll of the
         // current head, so actions run one at a time.
@@ -59,22 +59,19 @@ public class ActionQueue {
         }
         // The action is peeked, not removed, so it stays at the head until its delay ends; enqueue
         // and shouldDrop therefore still see it as running.
-        a_2 action = queue.peek();
-        action.a();
+        Action action = queue.peek();
+        action.run();
         scheduleNext(action);
     }
 
-    private void scheduleNext(a_2 action) {
-        // 类型1的动作需重新获取延迟时长，获取不到时不再继续
-        if (action.i == 1) {
-            c_2 record = g.c(action.h_3);
-            if (record == null) {
-                return;
-            }
-            action.j = record.b().n();
+    private void scheduleNext(Action action) {
+        // 类型1的动作需重新获取延迟时长，获取不到时用默认时长
+        if (action.action == 1) {
+            ISupportFragment record = SupportHelper.getBackStackTopFragment(action.fragmentManager);
+            action.duration = record == null ? Action.DEFAULT_POP_TIME : record.getSupportDelegate().getExitAnimDuration();
         }
 
-        // 延迟action.j后执行下一个任务
+        // 延迟action.duration后执行下一个任务
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -85,17 +82,17 @@ public class ActionQueue {
                 // 执行下一个动作
                 runNext();
             }
-        }, action.j);
+        }, action.duration);
     }
 
     /**
      * 类型3的动作入队时, 若队首是类型1的动作，则丢弃
      */
-    private boolean shouldDrop(a_2 action) {
-        if (action.i == 3) {
-            a_2 head = queue.peek();
+    private boolean shouldDrop(Action action) {
+        if (action.action == 3) {
+            Action head = queue.peek();
             if (head != null) {
-                if (head.i == 1) {
+                if (head.action == 1) {
                     return true;
                 }
             }
