@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Recomputes the list of the first commit's files that do not compile yet.
 
-Run from the project's root after a build (`mvn -q -B install -DskipTests` makes the class path and R):
+Run from the project's root, after one `mvn -B install` (for the libraries' module):
     python3 build/not-compiled.py
 It compiles src/main/java, stubs/ and the generated R with javac, drops every file that has an error,
 and repeats until the rest compiles; the dropped files become build/not-compiled.txt.
@@ -28,6 +28,7 @@ def class_path():
 
 
 def main():
+    subprocess.run(["mvn", "-q", "-B", "generate-sources"], cwd=ROOT, check=True)  # R and the libraries
     cp = class_path()
     own = sorted(sources(SRC))
     extra = list(sources(os.path.join(ROOT, "stubs"))) + list(sources(os.path.join(ROOT, "app/target/generated-sources/r")))

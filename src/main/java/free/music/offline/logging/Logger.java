@@ -2,39 +2,38 @@ package free.music.offline.logging;
 
 import android.util.Log;
 
-import com.f.a.f_2;
-import com.f.a.h;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public final class Logger {
 
     public static void init(String channel) {
-        h.a().a(channel).a(false).a(0).a();
-        f_2.a(new com.f.a.a_2() {
+        PrettyFormatStrategy.newBuilder().tag(channel).showThreadInfo(false).methodCount(0).build();
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
     }
 
     public static void debug(String tag, String message) {
-        f_2.a("Tag = " + tag + " " + message);
+        com.orhanobut.logger.Logger.d("Tag = " + tag + " " + message);
     }
 
     public static void info(String tag, String message) {
-        f_2.a("Tag = " + tag + " " + message, new Object[0]);
+        com.orhanobut.logger.Logger.d("Tag = " + tag + " " + message, new Object[0]);
     }
 
     public static void warn(String message) {
-        f_2.b(message);
+        com.orhanobut.logger.Logger.e(message);
     }
 
     public static void error(String tag, String message) {
-        f_2.b("Tag = " + tag + " " + message);
+        com.orhanobut.logger.Logger.e("Tag = " + tag + " " + message);
     }
 
     public static void verbose(String tag, String message) {
-        f_2.c("Tag = " + tag + " " + message);
+        com.orhanobut.logger.Logger.v("Tag = " + tag + " " + message);
     }
 
     public static void logStackTrace() {

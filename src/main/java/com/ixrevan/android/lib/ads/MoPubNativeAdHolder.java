@@ -21,6 +21,8 @@ import com.mopub.nativeads.NativeImageHelper;
 import com.mopub.nativeads.StaticNativeAd;
 import com.mopub.nativeads.ViewBinder;
 
+import online.offline.music.player.free.music.R;
+
 /**
  * Loads one MoPub native ad and binds it into an inflated layout. Only StaticNativeAd results are
  * bound; other ad types add no view.
@@ -145,28 +147,28 @@ class MoPubNativeAdHolder implements NativeAdHolder {
 
 			// Every view id is optional. A layout missing one simply skips that field, and a null
 			// text leaves the layout's own text.
-			ImageView flagImageView = (ImageView) adView.findViewById(ResIds.IdRes.native_ads_flag_img);
+			ImageView flagImageView = (ImageView) adView.findViewById(R.id.native_ads_flag_img);
 
 			if (flagImageView != null) {
-				flagImageView.setImageResource(ResIds.DrawableRes.ixrevan_lib_ads_pingstart_icon);
+				flagImageView.setImageResource(R.drawable.ixrevan_lib_ads_pingstart_icon);
 			}
 
-			titleView = (TextView) adView.findViewById(ResIds.IdRes.native_ads_title_text);
+			titleView = (TextView) adView.findViewById(R.id.native_ads_title_text);
 			if (titleView != null && staticNativeAd.getTitle() != null) {
 				titleView.setText(staticNativeAd.getTitle());
 			}
 
-			contentView = (TextView) adView.findViewById(ResIds.IdRes.native_ads_content_text);
+			contentView = (TextView) adView.findViewById(R.id.native_ads_content_text);
 			if (contentView != null && staticNativeAd.getText() != null) {
 				contentView.setText(staticNativeAd.getText());
 			}
 
-			actionButton = (Button) adView.findViewById(ResIds.IdRes.native_ads_action_text);
+			actionButton = (Button) adView.findViewById(R.id.native_ads_action_text);
 			if (actionButton != null && staticNativeAd.getCallToAction() != null) {
 				actionButton.setText(staticNativeAd.getCallToAction());
 			}
 
-			iconView = (ImageView) adView.findViewById(ResIds.IdRes.native_ads_icon);
+			iconView = (ImageView) adView.findViewById(R.id.native_ads_icon);
 			if (iconView != null) {
 				// An empty or null icon URL falls back to MoPub's privacy information drawable.
 				if (TextUtils.isEmpty(staticNativeAd.getIconImageUrl())) {
@@ -176,7 +178,7 @@ class MoPubNativeAdHolder implements NativeAdHolder {
 				}
 			}
 
-			coverView = (ImageView) adView.findViewById(ResIds.IdRes.native_ads_cover_img);
+			coverView = (ImageView) adView.findViewById(R.id.native_ads_cover_img);
 			if (coverView != null) {
 				if (TextUtils.isEmpty(staticNativeAd.getMainImageUrl())) {
 					coverView.setImageDrawable(Drawables.NATIVE_PRIVACY_INFORMATION_ICON.createDrawable(context));

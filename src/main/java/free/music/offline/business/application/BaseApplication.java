@@ -3,10 +3,10 @@ package free.music.offline.business.application;
 import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
-import com.c.a.f_2;
-import com.file.downloader.a.c_2;
-import com.file.downloader.h.d_2;
-import com.file.downloader.r;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import free.music.offline.business.config.PreferenceUtils;
@@ -19,7 +19,7 @@ import java.io.File;
 import java.net.Proxy;
 
 public abstract class BaseApplication extends MultiDexApplication {
-	protected f_2 downloaderConfig;
+	protected HttpProxyCacheServer downloaderConfig;
 
 	@Override
 	public void onCreate() {
@@ -37,15 +37,15 @@ public abstract class BaseApplication extends MultiDexApplication {
 	public abstract String getChannel();
 	
 	protected void initDownloader() {
-	    d_2.a = false;
-		r.a(this)
-				.a(3)
-				.a(new c_2.b_2(new c_2.a_2()
-						.b(15000)
-						.a(15000)
-						.a(Proxy.NO_PROXY))
+	    FileDownloadLog.NEED_LOG = false;
+		FileDownloader.setupOnApplicationOnCreate(this)
+				.maxNetworkThreadCount(3)
+				.connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
+						.readTimeout(15000)
+						.connectTimeout(15000)
+						.proxy(Proxy.NO_PROXY))
 				)
-				.a();
+				.commit();
 	}
 	protected void initCrashReport(String buglyAppId) {
 		CrashReport.initCrashReport(getApplicationContext(), buglyAppId, false);
@@ -61,7 +61,7 @@ public abstract class BaseApplication extends MultiDexApplication {
 		AnalyticsHelper.initUmeng(this, value1, value2);
 	}
 	
-	public static f_2 getDownloaderConfig(Context context) {
+	public static HttpProxyCacheServer getDownloaderConfig(Context context) {
 		BaseApplication application = (BaseApplication) context.getApplicationContext();
 		if (application.downloaderConfig == null) {
 			application.downloaderConfig = application.createDownloaderConfig();
@@ -71,11 +71,11 @@ public abstract class BaseApplication extends MultiDexApplication {
 		}
 	}
 
-	protected f_2 createDownloaderConfig() {
-		return new f_2.a_2(this)
-				.a(getMusicCacheDir())
-				.a(2L * 1024L * 1024L * 1024L)
-				.a();
+	protected HttpProxyCacheServer createDownloaderConfig() {
+		return new HttpProxyCacheServer.Builder(this)
+				.cacheDirectory(getMusicCacheDir())
+				.maxCacheSize(2L * 1024L * 1024L * 1024L)
+				.build();
 	}
 
 	public abstract File getMusicCacheDir();

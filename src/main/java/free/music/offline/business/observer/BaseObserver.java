@@ -1,9 +1,9 @@
 package free.music.offline.business.observer;
 
 import free.music.offline.logging.Logger;
-import reactive.EventObserver;
+import rx.Observer;
 
-public class BaseObserver<T> implements EventObserver<T> {
+public class BaseObserver<T> implements Observer<T> {
     @Override
     public void onNext(T o) {
     }
@@ -14,7 +14,7 @@ public class BaseObserver<T> implements EventObserver<T> {
     }
 
     @Override
-    public void onComplete() {
+    public void onCompleted() {
 
     }
 

@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import free.music.offline.business.AppResources;
+import online.offline.music.player.free.music.R;
 
 public class ColorPictureView extends View {
 
@@ -37,10 +37,10 @@ public class ColorPictureView extends View {
     public ColorPictureView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ColorPictureView, 0, 0);
-        pictureResId = typedArray.getResourceId(AppResources.styleable.ColorPictureView_picture_resid, -1);
-        pictureColor = typedArray.getColor(AppResources.styleable.ColorPictureView_picture_color, -1);
-        pluginName = typedArray.getString(AppResources.styleable.ColorPictureView_picture_plugin);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPictureView, 0, 0);
+        pictureResId = typedArray.getResourceId(R.styleable.ColorPictureView_picture_resid, -1);
+        pictureColor = typedArray.getColor(R.styleable.ColorPictureView_picture_color, -1);
+        pluginName = typedArray.getString(R.styleable.ColorPictureView_picture_plugin);
         if (pluginName != null) {
             if (pictureColor == -1) {
                 pictureColor = android.R.color.white;

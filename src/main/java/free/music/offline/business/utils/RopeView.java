@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
-import free.music.offline.business.AppResources;
+import online.offline.music.player.free.music.R;
 
 public class RopeView extends View {
 
@@ -43,7 +43,7 @@ public class RopeView extends View {
     }
 
     private void loadRopeBitmap() {
-        ropeBitmap = BitmapFactory.decodeResource(getResources(), AppResources.drawable.search_rope);
+        ropeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.search_rope);
     }
 
     @Override
@@ -220,11 +220,11 @@ public class RopeView extends View {
                 if (frameCounter == 1) {
                     if (!showingAlternate) {
                         showingAlternate = true;
-                        setRopeImage(AppResources.drawable.sample_footer_loading);
+                        setRopeImage(R.drawable.sample_footer_loading);
                     } else {
 
                         showingAlternate = false;
-                        setRopeImage(AppResources.drawable.search_rope);
+                        setRopeImage(R.drawable.search_rope);
                     }
                 }
 

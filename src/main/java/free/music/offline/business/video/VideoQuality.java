@@ -1,6 +1,6 @@
 package free.music.offline.business.video;
 
-import free.music.offline.business.AppResources;
+import online.offline.music.player.free.music.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,9 +11,9 @@ public enum VideoQuality
      * Ordinals are saved under DEFAULT_VIDEO_RES_ID, so reordering changes what saved choices
      * mean.
      */
-    SMOOTH (AppResources.StringResources2.stream_smooth_quality, AppResources.StringResources2.stream_smooth_quality_des, VideoResolution.RES_480P),
-    STANDARD (AppResources.StringResources2.stream_standard_quality, AppResources.StringResources2.stream_standard_quality_des, VideoResolution.RES_720P),
-    HIGH (AppResources.StringResources2.stream_high_quality, AppResources.StringResources2.stream_high_quality_des, VideoResolution.RES_1080P);
+    SMOOTH (R.string.stream_smooth_quality, R.string.stream_smooth_quality_des, VideoResolution.RES_480P),
+    STANDARD (R.string.stream_standard_quality, R.string.stream_standard_quality_des, VideoResolution.RES_720P),
+    HIGH (R.string.stream_high_quality, R.string.stream_high_quality_des, VideoResolution.RES_1080P);
 
     /**
      * getAll hands out this one fixed-size list backed by values().

@@ -3,7 +3,7 @@ package free.music.offline.business.video;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import free.music.offline.business.AppResources;
+import online.offline.music.player.free.music.R;
 
 /**
  * Enum encapsulating the different video resolutions.
@@ -14,7 +14,7 @@ public enum VideoResolution implements Parcelable
      * Declaration order matters: ordinals are parcelled, and previous() steps down by ordinal.
      * Keep entries in ascending height and add none in the middle.
      */
-    RES_144P(144, AppResources.StringResources2.stream_smooth_quality), RES_240P(240, AppResources.StringResources2.stream_smooth_quality), RES_360P(360, AppResources.StringResources2.stream_smooth_quality), RES_480P(480, AppResources.StringResources2.stream_standard_quality), RES_720P(720, AppResources.StringResources2.stream_high_quality), RES_1080P(1080, AppResources.StringResources2.stream_high_quality);
+    RES_144P(144, R.string.stream_smooth_quality), RES_240P(240, R.string.stream_smooth_quality), RES_360P(360, R.string.stream_smooth_quality), RES_480P(480, R.string.stream_standard_quality), RES_720P(720, R.string.stream_high_quality), RES_1080P(1080, R.string.stream_high_quality);
 
     private static final String TAG = VideoResolution.class.getSimpleName();
     public static final VideoResolution DEFAULT_VIDEO_RES = RES_480P;

@@ -30,8 +30,8 @@ public class EventBusManager {
      * 注册订阅者
      */
     public void register(Object object) {
-        if (!EventBus.getDefault().b(object)) {
-            EventBus.getDefault().a(object);
+        if (!EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().register(object);
             Logger.error("EventBusManager", "register " + object);
         }
     }
@@ -40,8 +40,8 @@ public class EventBusManager {
      * 解除注册
      */
     public void unregister(Object object) {
-        if (EventBus.getDefault().b(object)) {
-            EventBus.getDefault().c(object);
+        if (EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
             Logger.error("EventBusManager", "unregister " + object);
         }
     }
@@ -50,7 +50,7 @@ public class EventBusManager {
      * 发送事件
      */
     public void post(Object object) {
-        EventBus.getDefault().d(object);
+        EventBus.getDefault().post(object);
         Logger.error("EventBusManager", "postEvent " + object);
     }
 
@@ -58,7 +58,7 @@ public class EventBusManager {
      * 发送粘性事件
      */
     public void postSticky(Object object) {
-        EventBus.getDefault().e(object);
+        EventBus.getDefault().postSticky(object);
         Logger.error("EventBusManager", "postStickyEvent " + object);
     }
 }

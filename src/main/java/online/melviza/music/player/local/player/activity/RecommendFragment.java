@@ -18,11 +18,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import f.f_2;
-import f.m;
+import rx.Observable;
+import rx.Subscription;
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
 
@@ -55,7 +55,7 @@ import online.melviza.music.player.local.player.settings.fragment.LocalScanActiv
 
 public class RecommendFragment extends BaseFragment<GiftDialogBinding> implements ServiceConnection, View.OnClickListener{
 
-    private m subscription;
+    private Subscription subscription;
     private int screenWidth;
     private int screenHeight;
     private int iconSize;
@@ -93,29 +93,29 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
 
     //card和note的显示时机
     private void startNoteTimer() {
-        // A new run starts only when subscription is null or its b() returns true. Otherwise this
+        // A new run starts only when subscription is null or its isUnsubscribed() returns true. Otherwise this
         // call does nothing, so a run already going is not restarted.
-        if (subscription == null|| subscription.b()) {
+        if (subscription == null|| subscription.isUnsubscribed()) {
             binding.albumCoverView.setImageResource(0);
             // This parks the card one screen width to the left, where it stays hidden until
             // slideCardIn brings it back to 0. The cover is cleared so the previous song's art
             // does not show.
             binding.constraintLayout.setTranslationX(-screenWidth);
-            subscription = f_2.a(150L, TimeUnit.MILLISECONDS)
-                    .b(f.g.a_2.c())
-                    .a(f.a.b.a_2.a())
-                    .a(new BaseObserver<Long>() {
+            subscription = Observable.interval(150L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>() {
                         @Override
-                        public void a(Long aLong) {
-                            super.a(aLong);
+                        public void onNext(Long aLong) {
+                            super.onNext(aLong);
                             // Every emitted value adds one note. At 16 the card slides in, and
-                            // after 20 subscription.l_() is called.
+                            // after 20 subscription.unsubscribe() is called.
                             addNote();
                             if (aLong == 16) {
                                 slideCardIn();
                             }
                             if(aLong > 20) {
-                                subscription.l_();
+                                subscription.unsubscribe();
                             }
 
                         }
@@ -153,7 +153,7 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
     public void onStop() {
         super.onStop();
         if (subscription != null) {
-            subscription.l_();
+            subscription.unsubscribe();
         }
     }
 
@@ -295,12 +295,12 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
         // This selects every row that is not LOCAL_MP3, cached or not.
         MusicLibraryHolder.getInstance().getSession().getMusicDao().queryBuilder()
                 .where(MusicDao.Properties.MusicType.notEq(Music.MusicType.LOCAL_MP3.ordinal())).rx().list()
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<Music>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<Music>>() {
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         if (musics.size() != 0) {
                             currentMusic = pickRecommendMusic(musics);
                             if (currentMusic == null) {
@@ -322,7 +322,7 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
         final List<Music> musics = new ArrayList<>();
         MusicLibraryHolder.getInstance().getSession().getMusicDao().queryBuilder()
                 .where(MusicDao.Properties.MusicType.notEq(Music.MusicType.LOCAL_MP3.ordinal())).rx().oneByOne()
-                .a(new f.c.e_2() {
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return isCachedMusic((Music) o);
@@ -332,19 +332,19 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
                         return music.isCached(getAppContext());
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<Music>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Music>() {
                     @Override
-                    public void a(Music music) {
-                        super.a(music);
+                    public void onNext(Music music) {
+                        super.onNext(music);
                         musics.add(music);
                     }
 
                     // The decision is made here because musics fills one row at a time.
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         if (musics.size() != 0) {
                             currentMusic = pickRecommendMusic(musics);
                             if (currentMusic == null) {
@@ -357,12 +357,12 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
                         }
                     }
 
-                    // Errors also go to I_(), so a failed query still decides with the rows
+                    // Errors also go to onCompleted(), so a failed query still decides with the rows
                     // collected so far and falls back to LOCAL_MODE if there are none.
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
-                        I_();
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        onCompleted();
                     }
                 });
     }
@@ -373,12 +373,12 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
         // NO_SONG.
         MusicLibraryHolder.getInstance().getSession().getMusicDao().queryBuilder()
                 .where(MusicDao.Properties.MusicType.eq(Music.MusicType.LOCAL_MP3.ordinal())).rx().list()
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<Music>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<Music>>() {
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         if (musics.size() != 0) {
                             currentMusic = pickRecommendMusic(musics);
                             if (currentMusic == null) {
@@ -409,11 +409,11 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
             case CACHE_MODE:
                 binding.albumNoImage.setVisibility(View.VISIBLE);
                 binding.albumNoSong.setVisibility(View.GONE);
-                com.bumptech.glide.e_2.a(binding.albumCoverView)
-                        .a(CoverUtils.getCoverSource(currentMusic))
-                        .a(new g().i())
-                        .a(new c_2().c())
-                        .a(binding.albumCoverView);
+                com.bumptech.glide.Glide.with(binding.albumCoverView)
+                        .load(CoverUtils.getCoverSource(currentMusic))
+                        .apply(new RequestOptions().centerInside())
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(binding.albumCoverView);
                 binding.playAddButton.setText(getResources().getString(R.string.common_play));
                 binding.giftAgainButton.setText(getResources().getString(R.string.again));
                 binding.musicName.setText(currentMusic.getTitle() != null ? currentMusic.getTitle() : "");
@@ -519,13 +519,13 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
     }
 
     @Override
-    public boolean onBackPressed() {
-        // The card slides out only when subscription is non-null and its b() returns false. super
+    public boolean onBackPressedSupport() {
+        // The card slides out only when subscription is non-null and its isUnsubscribed() returns false. super
         // still decides what back does.
-        if (subscription != null && !subscription.b()) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
             slideCardOut(FragmentAnimators.noAnimator);
         }
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     private void slideCardOutThen(final Runnable runnable) {

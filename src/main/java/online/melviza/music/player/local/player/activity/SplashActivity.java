@@ -20,9 +20,9 @@ import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import f.c.e_2;
-import f.f_2;
-import f.m;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
@@ -64,8 +64,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
     private Handler handler = new SplashHandler(this);
 
     private boolean adLoaded = false;
-    private m skipSubscription;
-    private f_2<Integer> countdown;
+    private Subscription skipSubscription;
+    private Observable<Integer> countdown;
     private boolean useAnimatedLayout;
 
 
@@ -92,18 +92,18 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
 
         adInflater = new ConstraintSet();
         adInflater.clone(getApplicationContext(), R.layout.activity_splash_ad);
-        countdown = f_2.a(0L, 1L,
+        countdown = Observable.interval(0L, 1L,
                 TimeUnit.SECONDS)
-                .c(new e_2<Long, Integer>() {
+                .map(new Func1<Long, Integer>() {
             @Override
             public Integer call(Long aLong) {
                 // Maps ticks to remaining seconds: tick 0 gives 3, tick 1 gives 2, tick 3 gives 0.
                 return 3 - aLong.intValue();
             }
-        }).b(4);
+        }).take(4);
 
         reportLockScreenSetting();
-        // The mode is fixed here. onResume, onPause, handleBack and MSG_INIT_LOAD all branch on
+        // The mode is fixed here. onResume, onPause, onBackPressedSupport and MSG_INIT_LOAD all branch on
         // this flag.
         useAnimatedLayout = AdSwitch.isOn(this);
         if (useAnimatedLayout) {
@@ -328,8 +328,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
         }
         NativeAds.getInstance().discard(R.array.splash_native_ad_ids);
         if (skipSubscription != null) {
-            if (!skipSubscription.b()) {
-                skipSubscription.l_();
+            if (!skipSubscription.isUnsubscribed()) {
+                skipSubscription.unsubscribe();
             }
             skipSubscription = null;
         }
@@ -337,13 +337,13 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
     }
 
     @Override
-    public void handleBack() {
+    public void onBackPressedSupport() {
         // In the plain mode, back replaces any pending delayed start with an immediate one.
         if (handler != null && !useAnimatedLayout) {
             handler.removeMessages(MSG_START_MAIN);
             handler.sendEmptyMessage(MSG_START_MAIN);
         }
-        super.handleBack();
+        super.onBackPressedSupport();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                 super.onLoaded();
                 adLoaded = true;
                 if (skipSubscription != null) {
-                    skipSubscription.l_();
+                    skipSubscription.unsubscribe();
                 }
                 if (handler != null) {
                     handler.removeMessages(MSG_START_MAIN);
@@ -385,20 +385,20 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
 
                 NativeAds.getInstance().bindView(R.array.splash_native_ad_ids, R.layout.splash_ads_layout, binding.adsLayout);
                 binding.skipButton.setVisibility(View.VISIBLE);
-                skipSubscription = countdown.b(f.g.a_2.c()).a(f.a.b.a_2.a())
-                        .a(new BaseObserver<Integer>() {
+                skipSubscription = countdown.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new BaseObserver<Integer>() {
                             @Override
-                            public void a(Integer integer) {
-                                super.a(integer);
+                            public void onNext(Integer integer) {
+                                super.onNext(integer);
                                 // skip_text is formatted with the remaining count, 3 down to 0.
                                 binding.skipButton.setText(String.format(getResources().getString(R.string.skip_text), integer));
                             }
 
                             @Override
-                            public void I_() {
-                                // When I_ is called, MainActivity starts if the handler still
+                            public void onCompleted() {
+                                // When onCompleted is called, MainActivity starts if the handler still
                                 // exists.
-                                super.I_();
+                                super.onCompleted();
                                 if (handler != null) {
                                     Logger.debug("SplashActivity", "onCompleted() ");
                                     handler.sendEmptyMessage(MSG_START_MAIN);
@@ -411,7 +411,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                     @Override
                     public void onClick(View view) {
                         if (skipSubscription != null) {
-                            skipSubscription.l_();
+                            skipSubscription.unsubscribe();
                         }
                         if (handler != null) {
                             handler.sendEmptyMessage(MSG_START_MAIN);

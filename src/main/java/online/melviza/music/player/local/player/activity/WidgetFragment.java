@@ -33,7 +33,7 @@ public class WidgetFragment extends BaseFragment<WidgetGuideBinding> implements 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                G_();
+                pop();
             }
         });
         binding.imageView.setOnClickListener(this);

@@ -360,8 +360,8 @@ public class AlarmAddActivity extends BaseFragment<AlarmAddBinding> implements V
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
         // Request code 0 is used both for adding and for editing. isAdd tells the two apart.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             AlarmClock clock = data.getParcelable("KEY_ALARM");

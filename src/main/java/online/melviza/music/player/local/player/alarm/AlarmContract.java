@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.alarm;
 
 import java.util.List;
 
-import f.Observable;
+import rx.Observable;
 import online.melviza.music.player.local.player.base.ValueCallback;
 import online.melviza.music.player.local.player.dao.entity.AlarmClock;
 

@@ -229,8 +229,8 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             RingModel ringModel = data.getParcelable("KEY_RING_MODEL");
             if (ringModel == null) {

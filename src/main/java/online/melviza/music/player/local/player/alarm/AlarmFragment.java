@@ -157,11 +157,11 @@ public class AlarmFragment extends BaseFragment<AlarmBinding> implements Service
             }
         }
         if (coverPath != null) {
-            com.bumptech.glide.e_2.a(binding.cover).a(coverPath).a(new com.bumptech.glide.c.d.c.c_2().c())
-                    .a(new com.bumptech.glide.f.g().a(R.drawable.img_video_place_holder)
-                            .b(R.drawable.img_video_place_holder)
+            com.bumptech.glide.Glide.with(binding.cover).load(coverPath).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.img_video_place_holder)
+                            .error(R.drawable.img_video_place_holder)
                     )
-                    .a(binding.cover);
+                    .into(binding.cover);
         }
         // The clock shows the current time, not the alarm's set time.
         updateClock();

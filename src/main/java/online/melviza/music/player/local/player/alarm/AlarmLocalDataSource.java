@@ -2,8 +2,8 @@ package online.melviza.music.player.local.player.alarm;
 
 import android.content.Context;
 
-import f.Observable;
-import f.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ public class AlarmLocalDataSource implements AlarmContract.AlarmDataSource{
     public Observable<List<AlarmClock>> loadAlarms() {
         // The query runs only when call() is invoked for a subscriber, not when this method
         // returns. Rows come back in DAO order, and the presenter sorts them.
-        return Observable.a(new Observable.OnSubscribe<List<AlarmClock>>() {
+        return Observable.create(new Observable.OnSubscribe<List<AlarmClock>>() {
             @Override
             public void call(Subscriber<? super List<AlarmClock>> subscriber) {
-                subscriber.a(alarmDao.queryBuilder().list());
-                subscriber.I_();
+                subscriber.onNext(alarmDao.queryBuilder().list());
+                subscriber.onCompleted();
             }
         });
     }
@@ -45,36 +45,36 @@ public class AlarmLocalDataSource implements AlarmContract.AlarmDataSource{
     public Observable<Object> insertAlarm(final AlarmClock alarmClock) {
         // The same deferred pattern applies here: the insert happens on subscription, on whatever
         // thread the caller chose.
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 alarmDao.insert(alarmClock);
-                subscriber.a("");
-                subscriber.I_();
+                subscriber.onNext("");
+                subscriber.onCompleted();
             }
         });
     }
 
     @Override
     public Observable<Object> deleteAlarm(final AlarmClock alarmClock) {
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 alarmDao.delete(alarmClock);
-                subscriber.a("");
-                subscriber.I_();
+                subscriber.onNext("");
+                subscriber.onCompleted();
             }
         });
     }
 
     @Override
     public Observable<Object> updateAlarm(final AlarmClock alarmClock) {
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 alarmDao.update(alarmClock);
-                subscriber.a("");
-                subscriber.I_();
+                subscriber.onNext("");
+                subscriber.onCompleted();
             }
         });
     }

@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.alarm;
 
-import f.l;
-import f.c.e_2;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,23 +44,23 @@ public class AlarmPresenter implements RingContract.RingPresenter {
         // Passes the data source's list straight to the view. An error, or completion without a
         // list, leaves the view unchanged.
         model.loadRingModels()
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .b(new l<List<RingModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RingModel>>() {
                     @Override
-                    public void a(List<RingModel> ringModels) {
+                    public void onNext(List<RingModel> ringModels) {
                         if (view != null) {
                             view.showRingModels(ringModels);
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
                 });
@@ -75,15 +75,15 @@ public class AlarmPresenter implements RingContract.RingPresenter {
                 .queryBuilder()
                 .rx()
                 .oneByOne()
-                .e()
-                .a(new e_2<Music, Boolean>() {
+                .onBackpressureBuffer()
+                .filter(new Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         return music.getMusicType() == Music.MusicType.LOCAL_MP3 || music.isDownloaded();
                     }
                 })
-                .a(100)
-                .c(new e_2<List<Music>, List<RingModel>>() {
+                .buffer(100)
+                .map(new Func1<List<Music>, List<RingModel>>() {
                     @Override
                     public List<RingModel> call(List<Music> musics) {
                         // Sorts the batch in place, so entry order follows MusicIdComparator
@@ -108,12 +108,12 @@ public class AlarmPresenter implements RingContract.RingPresenter {
                         return ringModels;
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<RingModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<RingModel>>() {
                     @Override
-                    public void a(List<RingModel> ringModels) {
-                        super.a(ringModels);
+                    public void onNext(List<RingModel> ringModels) {
+                        super.onNext(ringModels);
 
                         if (view == null) {
                             return;
@@ -133,13 +133,13 @@ public class AlarmPresenter implements RingContract.RingPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
 
                         // Covers a query that completes without delivering any list; the view then
                         // gets the empty state.
@@ -161,7 +161,7 @@ public class AlarmPresenter implements RingContract.RingPresenter {
                 .orderDesc(PlayListDao.Properties.CreateTime)
                 .rx()
                 .list()
-                .c(new e_2<List<PlayList>, List<PlayList>>() {
+                .map(new Func1<List<PlayList>, List<PlayList>>() {
                     @Override
                     public List<PlayList> call(List<PlayList> playLists) {
                         List<PlayList> list = new ArrayList<>();
@@ -173,11 +173,11 @@ public class AlarmPresenter implements RingContract.RingPresenter {
                         return list;
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<PlayList>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<PlayList>>() {
                     @Override
-                    public void a(List<PlayList> playLists) {
+                    public void onNext(List<PlayList> playLists) {
                         if (view == null) {
                             return;
                         }

@@ -3,13 +3,13 @@ package online.melviza.music.player.local.player.alarm;
 import java.util.Collections;
 import java.util.List;
 
-import f.Observable;
-import f.Subscriber;
-import f.Subscription;
-import f.a.b.AndroidSchedulers;
-import f.c.Func1;
-import schedulers.Schedulers;
-import subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import free.music.offline.business.observer.BaseObserver;
 import online.melviza.music.player.local.player.alarm.bean.RingModel;
 import online.melviza.music.player.local.player.application.IxreVanApplication;
@@ -45,11 +45,11 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
     @Override
     public void loadAlarms(){
         Subscription subscription = dataSource.loadAlarms()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<AlarmClock>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<AlarmClock>>() {
                     @Override
-                    public void a(List<AlarmClock> alarmClocks) {
+                    public void onNext(List<AlarmClock> alarmClocks) {
                         if(view!=null) {
                             // AlarmClock's own ordering decides the list order, and the sort
                             // happens before the view sees the list.
@@ -62,34 +62,34 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void addAlarm(AlarmClock alarmClock) {
         dataSource.insertAlarm(alarmClock)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
                         // Reloading after the write refreshes both the view and the schedule in
                         // one step.
                         loadAlarms();
@@ -105,20 +105,20 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
     @Override
     public void removeAlarm(AlarmClock alarmClock) {
         dataSource.deleteAlarm(alarmClock)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
                         loadAlarms();
                     }
                 });
@@ -135,8 +135,8 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
                 .getInstance().getSession().getMusicDao().queryBuilder()
                 .rx()
                 .oneByOne()
-                .e()
-                .a(new Func1<Music, Boolean>() {
+                .onBackpressureBuffer()
+                .filter(new Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         // Keeps only tracks stored on the device: local MP3 files or anything
@@ -144,8 +144,8 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
                         return music.getMusicType() == Music.MusicType.LOCAL_MP3 || music.isDownloaded();
                     }
                 })
-                .a(100)
-                .c(new Func1<List<Music>, List<Music>>() {
+                .buffer(100)
+                .map(new Func1<List<Music>, List<Music>>() {
                     @Override
                     public List<Music> call(List<Music> musics) {
                         if (!ListUtils.isListEmpty(musics)) {
@@ -172,26 +172,26 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
                     }
                 });
 
-        mp3Observable.b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new BaseObserver<List<Music>>(){
+        mp3Observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<Music>>(){
 
                     private boolean pendingClear;
 
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         pendingClear = false;
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         if(pendingClear){
                             AppPrefs.setFirstLocalRing((RingModel)null);
                         }
@@ -202,22 +202,22 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
         // Second source: a scan of local music through MusicUtils, turned into a ring by the same
         // rules as the query above.
         Observable<List<Music>> musicObservable =
-                Observable.a(new Observable.OnSubscribe<List<Music>>() {
+                Observable.create(new Observable.OnSubscribe<List<Music>>() {
                     @Override
                     public void call(Subscriber<? super List<Music>> subscriber) {
                         List<Music> musics = MusicUtils.loadLocalMusic(IxreVanApplication.initEventBus(), false);
-                        subscriber.a(musics);
-                        subscriber.I_();
+                        subscriber.onNext(musics);
+                        subscriber.onCompleted();
                     }
                 });
 
         musicObservable
-                .a(Schedulers.c())
-                .b(Schedulers.c())
-                .a(new BaseObserver<List<Music>>(){
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<Music>>(){
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         if (!ListUtils.isListEmpty(musics)) {
                             Collections.sort(musics, new MusicIdComparator());
                             Music music = musics.get(0);
@@ -237,7 +237,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -245,20 +245,20 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
     @Override
     public void updateAlarm(AlarmClock alarmClock) {
         dataSource.updateAlarm(alarmClock)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
                         loadAlarms();
                     }
                 });

@@ -9,9 +9,9 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
-import f.Subscriber;
-import f.a.b.AndroidSchedulers;
-import schedulers.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -238,22 +238,22 @@ public class AlarmScheduler {
         // Reads every stored alarm again and schedules the enabled ones.
         new AlarmLocalDataSource(IxreVanApplication.initEventBus())
                 .loadAlarms()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<AlarmClock>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<AlarmClock>>(){
 
                     @Override
-                    public void a(List<AlarmClock> alarmClocks) {
+                    public void onNext(List<AlarmClock> alarmClocks) {
                         AlarmScheduler.getInstance().scheduleAll(IxreVanApplication.initEventBus(),alarmClocks);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
                 });

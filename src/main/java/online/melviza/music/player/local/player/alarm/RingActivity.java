@@ -65,17 +65,17 @@ public class RingActivity extends BaseFragment<ActivityRingtoneBinding> implemen
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle == null) {
-            G_();
+            pop();
             return;
         }
         ringPath = bundle.getString("KEY_PATH");
         initialPage = bundle.getInt("KEY_PAGER", 0);
         SystemRingLoader ringLoader = new SystemRingLoader(getAppContext());
-        systemFragment = b(RingSystemFragment.class);
+        systemFragment = findChildFragment(RingSystemFragment.class);
         if (systemFragment == null) {
             systemFragment = RingSystemFragment.newInstance();
         }
-        localFragment = b(RingLocalFragment.class);
+        localFragment = findChildFragment(RingLocalFragment.class);
         if (localFragment == null) {
             localFragment = RingLocalFragment.newInstance();
         }
@@ -104,7 +104,7 @@ public class RingActivity extends BaseFragment<ActivityRingtoneBinding> implemen
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                G_();
+                pop();
             }
         });
     }
@@ -153,7 +153,7 @@ public class RingActivity extends BaseFragment<ActivityRingtoneBinding> implemen
     }
 
     @Override
-    public boolean g() {
+    public boolean onBackPressedSupport() {
         // A local selection takes precedence. If neither tab has one, null is put in the bundle.
         RingModel ring = localFragment.getSelectedRing();
         if (ring == null) {
@@ -161,8 +161,8 @@ public class RingActivity extends BaseFragment<ActivityRingtoneBinding> implemen
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_RING_MODEL", ring);
-        a(-1, bundle);
-        return super.g();
+        setFragmentResult(-1, bundle);
+        return super.onBackPressedSupport();
     }
 
     @Override

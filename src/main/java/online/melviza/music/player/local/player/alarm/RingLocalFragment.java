@@ -204,7 +204,7 @@ public class RingLocalFragment extends BaseFragment<RingtoneBinding> implements 
     private void openFragment(SupportFragment fragment) {
         Fragment parent = getParentFragment();
         if (parent instanceof SupportFragment) {
-            ((SupportFragment) parent).a(fragment);
+            ((SupportFragment) parent).start(fragment);
         }
     }
 

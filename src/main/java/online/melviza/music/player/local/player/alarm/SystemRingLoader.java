@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import f.l;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,15 +23,15 @@ public class SystemRingLoader implements RingContract.RingDataSource {
     }
 
     @Override
-    public f.f_2<List<RingModel>> loadRingModels() {
+    public rx.Observable<List<RingModel>> loadRingModels() {
         // Each subscription queries RingtoneManager again, emits one sorted list, then completes.
-        return f.f_2.a(new f.f_2.a_2() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
-                emitRingModels((l<? super List<RingModel>>) subscriber);
+                emitRingModels((Subscriber<? super List<RingModel>>) subscriber);
             }
 
-            public void emitRingModels(l<? super List<RingModel>> subscriber) {
+            public void emitRingModels(Subscriber<? super List<RingModel>> subscriber) {
                 RingtoneManager ringtone = new RingtoneManager(context);
                 // Limits the cursor to ringtones, so alarm and notification sounds are not listed.
                 ringtone.setType(RingtoneManager.TYPE_RINGTONE);
@@ -51,8 +51,8 @@ public class SystemRingLoader implements RingContract.RingDataSource {
                 cursor.close();
                 // Order comes from RingModel's natural ordering.
                 Collections.sort(ringModels);
-                subscriber.a(ringModels);
-                subscriber.I_();
+                subscriber.onNext(ringModels);
+                subscriber.onCompleted();
             }
         });
     }

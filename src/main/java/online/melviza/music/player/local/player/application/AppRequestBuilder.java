@@ -37,7 +37,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public RequestBuilder a(RequestListener requestListener) {
+    public RequestBuilder listener(RequestListener requestListener) {
         return addListener(requestListener);
     }
 
@@ -67,18 +67,10 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * This method and clone() both go through copy(), so they return the same kind of object.
+     * clone() goes through copy(), so it returns the same kind of object.
      */
     @Override
-    public RequestBuilder b() {
-        return copy();
-    }
-
-    /**
-     * The copy comes from copy(), so CloneNotSupportedException is never thrown here.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestBuilder clone() {
         return copy();
     }
 
@@ -106,7 +98,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestListener);
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     public AppRequestBuilder<TranscodeType> thumbnailMultiplier(float multiplier) {
@@ -150,7 +142,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      * The cast needs the superclass copy to keep the runtime class AppRequestBuilder.
      */
     public AppRequestBuilder<TranscodeType> copy() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

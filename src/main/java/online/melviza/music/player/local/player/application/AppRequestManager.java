@@ -33,11 +33,11 @@ public class AppRequestManager extends RequestManager {
     }
 
     /**
-     * Every builder made through a(Class) is an AppRequestBuilder. The casts in bitmapRequest,
+     * Every builder made through as(Class) is an AppRequestBuilder. The casts in bitmapRequest,
      * drawableRequest and the load methods rely on super's builders being of that type.
      */
     @Override
-    public RequestBuilder a(Class resourceType) {
+    public RequestBuilder as(Class resourceType) {
         return asType(resourceType);
     }
 
@@ -57,12 +57,12 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder f() {
+    public RequestBuilder asBitmap() {
         return bitmapRequest();
     }
 
     @Override
-    public RequestBuilder g() {
+    public RequestBuilder asDrawable() {
         return drawableRequest();
     }
 
@@ -70,19 +70,19 @@ public class AppRequestManager extends RequestManager {
      * when load image using this method return AppRequestBuilder
      */
     public <ResourceType> AppRequestBuilder<ResourceType> asType(Class<ResourceType> resourceType){
-        // Passes the superclass fields a and b through unchanged, with this manager as owner.
-        return new AppRequestBuilder<>(a,this,resourceType,b);
+        // Passes the superclass fields glide and context through unchanged, with this manager as owner.
+        return new AppRequestBuilder<>(glide,this,resourceType,context);
     }
 
     /**
      * Throws ClassCastException if super's builder is not an AppRequestBuilder.
      */
     public AppRequestBuilder<Bitmap> bitmapRequest() {
-        return (AppRequestBuilder<Bitmap>) super.f();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public AppRequestBuilder<Drawable> drawableRequest() {
-        return (AppRequestBuilder<Drawable>) super.g();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -112,15 +112,15 @@ public class AppRequestManager extends RequestManager {
      * Here you can do some initial setting
      */
     @Override
-    protected void a(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         //options of the app's own type are used as they are
         if(options instanceof GlideRequestOptions){
             // Passing the same instance keeps every setting it already carries.
-            super.a(options);
+            super.setRequestOptions(options);
         }else {
             // Any other options are copied onto a fresh GlideRequestOptions, so super always
             // receives that type.
-            super.a(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 

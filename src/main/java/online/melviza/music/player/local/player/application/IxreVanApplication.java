@@ -108,7 +108,7 @@ public class IxreVanApplication extends BaseApplication {
 
         // This runs in every process, outside the main-process check. The empty string is only a
         // trigger for onNext.
-        Observable.just("").a(Schedulers.a()).b(Schedulers.a()).a(new BaseObserver<String>() {
+        Observable.just("").observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread()).subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String s) {
                 initAppsFlyer();
@@ -235,7 +235,7 @@ public class IxreVanApplication extends BaseApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.a(this).f();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -244,9 +244,9 @@ public class IxreVanApplication extends BaseApplication {
         // At TRIM_MEMORY_UI_HIDDEN, the call used in onLowMemory runs before the level is passed
         // on.
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            Glide.a(this).f();
+            Glide.get(this).clearMemory();
         }
-        Glide.a(this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 
     private void initDetector() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.c.b.a.k;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
@@ -24,14 +24,14 @@ public class IxreVanGlideModule extends AppGlideModule {
         // Two separate calculators are built, each with one factor. The first sizes the
         // LruResourceCache.
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
-                .a(2.0F).build();
-        builder.setMemoryCache(new LruResourceCache(calculator.a()));
+                .setMemoryCacheScreens(2.0F).build();
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
 
-        // A fresh calculator; its value goes to k below.
+        // A fresh calculator; its value goes to LruBitmapPool below.
         calculator = new MemorySizeCalculator.Builder(context)
-                .b(3.0F).build();
-        builder.a(new k(calculator.b()));
+                .setBitmapPoolScreens(3.0F).build();
+        builder.setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize()));
         // These become the default options for every request.
-        builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).d());
+        builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).disallowHardwareConfig());
     }
 }

@@ -226,7 +226,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends SupportAct
                 getWindow().setWindowAnimations(R.style.RecreatePendingAnimation);
                 recreate();
             } catch (Exception e) {
-                com.tencent.bugly.crashreport.a_2.a(e);
+                com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
             }
         } else if ("THEME_CHANGED_EVENT".equals(tag)){
             if(themeAware){
@@ -259,8 +259,8 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends SupportAct
         // activity's own layout.
         inflater.inflate(R.layout.banner_layout, rootView, true);
         if (bannerStyle == ViewMode.BANNER) {
-            // The result of a(...) is reused when non-null; otherwise a new fragment is created.
-            PlayerBannerFragment fragment = a(PlayerBannerFragment.class);
+            // The result of findFragment(...) is reused when non-null; otherwise a new fragment is created.
+            PlayerBannerFragment fragment = findFragment(PlayerBannerFragment.class);
             if (fragment == null) {
                 fragment = PlayerBannerFragment.newInstance();
             }

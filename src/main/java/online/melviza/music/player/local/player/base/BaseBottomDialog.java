@@ -36,7 +36,7 @@ public abstract class BaseBottomDialog<T extends ViewDataBinding> extends Bottom
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,getLayoutId(),container,false);
         initViews();
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override

@@ -58,7 +58,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
             getContentRoot().setPadding(0, ScreenMetrics.getStatusBarHeight(), 0, 0);
         }
         Logger.error(getSimpleClassName(), "LifeCycle onCreateView");
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
         // Applied to the binding root once the view exists. setThemeAware must be called before
         // this point to take effect.
         if (themeAware){
-            applyTheme(binding.f());
+            applyTheme(binding.getRoot());
         }
         Logger.error(getSimpleClassName(), "LifeCycle onViewCreated");
     }
@@ -101,7 +101,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
     }
 
     public View getRootView(){
-        return binding.f();
+        return binding.getRoot();
     }
 
     public void refreshTheme(){
@@ -155,7 +155,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
      * get content root
      */
     protected View getContentRoot(){
-        return binding.f();
+        return binding.getRoot();
     }
 
     /**
@@ -163,7 +163,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
      *
      */
     @Override
-    public FragmentAnimator v_() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         // Every subclass uses FragmentAnimators.defaultAnimator unless it overrides this.
         return FragmentAnimators.defaultAnimator;
     }
@@ -173,13 +173,13 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
      *
      */
     @Override
-    public void G_() {
+    public void pop() {
         FragmentActivity activity = getActivity();
         // instanceof is false for null, so a detached fragment takes the super path.
         if(activity != null && activity instanceof BannerActivity){
             activity.onBackPressed();
         }else{
-            super.G_();
+            super.pop();
         }
     }
 
@@ -189,12 +189,12 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
      */
     protected void popBack(){
         // When attached, this always goes through the activity's back handling, BannerActivity or
-        // not. When detached, G_ falls through to super.G_().
+        // not. When detached, pop falls through to super.pop().
         FragmentActivity activity = getActivity();
         if(activity != null){
             activity.onBackPressed();
         }else{
-            G_();
+            pop();
         }
     }
 }

@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,12 +14,12 @@ import online.offline.music.player.free.music.R;
 /**
  * Holds the views of the about screen, read by slot index from the inflated view.
  */
-public class ActivityAboutBinding extends l {
+public class ActivityAboutBinding extends ViewDataBinding {
 
     /**
      * This layout has no included layouts.
      */
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Each value is the slot the constructor casts for that id and must stay in step with it.
      */
@@ -49,14 +48,14 @@ public class ActivityAboutBinding extends l {
     public final LinearLayout updateLayout;
     private final LinearLayout rootLayout;
     /**
-     * All bits start set, so e() reports pending even before the constructor calls d().
+     * All bits start set, so hasPendingBindings() reports pending even before the constructor calls invalidateAll().
      */
     private long dirtyFlags = -1L;
 
-    public ActivityAboutBinding(f_2 bindingComponent, View view) {
+    public ActivityAboutBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Ten slots: the root at 0 plus ids 1 through 9. Adding an id means raising this count.
-        final Object[] bindings = a(bindingComponent, view, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 10, sIncludes, sViewsWithIds);
         this.facebookLayout = (LinearLayout) bindings[8];
         this.logoImage = (ImageView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
@@ -69,23 +68,23 @@ public class ActivityAboutBinding extends l {
         this.newText = (TextView) bindings[5];
         this.versionText = (TextView) bindings[3];
         this.updateLayout = (LinearLayout) bindings[4];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Narrowed to one bit; any nonzero value keeps e() true until c() resets it.
+            // Narrowed to one bit; any nonzero value keeps hasPendingBindings() true until executeBindings() resets it.
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Whether any binding is still pending
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -96,10 +95,10 @@ public class ActivityAboutBinding extends l {
 
     // Runs the pending bindings
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and reset in one locked block, so a d() on another thread afterwards marks the
+            // Read and reset in one locked block, so an invalidateAll() on another thread afterwards marks the
             // binding again rather than being lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

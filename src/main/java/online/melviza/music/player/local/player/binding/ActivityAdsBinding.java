@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.util.SparseIntArray;
@@ -16,9 +15,9 @@ import online.offline.music.player.free.music.R;
 /**
  * Holds the views of the ad screen, read by slot index.
  */
-public class ActivityAdsBinding extends l {
+public class ActivityAdsBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -37,14 +36,14 @@ public class ActivityAdsBinding extends l {
     public final ConstraintLayout rootLayout;
     public final ImageView messengerImage;
     /**
-     * All bits start set, so e() reports pending before d() first runs.
+     * All bits start set, so hasPendingBindings() reports pending before invalidateAll() first runs.
      */
     private long dirtyFlags = -1L;
 
-    public ActivityAdsBinding(f_2 bindingComponent, View view) {
+    public ActivityAdsBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Six slots: the ConstraintLayout root at 0 and ids 1 to 5.
-        final Object[] bindings = a(bindingComponent, view, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds);
         this.adsLayout = (FrameLayout) bindings[1];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -54,23 +53,23 @@ public class ActivityAdsBinding extends l {
         // The view with id tvMessenger must be an ImageView, or this cast throws
         // ClassCastException.
         this.messengerImage = (ImageView) bindings[3];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps e() true until c() resets it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() resets it.
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Whether any binding is still pending
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -81,10 +80,10 @@ public class ActivityAdsBinding extends l {
 
     // Runs the pending bindings
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and reset under one lock, so a later d() marks the binding again.
+            // Read and reset under one lock, so a later invalidateAll() marks the binding again.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

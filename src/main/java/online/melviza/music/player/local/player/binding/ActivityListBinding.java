@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -14,9 +13,9 @@ import online.offline.music.player.free.music.R;
 /**
  * Holds the toolbar and list of a list screen, read by slot index.
  */
-public class ActivityListBinding extends l {
+public class ActivityListBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -28,35 +27,35 @@ public class ActivityListBinding extends l {
     public final Toolbar toolbar;
     private final LinearLayout rootLayout;
     /**
-     * All bits start set, so e() reports pending before d() runs.
+     * All bits start set, so hasPendingBindings() reports pending before invalidateAll() runs.
      */
     private long dirtyFlags = -1L;
 
-    public ActivityListBinding(f_2 bindingComponent, View view) {
+    public ActivityListBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Three slots: the root at 0, the toolbar at 1 and the list at 2.
-        final Object[] bindings = a(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[2];
         this.toolbar = (Toolbar) bindings[1];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps e() true until c() resets it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() resets it.
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Whether any binding is still pending
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,10 +66,10 @@ public class ActivityListBinding extends l {
 
     // Runs the pending bindings
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and reset under one lock, so a later d() marks the binding again.
+            // Read and reset under one lock, so a later invalidateAll() marks the binding again.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -17,9 +16,9 @@ import online.offline.music.player.free.music.R;
 /**
  * Holds the views of the ringtone screen, read by slot index from the inflated view.
  */
-public class ActivityRingtoneBinding extends l {
+public class ActivityRingtoneBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -38,14 +37,14 @@ public class ActivityRingtoneBinding extends l {
     public final Toolbar toolbar;
     private final FrameLayout rootLayout;
     /**
-     * All bits start set, so e() reports pending before the constructor runs d().
+     * All bits start set, so hasPendingBindings() reports pending before the constructor runs invalidateAll().
      */
     private long dirtyFlags = -1L;
 
-    public ActivityRingtoneBinding(f_2 bindingComponent, View view) {
+    public ActivityRingtoneBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Six slots: the root FrameLayout at 0 and ids 1 to 5.
-        final Object[] bindings = a(bindingComponent, view, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds);
         this.alarmTexture = (TextureView) bindings[5];
         this.rootLayout = (FrameLayout) bindings[0];
         // The root has no id entry and is the only view here whose tag is cleared.
@@ -54,23 +53,23 @@ public class ActivityRingtoneBinding extends l {
         this.ringTopLayout = (LinearLayout) bindings[1];
         this.ringViewPager = (ViewPager) bindings[4];
         this.toolbar = (Toolbar) bindings[2];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps e() true until c() resets it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() resets it.
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Whether any binding is still pending
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -81,10 +80,10 @@ public class ActivityRingtoneBinding extends l {
 
     // Runs the pending bindings
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and reset under one lock, so a later d() marks the binding again instead of
+            // Read and reset under one lock, so a later invalidateAll() marks the binding again instead of
             // being lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

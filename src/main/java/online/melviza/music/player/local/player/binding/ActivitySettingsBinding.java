@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -15,9 +14,9 @@ import online.offline.music.player.free.music.R;
 /**
  * Holds the settings screen rows, switches and labels, read by slot index.
  */
-public class ActivitySettingsBinding extends l {
+public class ActivitySettingsBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -65,15 +64,15 @@ public class ActivitySettingsBinding extends l {
     public final TextView streamQualityText;
     private final LinearLayout rootLayout;
     /**
-     * All bits start set, so e() reports pending before the constructor calls d().
+     * All bits start set, so hasPendingBindings() reports pending before the constructor calls invalidateAll().
      */
     private long dirtyFlags = -1L;
 
-    public ActivitySettingsBinding(f_2 bindingComponent, View view) {
+    public ActivitySettingsBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Twenty slots: the root at 0 and ids 1 to 19. A new row needs both a map entry and a
         // higher count.
-        final Object[] bindings = a(bindingComponent, view, 20, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 20, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // The root is the only view without an id entry and the only one whose tag is cleared.
         this.rootLayout.setTag(null);
@@ -98,23 +97,23 @@ public class ActivitySettingsBinding extends l {
         this.logoutText = (TextView) bindings[19];
         this.playAndLikeText = (TextView) bindings[7];
         this.streamQualityText = (TextView) bindings[11];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps e() true until c() resets it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() resets it.
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Whether any binding is still pending
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -125,10 +124,10 @@ public class ActivitySettingsBinding extends l {
 
     // Runs the pending bindings
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and reset under one lock, so a concurrent d() is not lost.
+            // Read and reset under one lock, so a concurrent invalidateAll() is not lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.util.SparseIntArray;
@@ -16,17 +15,17 @@ import online.offline.music.player.free.music.R;
 /**
  * Holds the splash screen views plus the included first splash layout, which has its own binding.
  */
-public class ActivitySplashBinding extends l {
+public class ActivitySplashBinding extends ViewDataBinding {
 
     /**
      * Eight matches the slot count passed in the constructor.
      */
-    private static final b_2 sIncludes = new b_2(8);
+    private static final IncludedLayouts sIncludes = new IncludedLayouts(8);
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // Index 1 here must match the slot cast to splashFirst below.
-        sIncludes.a(0, new String[]{"activity_splash_first"}, new int[]{1}, new int[]{R.layout.activity_splash_first});
+        sIncludes.setIncludes(0, new String[]{"activity_splash_first"}, new int[]{1}, new int[]{R.layout.activity_splash_first});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.splash_back_imgv, 2);
         sViewsWithIds.put(R.id.ads_layout, 3);
@@ -45,16 +44,16 @@ public class ActivitySplashBinding extends l {
     public final ConstraintLayout rootLayout;
     public final ImageView messengerImage;
     /**
-     * All bits start set, so e() reports pending before d() first runs.
+     * All bits start set, so hasPendingBindings() reports pending before invalidateAll() first runs.
      */
     private long dirtyFlags = -1L;
 
-    public ActivitySplashBinding(f_2 bindingComponent, View view) {
+    public ActivitySplashBinding(DataBindingComponent bindingComponent, View view) {
         // The third argument is 1, equal to the single included layout; the search screen passes 2
         // for its two.
         super(bindingComponent, view, 1);
         // Eight slots: the root at 0, the included layout at 1 and ids 2 to 7.
-        final Object[] bindings = a(bindingComponent, view, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds);
         this.adsLayout = (FrameLayout) bindings[3];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -63,35 +62,35 @@ public class ActivitySplashBinding extends l {
         this.skipButton = (TextView) bindings[6];
         this.splashBackImage = (ImageView) bindings[2];
         this.splashFirst = (ActivitySplashFirstBinding) bindings[1];
-        b(splashFirst);
+        setContainedBinding(splashFirst);
         this.messengerImage = (ImageView) bindings[5];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty, including the included layout, and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // A different bit from the 0x1L used where there are no includes; any nonzero value
-            // keeps e() true.
+            // keeps hasPendingBindings() true.
             dirtyFlags = 0x2L;
         }
-        // The included binding sets its own flag to 0x1L and runs its own g().
-        splashFirst.d();
-        g();
+        // The included binding sets its own flag to 0x1L and runs its own requestRebind().
+        splashFirst.invalidateAll();
+        requestRebind();
     }
 
     // Whether this binding or the included one is still pending
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Reached only when this binding's own flag is already zero.
-        if (splashFirst.e()) {
+        if (splashFirst.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,13 +98,13 @@ public class ActivitySplashBinding extends l {
 
     // Runs the pending bindings, then those of the included layout
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and reset under one lock before the included binding is passed to a().
+            // Read and reset under one lock before the included binding is passed to executeBindingsOn().
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        a(splashFirst);
+        executeBindingsOn(splashFirst);
     }
 }

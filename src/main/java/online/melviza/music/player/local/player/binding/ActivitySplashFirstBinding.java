@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.util.SparseIntArray;
@@ -19,9 +18,9 @@ import online.melviza.music.player.local.player.widget.WaveView;
 /**
  * Holds the views of the included first splash layout, read by slot index.
  */
-public class ActivitySplashFirstBinding extends l {
+public class ActivitySplashFirstBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -51,14 +50,14 @@ public class ActivitySplashFirstBinding extends l {
     public final TextView splashText;
     public final ConstraintLayout rootLayout;
     /**
-     * All bits start set, so e() reports pending before d() runs.
+     * All bits start set, so hasPendingBindings() reports pending before invalidateAll() runs.
      */
     private long dirtyFlags = -1L;
 
-    public ActivitySplashFirstBinding(f_2 bindingComponent, View view) {
+    public ActivitySplashFirstBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Eleven slots: the root at 0 and ids 1 to 10.
-        final Object[] bindings = a(bindingComponent, view, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds);
         // Cast to ImageView despite the id and field name. The view at app_name_tv must be an
         // ImageView or this cast throws ClassCastException.
         this.appNameText = (ImageView) bindings[5];
@@ -75,23 +74,23 @@ public class ActivitySplashFirstBinding extends l {
         this.startButton = (Button) bindings[7];
         this.startButtonLayout = (FrameLayout) bindings[6];
         this.splashText = (TextView) bindings[9];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps e() true until c() resets it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() resets it.
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Whether any binding is still pending
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,10 +101,10 @@ public class ActivitySplashFirstBinding extends l {
 
     // Runs the pending bindings
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and reset under one lock, so a concurrent d() marks the binding again rather
+            // Read and reset under one lock, so a concurrent invalidateAll() marks the binding again rather
             // than being lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

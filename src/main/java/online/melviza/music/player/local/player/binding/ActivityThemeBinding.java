@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -15,9 +14,9 @@ import online.offline.music.player.free.music.R;
 /**
  * Holds the theme screen's preview images, theme list and toolbar, read by slot index.
  */
-public class ActivityThemeBinding extends l {
+public class ActivityThemeBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -33,14 +32,14 @@ public class ActivityThemeBinding extends l {
     public final Toolbar toolbar;
     public final ConstraintLayout rootLayout;
     /**
-     * All bits start set, so e() reports pending before d() first runs.
+     * All bits start set, so hasPendingBindings() reports pending before invalidateAll() first runs.
      */
     private long dirtyFlags = -1L;
 
-    public ActivityThemeBinding(f_2 bindingComponent, View view) {
+    public ActivityThemeBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Five slots: the ConstraintLayout root at 0 and ids 1 to 4.
-        final Object[] bindings = a(bindingComponent, view, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
         this.previewMock = (ImageView) bindings[3];
         this.previewTheme = (ImageView) bindings[2];
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -48,23 +47,23 @@ public class ActivityThemeBinding extends l {
         this.rootLayout.setTag(null);
         this.themeRecycler = (RecyclerView) bindings[4];
         this.toolbar = (Toolbar) bindings[1];
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps e() true until c() resets it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() resets it.
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Whether any binding is still pending
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -75,10 +74,10 @@ public class ActivityThemeBinding extends l {
 
     // Runs the pending bindings
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and reset under one lock, so a later d() is not lost.
+            // Read and reset under one lock, so a later invalidateAll() is not lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }

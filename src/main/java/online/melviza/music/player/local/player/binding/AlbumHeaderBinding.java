@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.util.SparseIntArray;
@@ -14,9 +14,9 @@ import online.offline.music.player.free.music.R;
 /**
  * Binding for the album header. The Guideline is held like any other view.
  */
-public class AlbumHeaderBinding extends android.databinding.l {
+public class AlbumHeaderBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Four ids take slots 1 to 4, giving a slot count of 5.
      */
@@ -38,32 +38,32 @@ public class AlbumHeaderBinding extends android.databinding.l {
     /**
      * Field order differs from slot order. Each cast reads the slot its id was mapped to.
      */
-    public AlbumHeaderBinding(f_2 bindingComponent, View root) {
+    public AlbumHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.coverImg = (ImageView) bindings[1];
         this.guideline = (Guideline) bindings[4];
         this.songsCount = (TextView) bindings[3];
         this.title = (TextView) bindings[2];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets 0x1 under the lock and calls g() only after leaving it.
+     * Sets 0x1 under the lock and calls requestRebind() only after leaving it.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class AlbumHeaderBinding extends android.databinding.l {
      * Snapshot and clear happen together under the lock.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

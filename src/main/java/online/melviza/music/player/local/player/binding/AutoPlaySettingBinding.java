@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -12,8 +11,8 @@ import android.widget.LinearLayout;
 
 import online.offline.music.player.free.music.R;
 
-public class AutoPlaySettingBinding extends l {
-   private static final b_2 sIncludes = null;
+public class AutoPlaySettingBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    public final LinearLayout autoLayout;
    private long dirtyFlags;
@@ -31,34 +30,34 @@ public class AutoPlaySettingBinding extends l {
       sViewsWithIds.put(R.id.sc_auto, 4);
    }
 
-   public AutoPlaySettingBinding(f_2 bindingComponent, View root) {
+   public AutoPlaySettingBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
       // Five slots: the root at 0 plus the four ids above at 1 to 4.
-      Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
       this.autoLayout = (LinearLayout)bindings[3];
       this.rootLayout = (LinearLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       this.recyclerView = (RecyclerView)bindings[2];
       this.scAuto = (SwitchCompat)bindings[4];
       this.toolbar = (Toolbar)bindings[1];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
 
-      this.g();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
-         // Returns true while any bit is set. Only c() brings it back to zero.
+         // Returns true while any bit is set. Only executeBindings() brings it back to zero.
          if(this.dirtyFlags != 0L) {
             return true;
          }
@@ -67,7 +66,7 @@ public class AutoPlaySettingBinding extends l {
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;

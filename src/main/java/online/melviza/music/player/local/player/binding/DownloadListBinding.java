@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +12,8 @@ import android.widget.TextView;
 
 import online.offline.music.player.free.music.R;
 
-public class DownloadListBinding extends l {
-   private static final b_2 sIncludes;
+public class DownloadListBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    public final View viewDivider;
    public final LinearLayout downloadQueue;
@@ -29,10 +28,10 @@ public class DownloadListBinding extends l {
    public final TextView tvDownloadCount;
 
    static {
-      sIncludes = new b_2(10);
+      sIncludes = new IncludedLayouts(10);
       // Slot 1 holds the included loading layout, placed directly under the root at slot 0. It is
       // cast to SingleLinearBinding, so the layout must produce that type.
-      sIncludes.a(0, new String[]{"common_loading_layout"}, new int[]{1}, new int[]{R.layout.common_loading_layout});
+      sIncludes.setIncludes(0, new String[]{"common_loading_layout"}, new int[]{1}, new int[]{R.layout.common_loading_layout});
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.header_menu, 2);
       sViewsWithIds.put(R.id.tv_count, 3);
@@ -45,40 +44,40 @@ public class DownloadListBinding extends l {
       sViewsWithIds.put(R.id.recyclerView, 9);
    }
 
-   public DownloadListBinding(f_2 bindingComponent, View root) {
+   public DownloadListBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 1);
       this.dirtyFlags = -1L;
-      Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
       this.viewDivider = (View)bindings[5];
       this.downloadQueue = (LinearLayout)bindings[6];
       this.headerMenu = (LinearLayout)bindings[2];
       this.ivDownloadAnim = (ImageView)bindings[7];
       this.ivManager = (ImageView)bindings[4];
       this.loadingLayout = (SingleLinearBinding)bindings[1];
-      // Must be assigned before d() runs at the end of this constructor, because d() calls
-      // loadingLayout.d().
-      this.b(this.loadingLayout);
+      // Must be assigned before invalidateAll() runs at the end of this constructor, because invalidateAll() calls
+      // loadingLayout.invalidateAll().
+      this.setContainedBinding(this.loadingLayout);
       this.rootFrame = (FrameLayout)bindings[0];
       this.rootFrame.setTag((Object)null);
       this.recyclerView = (RecyclerView)bindings[9];
       this.tvCount = (TextView)bindings[3];
       this.tvDownloadCount = (TextView)bindings[8];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 2L;
       }
 
-      this.loadingLayout.d();
-      this.g();
+      this.loadingLayout.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
@@ -87,20 +86,20 @@ public class DownloadListBinding extends l {
 
       // Checked outside the lock. Pending work in the included layout makes this binding report
       // pending too.
-      if(this.loadingLayout.e()) {
+      if(this.loadingLayout.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
 
       // Called after the flag is reset, outside the lock, once per included binding.
-      a(this.loadingLayout);
+      executeBindingsOn(this.loadingLayout);
    }
 }

@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -14,8 +13,8 @@ import android.widget.TextView;
 
 import online.offline.music.player.free.music.R;
 
-public class DownloadManagerAltBinding extends l {
-   private static final b_2 sIncludes;
+public class DownloadManagerAltBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    private long dirtyFlags;
    public final LinearLayout headerMenu;
@@ -28,11 +27,11 @@ public class DownloadManagerAltBinding extends l {
    public final TextView tvCount;
 
    static {
-      // Size 8 equals the count given to a(): the root, one include and six ids.
-      sIncludes = new b_2(8);
+      // Size 8 equals the count given to mapBindings(): the root, one include and six ids.
+      sIncludes = new IncludedLayouts(8);
       // The include sits under the root and takes slot 1. The constructor casts that entry to
       // SingleLinearBinding.
-      sIncludes.a(0, new String[]{"common_loading_layout"}, new int[]{1}, new int[]{R.layout.common_loading_layout});
+      sIncludes.setIncludes(0, new String[]{"common_loading_layout"}, new int[]{1}, new int[]{R.layout.common_loading_layout});
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.toolbar, 2);
       sViewsWithIds.put(R.id.header_menu, 3);
@@ -42,58 +41,58 @@ public class DownloadManagerAltBinding extends l {
       sViewsWithIds.put(R.id.recycler_view, 7);
    }
 
-   public DownloadManagerAltBinding(f_2 bindingComponent, View root) {
+   public DownloadManagerAltBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 1);
       this.dirtyFlags = -1L;
       // Slots 2 to 7 come from sViewsWithIds. Slots 0 and 1 come from the root and the include.
-      Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
       this.headerMenu = (LinearLayout)bindings[3];
       this.ivDownload = (ImageView)bindings[5];
       this.ivManager = (ImageView)bindings[6];
       this.loadingLayout = (SingleLinearBinding)bindings[1];
-      this.b(this.loadingLayout);
+      this.setContainedBinding(this.loadingLayout);
       this.rootFrame = (FrameLayout)bindings[0];
       this.rootFrame.setTag((Object)null);
       this.recyclerView = (RecyclerView)bindings[7];
       this.toolbar = (Toolbar)bindings[2];
       this.tvCount = (TextView)bindings[4];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 2L;
       }
 
-      // The included layout is marked before g() is called for this binding.
-      this.loadingLayout.d();
-      this.g();
+      // The included layout is marked before requestRebind() is called for this binding.
+      this.loadingLayout.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
          }
       }
 
-      if(this.loadingLayout.e()) {
+      if(this.loadingLayout.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
 
       // Runs after this binding's own flag is cleared, outside the synchronized block.
-      a(this.loadingLayout);
+      executeBindingsOn(this.loadingLayout);
    }
 }

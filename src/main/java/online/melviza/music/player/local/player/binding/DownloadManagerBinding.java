@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -14,8 +13,8 @@ import android.widget.TextView;
 
 import online.offline.music.player.free.music.R;
 
-public class DownloadManagerBinding extends l {
-   private static final b_2 sIncludes;
+public class DownloadManagerBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    private long dirtyFlags;
    public final LinearLayout headerMenu;
@@ -30,8 +29,8 @@ public class DownloadManagerBinding extends l {
    static {
       // Eight slots: the root at 0, the included loading layout at 1, and the six ids below at 2
       // to 7.
-      sIncludes = new b_2(8);
-      sIncludes.a(0, new String[]{"common_loading_layout"}, new int[]{1}, new int[]{R.layout.common_loading_layout});
+      sIncludes = new IncludedLayouts(8);
+      sIncludes.setIncludes(0, new String[]{"common_loading_layout"}, new int[]{1}, new int[]{R.layout.common_loading_layout});
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.toolbar, 2);
       sViewsWithIds.put(R.id.header_menu, 3);
@@ -42,39 +41,39 @@ public class DownloadManagerBinding extends l {
       sViewsWithIds.put(R.id.recycler_view, 7);
    }
 
-   public DownloadManagerBinding(f_2 bindingComponent, View root) {
+   public DownloadManagerBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 1);
       this.dirtyFlags = -1L;
-      Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
       this.headerMenu = (LinearLayout)bindings[3];
       this.ivDownload = (ImageView)bindings[5];
       this.ivManager = (ImageView)bindings[6];
       this.loadingLayout = (SingleLinearBinding)bindings[1];
-      // Set before d() at the end of the constructor, which calls loadingLayout.d().
-      this.b(this.loadingLayout);
+      // Set before invalidateAll() at the end of the constructor, which calls loadingLayout.invalidateAll().
+      this.setContainedBinding(this.loadingLayout);
       this.rootFrame = (FrameLayout)bindings[0];
       this.rootFrame.setTag((Object)null);
       this.recyclerView = (RecyclerView)bindings[7];
       this.toolbar = (Toolbar)bindings[2];
       this.tvCount = (TextView)bindings[4];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
-         // The value is 2 here, where the classes without an included layout set 1. e() only tests
+         // The value is 2 here, where the classes without an included layout set 1. hasPendingBindings() only tests
          // for non-zero.
          this.dirtyFlags = 2L;
       }
 
-      this.loadingLayout.d();
-      this.g();
+      this.loadingLayout.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
@@ -82,19 +81,19 @@ public class DownloadManagerBinding extends l {
       }
 
       // Evaluated only when this binding's own flag is zero.
-      if(this.loadingLayout.e()) {
+      if(this.loadingLayout.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
 
-      a(this.loadingLayout);
+      executeBindingsOn(this.loadingLayout);
    }
 }

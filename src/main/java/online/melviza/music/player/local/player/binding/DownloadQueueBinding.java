@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +12,8 @@ import android.widget.TextView;
 
 import online.offline.music.player.free.music.R;
 
-public class DownloadQueueBinding extends l {
-   private static final b_2 sIncludes;
+public class DownloadQueueBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    public final LinearLayout downloadQueue;
    private long dirtyFlags;
@@ -31,14 +30,14 @@ public class DownloadQueueBinding extends l {
    public final TextView tvDownloadCount;
 
    static {
-      // Sized to 12, matching the slot count passed to a() in the constructor.
-      sIncludes = new b_2(12);
+      // Sized to 12, matching the slot count passed to mapBindings() in the constructor.
+      sIncludes = new IncludedLayouts(12);
       // The first argument, 1, is the slot of contentLayout, and this include lands in slot 2. The
       // layout name, slot and layout id are paired by array position.
-      sIncludes.a(1, new String[]{"holder_import_youtube"}, new int[]{2}, new int[]{R.layout.holder_import_youtube});
+      sIncludes.setIncludes(1, new String[]{"holder_import_youtube"}, new int[]{2}, new int[]{R.layout.holder_import_youtube});
       // This include sits under the root at slot 0 and lands in slot 3. The constructor casts that
       // slot to SingleLinearBinding, so the layout must produce that type.
-      sIncludes.a(0, new String[]{"common_loading_layout"}, new int[]{3}, new int[]{R.layout.common_loading_layout});
+      sIncludes.setIncludes(0, new String[]{"common_loading_layout"}, new int[]{3}, new int[]{R.layout.common_loading_layout});
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.header_menu, 4);
       sViewsWithIds.put(R.id.iv_play_all, 5);
@@ -50,21 +49,21 @@ public class DownloadQueueBinding extends l {
       sViewsWithIds.put(R.id.recyclerView, 11);
    }
 
-   public DownloadQueueBinding(f_2 bindingComponent, View root) {
+   public DownloadQueueBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 2);
       this.dirtyFlags = -1L;
-      Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
       this.downloadQueue = (LinearLayout)bindings[8];
       this.headerMenu = (LinearLayout)bindings[4];
       this.importYoutubeHolder = (ImportYoutubeHolderBinding)bindings[2];
-      // Each included binding goes to b() right after its cast. Both must be assigned before d()
-      // at the end of the constructor, since d() calls into them.
-      this.b(this.importYoutubeHolder);
+      // Each included binding goes to setContainedBinding() right after its cast. Both must be assigned before invalidateAll()
+      // at the end of the constructor, since invalidateAll() calls into them.
+      this.setContainedBinding(this.importYoutubeHolder);
       this.ivDownloadAnim = (ImageView)bindings[9];
       this.ivManager = (ImageView)bindings[7];
       this.ivPlayAll = (ImageView)bindings[5];
       this.loadingLayout = (SingleLinearBinding)bindings[3];
-      this.b(this.loadingLayout);
+      this.setContainedBinding(this.loadingLayout);
       this.rootFrame = (FrameLayout)bindings[0];
       this.rootFrame.setTag((Object)null);
       this.contentLayout = (LinearLayout)bindings[1];
@@ -72,24 +71,24 @@ public class DownloadQueueBinding extends l {
       this.recyclerView = (RecyclerView)bindings[11];
       this.tvCount = (TextView)bindings[6];
       this.tvDownloadCount = (TextView)bindings[10];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
-         // Only the value 4 is set here. The included bindings get their own d() calls below.
+         // Only the value 4 is set here. The included bindings get their own invalidateAll() calls below.
          this.dirtyFlags = 4L;
       }
 
-      this.importYoutubeHolder.d();
-      this.loadingLayout.d();
-      this.g();
+      this.importYoutubeHolder.invalidateAll();
+      this.loadingLayout.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
@@ -97,23 +96,23 @@ public class DownloadQueueBinding extends l {
       }
 
       // Included bindings are queried outside the lock, and the first true ends the check.
-      if(this.importYoutubeHolder.e()) {
+      if(this.importYoutubeHolder.hasPendingBindings()) {
          return true;
       }
-      if(this.loadingLayout.e()) {
+      if(this.loadingLayout.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
 
-      a(this.importYoutubeHolder);
-      a(this.loadingLayout);
+      executeBindingsOn(this.importYoutubeHolder);
+      executeBindingsOn(this.loadingLayout);
    }
 }

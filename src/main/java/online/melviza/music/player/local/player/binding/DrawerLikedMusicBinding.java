@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.R;
 import android.support.v7.widget.AppCompatImageButton;
@@ -13,9 +13,9 @@ import android.widget.TextView;
  * Holds typed references to the views of the liked-music drawer layout. Every view field is final
  * and is set once, in the constructor.
  */
-public class DrawerLikedMusicBinding extends android.databinding.l {
+public class DrawerLikedMusicBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the constructor's array. Slot 0 is kept for the root, so
      * the seven ids take slots 1 to 7 and the constructor asks for 8.
@@ -45,9 +45,9 @@ public class DrawerLikedMusicBinding extends android.databinding.l {
      * Each cast must read the slot its id was given above. Changing an index on only one side
      * yields the wrong view or a ClassCastException.
      */
-    public DrawerLikedMusicBinding(f_2 bindingComponent, View root) {
+    public DrawerLikedMusicBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.changeMoreBtn = (AppCompatImageButton) bindings[7];
         this.changeMoreTv = (TextView) bindings[6];
         this.drawerLikedMusicBtn = (AppCompatImageButton) bindings[4];
@@ -57,28 +57,28 @@ public class DrawerLikedMusicBinding extends android.databinding.l {
         this.title = (TextView) bindings[1];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        // Whatever the field's all-ones start value, d() leaves the mask at 0x1 before the
+        setRootTag(root);
+        // Whatever the field's all-ones start value, invalidateAll() leaves the mask at 0x1 before the
         // constructor returns.
-        d();
+        invalidateAll();
     }
 
     /**
-     * Overwrites the mask with 0x1, dropping any other bits, then calls g() outside the lock.
+     * Overwrites the mask with 0x1, dropping any other bits, then calls requestRebind() outside the lock.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit is set. The read shares the instance lock with every write.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,7 +92,7 @@ public class DrawerLikedMusicBinding extends android.databinding.l {
      * waits for the next pass.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -11,8 +10,8 @@ import android.widget.LinearLayout;
 
 import online.offline.music.player.free.music.R;
 
-public class FloatWindowSettingBinding extends l {
-   private static final b_2 sIncludes = null;
+public class FloatWindowSettingBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    private long dirtyFlags;
    private final LinearLayout rootLayout;
@@ -26,32 +25,32 @@ public class FloatWindowSettingBinding extends l {
       sViewsWithIds.put(R.id.sc_float_window, 2);
    }
 
-   public FloatWindowSettingBinding(f_2 bindingComponent, View root) {
+   public FloatWindowSettingBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
       // The count 3 is one past the highest slot, 2. A new id at slot 3 needs 4 here.
-      Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       this.scFloatWindow = (SwitchCompat)bindings[2];
       this.toolbar = (Toolbar)bindings[1];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
 
-      this.g();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
-         // Any non-zero flag counts as pending, so e() stays true from d() until c() resets it.
+         // Any non-zero flag counts as pending, so hasPendingBindings() stays true from invalidateAll() until executeBindings() resets it.
          if(this.dirtyFlags != 0L) {
             return true;
          }
@@ -60,7 +59,7 @@ public class FloatWindowSettingBinding extends l {
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;

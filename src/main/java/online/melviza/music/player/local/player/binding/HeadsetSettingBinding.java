@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -11,8 +10,8 @@ import android.widget.LinearLayout;
 
 import online.offline.music.player.free.music.R;
 
-public class HeadsetSettingBinding extends l {
-   private static final b_2 sIncludes = null;
+public class HeadsetSettingBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    private long dirtyFlags;
    private final LinearLayout rootLayout;
@@ -26,31 +25,31 @@ public class HeadsetSettingBinding extends l {
       sViewsWithIds.put(R.id.sc_headset, 2);
    }
 
-   public HeadsetSettingBinding(f_2 bindingComponent, View root) {
+   public HeadsetSettingBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
       // Three slots, 0 through 2. The count must exceed the largest slot number.
-      Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       this.scHeadset = (SwitchCompat)bindings[2];
       this.toolbar = (Toolbar)bindings[1];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
-      // Set under the lock that e() and c() also take. g() is called after the lock is released.
+   public void invalidateAll() {
+      // Set under the lock that hasPendingBindings() and executeBindings() also take. requestRebind() is called after the lock is released.
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
 
-      this.g();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
@@ -60,7 +59,7 @@ public class HeadsetSettingBinding extends l {
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;

@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +13,9 @@ import online.offline.music.player.free.music.R;
 /**
  * Binding for the hot-list item layout, with a ConstraintLayout root in slot 0.
  */
-public class HotListItemBinding extends android.databinding.l {
+public class HotListItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Six ids take slots 1 to 6, so the constructor asks for 7 slots.
      */
@@ -42,9 +42,9 @@ public class HotListItemBinding extends android.databinding.l {
      * The casts follow the slot numbers from the map above, not the order the fields are declared
      * in.
      */
-    public HotListItemBinding(f_2 bindingComponent, View root) {
+    public HotListItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.coverImg = (ImageView) bindings[1];
         this.hotCount = (TextView) bindings[4];
         this.hotFlag = (ImageView) bindings[3];
@@ -53,23 +53,23 @@ public class HotListItemBinding extends android.databinding.l {
         this.title = (TextView) bindings[5];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * Reports pending work whenever the mask is nonzero, read under the same lock as writers.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,7 +82,7 @@ public class HotListItemBinding extends android.databinding.l {
      * Copies and clears the mask under one lock so no bit is lost between the read and the reset.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

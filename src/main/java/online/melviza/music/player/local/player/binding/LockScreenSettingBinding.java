@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -11,8 +10,8 @@ import android.widget.LinearLayout;
 
 import online.offline.music.player.free.music.R;
 
-public class LockScreenSettingBinding extends l {
-   private static final b_2 sIncludes = null;
+public class LockScreenSettingBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    private long dirtyFlags;
    private final LinearLayout rootLayout;
@@ -26,30 +25,30 @@ public class LockScreenSettingBinding extends l {
       sViewsWithIds.put(R.id.sc_lock_screen, 2);
    }
 
-   public LockScreenSettingBinding(f_2 bindingComponent, View root) {
+   public LockScreenSettingBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 0);
-      // All bits are set until d() at the end of this constructor replaces the value with 1.
+      // All bits are set until invalidateAll() at the end of this constructor replaces the value with 1.
       this.dirtyFlags = -1L;
-      Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       this.scLockScreen = (SwitchCompat)bindings[2];
       this.toolbar = (Toolbar)bindings[1];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
 
-      this.g();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
@@ -59,9 +58,9 @@ public class LockScreenSettingBinding extends l {
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
-         // Reset under the lock, so e() reports false until d() sets the flag again.
+         // Reset under the lock, so hasPendingBindings() reports false until invalidateAll() sets the flag again.
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }

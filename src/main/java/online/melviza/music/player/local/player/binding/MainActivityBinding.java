@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -17,8 +16,8 @@ import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.widget.CustomFloatingActionButton;
 import online.melviza.music.player.local.player.widget.RippleView;
 
-public class MainActivityBinding extends l {
-   private static final b_2 sIncludes;
+public class MainActivityBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    public final CoordinatorLayout coordinatorLayout;
    public final DrawerLayout drawerLayout;
@@ -33,10 +32,10 @@ public class MainActivityBinding extends l {
    public final ViewPager viewPager;
 
    static {
-      sIncludes = new b_2(10);
+      sIncludes = new IncludedLayouts(10);
       // The include is placed under slot 1, the navigationView, and lands in slot 2, where it is
       // cast to LoginPanelBinding.
-      sIncludes.a(1, new String[]{"include_menu_content"}, new int[]{2}, new int[]{R.layout.include_menu_content});
+      sIncludes.setIncludes(1, new String[]{"include_menu_content"}, new int[]{2}, new int[]{R.layout.include_menu_content});
       sViewsWithIds = new SparseIntArray();
       // This id comes from the design library's R class. Its view is cast to DrawerLayout at slot
       // 3.
@@ -49,16 +48,16 @@ public class MainActivityBinding extends l {
       sViewsWithIds.put(R.id.gift_item_btn, 9);
    }
 
-   public MainActivityBinding(f_2 bindingComponent, View root) {
+   public MainActivityBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 1);
       this.dirtyFlags = -1L;
-      Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
       this.drawerLayout = (DrawerLayout)bindings[3];
       this.giftItemButton = (CustomFloatingActionButton)bindings[9];
       this.includeMenu = (LoginPanelBinding)bindings[2];
-      // includeMenu must be set before d() at the end of this constructor, which calls
-      // includeMenu.d().
-      this.b(this.includeMenu);
+      // includeMenu must be set before invalidateAll() at the end of this constructor, which calls
+      // includeMenu.invalidateAll().
+      this.setContainedBinding(this.includeMenu);
       this.searchContainer = (RippleView)bindings[6];
       this.navigationView = (NavigationView)bindings[1];
       // Slot 1 has no id entry, like the root at slot 0. Its tag is cleared once it is taken.
@@ -69,23 +68,23 @@ public class MainActivityBinding extends l {
       this.tabLayout = (TabLayout)bindings[5];
       this.toolbar = (Toolbar)bindings[4];
       this.viewPager = (ViewPager)bindings[8];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          // The value 2 is for this binding's own flag. The include is marked separately below.
          this.dirtyFlags = 2L;
       }
 
-      this.includeMenu.d();
-      this.g();
+      this.includeMenu.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
@@ -93,20 +92,20 @@ public class MainActivityBinding extends l {
       }
 
       // Read outside the lock. True here makes the whole binding report pending.
-      if(this.includeMenu.e()) {
+      if(this.includeMenu.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
 
       // Called once this binding's own flag is cleared, outside the synchronized block.
-      a(this.includeMenu);
+      executeBindingsOn(this.includeMenu);
    }
 }

@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
@@ -15,8 +14,8 @@ import online.offline.music.player.free.music.R;
 /**
  * The root is a RelativeLayout at slot 0. tab_root, tabLayout and viewPager fill slots 1 to 3.
  */
-public class MainTabBinding extends l {
-   private static final b_2 sIncludes = null;
+public class MainTabBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    private long dirtyFlags;
    private final RelativeLayout rootLayout;
@@ -30,32 +29,32 @@ public class MainTabBinding extends l {
       sViewsWithIds.put(R.id.viewPager, 3);
    }
 
-   public MainTabBinding(f_2 bindingComponent, View root) {
+   public MainTabBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
       // Count 4 covers slots 0 to 3 and must grow with any new id in sViewsWithIds.
-      Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
       this.rootLayout = (RelativeLayout)bindings[0];
       // Slot 0 has no id entry. Any tag the root carried from the layout is gone after this line.
       this.rootLayout.setTag((Object)null);
       this.tabLayout = (TabLayout)bindings[2];
       this.tabRoot = (FrameLayout)bindings[1];
       this.viewPager = (ViewPager)bindings[3];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
 
-      this.g();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
@@ -65,7 +64,7 @@ public class MainTabBinding extends l {
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;

@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,9 +18,9 @@ import online.melviza.music.player.local.player.widget.GradientButton;
  * Binding for a native ad layout that mixes a MediaView from the Facebook ads SDK with app
  * widgets.
  */
-public class NativeAdBinding extends android.databinding.l {
+public class NativeAdBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Eight ids take slots 1 to 8, so the constructor requests 9.
      */
@@ -51,9 +51,9 @@ public class NativeAdBinding extends android.databinding.l {
     public final MediaView mediaView;
     public final TextView titleText;
 
-    public NativeAdBinding(f_2 bindingComponent, View root) {
+    public NativeAdBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.coverLayout = (FrameLayout) bindings[1];
         this.actionButton = (GradientButton) bindings[7];
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -65,23 +65,23 @@ public class NativeAdBinding extends android.databinding.l {
         this.flagImgFb = (FrameLayout) bindings[8];
         this.mediaView = (MediaView) bindings[3];
         this.titleText = (TextView) bindings[5];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Replaces the mask with 0x1, then calls g() outside the lock.
+     * Replaces the mask with 0x1, then calls requestRebind() outside the lock.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -91,7 +91,7 @@ public class NativeAdBinding extends android.databinding.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,9 +15,9 @@ import online.offline.music.player.free.music.R;
 /**
  * Binding for the play queue screen, holding the toolbar, the RecyclerView and an empty view.
  */
-public class PlayQueueBinding extends android.databinding.l {
+public class PlayQueueBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Eight ids take slots 1 to 8; with the root at 0 the constructor asks for 9.
      */
@@ -47,9 +47,9 @@ public class PlayQueueBinding extends android.databinding.l {
     public final LinearLayout toolbar;
     public final TextView tvPlaying;
 
-    public PlayQueueBinding(f_2 bindingComponent, View root) {
+    public PlayQueueBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.content = (FrameLayout) bindings[1];
         // This binding only holds both emptyView and recyclerView; which one is shown is not
         // decided here.
@@ -62,23 +62,23 @@ public class PlayQueueBinding extends android.databinding.l {
         this.recyclerView = (RecyclerView) bindings[7];
         this.toolbar = (LinearLayout) bindings[2];
         this.tvPlaying = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * Nonzero mask means pending work, checked under the instance lock.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -91,7 +91,7 @@ public class PlayQueueBinding extends android.databinding.l {
      * Reads and zeroes the mask as one locked step.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,11 +15,11 @@ import online.offline.music.player.free.music.R;
 
 /**
  * Binding for the playback controls. ScreenLockMainBinding holds one of these as a nested binding
- * and calls its d() and e().
+ * and calls its invalidateAll() and hasPendingBindings().
  */
-public class PlaybackControlBinding extends android.databinding.l {
+public class PlaybackControlBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Nine ids take slots 1 to 9, giving a slot count of 10.
      */
@@ -52,9 +52,9 @@ public class PlaybackControlBinding extends android.databinding.l {
     public final TextView tvTitle;
     public final TextView tvTotalTime;
 
-    public PlaybackControlBinding(f_2 bindingComponent, View root) {
+    public PlaybackControlBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.ivNext = (ImageView) bindings[9];
         this.ivPlay = (ImageView) bindings[8];
         this.ivPrev = (ImageView) bindings[5];
@@ -66,27 +66,27 @@ public class PlaybackControlBinding extends android.databinding.l {
         this.tvCurrentTime = (TextView) bindings[2];
         this.tvTitle = (TextView) bindings[1];
         this.tvTotalTime = (TextView) bindings[4];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Also run from ScreenLockMainBinding.d(), so resetting the lock screen resets these controls
+     * Also run from ScreenLockMainBinding.invalidateAll(), so resetting the lock screen resets these controls
      * too.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     /**
-     * Whenever this returns true, the enclosing lock screen binding's e() returns true as well.
+     * Whenever this returns true, the enclosing lock screen binding's hasPendingBindings() returns true as well.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -96,7 +96,7 @@ public class PlaybackControlBinding extends android.databinding.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

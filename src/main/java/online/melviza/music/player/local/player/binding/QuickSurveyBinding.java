@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +16,9 @@ import online.offline.music.player.free.music.R;
  * Binding for the quick survey layout. It is the only class here, besides the lock screen binding,
  * with static factories.
  */
-public class QuickSurveyBinding extends android.databinding.l {
+public class QuickSurveyBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Three ids take slots 1 to 3, giving a slot count of 4.
      */
@@ -35,31 +35,31 @@ public class QuickSurveyBinding extends android.databinding.l {
     public final RelativeLayout rootLayout;
     public final TextView titleText;
 
-    public QuickSurveyBinding(f_2 bindingComponent, View root) {
+    public QuickSurveyBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.bgImg = (ImageView) bindings[1];
         this.closeImg = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * True while the mask is nonzero, read under the instance lock.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class QuickSurveyBinding extends android.databinding.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -80,17 +80,17 @@ public class QuickSurveyBinding extends android.databinding.l {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     /**
-     * Delegates to the four-argument overload, passing the value of g.a() as the binding
+     * Delegates to the four-argument overload, passing the value of DataBindingUtil.getDefaultComponent() as the binding
      * component.
      */
     public static QuickSurveyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * Inflates quick_survey_layout. A binding of another type makes the cast throw
      * ClassCastException; a null result passes through as null.
      */
-    public static QuickSurveyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, f_2 bindingComponent) {
-        return (QuickSurveyBinding)android.databinding.g.a(inflater, online.offline.music.player.free.music.R.layout.quick_survey_layout, root, attachToRoot, bindingComponent);
+    public static QuickSurveyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (QuickSurveyBinding)android.databinding.DataBindingUtil.inflate(inflater, online.offline.music.player.free.music.R.layout.quick_survey_layout, root, attachToRoot, bindingComponent);
     }
 }

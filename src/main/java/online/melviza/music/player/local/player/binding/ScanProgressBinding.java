@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.Guideline;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -14,11 +13,11 @@ import android.widget.TextView;
 import online.offline.music.player.free.music.R;
 
 /**
- * Holds references only. This class sets no values on the views, and d() and c() touch only the
+ * Holds references only. This class sets no values on the views, and invalidateAll() and executeBindings() touch only the
  * flag.
  */
-public class ScanProgressBinding extends l {
-   private static final b_2 sIncludes = null;
+public class ScanProgressBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    private long dirtyFlags;
    public final Guideline guideline1;
@@ -48,11 +47,11 @@ public class ScanProgressBinding extends l {
       sViewsWithIds.put(R.id.guideline4, 10);
    }
 
-   public ScanProgressBinding(f_2 bindingComponent, View root) {
+   public ScanProgressBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
       // Eleven slots: the root at 0 and the ten ids above at 1 to 10.
-      Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
       this.guideline1 = (Guideline)bindings[7];
       this.guideline2 = (Guideline)bindings[8];
       this.guideline3 = (Guideline)bindings[9];
@@ -66,21 +65,21 @@ public class ScanProgressBinding extends l {
       this.toolbar = (Toolbar)bindings[1];
       this.tvCancel = (TextView)bindings[6];
       this.tvProgress = (TextView)bindings[5];
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
 
-      this.g();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       // There are no included layouts, so this binding's own flag alone decides the result.
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
@@ -91,7 +90,7 @@ public class ScanProgressBinding extends l {
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;

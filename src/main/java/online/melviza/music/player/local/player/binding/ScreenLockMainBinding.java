@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.util.SparseIntArray;
@@ -22,19 +22,19 @@ import online.melviza.music.player.local.player.search.lockhotword.ui.CurtainVie
  * Lock screen binding. Unlike the others it nests a PlaybackControlBinding, so its dirty check and
  * reset also cover that child.
  */
-public class ScreenLockMainBinding extends android.databinding.l {
+public class ScreenLockMainBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Declared without an initializer because the static block below fills it.
      */
-    private static final l.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // 21 is the same slot count the constructor requests. The include entry for the root in
         // slot 0 places locker_page_controller in slot 1, which the constructor reads as
         // playerLayout.
-        sIncludes = new l.b_2(21);
-        sIncludes.a(0, new String[] {"locker_page_controller"}, new int[] {1}, new int[] {online.offline.music.player.free.music.R.layout.locker_page_controller});
+        sIncludes = new ViewDataBinding.IncludedLayouts(21);
+        sIncludes.setIncludes(0, new String[] {"locker_page_controller"}, new int[] {1}, new int[] {online.offline.music.player.free.music.R.layout.locker_page_controller});
         // Plain views take slots 2 to 20. Slot 1 belongs to the include and must not be reused
         // here.
         sViewsWithIds = new SparseIntArray();
@@ -81,16 +81,16 @@ public class ScreenLockMainBinding extends android.databinding.l {
     public final TextView dateClockText;
     public final TextView dateMonthText;
 
-    public ScreenLockMainBinding(f_2 bindingComponent, View root) {
+    public ScreenLockMainBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.appName = (TextView) bindings[2];
         this.background = (TextView) bindings[3];
         this.batteryFormatText = (TextView) bindings[8];
         this.batteryState = (ImageView) bindings[6];
         // Slot 1 holds a PlaybackControlBinding rather than a View because of the include entry.
         this.playerLayout = (PlaybackControlBinding) bindings[1];
-        b(this.playerLayout);
+        setContainedBinding(this.playerLayout);
         this.curLayout = (CurtainView) bindings[19];
         this.guideline5 = (Guideline) bindings[14];
         this.guideline6 = (Guideline) bindings[15];
@@ -109,50 +109,50 @@ public class ScreenLockMainBinding extends android.databinding.l {
         this.chargeText = (TextView) bindings[7];
         this.dateClockText = (TextView) bindings[4];
         this.dateMonthText = (TextView) bindings[5];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Uses bit 0x2 rather than 0x1. After setting it, resets the nested controls and only then
-     * calls g().
+     * calls requestRebind().
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x2L;
         }
-        playerLayout.d();
-        g();
+        playerLayout.invalidateAll();
+        requestRebind();
     }
 
     /**
      * A pending change in the nested controls counts here too, even when this mask is zero.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (playerLayout.e()) {
+        if (playerLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * The nested binding is passed to a() only after this mask has been cleared.
+     * The nested binding is passed to executeBindingsOn() only after this mask has been cleared.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(playerLayout);
+        executeBindingsOn(playerLayout);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -161,10 +161,10 @@ public class ScreenLockMainBinding extends android.databinding.l {
      * Inflates with no parent and attachToRoot false, so the root is not added to any ViewGroup.
      * bind() then checks its tag.
      */
-    public static ScreenLockMainBinding inflate(LayoutInflater inflater, f_2 bindingComponent) {
+    public static ScreenLockMainBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(online.offline.music.player.free.music.R.layout.screen_lock_main_view, null, false), bindingComponent);
     }
-    public static ScreenLockMainBinding bind(View view, f_2 bindingComponent) {
+    public static ScreenLockMainBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged "layout/screen_lock_main_view_0" passes. Any other tag, including
         // null, throws a RuntimeException that shows the tag.
         if (!"layout/screen_lock_main_view_0".equals(view.getTag())) {

@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,9 +12,9 @@ import online.melviza.music.player.local.player.locker.view.ScreenLockViewPager;
 /**
  * Binding for the lock screen pager and its drag area.
  */
-public class ScreenLockPagerBinding extends android.databinding.l {
+public class ScreenLockPagerBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Two ids take slots 1 and 2, giving a slot count of 3.
      */
@@ -29,31 +29,31 @@ public class ScreenLockPagerBinding extends android.databinding.l {
     public final RelativeLayout rootLayout;
     public final ScreenLockViewPager screenLockViewPager;
 
-    public ScreenLockPagerBinding(f_2 bindingComponent, View root) {
+    public ScreenLockPagerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         // dragLayout comes from rl_drag in slot 2; the pager comes from slot 1.
         this.dragLayout = (RelativeLayout) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.screenLockViewPager = (ScreenLockViewPager) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * Pending work is reported whenever the mask is nonzero.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,7 @@ public class ScreenLockPagerBinding extends android.databinding.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

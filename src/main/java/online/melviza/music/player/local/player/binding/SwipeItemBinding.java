@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,9 +14,9 @@ import online.melviza.music.player.local.player.widget.DragLockView;
 /**
  * Binding for the swipe item layout. Its root is a DragLockView, so rootLayout has that type.
  */
-public class SwipeItemBinding extends android.databinding.l {
+public class SwipeItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Five ids take slots 1 to 5; with the root at 0 the constructor asks for 6.
      */
@@ -37,9 +37,9 @@ public class SwipeItemBinding extends android.databinding.l {
     public final ImageView rightView;
     public final DragLockView rootLayout;
 
-    public SwipeItemBinding(f_2 bindingComponent, View root) {
+    public SwipeItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         // The left and right ids fill leftView and rightView through slots 2 and 3.
         this.leftView = (ImageView) bindings[2];
         this.mainLayout = (FrameLayout) bindings[1];
@@ -48,23 +48,23 @@ public class SwipeItemBinding extends android.databinding.l {
         this.rightView = (ImageView) bindings[3];
         this.rootLayout = (DragLockView) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Each call replaces the whole mask with 0x1, then calls g() once the lock is released.
+     * Each call replaces the whole mask with 0x1, then calls requestRebind() once the lock is released.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class SwipeItemBinding extends android.databinding.l {
      * Locked copy-and-zero, so a change made between the read and the reset is not dropped.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,8 +1,7 @@
 package online.melviza.music.player.local.player.binding;
 
-import android.databinding.f_2;
-import android.databinding.l;
-import android.databinding.l.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +12,8 @@ import com.dinuscxj.refresh.RecyclerRefreshLayout;
 
 import online.offline.music.player.free.music.R;
 
-public class VideoListBinding extends l {
-   private static final b_2 sIncludes;
+public class VideoListBinding extends ViewDataBinding {
+   private static final IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    public final NoNetworkBinding emptyLayout;
    private long dirtyFlags;
@@ -25,48 +24,48 @@ public class VideoListBinding extends l {
    private final FrameLayout rootFrame;
 
    static {
-      sIncludes = new b_2(6);
+      sIncludes = new IncludedLayouts(6);
       // One entry attaches two layouts under the root. Names, slots and layout ids are paired by
       // position, so common_loading_layout goes to slot 1 and empty_view to slot 2.
-      sIncludes.a(0, new String[]{"common_loading_layout", "empty_view"}, new int[]{1, 2}, new int[]{R.layout.common_loading_layout, R.layout.empty_view});
+      sIncludes.setIncludes(0, new String[]{"common_loading_layout", "empty_view"}, new int[]{1, 2}, new int[]{R.layout.common_loading_layout, R.layout.empty_view});
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.list_video_refresh_layout, 3);
       sViewsWithIds.put(R.id.list_video_recycler, 4);
       sViewsWithIds.put(R.id.list_video_refresh_txt, 5);
    }
 
-   public VideoListBinding(f_2 bindingComponent, View root) {
+   public VideoListBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 2);
       this.dirtyFlags = -1L;
-      Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
       // Slot 2 is cast to NoNetworkBinding, so the empty_view layout must produce that type.
       this.emptyLayout = (NoNetworkBinding)bindings[2];
-      this.b(this.emptyLayout);
+      this.setContainedBinding(this.emptyLayout);
       this.recyclerView = (RecyclerView)bindings[4];
       this.refreshLayout = (RecyclerRefreshLayout)bindings[3];
       this.refreshText = (TextView)bindings[5];
       this.loadingLayout = (SingleLinearBinding)bindings[1];
-      this.b(this.loadingLayout);
+      this.setContainedBinding(this.loadingLayout);
       this.rootFrame = (FrameLayout)bindings[0];
       this.rootFrame.setTag((Object)null);
-      this.a(root);
-      this.d();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public void d() {
+   public void invalidateAll() {
       synchronized(this) {
          // The value is 4. Both included layouts are then marked, loading before empty.
          this.dirtyFlags = 4L;
       }
 
-      this.loadingLayout.d();
-      this.emptyLayout.d();
-      this.g();
+      this.loadingLayout.invalidateAll();
+      this.emptyLayout.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.dirtyFlags != 0L) {
             return true;
@@ -75,23 +74,23 @@ public class VideoListBinding extends l {
 
       // Stops at the first pending binding, so emptyLayout is not queried when loadingLayout is
       // pending.
-      if(this.loadingLayout.e()) {
+      if(this.loadingLayout.hasPendingBindings()) {
          return true;
       }
-      if(this.emptyLayout.e()) {
+      if(this.emptyLayout.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   protected void c() {
+   protected void executeBindings() {
       synchronized(this) {
          long dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
 
-      a(this.loadingLayout);
-      a(this.emptyLayout);
+      executeBindingsOn(this.loadingLayout);
+      executeBindingsOn(this.emptyLayout);
    }
 }

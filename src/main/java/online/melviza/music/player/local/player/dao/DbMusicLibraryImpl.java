@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import f.a.b.AndroidSchedulers;
-import f.c.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import online.melviza.music.player.local.player.dao.entity.DaoMaster;
 import online.melviza.music.player.local.player.dao.entity.DaoSession;
 import online.melviza.music.player.local.player.dao.entity.Music;
@@ -119,12 +119,12 @@ public class DbMusicLibraryImpl implements DbMusicLibrary {
      */
     private void loadOnlinePlayLists(){
         onlinePlayLists.clear();
-        daoSession.getOnlinePlayListDao().queryBuilder().rx().list().b(f.g.a_2.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<List<OnlinePlayList>>() {
+        daoSession.getOnlinePlayListDao().queryBuilder().rx().list().subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<OnlinePlayList>>() {
                     @Override
-                    public void a(List<OnlinePlayList> p) {
-                        super.a(p);
+                    public void onNext(List<OnlinePlayList> p) {
+                        super.onNext(p);
                         if(p != null && p.size() > 0){
                             onlinePlayLists.addAll(p);
                         }
@@ -141,26 +141,26 @@ public class DbMusicLibraryImpl implements DbMusicLibrary {
         daoSession.getPlayListDao().queryBuilder()
                 .where(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.FAVORITE.ordinal()))
                 .rx().unique()
-                .c(new Func1<PlayList, List<Music>>() {
+                .map(new Func1<PlayList, List<Music>>() {
                     @Override
                     public List<Music> call(PlayList s) {
                         return s.getMusics();
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new MessageEvent<List<Music>>("MUSIC_FAVORITE_EVENT") {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<List<Music>>("MUSIC_FAVORITE_EVENT") {
                     @Override
-                    public void a(List<Music> p) {
-                        super.a(p);
+                    public void onNext(List<Music> p) {
+                        super.onNext(p);
                         if(p != null && p.size() > 0){
                             favoriteMusics.addAll(p);
                         }
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         MusicNotificationHolder.getInstance().refresh();
                     }
                 });
@@ -267,19 +267,19 @@ public class DbMusicLibraryImpl implements DbMusicLibrary {
                 .getPlayListDao().queryBuilder()
                 .where(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.DOWNLOAD.ordinal()))
                 .rx().unique()
-                .c(new Func1<PlayList, List<Music>>() {
+                .map(new Func1<PlayList, List<Music>>() {
                     @Override
                     public List<Music> call(PlayList s) {
                         return s.getMusics();
                     }
                 })
-                .a(new Func1<List<Music>, Boolean>() {
+                .filter(new Func1<List<Music>, Boolean>() {
                     @Override
                     public Boolean call(List<Music> v) {
                         return v != null && v.size() > 0;
                     }
                 })
-                .c(new Func1<List<Music>, Boolean>() {
+                .map(new Func1<List<Music>, Boolean>() {
                     @Override
                     public Boolean call(List<Music> s) {
                         ArrayList<Music> modified = new ArrayList<>();
@@ -308,12 +308,12 @@ public class DbMusicLibraryImpl implements DbMusicLibrary {
                         return false;
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.g.a_2.c())
-                .a(new BaseObserver<Boolean>(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver<Boolean>(){
                     @Override
-                    public void a(Boolean p) {
-                        super.a(p);
+                    public void onNext(Boolean p) {
+                        super.onNext(p);
                         if(p){
                             EventBusManager.getInstance().post(new MessageEvent<>());
                         }

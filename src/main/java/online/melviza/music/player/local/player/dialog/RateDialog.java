@@ -104,15 +104,15 @@ public class RateDialog extends DialogBuilder {
      * then holds 5 and the view is hidden.
      */
     private void animateStars(final View view) {
-        android.support.a.d_2 dx = new android.support.a.d_2(view, android.support.a.d_2.d, 1.5F);
-        android.support.a.d_2 dy = new android.support.a.d_2(view, android.support.a.d_2.e, 1.5F);
-        dx.c().a(200f);
-        dx.c().b(0.5f);
-        dx.a(1f);
+        android.support.animation.SpringAnimation dx = new android.support.animation.SpringAnimation(view, android.support.animation.SpringAnimation.SCALE_X, 1.5F);
+        android.support.animation.SpringAnimation dy = new android.support.animation.SpringAnimation(view, android.support.animation.SpringAnimation.SCALE_Y, 1.5F);
+        dx.getSpring().setStiffness(200f);
+        dx.getSpring().setDampingRatio(0.5f);
+        dx.setStartValue(1f);
         // Only dx has the end callback, so dy finishing does not advance the count.
-        dx.a(new android.support.a.b_2.b_3() {
+        dx.addEndListener(new android.support.animation.DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void a(android.support.a.b_2 animation, boolean b, float value, float velocity) {
+            public void onAnimationEnd(android.support.animation.DynamicAnimation animation, boolean b, float value, float velocity) {
                 // Resets the view for the next pass, one star width further to the right.
                 view.setTranslationX(view.getX() + view.getWidth());
                 view.setScaleX(1f);
@@ -127,12 +127,12 @@ public class RateDialog extends DialogBuilder {
 
             }
         });
-        dy.c().a(200f);
-        dy.c().b(0.5f);
-        dy.a(1f);
+        dy.getSpring().setStiffness(200f);
+        dy.getSpring().setDampingRatio(0.5f);
+        dy.setStartValue(1f);
 
-        dx.a();
-        dy.a();
+        dx.start();
+        dy.start();
     }
 
     private Context getAppContext() {

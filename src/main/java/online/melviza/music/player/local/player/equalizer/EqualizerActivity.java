@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
-import com.db.chart.c.c_2;
+import com.db.chart.model.LineSet;
 import com.google.gson.GsonBuilder;
 
 import free.music.offline.business.stats.AnalyticsHelper;
@@ -39,7 +39,7 @@ import online.melviza.music.player.local.player.widget.CircleSeekBar;
  * seek bars itself.
  */
 public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> implements SeekBar.OnSeekBarChangeListener {
-    private c_2 chart;
+    private LineSet chart;
     private float[] bandLevels;
     private boolean customTabSelected = false;
 
@@ -139,7 +139,7 @@ public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> impl
     }
 
     private void initChart() {
-        chart = new c_2();
+        chart = new LineSet();
 
         bandLevels = new float[5];
 
@@ -155,11 +155,11 @@ public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> impl
             }
             // The center frequency is divided by 1000 for the label. For example, 60000 is labeled
             // "60HZ".
-            chart.a((playService.getBandCenterFreq(i) / 1000) + "HZ", level);
+            chart.addPoint((playService.getBandCenterFreq(i) / 1000) + "HZ", level);
             bandLevels[i] = level;
         }
 
-        chart.d(getResources().getColor(R.color.char_line)).a(8f).b(false);
+        chart.setColor(getResources().getColor(R.color.char_line)).setThickness(8f).setSmooth(false);
         initControls();
     }
 
@@ -274,8 +274,8 @@ public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> impl
                             }
                             int equalizerRange = playService.getMaxLevel() - playService.getMinLevel();
                             updateBandSeekBars(equalizerRange, bandLevels);
-                            chart.a(bandLevels);
-                            binding.lineChart.b();
+                            chart.updateValues(bandLevels);
+                            binding.lineChart.notifyDataUpdate();
 
                         }
                     }catch (RuntimeException e){
@@ -330,24 +330,24 @@ public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> impl
         }
 
 
-        binding.lineChart.a(false);
-        binding.lineChart.b(false);
-        binding.lineChart.a(com.db.chart.d.a_2.a_3.NONE);
-        binding.lineChart.b(com.db.chart.d.a_2.a_3.OUTSIDE);
-        binding.lineChart.b((int) getResources().getDimension(R.dimen.char_font_size));
-        binding.lineChart.c((int)getResources().getDimension(R.dimen.common_size_8dp));
+        binding.lineChart.setXAxis(false);
+        binding.lineChart.setYAxis(false);
+        binding.lineChart.setXLabels(com.db.chart.renderer.AxisRenderer.LabelPosition.NONE);
+        binding.lineChart.setYLabels(com.db.chart.renderer.AxisRenderer.LabelPosition.OUTSIDE);
+        binding.lineChart.setFontSize((int) getResources().getDimension(R.dimen.char_font_size));
+        binding.lineChart.setBorderSpacing((int)getResources().getDimension(R.dimen.common_size_8dp));
         int min = playService.getMinLevel();
         int max = playService.getMaxLevel();
         // The axis bounds are set only when the range is non-empty, so a zero or inverted range
         // from the service leaves the chart's default bounds.
         if(min < max)
-            binding.lineChart.a(min, max);
-        binding.lineChart.a(getResources().getColor(R.color.white_30p_color));
+            binding.lineChart.setAxisBorderValues(min, max);
+        binding.lineChart.setLabelsColor(getResources().getColor(R.color.white_30p_color));
         // Levels are shown divided by 100 using integer division. For example, 1500 shows as 15.
         binding.chartMaxText.setText(String.valueOf(playService.getMaxLevel()/100));
         binding.chartMinText.setText(String.valueOf(playService.getMinLevel()/100));
-        binding.lineChart.a(chart);
-        binding.lineChart.a();
+        binding.lineChart.addData(chart);
+        binding.lineChart.show();
 
 
 
@@ -601,8 +601,8 @@ public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> impl
             // The level is read back from the service instead of keeping the requested value. That
             // way the chart and the saved state show what the equalizer actually applied.
             bandLevels[band] = playService.getBandLevel((short) band);
-            chart.a(bandLevels);
-            binding.lineChart.b();
+            chart.updateValues(bandLevels);
+            binding.lineChart.notifyDataUpdate();
         }
     }
 

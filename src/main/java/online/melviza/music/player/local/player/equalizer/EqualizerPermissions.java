@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.equalizer;
 
 import android.content.Context;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request code 1 must be the same in requestPermissions and handlePermissionResult. Other codes
@@ -13,7 +13,7 @@ final class EqualizerPermissions {
     private static final String[] RECORD_PERMISSIONS = {android.Manifest.permission.RECORD_AUDIO};
 
     static void requestRecordAudio(EqualizerActivity activity) {
-        if (b_2.a((Context) activity.getActivity(),
+        if (PermissionUtils.hasSelfPermissions((Context) activity.getActivity(),
             RECORD_PERMISSIONS)) {
             activity.onPermissionRefused();
         } else {
@@ -29,9 +29,9 @@ final class EqualizerPermissions {
             return;
         }
 
-        if (b_2.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.onPermissionRefused();
-        } else if (!b_2.a(activity, RECORD_PERMISSIONS)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, RECORD_PERMISSIONS)) {
             activity.showEqualizerDisableDialog();
         } else {
             activity.hideLoading2();

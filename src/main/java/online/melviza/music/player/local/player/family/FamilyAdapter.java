@@ -47,20 +47,20 @@ public class FamilyAdapter extends BaseQuickAdapter<FamilyApp, BaseViewHolder> {
         Context context = mContext;
         String coverUrl = item.getCoverImageUrl();
         ImageView imageView = helper.getView(R.id.family_main_img);
-        RequestOptions normalOptions = new RequestOptions().f().a(R.drawable.family_loading_normal_bg)
-                .b(R.drawable.family_loading_normal_bg);
+        RequestOptions normalOptions = new RequestOptions().centerCrop().placeholder(R.drawable.family_loading_normal_bg)
+                .error(R.drawable.family_loading_normal_bg);
         
-        Glide.b(context).a(coverUrl).a(normalOptions).a(new com.bumptech.glide.c.d.c.c_2().c()).a(imageView);
+        Glide.with(context).load(coverUrl).apply(normalOptions).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(imageView);
         
         context = mContext;
         String iconUrl = item.getIconUrl();
         imageView = helper.getView(R.id.family_item_icon_img);
-        Glide.b(context).a(iconUrl).a(imageView);
+        Glide.with(context).load(iconUrl).into(imageView);
         
         context = mContext;
         String subIconUrl = item.getSubIconUrl();
         imageView = helper.getView(R.id.family_item_flag_img);
-        Glide.b(context).a(subIconUrl).a(imageView);
+        Glide.with(context).load(subIconUrl).into(imageView);
         
         helper.setText(R.id.family_item_title_text, item.getTitle());
         helper.setText(R.id.family_item_flag_text, item.getSubTitle());

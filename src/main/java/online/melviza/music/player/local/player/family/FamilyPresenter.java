@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.family;
 
-import f.l;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -23,12 +23,12 @@ public class FamilyPresenter implements FamilyContract.Presenter {
     private FamilyContract.View2 view;
     private FamilyDataSource dataSource;
 
-    private f.h.b_2 compositeSubscription;
+    private rx.subscriptions.CompositeSubscription compositeSubscription;
 
     public FamilyPresenter(FamilyContract.View2 view, FamilyDataSource dataSource) {
         this.view = view;
         this.dataSource = dataSource;
-        this.compositeSubscription = new f.h.b_2();
+        this.compositeSubscription = new rx.subscriptions.CompositeSubscription();
         // Attaches itself to the view during construction, so the view has its presenter once this
         // constructor returns.
         this.view.accept(this);
@@ -43,7 +43,7 @@ public class FamilyPresenter implements FamilyContract.Presenter {
     public void stop() {
         // Every load subscription is added to compositeSubscription, so this one call acts on all
         // of them.
-        compositeSubscription.c();
+        compositeSubscription.clear();
     }
 
     public void loadApps() {
@@ -52,20 +52,20 @@ public class FamilyPresenter implements FamilyContract.Presenter {
         view.showLoading(true);
         view.showError(false);
         // Without a network connection the request is delayed by two seconds
-        Subscription subscription = dataSource.fetchApps().b(
+        Subscription subscription = dataSource.fetchApps().delay(
                 NetworkUtils.isConnected(IxreVanApplication.getAppContext()) ?
                         0L :
                         2000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new l<BaseResponse<FamilyAppList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<FamilyAppList>>() {
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(BaseResponse<FamilyAppList> familyAppListBaseResponse) {
+                    public void onNext(BaseResponse<FamilyAppList> familyAppListBaseResponse) {
                         List<FamilyApp> apps = familyAppListBaseResponse.getData().getApps();
                         view.showLoading(false);
                         // An empty list shows the error panel instead of a blank recycler, which
@@ -78,7 +78,7 @@ public class FamilyPresenter implements FamilyContract.Presenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view == null) {
                             return;
                         }
@@ -87,7 +87,7 @@ public class FamilyPresenter implements FamilyContract.Presenter {
                     }
                 });
         // Registered so that stop() can reach this load as well as any earlier ones.
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
 

@@ -76,7 +76,7 @@ public class FirebaseMessageHandler {
         // Topic names are built from the remote code, the download setting and update
         // availability. Subscriptions change only when the computed set differs from the cached
         // one.
-        fetchConfig(context).c(new Func1<IpModel, String[]>() {
+        fetchConfig(context).map(new Func1<IpModel, String[]>() {
             @Override
             public String[] call(IpModel ipModel) {
                 // The last code received is stored on the shared instance.
@@ -109,17 +109,17 @@ public class FirebaseMessageHandler {
                 }
                 return null;
             }
-        }).a(new Func1<String[], Boolean>() {
+        }).filter(new Func1<String[], Boolean>() {
             @Override
             public Boolean call(String[] merges) {
                 // Null means the topics are unchanged or none are configured, and it ends the
                 // chain here.
                 return merges != null;
             }
-        }).b(2000L, TimeUnit.MILLISECONDS).b(Schedulers.a()).a(Schedulers.a()).a(new ApiSubscriber<String[]>() {
+        }).delay(2000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe(new ApiSubscriber<String[]>() {
             @Override
-            public void a(String[] topics) {
-                super.a(topics);
+            public void onNext(String[] topics) {
+                super.onNext(topics);
                 subscribeTopics(topics);
                 // The cache is written only after subscribing, so the next comparison is made
                 // against this set.
@@ -141,12 +141,12 @@ public class FirebaseMessageHandler {
         // A null bundle is filtered out before any field is read. Title and body go to the factory
         // as empty strings with the flag false, whereas handleMessage passes the notification text
         // and true.
-        handleActions(context, Observable.a(bundle).a(new Func1<Bundle, Boolean>() {
+        handleActions(context, Observable.just(bundle).filter(new Func1<Bundle, Boolean>() {
             @Override
             public Boolean call(Bundle bundle) {
                 return bundle != null;
             }
-        }).c(new Func1<Bundle, PushMessage>() {
+        }).map(new Func1<Bundle, PushMessage>() {
             @Override
             public PushMessage call(Bundle bundle) {
                 String from = (String) bundle.get("from");
@@ -159,13 +159,13 @@ public class FirebaseMessageHandler {
     }
 
     public void handleMessage(final Context context, String from, final String title, final String body, final Map<String, String> data) {
-        handleActions(context, Observable.a(from).a(new Func1<String, Boolean>() {
+        handleActions(context, Observable.just(from).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 // Messages with an empty or null sender are dropped before the factory is called.
                 return !TextUtils.isEmpty(s);
             }
-        }).c(new Func1<String, PushMessage>() {
+        }).map(new Func1<String, PushMessage>() {
             @Override
             public PushMessage call(String from) {
                 return PushMessageFactory.createFromMap(from.startsWith("/topics/") ? from.substring(8) : from, title, body, data, true);
@@ -178,10 +178,10 @@ public class FirebaseMessageHandler {
      * posts an event. Otherwise it acts at once. Null messages and unknown classes are ignored.
      */
     public void handleActions(final Context context, Observable<PushMessage> o) {
-        o.b(Schedulers.a()).a(AndroidSchedulers.a()).a(new BaseObserver<PushMessage>() {
+        o.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PushMessage>() {
             @Override
-            public void a(final PushMessage message) {
-                super.a(message);
+            public void onNext(final PushMessage message) {
+                super.onNext(message);
                 if (message != null) {
                     Class clazz = message.getTargetClass();
                     if (SoundMessage.class == clazz) {
@@ -196,10 +196,10 @@ public class FirebaseMessageHandler {
                             PlayActivity.start(context, bundle);
                         }
                     } else if (PlaylistMessage.class == (clazz = message.getTargetClass())) {
-                        ((PlaylistMessage) message).getObservable(context).b(Schedulers.a()).a(AndroidSchedulers.a()).a(new BaseObserver<OnlineSecondType>() {
+                        ((PlaylistMessage) message).getObservable(context).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<OnlineSecondType>() {
                             @Override
-                            public void a(final OnlineSecondType onlineSecondType) {
-                                super.a(onlineSecondType);
+                            public void onNext(final OnlineSecondType onlineSecondType) {
+                                super.onNext(onlineSecondType);
                                 if (message.isInApp()) {
                                     Bundle data = ActivityNavigator.createPlaylistBundle(onlineSecondType, 0, 0);
 
@@ -232,10 +232,10 @@ public class FirebaseMessageHandler {
                             // In-app update handling is left to whoever listens for this event.
                             EventBusManager.getInstance().post("FIREBASE_UPDATA_EVENT");
                         } else {
-                            ((VersionMessage) message).getObservable(context).a(AndroidSchedulers.a()).a(new BaseObserver<String>() {
+                            ((VersionMessage) message).getObservable(context).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
                                 @Override
-                                public void a(String s) {
-                                    super.a(s);
+                                public void onNext(String s) {
+                                    super.onNext(s);
                                     // The emitted string must be an integer version code, or
                                     // Integer.valueOf throws NumberFormatException. Example:
                                     // installed 120 with "125" opens the store, while "120" does
@@ -265,12 +265,12 @@ public class FirebaseMessageHandler {
     public Observable<IpModel> fetchConfig(Context context) {
         // Responses without a result code are filtered out, so updateTopics never reads a null
         // code. 50 is passed unchanged.
-        return ServiceFactory.getCachedFreeService(context).getIpInfo(50).a(new Func1<IpModel, Boolean>() {
+        return ServiceFactory.getCachedFreeService(context).getIpInfo(50).filter(new Func1<IpModel, Boolean>() {
             @Override
             public Boolean call(IpModel ipModel) {
                 return ipModel != null && ipModel.getResult() != null && ipModel.getResult().getCode() != null;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void unsubscribeTopics(String[] topics) {
@@ -285,7 +285,7 @@ public class FirebaseMessageHandler {
                 // unsubscribed.
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(topics[i]);
             } catch (IllegalArgumentException e) {
-                com.tencent.bugly.crashreport.a_2.a(e);
+                com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
             }
         }
     }
@@ -301,7 +301,7 @@ public class FirebaseMessageHandler {
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                 messaging.subscribeToTopic(topics[i]);
             } catch (IllegalArgumentException e) {
-                com.tencent.bugly.crashreport.a_2.a(e);
+                com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
             }
         }
     }

@@ -2,10 +2,10 @@ package online.melviza.music.player.local.player.lastfm;
 
 import android.content.Context;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
-import e.a.a.i;
-import e.n;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,20 +19,20 @@ public class LastFmClient {
      */
     public static synchronized LastFmService getService(Context context) {
         if (service == null) {
-            x client = new x.a_2()
-                    .b(600L, TimeUnit.SECONDS)
-                    .a(600L, TimeUnit.SECONDS)
-                    .a(new b.b.a_2()
-                            .a(b.b.a_2.a_3.BASIC))
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .readTimeout(600L, TimeUnit.SECONDS)
+                    .connectTimeout(600L, TimeUnit.SECONDS)
+                    .addInterceptor(new okhttp3.logging.HttpLoggingInterceptor()
+                            .setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC))
+                    .build();
 
-            service = new n.a_2()
-                    .a(e.b.a.a_2.a())
-                    .a("http://ws.audioscrobbler.com/")
-                    .a(i.a())
-                    .a(client)
-                    .a()
-                     .a(LastFmService.class);
+            service = new Retrofit.Builder()
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                    .baseUrl("http://ws.audioscrobbler.com/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(client)
+                    .build()
+                     .create(LastFmService.class);
         }
         // Later calls return the first instance and ignore their own context.
         return service;

@@ -81,7 +81,7 @@ public interface ListVideoContract {
 
         void reset();
 
-        f.f_2<BaseResponse<List<ListVideo>>> loadPage(int countPerPage, int type, long id);
+        rx.Observable<BaseResponse<List<ListVideo>>> loadPage(int countPerPage, int type, long id);
 
         void saveVideos(List<ListVideo> data);
     }

@@ -11,8 +11,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.SeekBar;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
@@ -243,16 +243,16 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
     private void loadCover(ListVideo listVideo) {
         String largeurl = listVideo.getThumbnailLargeurl();
         String url = TextUtils.isEmpty(largeurl) ? listVideo.getThumbnailurl() : largeurl;
-        com.bumptech.glide.e_2.a(this).a(binding.thumb);
-        com.bumptech.glide.e_2.a(this).a(url)
-                .a(new g()
-                        .f()
-                        .b(true)
-                        .b(com.bumptech.glide.c.b_2.PREFER_RGB_565)
-                        .b(R.drawable.play_page_default_cover)
-                        .a(R.color.background_color)
-                        .b(i.a)).a(new com.bumptech.glide.c.d.c.c_2().c())
-                .a(binding.thumb);
+        com.bumptech.glide.Glide.with(this).clear(binding.thumb);
+        com.bumptech.glide.Glide.with(this).load(url)
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                        .error(R.drawable.play_page_default_cover)
+                        .placeholder(R.color.background_color)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .into(binding.thumb);
     }
 
     /**

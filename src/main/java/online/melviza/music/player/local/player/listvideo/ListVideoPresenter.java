@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.List;
 
-import f.f_2;
+import rx.Observable;
 import free.music.offline.business.remote.response.BaseResponse;
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
@@ -35,7 +35,7 @@ public class ListVideoPresenter implements ListVideoContract.Model {
     }
 
     @Override
-    public f_2<BaseResponse<List<ListVideo>>> requestVideos(int videoType, int page, long size) {
+    public Observable<BaseResponse<List<ListVideo>>> requestVideos(int videoType, int page, long size) {
         return ServiceFactory.getCachedFreeService(context)
                 .getVideos(50, videoType, page, size);
     }

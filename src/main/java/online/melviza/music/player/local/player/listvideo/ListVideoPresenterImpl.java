@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.listvideo;
 
 import android.text.TextUtils;
 
-import f.m;
+import rx.Subscription;
 
 import free.music.offline.business.remote.response.BaseResponse;
 import free.music.offline.business.observer.BaseObserver;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class ListVideoPresenterImpl implements ListVideoPresenter {
     private ListVideoView view;
     private ListVideoModel model;
-    private f.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public ListVideoPresenterImpl(ListVideoView view, ListVideoModel model) {
         // With a null view nothing is set up, including subscriptions.
@@ -42,7 +42,7 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
         this.view = view;
         this.model = model;
         this.view.accept(this);
-        subscriptions = new f.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -54,15 +54,15 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
         }
         // Type 2 for load-more, 1 otherwise. The page size is 8.
         int type = isLoadMore ? 2 : 1;
-        m subscription = model.loadPage(8, type, timestamp)
-                .b(NetworkUtils.isConnected(IxreVanApplication.getContext()) ? 0 : 2000,
+        Subscription subscription = model.loadPage(8, type, timestamp)
+                .delay(NetworkUtils.isConnected(IxreVanApplication.getContext()) ? 0 : 2000,
                         TimeUnit.MILLISECONDS)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<BaseResponse<List<ListVideo>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResponse<List<ListVideo>>>() {
                     @Override
-                    public void a(BaseResponse<List<ListVideo>> data) {
-                        super.a(data);
+                    public void onNext(BaseResponse<List<ListVideo>> data) {
+                        super.onNext(data);
                         if (view == null) return;
                         // Only code 200 counts as success. A null or non-200 response falls back
                         // to the content state.
@@ -139,8 +139,8 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (view == null) return;
                         if (isRefresh) {
                             view.onRefreshFailed();
@@ -155,7 +155,7 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
                     }
                 });
         // Collected so release() can cancel every pending request.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
         // 请求总数
         EventLogger.logEvent(IxreVanApplication.getContext(), "videolist_api请求总数", "请求结果", "请求总数");
     }
@@ -181,20 +181,20 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
 
     private void fetchVideoDetails(Map<String, Long> idMap, String playlistId,
                                    boolean isRefresh, boolean isLoadMore) {
-        final m subscription = f.f_2.a(playlistId)
-                .c(new f.c.e_2<String, List<ListVideo>>() {
+        final Subscription subscription = rx.Observable.just(playlistId)
+                .map(new rx.functions.Func1<String, List<ListVideo>>() {
                     @Override
                     public List<ListVideo> call(String playlistId) {
                         YoutubeConnector connector = new YoutubeConnector();
                         return connector.searchVideoDetails(playlistId, 50L);
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<ListVideo>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<ListVideo>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (view == null) return;
                         if (isRefresh) {
                             view.onRefreshFailed();
@@ -207,7 +207,7 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
                     }
 
                     @Override
-                    public void a(List<ListVideo> videos) {
+                    public void onNext(List<ListVideo> videos) {
                         if (view == null) return;
                         // No details: handled like an empty page for each request kind.
                         if (videos == null || videos.isEmpty()) {
@@ -243,7 +243,7 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
     @Override
     public void release() {
         // Cancels all pending requests; the view reference is kept.
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override

@@ -124,8 +124,8 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     }
 
     @Override
-    public void onBackPressed2() {
-        super.onBackPressed2();
+    public void onBackPressedSupport() {
+        super.onBackPressedSupport();
         AdsManager.getInstance().showUnlockMusicAds();
         Logger.debug("mUnlockInnerAds", "onBackPressed()");
     }
@@ -895,7 +895,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
             Glide.with(this)
                     .load(CoverUtils.getCoverSource(music))
                     .apply(options)
-                    .transition(new DrawableTransitionOptions().c())
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(hotWordHolder.ivCover);
         }
     }
@@ -944,11 +944,11 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     private RequestOptions buildCoverOptions(boolean tube, int width, int height) {
         if (requestOptions == null) {
             requestOptions = new RequestOptions()
-                    .f()
+                    .centerCrop()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .b(tube ? R.drawable.img_video_place_holder : R.mipmap.img_locker_default_cover)
-                    .a(tube ? R.color.background_color : R.mipmap.img_locker_default_cover)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .error(tube ? R.drawable.img_video_place_holder : R.mipmap.img_locker_default_cover)
+                    .placeholder(tube ? R.color.background_color : R.mipmap.img_locker_default_cover)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         return requestOptions.override(width, height);
     }

@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.login;
 
 import android.text.TextUtils;
 
-import com.google.a.b.n;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,9 +222,9 @@ public class CloudSyncHelper {
         ArrayList<CustomClass> localCustomClasses = classInfo.getData();
         if (cloudCustomClasses == null || localCustomClasses == null) return;
         // The map is keyed by class id, and a null class entry is keyed 0.
-        n<Long, CustomClass> map = com.google.a.b.v.a(localCustomClasses, new com.google.a.a.b_2<CustomClass, Long>() {
+        ImmutableMap<Long, CustomClass> map = com.google.common.collect.Maps.uniqueIndex(localCustomClasses, new com.google.common.base.Function<CustomClass, Long>() {
             @Override
-            public Long a(CustomClass pCustomClass) {
+            public Long apply(CustomClass pCustomClass) {
                 return pCustomClass == null ? 0L : pCustomClass.getClassId();
             }
         });

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.p;
+import com.facebook.GraphResponse;
 
 import free.music.offline.common.event.EventBusManager;
 import free.music.offline.base.log.Logger;
@@ -23,33 +23,33 @@ import org.json.JSONObject;
  */
 public class FacebookLoginHandler implements LoginHandler {
     private Context context;
-    private com.facebook.d_2 callbackManager;
+    private com.facebook.CallbackManager callbackManager;
 
     public FacebookLoginHandler(Context context) {
         this.context = context;
-        com.facebook.k.a(this.context);
-        com.facebook.appevents.g.a(this.context);
+        com.facebook.FacebookSdk.sdkInitialize(this.context);
+        com.facebook.appevents.AppEventsLogger.activateApp(this.context);
     }
 
     @Override
     public boolean isLoggedIn() {
-        return AccessToken.a() != null;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     @Override
     public void login(Activity activity) {
-        callbackManager = com.facebook.d_2.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
         // A fresh callbackManager is made for each login, and onActivityResult forwards results to
         // it.
-        com.facebook.login.e_2.a().a(callbackManager, new com.facebook.f_2<com.facebook.login.f_2>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
             @Override
-            public void a(com.facebook.login.f_2 result) {
+            public void onSuccess(com.facebook.login.LoginResult result) {
                 requestUserInfo();
                 Logger.info("Login", "Login Success with Facebook !");
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 // Each outcome posts a different RepeatMode: MODE_ALL for cancel here, MODE_OFF
                 // for server success and MODE_ONE for errors.
                 EventBusManager.getInstance().post(new RepeatMode(RepeatMode.MODE_ALL));
@@ -57,7 +57,7 @@ public class FacebookLoginHandler implements LoginHandler {
             }
 
             @Override
-            public void a(com.facebook.h exception) {
+            public void onError(com.facebook.FacebookException exception) {
                 LoginManager.getInstance().onLoginError(context);
                 Logger.info("Login", "Login Error with Facebook!");
             }
@@ -66,7 +66,7 @@ public class FacebookLoginHandler implements LoginHandler {
 
     @Override
     public void logout() {
-        com.facebook.login.e_2.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
         LoginManager.getInstance().clearSession();
     }
 
@@ -74,13 +74,13 @@ public class FacebookLoginHandler implements LoginHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results that arrive before login has run on this instance are dropped.
         if (callbackManager == null) return;
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void requestUserInfo() {
-        GraphRequest request = GraphRequest.a(AccessToken.a(), new GraphRequest.c_2() {
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object, p response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 try {
                     LoginUser user = LoginManager.getInstance().getUser();
                     if (user == null) {
@@ -99,10 +99,10 @@ public class FacebookLoginHandler implements LoginHandler {
                     user.setDisplayName(object.getString("first_name") + object.getString("last_name"));
                     user.setAvatarUrl("https://graph.facebook.com/" + id + "/picture?type=large");
 
-                    AccessToken token = AccessToken.a();
+                    AccessToken token = AccessToken.getCurrentAccessToken();
                     if (token != null) {
-                        user.setToken(token.d());
-                        user.setThirdId(token.k());
+                        user.setToken(token.getToken());
+                        user.setThirdId(token.getUserId());
                     }
 
                     // The profile is saved before loginWithServer, which reads it back from
@@ -117,7 +117,7 @@ public class FacebookLoginHandler implements LoginHandler {
         });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email,gender,birthday");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 }

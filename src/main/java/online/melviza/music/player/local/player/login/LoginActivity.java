@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements View.On
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.facebook_button:
-                com.facebook.login.e_2.a().a(this, Collections.singletonList("public_profile"));
+                com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
                 LoginManager.getInstance().setHandler(new FacebookLoginHandler(getApplicationContext()));
                 LoginManager.getInstance().login(this);
                 AnalyticsHelper.trackKeyValue(getApplicationContext(),"登录","点击入口","FB登录");
@@ -75,12 +75,12 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Only these two request codes reach LoginManager. Any other result stops at the
         // superclass.
-        if (requestCode == 9002 || requestCode == com.facebook.internal.c_2.b_2.Login.a()) {
+        if (requestCode == 9002 || requestCode == com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             LoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(RepeatMode event) {
         // MODE_ALL and MODE_ONE lift the overlay and keep the screen open. MODE_OFF closes it. Any
         // other mode changes nothing.

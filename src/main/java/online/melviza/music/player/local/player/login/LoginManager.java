@@ -99,7 +99,7 @@ public class LoginManager implements LoginHandler {
         // The profile is read from AppPrefs, where the handlers save it just before calling this.
         currentUser = AppPrefs.getUserProfile();
         if (currentUser == null) return;
-        ApiClient.getApi().login(currentUser.getThirdId(), currentUser.getToken(), currentUser.getLoginType(), "online.offline.music.player.free.music").c(new f.c.e_2<BaseResponse<UserIdRef>, Boolean>() {
+        ApiClient.getApi().login(currentUser.getThirdId(), currentUser.getToken(), currentUser.getLoginType(), "online.offline.music.player.free.music").map(new rx.functions.Func1<BaseResponse<UserIdRef>, Boolean>() {
             @Override
             public Boolean call(BaseResponse<UserIdRef> pBaseResponse) {
                 if (pBaseResponse != null && pBaseResponse.getCode() == 200) {
@@ -115,10 +115,10 @@ public class LoginManager implements LoginHandler {
                     return false;
                 }
             }
-        }).b(f.g.a_2.c()).c(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new ApiSubscriber<Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>() {
             @Override
-            public void a(Boolean pBoolean) {
-                super.a(pBoolean);
+            public void onNext(Boolean pBoolean) {
+                super.onNext(pBoolean);
                 if (pBoolean != null && pBoolean) {
                     EventBusManager.getInstance().post(new MessageEvent<>());
                     EventBusManager.getInstance().post(new RepeatMode(RepeatMode.MODE_OFF));
@@ -131,8 +131,8 @@ public class LoginManager implements LoginHandler {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 LoginManager.this.onLoginError(context);
             }
         });
@@ -146,19 +146,19 @@ public class LoginManager implements LoginHandler {
     }
 
     public void clearSession() {
-        f.f_2<BaseResponse<Object>> observable = ApiClient.getApi().logout().b(f.g.a_2.c()).c(f.g.a_2.c()).a(f.a.b.a_2.a());
-        observable.a(new MessageEvent<BaseResponse<Object>>() {
+        rx.Observable<BaseResponse<Object>> observable = ApiClient.getApi().logout().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new MessageEvent<BaseResponse<Object>>() {
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // Server logout errors run the same local cleanup, so the local session is cleared
                 // either way.
-                I_();
+                onCompleted();
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 AppPrefs.setAccountCookies("");
                 PlayListSyncManager.getInstance().restoreFromBackup();
                 // The stored user is reset and saved rather than removed, so getUser keeps

@@ -41,23 +41,23 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
         // With no play list ids the run stops here, with no request, no song deletes and no
         // listener call.
         if (TextUtils.isEmpty(id_list)) return;
-        f.m request = ApiClient.getApi().deletePlayLists(id_list).c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+        rx.Subscription request = ApiClient.getApi().deletePlayLists(id_list).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
             @Override
             public Boolean call(BaseResponse<Object> pObjectBaseResponse) {
                 return pObjectBaseResponse != null && pObjectBaseResponse.getCode() == 200;
             }
-        }).b(f.g.a_2.c()).c(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new ApiSubscriber<Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>() {
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // Errors take the same path as success, so song deletes go ahead even when the
                 // play list delete failed.
-                I_();
+                onCompleted();
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
 
                 ArrayList<DeleteTasks.DeleteMusicTask> musicTasks = songList.getDeleteMusicTasks();
                 // When song tasks exist, finishing is left to songWorker, which is given no
@@ -72,7 +72,7 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
                 }
             }
         });
-        subscription.a(request);
+        subscription.add(request);
     }
 
     @Override

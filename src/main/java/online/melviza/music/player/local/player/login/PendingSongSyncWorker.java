@@ -25,41 +25,41 @@ public class PendingSongSyncWorker extends QueueWorker<DeleteTasks.DeleteMusicTa
 
         if (deleteTask == null) return;
 
-        f.m request = f.f_2.a(deleteTask).b(new f.c.e_2<DeleteTasks.DeleteMusicTask, f.f_2<Boolean>>() {
+        rx.Subscription request = rx.Observable.just(deleteTask).flatMap(new rx.functions.Func1<DeleteTasks.DeleteMusicTask, rx.Observable<Boolean>>() {
             @Override
-            public f.f_2<Boolean> call(DeleteTasks.DeleteMusicTask pDeleteMusicTask) {
+            public rx.Observable<Boolean> call(DeleteTasks.DeleteMusicTask pDeleteMusicTask) {
                 // All ids of one task go in a single request as one joined string.
-                return ApiClient.getApi().deleteMusic(pDeleteMusicTask.getCloudPlayListId(), TextFormatUtils.joinLongs(pDeleteMusicTask.getPlayMusicTableIds())).c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+                return ApiClient.getApi().deleteMusic(pDeleteMusicTask.getCloudPlayListId(), TextFormatUtils.joinLongs(pDeleteMusicTask.getPlayMusicTableIds())).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> pObjectBaseResponse) {
                         return pObjectBaseResponse != null && pObjectBaseResponse.getCode() == 200;
                     }
                 });
             }
-        }).b(f.g.a_2.c()).c(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new BaseObserver<Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
             @Override
-            public void a(Boolean result) {
-                super.a(result);
+            public void onNext(Boolean result) {
+                super.onNext(result);
                 // Starting the next task only after this result keeps requests one at a time.
                 processNext();
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // A failed request is handled as a false result, so the remaining tasks still run.
-                a(false);
+                onNext(false);
             }
 
             @Override
-            public void I_() {
-                super.I_();
-                if (!subscription.d()) {
-                    subscription.c();
+            public void onCompleted() {
+                super.onCompleted();
+                if (!subscription.hasSubscriptions()) {
+                    subscription.clear();
                     AppPrefs.setPendingDeleteTask(null);
                 }
             }
         });
-        subscription.a(request);
+        subscription.add(request);
     }
 }

@@ -3,8 +3,8 @@ package online.melviza.music.player.local.player.login;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ab;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,15 +58,15 @@ public class PlaylistSync {
      * upload its tracks. d is reached whatever the create result. When no id was saved, d sees
      * cloud id 0 and yields false.
      */
-    public static f.f_2<Boolean> a(final PlayList playList) {
+    public static rx.Observable<Boolean> a(final PlayList playList) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         if (playList == null) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         return ApiClient.getApi().createPlayList(playList.getPlayListOrder(), playList.getCloudPlayListType(), playList.getPicPath(), playList.getDisPlayName(IxreVanApplication.getContext()))
-                .c(new f.c.e_2<BaseResponse<PlayListIdRef>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<PlayListIdRef>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<PlayListIdRef> response) {
                         // Both 200 and 203 count as success, as in the other upload calls. The
@@ -83,16 +83,16 @@ public class PlaylistSync {
                         }
                         return false;
                     }
-                }).a(f.a.b.a_2.a()).a(new f.c.b_2<Boolean>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
                             EventBusManager.getInstance().post(new MessageEvent<>());
                         }
                     }
-                }).a(f.g.a_2.c()).b(new f.c.e_2<Boolean, f.f_2<Boolean>>() {
+                }).observeOn(rx.schedulers.Schedulers.io()).flatMap(new rx.functions.Func1<Boolean, rx.Observable<Boolean>>() {
                     @Override
-                    public f.f_2<Boolean> call(Boolean aBoolean) {
+                    public rx.Observable<Boolean> call(Boolean aBoolean) {
                         return PlaylistSync.d(playList);
                     }
                 });
@@ -103,19 +103,19 @@ public class PlaylistSync {
      * by the local online playlist id as a decimal string. For example, local id 42 is looked up
      * under "42".
      */
-    public static f.f_2<Boolean> a(final OnlinePlayList... playLists) {
+    public static rx.Observable<Boolean> a(final OnlinePlayList... playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         if (playLists == null) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         List<CloudOnlinePlayList> infos = CloudConverter.getInstance().toCloudOnlinePlayLists(playLists);
         if (infos != null && infos.size() > 0) {
             return ApiClient.getApi().uploadOnlinePlayLists(infos)
-                    .b(new f.c.e_2<BaseResponse<Map<String, Long>>, f.f_2<Boolean>>() {
+                    .flatMap(new rx.functions.Func1<BaseResponse<Map<String, Long>>, rx.Observable<Boolean>>() {
                         @Override
-                        public f.f_2<Boolean> call(BaseResponse<Map<String, Long>> response) {
+                        public rx.Observable<Boolean> call(BaseResponse<Map<String, Long>> response) {
                             if (response != null && (response.getCode() == 200 || response.getCode() == 203)) {
                                 final Map<String, Long> data = response.getData();
                                 if (data != null) {
@@ -139,11 +139,11 @@ public class PlaylistSync {
                                     }
                                 }
                             }
-                            return f.f_2.a(false);
+                            return rx.Observable.just(false);
                         }
                     });
         }
-        return f.f_2.a(false);
+        return rx.Observable.just(false);
     }
 
     /**
@@ -151,16 +151,16 @@ public class PlaylistSync {
      * success. Callers can therefore chain on it regardless. Only rows matched in the response get
      * a cloud id.
      */
-    public static f.f_2<List<PlayList>> a(final List<PlayList> playLists) {
+    public static rx.Observable<List<PlayList>> a(final List<PlayList> playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(playLists);
+            return rx.Observable.just(playLists);
         }
         final List<NewCloudPlayList> data = CloudConverter.getInstance().toPlayListInfos(IxreVanApplication.getContext(), playLists);
         if (data != null && data.size() > 0) {
             return ApiClient.getApi().uploadPlayLists(data)
-                    .b(new f.c.e_2<BaseResponse<Map<String, Integer>>, f.f_2<List<PlayList>>>() {
+                    .flatMap(new rx.functions.Func1<BaseResponse<Map<String, Integer>>, rx.Observable<List<PlayList>>>() {
                         @Override
-                        public f.f_2<List<PlayList>> call(BaseResponse<Map<String, Integer>> response) {
+                        public rx.Observable<List<PlayList>> call(BaseResponse<Map<String, Integer>> response) {
                             if (response != null && (response.getCode() == 200 || response.getCode() == 203)) {
                                 final Map<String, Integer> maps = response.getData();
                                 if (maps != null) {
@@ -183,11 +183,11 @@ public class PlaylistSync {
                                     }
                                 }
                             }
-                            return f.f_2.a(playLists);
+                            return rx.Observable.just(playLists);
                         }
                     });
         }
-        return f.f_2.a(playLists);
+        return rx.Observable.just(playLists);
     }
 
     /**
@@ -204,18 +204,18 @@ public class PlaylistSync {
             return;
         }
         ApiClient.getApi().deletePlayLists(joinedString)
-                .c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
                         return response != null && response.getCode() == 200;
                     }
-                }).b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new ApiSubscriber<Boolean>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // A failure with the network up is only passed to the base handler. The
                         // ids are not kept.
                         if (!NetworkUtils.isNetworkAvailable(IxreVanApplication.getContext())) {
@@ -240,29 +240,29 @@ public class PlaylistSync {
             ids[i] = playLists[i].getCloudOnlinePlayListId();
         }
         ApiClient.getApi().deleteOnlinePlayLists(ids)
-                .c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
                         return response != null && response.getCode() == 200;
                     }
-                }).b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new ApiSubscriber<Boolean>());
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>());
     }
 
     /**
      * 更新歌单信息
      */
-    public static f.f_2<Boolean> a(PlayList playList, Context context) {
+    public static rx.Observable<Boolean> a(PlayList playList, Context context) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         if (playList == null) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         return ApiClient.getApi().updatePlayList(playList.getPlayListOrder(), playList.getCloudPlayListId(), playList.getPicPath(), playList.getDisPlayName(context))
-                .c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
                         return response != null && response.getCode() == 200;
@@ -273,54 +273,54 @@ public class PlaylistSync {
     /**
      * 重新排序歌单
      */
-    public static f.f_2<Boolean> b(List<PlayList> playLists) {
+    public static rx.Observable<Boolean> b(List<PlayList> playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         HashMap<String, Long> wayPoints = CloudConverter.getInstance().toPlayListOrderMap(playLists);
         // A null or empty order map yields false without any request.
         if (wayPoints != null && wayPoints.size() > 0) {
             return ApiClient.getApi().updateOrders(wayPoints)
-                    .c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+                    .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                         @Override
                         public Boolean call(BaseResponse<Object> response) {
                             return response != null && response.getCode() == 200;
                         }
                     });
         }
-        return f.f_2.a(false);
+        return rx.Observable.just(false);
     }
 
-    public static f.f_2<Boolean> c(List<OnlinePlayList> playLists) {
+    public static rx.Observable<Boolean> c(List<OnlinePlayList> playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         HashMap<String, Long> wayPoints = CloudConverter.getInstance().toOnlinePlayListOrderMap(playLists);
         if (wayPoints != null && wayPoints.size() > 0) {
             // Shares the updateOrders call with b(List), so only the map built by the converter
             // differs.
             return ApiClient.getApi().updateOrders(wayPoints)
-                    .c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+                    .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                         @Override
                         public Boolean call(BaseResponse<Object> response) {
                             return response != null && response.getCode() == 200;
                         }
                     });
         }
-        return f.f_2.a(false);
+        return rx.Observable.just(false);
     }
 
 
     /**
      * 上传云歌单歌曲
      */
-    public static f.f_2<Boolean> a(final CloudMusicUploadRequest cloudMusicUploadRequests) {
+    public static rx.Observable<Boolean> a(final CloudMusicUploadRequest cloudMusicUploadRequests) {
         // Unlike most methods here, no login check is made.
         if (cloudMusicUploadRequests == null) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         return ApiClient.getApi().uploadMusics(CloudConverter.getInstance().toUploadMessage(cloudMusicUploadRequests))
-                .c(new f.c.e_2<BaseResponse<Map<String, Integer>>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<Map<String, Integer>>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Map<String, Integer>> response) {
                         // Only 200 counts here. A 203 gives false.
@@ -366,15 +366,15 @@ public class PlaylistSync {
      * Merges the remote track list into the given playlist. With no login, or with cloud id 0, the
      * playlist is emitted without any request. A non-200 response also leaves it unmerged.
      */
-    public static f.f_2<PlayList> b(final PlayList playList) {
+    public static rx.Observable<PlayList> b(final PlayList playList) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(playList);
+            return rx.Observable.just(playList);
         }
         if (playList.getCloudPlayListId() == 0) {
-            return f.f_2.a(playList);
+            return rx.Observable.just(playList);
         }
         return ApiClient.getApi().getPlayListMusics(playList.getCloudPlayListId())
-                .c(new f.c.e_2<BaseResponse<List<CloudMusic>>, PlayList>() {
+                .map(new rx.functions.Func1<BaseResponse<List<CloudMusic>>, PlayList>() {
                     @Override
                     public PlayList call(BaseResponse<List<CloudMusic>> response) {
                         if (response != null && response.getCode() == 200) {
@@ -401,18 +401,18 @@ public class PlaylistSync {
             return;
         }
         ApiClient.getApi().deleteMusics(cloudPlayListId, TextFormatUtils.joinLongs(cloudMusicIds))
-                .c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
                         return response != null && response.getCode() == 200;
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new ApiSubscriber<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (!NetworkUtils.isNetworkAvailable(IxreVanApplication.getContext())) {
                             PlayListSyncManager.getInstance().addDeleteMusicTask(new DeleteTasks.DeleteMusicTask(cloudPlayListId, cloudMusicIds));
                         }
@@ -421,17 +421,17 @@ public class PlaylistSync {
     }
 
 
-    public static f.f_2<Boolean> a(PlayList playList, List<PlayMusicTable> orderedTables) {
+    public static rx.Observable<Boolean> a(PlayList playList, List<PlayMusicTable> orderedTables) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         String data = CloudConverter.getInstance().buildOrderJson(playList, orderedTables);
         // A null or empty order JSON yields false without a request.
         if (TextUtils.isEmpty(data)) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         return ApiClient.getApi().sortMusics(data)
-                .c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
                         return response != null && response.getCode() == 200;
@@ -444,26 +444,26 @@ public class PlaylistSync {
      * stored as the pic path, and the playlist metadata is pushed. A cloud id of 0, an empty path
      * or a missing file each give false before any upload.
      */
-    public static f.f_2<Boolean> c(final PlayList playList) {
+    public static rx.Observable<Boolean> c(final PlayList playList) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         if (playList == null || playList.getCloudPlayListId() == 0) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         if (TextUtils.isEmpty(playList.getPicPath())) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         File file = new File(playList.getPicPath());
         if (!file.exists()) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
-        ab body = ab.a(v.a("image/jpeg"), file);
-        b.w.b_2 part = b.w.b_2.a("file", file.getName(), body);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), file);
+        okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("file", file.getName(), body);
         return ApiClient.getApi().uploadImage(part)
-                .b(new f.c.e_2<UrlResponse, f.f_2<PlayList>>() {
+                .flatMap(new rx.functions.Func1<UrlResponse, rx.Observable<PlayList>>() {
                     @Override
-                    public f.f_2<PlayList> call(UrlResponse urlResponse) {
+                    public rx.Observable<PlayList> call(UrlResponse urlResponse) {
                         // Skipped when the URL is empty or already equals the stored path.
                         if (urlResponse != null && !TextUtils.isEmpty(urlResponse.getUrl()) && !TextUtils.equals(urlResponse.getUrl(), playList.getPicPath())) {
                             playList.setPicPath(urlResponse.getUrl());
@@ -472,16 +472,16 @@ public class PlaylistSync {
                         return null;
                     }
                 })
-                .a(new f.c.e_2<PlayList, Boolean>() {
+                .filter(new rx.functions.Func1<PlayList, Boolean>() {
                     // Only a non-null stored playlist goes on to the metadata update.
                     @Override
                     public Boolean call(PlayList aLong) {
                         return aLong != null;
                     }
                 })
-                .b(new f.c.e_2<PlayList, f.f_2<Boolean>>() {
+                .flatMap(new rx.functions.Func1<PlayList, rx.Observable<Boolean>>() {
                     @Override
-                    public f.f_2<Boolean> call(PlayList playList) {
+                    public rx.Observable<Boolean> call(PlayList playList) {
                         // The update sends the pic path just replaced by the URL, so the server
                         // receives the remote address, not the local file path.
                         return PlaylistSync.a(playList, IxreVanApplication.getContext());
@@ -494,21 +494,21 @@ public class PlaylistSync {
      * its own, it also runs when called directly. For example, 5 rows with 3 fully synced produce
      * a request with 2.
      */
-    public static f.f_2<Boolean> d(final PlayList playList) {
+    public static rx.Observable<Boolean> d(final PlayList playList) {
         if (playList == null || playList.getCloudPlayListId() == 0) {
-            return f.f_2.a(false);
+            return rx.Observable.just(false);
         }
         return MusicLibraryHolder.getInstance().getSession().getPlayMusicTableDao().queryBuilder()
                 .where(PlayMusicTableDao.Properties.PlayListId.eq(playList.getPlayListId()))
-                .rx().list().b(3000, TimeUnit.MILLISECONDS)
-                .a(new f.c.e_2<List<PlayMusicTable>, Boolean>() {
+                .rx().list().delay(3000, TimeUnit.MILLISECONDS)
+                .filter(new rx.functions.Func1<List<PlayMusicTable>, Boolean>() {
                     @Override
                     public Boolean call(List<PlayMusicTable> playMusicTables) {
                         // An empty playlist gets no upload request.
                         return playMusicTables != null && playMusicTables.size() > 0;
                     }
                 })
-                .c(new f.c.e_2<List<PlayMusicTable>, List<PlayMusicTable>>() {
+                .map(new rx.functions.Func1<List<PlayMusicTable>, List<PlayMusicTable>>() {
                     @Override
                     public List<PlayMusicTable> call(List<PlayMusicTable> playMusicTables) {
                         final List<PlayMusicTable> playMusicTableList = new ArrayList<>();
@@ -522,15 +522,15 @@ public class PlaylistSync {
                         return playMusicTableList;
                     }
                 })
-                .a(new f.c.e_2<List<PlayMusicTable>, Boolean>() {
+                .filter(new rx.functions.Func1<List<PlayMusicTable>, Boolean>() {
                     @Override
                     public Boolean call(List<PlayMusicTable> playMusicTables) {
                         return playMusicTables != null && playMusicTables.size() > 0;
                     }
                 })
-                .b(new f.c.e_2<List<PlayMusicTable>, f.f_2<Boolean>>() {
+                .flatMap(new rx.functions.Func1<List<PlayMusicTable>, rx.Observable<Boolean>>() {
                     @Override
-                    public f.f_2<Boolean> call(List<PlayMusicTable> playMusicTables) {
+                    public rx.Observable<Boolean> call(List<PlayMusicTable> playMusicTables) {
                         // The cloud playlist id here is nonzero, by the check at the top of this
                         // method.
                         final CloudMusicUploadRequest cloudMusicUploadRequests = CloudConverter.getInstance().buildCloudPlayList(playList.getCloudPlayListId(), playMusicTables.toArray(new PlayMusicTable[playMusicTables.size()]));
@@ -548,18 +548,18 @@ public class PlaylistSync {
             return;
         }
 
-        f.f_2.a(ApiClient.getApi().getCustomizedClassIds(), FreeApiService.get(IxreVanApplication.getContext()).getCustomClasses(SettingsManager.getInstance().getCustomMusicQuery(), 50),
-                new f.c.f_2<BaseResponse<List<Long>>, NetResponse<ArrayList<CustomClass>>, f.f_2<Void>>() {
+        rx.Observable.zip(ApiClient.getApi().getCustomizedClassIds(), FreeApiService.get(IxreVanApplication.getContext()).getCustomClasses(SettingsManager.getInstance().getCustomMusicQuery(), 50),
+                new rx.functions.Func2<BaseResponse<List<Long>>, NetResponse<ArrayList<CustomClass>>, rx.Observable<Void>>() {
                     @Override
-                    public f.f_2<Void> a(BaseResponse<List<Long>> remoteCollects, NetResponse<ArrayList<CustomClass>> remoteCustoms) {
+                    public rx.Observable<Void> call(BaseResponse<List<Long>> remoteCollects, NetResponse<ArrayList<CustomClass>> remoteCustoms) {
                         CloudSyncHelper.syncCustomMusicLists(remoteCollects, remoteCustoms);
                         PlaylistSync.b();
                         return null;
                     }
-                }).b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new ApiSubscriber());
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber());
     }
 
     /**
@@ -568,12 +568,12 @@ public class PlaylistSync {
      */
     public static void b() {
         MusicLibraryHolder.getInstance().getSession().getCustomizedMusicListDao().queryBuilder().rx().list()
-                .a(new f.c.e_2<List<CustomizedMusicList>, Boolean>() {
+                .filter(new rx.functions.Func1<List<CustomizedMusicList>, Boolean>() {
                     @Override
                     public Boolean call(List<CustomizedMusicList> customizedMusicLists) {
                         return customizedMusicLists != null && customizedMusicLists.size() > 0;
                     }
-                }).c(new f.c.e_2<List<CustomizedMusicList>, List<Long>>() {
+                }).map(new rx.functions.Func1<List<CustomizedMusicList>, List<Long>>() {
             @Override
             public List<Long> call(List<CustomizedMusicList> customizedMusicLists) {
                 List<Long> ids = new ArrayList<>();
@@ -582,20 +582,20 @@ public class PlaylistSync {
                 }
                 return ids;
             }
-        }).b(new f.c.e_2<List<Long>, f.f_2<BaseResponse<Object>>>() {
+        }).flatMap(new rx.functions.Func1<List<Long>, rx.Observable<BaseResponse<Object>>>() {
             @Override
-            public f.f_2<BaseResponse<Object>> call(List<Long> longs) {
+            public rx.Observable<BaseResponse<Object>> call(List<Long> longs) {
                 return ApiClient.getApi().uploadCustomizedClassIds(longs);
             }
-        }).c(new f.c.e_2<BaseResponse<Object>, Boolean>() {
+        }).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
             @Override
             public Boolean call(BaseResponse<Object> objectBaseResponse) {
                 return objectBaseResponse != null && objectBaseResponse.getCode() == 200;
             }
-        }).b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver());
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver());
     }
 
     /**
@@ -607,7 +607,7 @@ public class PlaylistSync {
             return;
         }
         ApiClient.getApi().getOnlinePlayLists()
-                .c(new f.c.e_2<BaseResponse<List<CloudOnlinePlayList>>, List<OnlinePlayList>>() {
+                .map(new rx.functions.Func1<BaseResponse<List<CloudOnlinePlayList>>, List<OnlinePlayList>>() {
                     @Override
                     public List<OnlinePlayList> call(BaseResponse<List<CloudOnlinePlayList>> response) {
                         // Data is merged whatever the response code, as long as it is present.
@@ -620,22 +620,22 @@ public class PlaylistSync {
                         return null;
                     }
                 })
-                .b(new f.c.e_2<List<OnlinePlayList>, f.f_2<Boolean>>() {
+                .flatMap(new rx.functions.Func1<List<OnlinePlayList>, rx.Observable<Boolean>>() {
                     @Override
-                    public f.f_2<Boolean> call(List<OnlinePlayList> onlinePlayLists) {
+                    public rx.Observable<Boolean> call(List<OnlinePlayList> onlinePlayLists) {
                         if (onlinePlayLists != null && onlinePlayLists.size() > 0) {
                             return PlaylistSync.a(onlinePlayLists.toArray(new OnlinePlayList[onlinePlayLists.size()]));
                         }
-                        return f.f_2.a(false);
+                        return rx.Observable.just(false);
                     }
                 })
-                .b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<Boolean>() {
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         MusicLibraryHolder.getInstance().refreshPlayLists();
                     }
                 });

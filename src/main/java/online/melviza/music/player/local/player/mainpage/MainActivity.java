@@ -21,8 +21,7 @@ import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
 
-import d.a.b_2;
-import schedulers.a_2;
+import rx.schedulers.Schedulers;
 import free.music.offline.business.util.MusicCache;
 import free.music.offline.business.model.BusinessModel;
 import free.music.offline.business.observer.BaseObserver;
@@ -30,7 +29,7 @@ import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
 import free.music.offline.business.utils.StringHashUtils;
 import free.music.offline.common.event.EventBusManager;
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.SupportHelper;
 
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.activity.RecommendFragment;
@@ -64,7 +63,7 @@ import online.melviza.music.player.local.player.util.ScreenMetrics;
 import online.melviza.music.player.local.player.util.ScreenshotWatcher;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts MainFragment and overlay fragments, tracks the soft keyboard through global layout passes,
@@ -122,7 +121,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
             pendingStoragePermission = true;
             // If WRITE_EXTERNAL_STORAGE is already held, the file cache is set up now rather than
             // waiting for the deferred request.
-            if (b_2.a(getApplicationContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+            if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(getApplicationContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 PreloadService.startWithAction(getApplicationContext(), "INIT_FILE_CACHE");
             }
         }
@@ -139,17 +138,17 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
         // The flag is cleared only when the customized page is actually added. Launching offline
         // leaves it true, so a later online launch still counts as first use.
         if (AppPrefs.getBoolean3("CUSTOMIZED_PAGE_FIRST_USE", true) && NetworkUtils.isConnected(getApplicationContext())) {
-            a(R.id.fragment, MainFragment.newInstance(getIntent()));
+            loadRootFragment(R.id.fragment, MainFragment.newInstance(getIntent()));
             // The customized page goes into android.R.id.content, over the whole content area,
             // while MainFragment sits in R.id.fragment.
-            a(android.R.id.content, CustomizedMusicFragment.newInstance(0));
+            loadRootFragment(android.R.id.content, CustomizedMusicFragment.newInstance(0));
             AppPrefs.putBoolean3("CUSTOMIZED_PAGE_FIRST_USE", false);
         } else {
             // Reuses a MainFragment that already exists, for example after state restore, instead
             // of adding a second one.
-            MainFragment mainFragment = a(MainFragment.class);
+            MainFragment mainFragment = findFragment(MainFragment.class);
             if (mainFragment == null) {
-                a(R.id.fragment, MainFragment.newInstance(getIntent()));
+                loadRootFragment(R.id.fragment, MainFragment.newInstance(getIntent()));
             } else {
                 mainFragment.requestCloseDrawer();
             }
@@ -173,19 +172,19 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
         // The screenshot handler below writes SB_EVENT as true.
         if (!DataManager.isSbEventOn()) {
             ScreenshotWatcher.observeScreenshots(getApplicationContext())
-                    .a(new f.c.e_2<String, Boolean>() {
+                    .filter(new rx.functions.Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String s) {
                             // Items pass only while isForeground() returns true.
                             return IxreVanApplication.initEventBus().isForeground();
                         }
                     })
-                    .b(a_2.a())
-                    .a(a_2.a())
-                    .a(new BaseObserver<String>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.newThread())
+                    .subscribe(new BaseObserver<String>() {
                         @Override
-                        public void a(String o) {
-                            super.a(o);
+                        public void onNext(String o) {
+                            super.onNext(o);
                             // Empty paths are ignored, so no flags change for them.
                             if (!TextUtils.isEmpty(o)) {
                                 if (DataManager.isDownloadEnabled()) {
@@ -222,7 +221,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
             AnalyticsHelper.trackKeyValue(getApplicationContext(), "桌面小部件",
                     "点击入口", "在线搜索");
             // 在线搜索
-            a(new SearchActivity());
+            start(new SearchActivity());
         } else if (PlayActivity.class.getName().equals(content)) {
             Intent intent = new Intent();
             // PlayActivity receives the key "form_shortcut", which differs from the
@@ -275,7 +274,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
         super.onNewIntent(intent);
         // The new intent reaches the existing MainFragment under "FRAGMENT_INTENT". With no
         // MainFragment, only shortcut handling and logging run.
-        MainFragment mainFragment = a(MainFragment.class);
+        MainFragment mainFragment = findFragment(MainFragment.class);
         if (mainFragment != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("FRAGMENT_INTENT", intent);
@@ -345,19 +344,19 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
     }
 
     @Override
-    public void d() {
+    public void onBackPressedSupport() {
         // keyboardVisible is kept by onGlobalLayout. While it is set, the call ends here, so
-        // neither e() nor the quit dialog runs.
+        // neither pop() nor the quit dialog runs.
         if (keyboardVisible) {
             Window window = getWindow();
             if (window != null) {
-                g.a(window.getDecorView());
+                SupportHelper.hideSoftInput(window.getDecorView());
             }
             return;
         }
-        // With more than one back stack entry, e() runs and super.d() is skipped.
+        // With more than one back stack entry, pop() runs and super.onBackPressedSupport() is skipped.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            e();
+            pop();
         } else {
             if (DataManager.shouldShowQuitRecommend()) {
                 // The dialog is built at most once per activity instance, and QUIT_RECOMMEND_TIME
@@ -368,9 +367,9 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
                     exitDialog.setListener(new QuitRecommendDialog.QuitListener() {
                         @Override
                         public void onQuit() {
-                            // Re-entering d() finds exitDialog non-null, so no second dialog is
-                            // built. super.d() runs once the dialog is no longer showing.
-                            MainActivity.this.d();
+                            // Re-entering onBackPressedSupport() finds exitDialog non-null, so no second dialog is
+                            // built. super.onBackPressedSupport() runs once the dialog is no longer showing.
+                            MainActivity.this.onBackPressedSupport();
                         }
                     });
                     AppPrefs.putLong2("QUIT_RECOMMEND_TIME", System.currentTimeMillis());
@@ -379,12 +378,12 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
                     return;
             } else {
                 // When the recommendation is off, a dialog left from earlier is dismissed before
-                // super.d().
+                // super.onBackPressedSupport().
                 if (exitDialog != null && exitDialog.isShowing()) {
                     exitDialog.dismiss();
                 }
             }
-            super.d();
+            super.onBackPressedSupport();
         }
     }
 
@@ -496,7 +495,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.bumptech.glide.e_2.a(getApplicationContext()).f();
+        com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
         HolderCache.getInstance().clear();
 
         // Pairs with addObserver in onCreate.
@@ -508,7 +507,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
         NativeAds.getInstance().discard(R.array.playlist_four_native_ad_ids);
     }
 
-    @j
+    @Subscribe
     public void onEvent(NameCount nameCount) {
         if (TextUtils.equals(nameCount.name, "CUSTOM_MUSIC_DETACH")) {
             // The deferred first-run storage request is issued once, and then the flag is cleared.
@@ -534,7 +533,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
      *
      * @param event 是否显示升级弹框或者评分弹框
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object event) {
         // Only these two exact strings are handled. Any other object posted here is ignored.
         if ("FIREBASE_UPDATA_EVENT".equals(event)) {
@@ -551,7 +550,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
     }
 
     public void showRecommendFragment() {
-        a(android.R.id.content, new RecommendFragment());
+        loadRootFragment(android.R.id.content, new RecommendFragment());
     }
 
     @Override
@@ -597,14 +596,14 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
         }
     }
 
-    @j(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSignatureFailureEvent(BusinessModel event) {
         // Any BusinessModel event delivered here closes the activity.
         finish();
     }
 
     private void maybeShowShareDialog() {
-        a(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 String signCode = StringHashUtils.getSignCode(AppContext.getContext());

@@ -111,8 +111,8 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
 
 
     @Override
-    public void c(Bundle restoreState) {
-        super.c(restoreState);
+    public void onNewBundle(Bundle restoreState) {
+        super.onNewBundle(restoreState);
         if (restoreState != null) {
             Intent intent = restoreState.getParcelable(FRAGMENT_INTENT);
             handleIntent(intent);
@@ -120,8 +120,8 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
     }
 
     @Override
-    public void H_() {
-        super.H_();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         applyPendingGiftUpdate();
     }
 
@@ -141,7 +141,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         setupTabs();
         // This must run after setupTabs; handleIntent's tab choice would otherwise be overwritten
         // by the default setCurrentItem(1). The override reads FRAGMENT_INTENT from this bundle.
-        c(getArguments());
+        onNewBundle(getArguments());
     }
 
 
@@ -162,8 +162,8 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
 
 
     @Override
-    public void a(me.yokeyword.fragmentation.c_2 nextFragment) {
-        super.a(nextFragment);
+    public void start(me.yokeyword.fragmentation.ISupportFragment nextFragment) {
+        super.start(nextFragment);
         if (nextFragment.getClass().getSimpleName().equals(SubscriptionsFragment.class.getSimpleName())) {
             EventBusManager.getInstance().post("EVENT_OTHER_SHOW");
         }
@@ -185,7 +185,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
                 refreshMenuState();
                 SubscriptionsFragment fragment = SubscriptionsFragment.newInstance();
                 SubscriptionsPresenter presenter = new SubscriptionsPresenter(fragment, new YouTubeSubscriptionsModel(AppContext.getContext()));
-                MainFragment.this.a(fragment);
+                MainFragment.this.start(fragment);
                 AnalyticsHelper.trackKeyValue(getAppContext(), "侧边栏", "点击入口", "YouTube订阅");
             }
         });
@@ -195,7 +195,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
                 public void run() {
                     FamilyFragment familyFragment = FamilyFragment.newInstance();
                     FamilyPresenter familyPresenter = new FamilyPresenter(familyFragment, new FamilyRemoteDataSource(getActivity()));
-                    MainFragment.this.a(familyFragment);
+                    MainFragment.this.start(familyFragment);
                     AnalyticsHelper.trackKeyValue(getAppContext(), "侧边栏", "点击入口", "应用推荐");
 
                 }
@@ -208,7 +208,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         drawerItems.add(new MenuItem2(R.string.drawer_liked_music, R.mipmap.drawer_custom) {
             @Override
             public void run() {
-                MainFragment.this.a(CustomizedMusicFragment.newInstance(1));
+                MainFragment.this.start(CustomizedMusicFragment.newInstance(1));
                 refreshMenuState();
                 AnalyticsHelper.trackKeyValue(getAppContext(), "侧边栏", "点击入口", "听歌喜好");
                 if (!AppPrefs.getBoolean3("customized_saved", false)) {
@@ -220,7 +220,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         drawerItems.add(new MenuItem2(R.string.balance_area, R.mipmap.ic_equalizer) {
             @Override
             public void run() {
-                MainFragment.this.a(new EqualizerActivity());
+                MainFragment.this.start(new EqualizerActivity());
                 refreshMenuState();
                 AnalyticsHelper.trackKeyValue(getAppContext(), "侧边栏", "点击入口", "均衡器");
                 if (AppPrefs.getBoolean3("customized_saved", false)) {
@@ -231,7 +231,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         drawerItems.add(new MenuItem2(R.string.theme, R.mipmap.ic_theme) {
             @Override
             public void run() {
-                MainFragment.this.a(new ThemeActivity());
+                MainFragment.this.start(new ThemeActivity());
                 AnalyticsHelper.trackKeyValue(getAppContext(), "侧边栏", "点击入口", "主题");
             }
         });
@@ -240,7 +240,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
             public void run() {
                 AnalyticsHelper.trackKeyValue(getActivity(), "侧边栏", "点击入口", "音乐闹钟");
 
-                MainFragment.this.a(new AlarmAddActivity());
+                MainFragment.this.start(new AlarmAddActivity());
             }
         });
         // The timer row is the one getExtraView reads tv_extra from, by index, so its position
@@ -248,7 +248,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         drawerItems.add(new MenuItem2(R.string.timer_title, R.mipmap.drawer_timer, true) {
             @Override
             public void run() {
-                MainFragment.this.a(TimerFragment.newInstance());
+                MainFragment.this.start(TimerFragment.newInstance());
                 AnalyticsHelper.trackKeyValue(getAppContext(), "侧边栏", "点击入口", "定时器");
             }
         });
@@ -257,7 +257,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
             public void run() {
                 // Request code 1007 is matched in onFragmentResult; a 2003 result closes the
                 // drawer there.
-                MainFragment.this.b(new SettingActivity(), 1007);
+                MainFragment.this.startForResult(new SettingActivity(), 1007);
                 AnalyticsHelper.trackKeyValue(getAppContext(), "侧边栏", "点击入口", "设置");
             }
         });
@@ -273,7 +273,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         drawerItems.add(new MenuItem2(R.string.about_us, R.mipmap.icon_about) {
             @Override
             public void run() {
-                MainFragment.this.a(new AboutActivity());
+                MainFragment.this.start(new AboutActivity());
                 AnalyticsHelper.trackKeyValue(getAppContext(), "侧边栏", "点击入口", "关于");
             }
         });
@@ -283,7 +283,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
     private void setupTabs() {
         ArrayList<TabItem> items = new ArrayList<>();
         /*在线视频*/
-        listVideoFragment = b(ListVideoFragment.class);
+        listVideoFragment = findChildFragment(ListVideoFragment.class);
         if (listVideoFragment == null) {
             listVideoFragment = ListVideoFragment.newInstance();
         }
@@ -293,14 +293,14 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         ListVideoPresenter listVideoPresenter = new ListVideoPresenter(getAppContext());
         ListVideoPresenterImpl listVideoPresenterImpl = new ListVideoPresenterImpl(listVideoFragment, listVideoPresenter);
         /*在线音乐*/
-        OnlineMusicFragment onlineMusicFragment = b(OnlineMusicFragment.class);
+        OnlineMusicFragment onlineMusicFragment = findChildFragment(OnlineMusicFragment.class);
         if (onlineMusicFragment == null) {
             onlineMusicFragment = OnlineMusicFragment.newInstance();
         }
         onlineMusicFragment.setVisibilityListener((RootViewProvider.VisibilityListener) this);
         onlineMusicFragment.setPresenter(new OnlineMusicPresenter(getAppContext(), onlineMusicFragment));
         /*我的歌单*/
-        playListFragment = b(PlayListFragment.class);
+        playListFragment = findChildFragment(PlayListFragment.class);
         if (playListFragment == null) {
             playListFragment = new PlayListFragment();
         }
@@ -349,7 +349,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
                 AppPrefs.putBoolean3("MAIN_PAGE_SEARCH_USED", true);
                 binding.searchContainer.stopHighlight();
                 AnalyticsHelper.trackKeyValue(getAppContext(), "搜索", "点击入口", "主页搜索按钮");
-                MainFragment.this.a(new SearchActivity());
+                MainFragment.this.start(new SearchActivity());
             }
         });
         updateGiftButton();
@@ -488,12 +488,12 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
     }
 
     @Override
-    public boolean g() {
+    public boolean onBackPressedSupport() {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             binding.drawerLayout.closeDrawer(GravityCompat.START);
             return true;
         }
-        return super.g();
+        return super.onBackPressedSupport();
     }
 
 
@@ -633,7 +633,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         if (switch2 != null && switch2.getEnabled()) {
             // An enabled switch only marks the gift button stale. The refresh waits for
             // applyPendingGiftUpdate, which runs on showing a tab that displays the button, or
-            // from H_.
+            // from onSupportVisible.
             giftRefreshPending = true;
             return;
         }
@@ -682,7 +682,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
                 } else {
                     Glide.with(this)
                             .load(imageUrl)
-                            .apply(new RequestOptions().j().b(R.mipmap.icon_default_avatar).a(R.mipmap.icon_default_avatar))
+                            .apply(new RequestOptions().circleCrop().error(R.mipmap.icon_default_avatar).placeholder(R.mipmap.icon_default_avatar))
                             .into(binding.includeMenu.avatarView);
                 }
                 binding.includeMenu.nameView.setText(username);

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Requests WRITE_EXTERNAL_STORAGE and routes the result to MainActivity's dialogs.
@@ -16,7 +16,7 @@ final class StoragePermissionHelper {
     };
 
     static void requestStoragePermission(MainActivity activity) {
-        if (b_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.denyStoragePermission();
         } else {
             // 8 is the request code of the storage permission
@@ -27,10 +27,10 @@ final class StoragePermissionHelper {
     static void onRequestPermissionsResult(MainActivity activity, int requestCode, int[] grantResults) {
         // Must match the request code passed in requestStoragePermission. Other codes are ignored.
         if (requestCode == 8) {
-            if (b_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.denyStoragePermission();
             } else {
-                if (!b_2.a(activity, storagePermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.showPermissionDenialDialog();
                 } else {
                     activity.showStoragePermissionDialog();

@@ -3,7 +3,7 @@ package online.melviza.music.player.local.player.mainpage;
 import android.os.Bundle;
 import android.view.View;
 
-import f.m;
+import rx.Subscription;
 
 import free.music.offline.business.observer.BaseObserver;
 
@@ -23,7 +23,7 @@ public class SwipePlayTipsFragment extends BaseFragment<LinearLayoutBinding> imp
      * Kept so onDestroy can act on the five-second dismissal when the fragment goes away first,
      * for example after a tap.
      */
-    private m autoDismissSubscription;
+    private Subscription autoDismissSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -36,14 +36,14 @@ public class SwipePlayTipsFragment extends BaseFragment<LinearLayoutBinding> imp
         binding.rootLayout.setOnClickListener(this);
 
         // removes the tips again after five seconds
-        autoDismissSubscription = f.f_2.a(5L, TimeUnit.SECONDS)
-                .b(1)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<Long>() {
+        autoDismissSubscription = rx.Observable.interval(5L, TimeUnit.SECONDS)
+                .take(1)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Long>() {
                     @Override
-                    public void a(Long o) {
-                        super.a(o);
+                    public void onNext(Long o) {
+                        super.onNext(o);
                         // Removes synchronously and does not throw if state was already saved.
                         getFragmentManager()
                                 .beginTransaction()
@@ -69,8 +69,8 @@ public class SwipePlayTipsFragment extends BaseFragment<LinearLayoutBinding> imp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (autoDismissSubscription != null && !autoDismissSubscription.b()) {
-            autoDismissSubscription.l_();
+        if (autoDismissSubscription != null && !autoDismissSubscription.isUnsubscribed()) {
+            autoDismissSubscription.unsubscribe();
         }
     }
 }

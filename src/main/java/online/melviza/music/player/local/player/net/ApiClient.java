@@ -3,18 +3,18 @@ package online.melviza.music.player.local.player.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.Interceptor;
-import b.OkHttpClient;
-import b.Request;
-import b.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import e.Retrofit;
-import e.a.a.GsonConverterFactory;
-import e.b.a.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import f.Observable;
-import f.c.Action1;
-import f.c.Func1;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -30,18 +30,18 @@ public class ApiClient {
     public static CloudApi getApi() {
         if (api == null) {
             OkHttpClient client = new OkHttpClient.Builder().
-                    b(15, TimeUnit.SECONDS).
-                    a(15, TimeUnit.SECONDS)
-                    .a(new AddCookieInterceptor())
-                    .a(new ReceivedCookiesInterceptor())
-                    .a(new CommonParamsInterceptor())
-                    .a(false)
-                    .b(true).a();
-            api = new Retrofit.Builder().a(RxJavaCallAdapterFactory.a())
-                    .a("http://www.music-api.example/")
-                    .a(GsonConverterFactory.a())
-                    .a(client)
-                    .a().a(CloudApi.class);
+                    readTimeout(15, TimeUnit.SECONDS).
+                    connectTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new AddCookieInterceptor())
+                    .addInterceptor(new ReceivedCookiesInterceptor())
+                    .addInterceptor(new CommonParamsInterceptor())
+                    .followRedirects(false)
+                    .retryOnConnectionFailure(true).build();
+            api = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .baseUrl("http://www.music-api.example/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(client)
+                    .build().create(CloudApi.class);
         }
         return api;
     }
@@ -53,14 +53,14 @@ public class ApiClient {
         @Override
         public Response intercept(Chain chain) throws IOException {
             //取出本地存储的cookie，添加到request中
-            Request.Builder builder = chain.a().e();
+            Request.Builder builder = chain.request().newBuilder();
 
             String cookie = AppPrefs.getCookie();
             if (!TextUtils.isEmpty(cookie)) {
-                builder.b("cookie", cookie);
+                builder.addHeader("cookie", cookie);
             }
 
-            return chain.a(builder.a());
+            return chain.proceed(builder.build());
         }
     }
 
@@ -71,18 +71,18 @@ public class ApiClient {
         @Override
         public Response intercept(Chain chain) throws IOException {
             //取得了cookie，接下来就要保存这个cookie
-            Response originalResponse = chain.a(chain.a());
+            Response originalResponse = chain.proceed(chain.request());
             Log.d("http", "originalResponse" + originalResponse.toString());
             if (LoginManager.getInstance().isLoggedIn()) {
-                if (!originalResponse.a("set-cookie").isEmpty()) {
+                if (!originalResponse.headers("set-cookie").isEmpty()) {
                     final StringBuffer cookieBuffer = new StringBuffer();
-                    Observable.a(originalResponse.a("set-cookie")).c(new Func1<String, String>() {
+                    Observable.from(originalResponse.headers("set-cookie")).map(new Func1<String, String>() {
                         @Override
                         public String call(String s) {
                             String[] cookieArray = s.split(";");
                             return cookieArray[0];
                         }
-                    }).b(new Action1<String>() {
+                    }).subscribe(new Action1<String>() {
                         @Override
                         public void call(String cookie) {
                             cookieBuffer.append(cookie).append(";");

@@ -1,20 +1,20 @@
 package online.melviza.music.player.local.player.net;
 
-import b.MultipartBody;
+import okhttp3.MultipartBody;
 
-import e.c.Body;
-import e.c.DELETE;
-import e.c.Field;
-import e.c.FormUrlEncoded;
-import e.c.GET;
-import e.c.HTTP;
-import e.c.Multipart;
-import e.c.POST;
-import e.c.PUT;
-import e.c.Part;
-import e.c.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
-import f.Observable;
+import rx.Observable;
 
 import free.music.offline.business.net.model.BaseResponse;
 

@@ -1,11 +1,11 @@
 package online.melviza.music.player.local.player.net;
 
-import e.c.GET;
-import e.c.Headers;
-import e.c.POST;
-import e.c.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import f.Observable;
+import rx.Observable;
 
 import free.music.offline.business.net.model.BaseResponse;
 

@@ -3,18 +3,18 @@ package online.melviza.music.player.local.player.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.Cache;
-import b.CacheControl;
-import b.Interceptor;
-import b.OkHttpClient;
-import b.Request;
-import b.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import b.b.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import e.Retrofit;
-import e.a.a.GsonConverterFactory;
-import e.b.a.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import free.music.offline.business.net.RxCallAdapterFactory;
 
@@ -35,16 +35,16 @@ public class ServiceFactory {
     public static synchronized MainApi getFreeService(Context context) {
         if (freeService == null) {
             OkHttpClient client = new OkHttpClient.Builder().
-                    b(15, TimeUnit.SECONDS).
-                    a(15, TimeUnit.SECONDS)
-                    .a(new CommonParamsInterceptor())
-                    .a(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BASIC))
-                    .a(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).a();
-            freeService = new Retrofit.Builder().a(RxCallAdapterFactory.create())
-                    .a("http://www.music-api.example/api/ixrevan/")
-                    .a(GsonConverterFactory.a())
-                    .a(client)
-                    .a().a(MainApi.class);
+                    readTimeout(15, TimeUnit.SECONDS).
+                    connectTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new CommonParamsInterceptor())
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                    .cache(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).build();
+            freeService = new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+                    .baseUrl("http://www.music-api.example/api/ixrevan/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(client)
+                    .build().create(MainApi.class);
         }
         return freeService;
     }
@@ -52,15 +52,15 @@ public class ServiceFactory {
     public static synchronized MainApi getSecondaryService() {
         if (secondaryService == null) {
             OkHttpClient client = new OkHttpClient.Builder().
-                    b(15, TimeUnit.SECONDS).
-                    a(15, TimeUnit.SECONDS)
-                    .a(new CommonParamsInterceptor())
-                    .a(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BASIC)).a();
-            secondaryService = new Retrofit.Builder().a(RxCallAdapterFactory.create())
-                    .a("http://www.music-backup.example/")
-                    .a(GsonConverterFactory.a())
-                    .a(client)
-                    .a().a(MainApi.class);
+                    readTimeout(15, TimeUnit.SECONDS).
+                    connectTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new CommonParamsInterceptor())
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)).build();
+            secondaryService = new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+                    .baseUrl("http://www.music-backup.example/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(client)
+                    .build().create(MainApi.class);
         }
         return secondaryService;
     }
@@ -68,18 +68,18 @@ public class ServiceFactory {
     public static synchronized MainApi getCachedFreeService(Context context) {
         if (cachedFreeService == null) {
             OkHttpClient client = new OkHttpClient.Builder().
-                    b(15, TimeUnit.SECONDS).
-                    a(15, TimeUnit.SECONDS)
-                    .a(new CommonParamsInterceptor())
-                    .a(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.NONE))
-                    .a(new CacheInterceptor(context))
-                    .b(new CacheInterceptor(context))
-                    .a(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).a();
-            cachedFreeService = new Retrofit.Builder().a(RxJavaCallAdapterFactory.a())
-                    .a("http://www.music-api.example/")
-                    .a(GsonConverterFactory.a())
-                    .a(client)
-                    .a().a(MainApi.class);
+                    readTimeout(15, TimeUnit.SECONDS).
+                    connectTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new CommonParamsInterceptor())
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                    .addInterceptor(new CacheInterceptor(context))
+                    .addNetworkInterceptor(new CacheInterceptor(context))
+                    .cache(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).build();
+            cachedFreeService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .baseUrl("http://www.music-api.example/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(client)
+                    .build().create(MainApi.class);
         }
         return cachedFreeService;
     }
@@ -87,16 +87,16 @@ public class ServiceFactory {
     public static synchronized MainApi getPlainFreeService() {
         if (plainFreeService == null) {
             OkHttpClient client = new OkHttpClient.Builder().
-                    b(15, TimeUnit.SECONDS).
-                    a(15, TimeUnit.SECONDS)
-                    .a(new CommonParamsInterceptor())
-                    .a(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.NONE))
-                    .a();
-            plainFreeService = new Retrofit.Builder().a(RxCallAdapterFactory.create())
-                    .a("http://www.music-api.example/")
-                    .a(GsonConverterFactory.a())
-                    .a(client)
-                    .a().a(MainApi.class);
+                    readTimeout(15, TimeUnit.SECONDS).
+                    connectTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new CommonParamsInterceptor())
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                    .build();
+            plainFreeService = new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+                    .baseUrl("http://www.music-api.example/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(client)
+                    .build().create(MainApi.class);
         }
         return plainFreeService;
     }
@@ -110,35 +110,35 @@ public class ServiceFactory {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request request = chain.a();
+            Request request = chain.request();
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                request = request.e()
-                        .a(CacheControl.b_4)
-                        .a();
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.FORCE_CACHE)
+                        .build();
 
                 //时间单位在方法外面
                 CacheControl cc = new CacheControl.Builder()//设置top-stale为一周
-                        .b()
-                        .a(60 * 60 * 24 * 7, TimeUnit.SECONDS)
-                        .c();
+                        .onlyIfCached()
+                        .maxStale(60 * 60 * 24 * 7, TimeUnit.SECONDS)
+                        .build();
 
-                request = request.e()
-                        .a(cc)
-                        .a();
+                request = request.newBuilder()
+                        .cacheControl(cc)
+                        .build();
             }
-            Response response = chain.a(request);
-            String cache = request.f().toString();
+            Response response = chain.proceed(request);
+            String cache = request.cacheControl().toString();
             if (TextUtils.isEmpty(cache)) {
-                return response.i()
-                        .b("Pragma")
-                        .b("Cache-Control")
-                        .a("Cache-Control", "public, max-age=" + 60 * 60 * 24)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", "public, max-age=" + 60 * 60 * 24)
+                        .build();
             } else {
-                return response.i()
-                        .b("Cache-Control", cache)
-                        .b("Pragma")
-                        .a();
+                return response.newBuilder()
+                        .addHeader("Cache-Control", cache)
+                        .removeHeader("Pragma")
+                        .build();
             }
         }
     }

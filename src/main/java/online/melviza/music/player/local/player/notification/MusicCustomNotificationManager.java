@@ -72,18 +72,18 @@ public class MusicCustomNotificationManager extends MusicNotificationManagerBase
                 notificationState.setLargeIconSet(true);
                 showNotification(notificationState, builder);
             }
-            com.bumptech.glide.k<Bitmap> requestBuilder = com.bumptech.glide.e_2.b(context.getApplicationContext())
-                    .f()
-                    .a(music == null ? R.mipmap.notification_default_large_icon : CoverUtils.getCoverSource(music))
-                    .a(com.bumptech.glide.f.g.a(com.bumptech.glide.c.b_2.PREFER_RGB_565).b(true)
-                            .a(ScreenMetrics.dpToPx(92.0F), ScreenMetrics.dpToPx(92.0F))
-                            .b(com.bumptech.glide.c.b.i.a).a(com.bumptech.glide.i.LOW));
+            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context.getApplicationContext())
+                    .asBitmap()
+                    .load(music == null ? R.mipmap.notification_default_large_icon : CoverUtils.getCoverSource(music))
+                    .apply(com.bumptech.glide.request.RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).skipMemoryCache(true)
+                            .override(ScreenMetrics.dpToPx(92.0F), ScreenMetrics.dpToPx(92.0F))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).priority(com.bumptech.glide.Priority.LOW));
 
 
-            requestBuilder.a(new com.bumptech.glide.f.a.f_2<Bitmap>(ScreenMetrics.dpToPx(92.0F), ScreenMetrics.dpToPx(92.0F)) {
+            requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(ScreenMetrics.dpToPx(92.0F), ScreenMetrics.dpToPx(92.0F)) {
 
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // A recycled bitmap is never put into the views. The cover still counts as
                     // set, so the texts are not held back.
                     if (RecycleUtils.isRecycled3(resource)) {
@@ -98,10 +98,10 @@ public class MusicCustomNotificationManager extends MusicNotificationManagerBase
                 }
 
                 @Override
-                public void c(Drawable drawable) {
+                public void onLoadFailed(Drawable drawable) {
                     // Falls back to the default cover in both views and marks it set, so a missing
                     // cover never blocks posting.
-                    super.c(drawable);
+                    super.onLoadFailed(drawable);
                     remoteViews.setImageViewBitmap(R.id.play_notify_cover, BitmapFactory.decodeResource(service.getResources(), R.mipmap.notification_default_large_icon));
                     bigRemoteViews.setImageViewBitmap(R.id.play_notify_cover, BitmapFactory.decodeResource(service.getResources(), R.mipmap.notification_default_large_icon));
                     notificationState.setLargeIconSet(true);
@@ -111,7 +111,7 @@ public class MusicCustomNotificationManager extends MusicNotificationManagerBase
         }
 
         if (subscription != null) {
-            subscription.l_();
+            subscription.unsubscribe();
         }
 
         if (music == null) {
@@ -127,8 +127,8 @@ public class MusicCustomNotificationManager extends MusicNotificationManagerBase
             notificationState.setContentSet(true);
             showNotification(notificationState, builder);
         } else {
-            subscription = f.f_2.a(music)
-                    .c(new f.c.e_2<Music, Music>() {
+            subscription = rx.Observable.just(music)
+                    .map(new rx.functions.Func1<Music, Music>() {
                         @Override
                         public Music call(Music music) {
                             return prepare(music);
@@ -141,12 +141,12 @@ public class MusicCustomNotificationManager extends MusicNotificationManagerBase
                             return music;
                         }
                     })
-                    .b(f.g.a_2.c())
-                    .a(f.a.b.a_2.a())
-                    .a(new BaseObserver<Music>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Music>() {
                         @Override
-                        public void a(Music output) {
-                            super.a(output);
+                        public void onNext(Music output) {
+                            super.onNext(output);
                             String title = output.getTitle();
                             String arts = output.getAlbum() != null ? output.getAlbum().getAlbum() : null;
 
@@ -199,7 +199,7 @@ public class MusicCustomNotificationManager extends MusicNotificationManagerBase
                 try {
                     notificationManager.notify(1, builder.build());
                 } catch (IllegalStateException e) {
-                    com.tencent.bugly.crashreport.a_2.a(e);
+                    com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
                 }
             }
         }

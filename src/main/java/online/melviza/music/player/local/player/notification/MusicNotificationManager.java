@@ -117,16 +117,16 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
                 state.setLargeIconSet(true);
                 postNotification(state, builder);
             }
-            com.bumptech.glide.e_2.b(context.getApplicationContext())
-                    .f()
-                    .a(CoverUtils.getCoverSource(music))
-                    .a(com.bumptech.glide.f.g.a(com.bumptech.glide.c.b_2.PREFER_RGB_565).b(true)
-                            .a(ScreenMetrics.dpToPx(92.0F), ScreenMetrics.dpToPx(92.0F))
-                            .b(com.bumptech.glide.c.b.i.a).a(com.bumptech.glide.i.LOW))
-                    .a(new com.bumptech.glide.f.a.f_2<Bitmap>(ScreenMetrics.dpToPx(92.0F), ScreenMetrics.dpToPx(92.0F)) {
+            com.bumptech.glide.Glide.with(context.getApplicationContext())
+                    .asBitmap()
+                    .load(CoverUtils.getCoverSource(music))
+                    .apply(com.bumptech.glide.request.RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).skipMemoryCache(true)
+                            .override(ScreenMetrics.dpToPx(92.0F), ScreenMetrics.dpToPx(92.0F))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).priority(com.bumptech.glide.Priority.LOW))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(ScreenMetrics.dpToPx(92.0F), ScreenMetrics.dpToPx(92.0F)) {
 
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // A recycled bitmap leaves the builder's current icon in place. The
                             // icon still counts as set, so the post is not held back.
                             if (!RecycleUtils.isRecycled(bitmap)) {
@@ -137,8 +137,8 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
-                            super.c(placeholder);
+                        public void onLoadFailed(Drawable placeholder) {
+                            super.onLoadFailed(placeholder);
                             builder.setLargeIcon(BitmapFactory.decodeResource(service.getResources(), R.mipmap.notification_default_large_icon));
                             state.setLargeIconSet(true);
                             postNotification(state, builder);
@@ -147,7 +147,7 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
         }
 
         if (subscription != null) {
-            subscription.l_();
+            subscription.unsubscribe();
         }
         if (music == null) {
             builder.setContentTitle(service.getString(R.string.notification_empty_content));
@@ -155,8 +155,8 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
             state.setContentSet(true);
             postNotification(state, builder);
         } else {
-            subscription = f.f_2.a(music)
-                    .c(new f.c.e_2<Music, Music>() {
+            subscription = rx.Observable.just(music)
+                    .map(new rx.functions.Func1<Music, Music>() {
                         @Override
                         public Music call(Music music) {
                             // The results are discarded. Only the access is wanted here, before
@@ -166,11 +166,11 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
                             return music;
                         }
                     })
-                    .b(f.g.a_2.c()).a(f.a.b.a_2.a())
-                    .a(new BaseObserver<Music>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Music>() {
                         @Override
-                        public void a(Music music) {
-                            super.a(music);
+                        public void onNext(Music music) {
+                            super.onNext(music);
                             String title = music.getTitle();
                             String artistNameBackup = null;
                             // The album can be null, and then null is passed on as the second
@@ -219,7 +219,7 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
             try {
                 notificationManager.notify(1, builder.build());
             } catch (RuntimeException ex) {
-                com.tencent.bugly.crashreport.a_2.a(ex);
+                com.tencent.bugly.crashreport.CrashReport.postCatchedException(ex);
             }
         }
     }

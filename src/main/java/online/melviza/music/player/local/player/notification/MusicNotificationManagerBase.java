@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import f.m;
+import rx.Subscription;
 
 import online.offline.music.player.free.music.R;
 import free.music.offline.business.stats.AnalyticsHelper;
@@ -26,7 +26,7 @@ public abstract class MusicNotificationManagerBase extends BroadcastReceiver imp
 
     protected PlayService service;
     protected NotificationManager notificationManager;
-    protected m subscription;
+    protected Subscription subscription;
     protected PlayMusicTableDao musicTableDao;
     protected Music currentMusic;
     /**

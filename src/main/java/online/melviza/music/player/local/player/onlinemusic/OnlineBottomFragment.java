@@ -102,8 +102,8 @@ public class OnlineBottomFragment extends BaseBottomDialog<PlayingQueueBinding> 
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onCompleted() {
+                super.onCompleted();
                 if (adapter.isLoading()) {
                     adapter.loadMoreComplete();
                 }

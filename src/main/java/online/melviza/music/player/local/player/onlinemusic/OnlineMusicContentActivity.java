@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.c.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.List;
 
@@ -320,8 +320,8 @@ public class OnlineMusicContentActivity extends BasePlayerFragment<OnlineMusicBi
                     }
                 });
                 binding.titleText.setText(this.data.getTitle());
-                Glide.with(binding.getRoot()).load(this.data.getImg()).a(
-                        new c_2().c()).into(binding.coverView);
+                Glide.with(binding.getRoot()).load(this.data.getImg()).transition(
+                        new DrawableTransitionOptions().crossFade()).into(binding.coverView);
             }
         }
     }

@@ -62,11 +62,11 @@ public class OnlineMusicPresenter implements OnlineTypeContract.OnlineTypePresen
      * cached in AppPrefs before it is shown; null data or a failure shows the load-error message.
      */
     public void requestCategories(String lang) {
-        ServiceFactory.getCachedFreeService(context).getOnlineMusic(50, lang.toUpperCase()).b(f.g.a_2.c()).c(f.g.a_2.c()).a(f.a.b.a_2.a())
-                .a(new ApiSubscriber<OnlineMusicBean>() {
+        ServiceFactory.getCachedFreeService(context).getOnlineMusic(50, lang.toUpperCase()).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<OnlineMusicBean>() {
                     @Override
-                    public void a(OnlineMusicBean api) {
-                        super.a(api);
+                    public void onNext(OnlineMusicBean api) {
+                        super.onNext(api);
                         if (view != null && api == null) {
                             view.showMessage(context.getResources().getString(R.string.load_error_try_later));
                             return;
@@ -81,8 +81,8 @@ public class OnlineMusicPresenter implements OnlineTypeContract.OnlineTypePresen
                     }
 
                     @Override
-                    public void a(Throwable t) {
-                        super.a(t);
+                    public void onError(Throwable t) {
+                        super.onError(t);
                         view.showMessage(context.getResources().getString(R.string.load_error_try_later));
                     }
                 });

@@ -3,7 +3,7 @@ package online.melviza.music.player.local.player.onlinemusic;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.c.e_2;
+import rx.functions.Func1;
 import free.music.offline.business.observer.BaseObserver;
 import online.melviza.music.player.local.player.data.MusicEntity;
 import online.melviza.music.player.local.player.search.interactor.PlayListSource;
@@ -126,20 +126,20 @@ public class OnlinePlayQueue {
 
     /**
      * Each loaded page is appended to playList before the observer receives it. Without a loader,
-     * I_ is called on the observer and nothing is loaded.
+     * onCompleted is called on the observer and nothing is loaded.
      */
     public void loadMore(BaseObserver<List<MusicEntity>> observer) {
         if (loader == null) {
-            observer.I_();
+            observer.onCompleted();
             return;
         }
-        loader.loadMusics().c(new e_2<List<MusicEntity>, List<MusicEntity>>() {
+        loader.loadMusics().map(new Func1<List<MusicEntity>, List<MusicEntity>>() {
             @Override
             public List<MusicEntity> call(List<MusicEntity> musicEntities) {
                 playList.addAll(musicEntities);
                 return musicEntities;
             }
-        }).a(f.a.b.a_2.a()).b(f.g.a_2.c()).a(observer);
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(observer);
     }
 
     /**

@@ -12,7 +12,7 @@ final class StoragePermissionHelper {
    * Request code 11 must match the one checked in handlePermissionResult.
    */
   static void requestStoragePermission(OnlineMusicFragment activity) {
-      if (d.a.b_2.a((Context) activity.getActivity(), PERMISSIONS)) {
+      if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity.getActivity(), PERMISSIONS)) {
           activity.hideLoading2();
       } else {
           activity.requestPermissions(PERMISSIONS, 11);
@@ -22,10 +22,10 @@ final class StoragePermissionHelper {
   static void handlePermissionResult(OnlineMusicFragment activity, int requestCode, int[] grantResults) {
       // Results for other request codes are ignored here.
       if (requestCode == 11) {
-          if (d.a.b_2.a(grantResults)) {
+          if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
               activity.hideLoading2();
           } else {
-              if (!d.a.b_2.a(activity, PERMISSIONS)) {
+              if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                   activity.showStorageDeniedDialog();
               } else {
                   activity.showStoragePermissionDialog();

@@ -1,8 +1,8 @@
 package online.melviza.music.player.local.player.onlinemusic;
 
-import com.google.api.a.c.b.e_2;
-import com.google.api.a.c.o;
-import com.google.api.a.c.q;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.services.youtube.YouTube;
 
 import online.offline.music.player.free.music.R;
@@ -12,20 +12,20 @@ import online.melviza.music.player.local.player.util.DeviceUtils;
 
 public class YouTubeServiceFactory {
     /**
-     * Every request gets two name/value pairs through httpRequest.g().a, names taken from string
+     * Every request gets two name/value pairs through httpRequest.getHeaders().set, names taken from string
      * resources: one carries the channel key, the other the SHA-1 signature of this package. The
      * values are read again for each request.
      */
     public static YouTube createYouTubeService() {
-        return new YouTube.Builder(new e_2(),
-                new com.google.api.a.d.a.a_2(),
-                new q() {
+        return new YouTube.Builder(new NetHttpTransport(),
+                new com.google.api.client.json.jackson2.JacksonFactory(),
+                new HttpRequestInitializer() {
                     @Override
-                    public void a(o httpRequest) {
-                        httpRequest.g().a(
+                    public void initialize(HttpRequest httpRequest) {
+                        httpRequest.getHeaders().set(
                                 IxreVanApplication.initEventBus().getString(R.string.head_set_xp),
                                 ChannelKeyHelper.getChannelKey());
-                        httpRequest.g().a(
+                        httpRequest.getHeaders().set(
                                 IxreVanApplication.initEventBus().getString(R.string.head_set_xc),
                                 DeviceUtils.getSignatureSha1(
                                         IxreVanApplication.initEventBus().getPackageName(),

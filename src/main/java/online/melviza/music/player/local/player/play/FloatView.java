@@ -50,7 +50,7 @@ import online.melviza.music.player.local.player.util.WindowUtils;
  * bottom. Dropping the view on one of them runs its action.
  */
 @SuppressLint("ViewConstructor")
-public class FloatView extends FrameLayout implements OnClickListener, PlayServiceCallback {
+public class FloatView extends FrameLayout implements View.OnClickListener, PlayServiceCallback {
     private final String tag = "FloatView";
     private final View contentView;
     private PlayService playService;
@@ -441,9 +441,9 @@ public class FloatView extends FrameLayout implements OnClickListener, PlayServi
         currentMusic = music;
         Glide.with(this).clear(thumbView);
         Glide.with(this).load(CoverUtils.getCoverSource(music))
-                .apply(new RequestOptions().f()
-                        .b(R.drawable.play_page_default_cover)
-                        .a(android.R.color.black).diskCacheStrategy(DiskCacheStrategy.a)).into(thumbView);
+                .apply(new RequestOptions().centerCrop()
+                        .error(R.drawable.play_page_default_cover)
+                        .placeholder(android.R.color.black).diskCacheStrategy(DiskCacheStrategy.ALL)).into(thumbView);
     }
 
     @Override

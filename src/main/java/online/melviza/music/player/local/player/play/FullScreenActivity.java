@@ -10,9 +10,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.newborntown.player.PlayerEvent;
 
 import online.offline.music.player.free.music.R;
@@ -253,15 +253,15 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
     }
 
     private void loadCover(Music music) {
-        e_2.a(this).a(binding.thumb);
-        e_2.a(this).a(CoverUtils.getCoverSource(music)).a(
-                new g()
-                        .f().b(true)
-                        .b(com.bumptech.glide.c.b_2.PREFER_RGB_565)
-                        .b(R.drawable.play_page_default_cover)
-                        .a(R.color.background_color)
-                        .b(i.a)
-        ).a(new com.bumptech.glide.c.d.c.c_2().c()).a(binding.thumb);
+        Glide.with(this).clear(binding.thumb);
+        Glide.with(this).load(CoverUtils.getCoverSource(music)).apply(
+                new RequestOptions()
+                        .centerCrop().skipMemoryCache(true)
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                        .error(R.drawable.play_page_default_cover)
+                        .placeholder(R.color.background_color)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        ).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(binding.thumb);
     }
 
     private void updateUi(Music music) {

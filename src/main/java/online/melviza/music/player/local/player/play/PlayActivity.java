@@ -193,7 +193,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
     binding.albumCoverView.setVisibility(View.VISIBLE);
     binding.adFrameLayout.setVisibility(View.GONE);
 
-    // The ad type is drawn once per activity. onBackPressedAd relies on the showInterstitialAd
+    // The ad type is drawn once per activity. onBackPressedSupport relies on the showInterstitialAd
     // field set here.
     chooseAdType();
     showBannerAd();
@@ -785,7 +785,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
         .apply(new RequestOptions()
         .placeholder(R.drawable.img_video_place_holder)
         .error(R.drawable.img_video_place_holder))
-        .transition(new DrawableTransitionOptions().c())
+        .transition(new DrawableTransitionOptions().crossFade())
         .into(binding.albumCoverView);
   }
 
@@ -1294,7 +1294,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
           .transform(new BlurAndroid(getApplicationContext(), 50, 2, 0.3f))
           .error(R.drawable.play_default_bg)
           .placeholder(R.drawable.play_default_bg)
-          .diskCacheStrategy(DiskCacheStrategy.c);
+          .diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     // The previous background request is cancelled so a slower, older cover cannot land after the
@@ -1331,7 +1331,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
             return false;
           }
         })
-        .apply(defaultCoverOptions).transition(new DrawableTransitionOptions().c())
+        .apply(defaultCoverOptions).transition(new DrawableTransitionOptions().crossFade())
         .submit();
   }
 
@@ -1341,7 +1341,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
    */
   private RequestOptions buildCoverOptions(boolean isVideo, int width, int height) {
     if (coverOptions == null) {
-      coverOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.d);
+      coverOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     return coverOptions.override(width, height)
@@ -1419,8 +1419,8 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
   }
 
   @Override
-  public void onBackPressedAd() {
-    super.onBackPressedAd();
+  public void onBackPressedSupport() {
+    super.onBackPressedSupport();
 
     // Follows the choice made in chooseAdType. When no ad was chosen the flag stays false and the
     // native path runs.

@@ -7,8 +7,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import d.a.a_2;
-import d.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes PlayActivity's storage permission requests. Request code 12 is used for write storage
@@ -20,7 +20,7 @@ final class PlayPermissionHelper {
      * Holds at most one pending playback. Each new read request replaces it, and every code 13
      * result clears it, whether granted or not.
      */
-    private static a_2 pendingPermissionCallback;
+    private static GrantableRequest pendingPermissionCallback;
 
     private static final String[] WRITE_STORAGE_PERMISSIONS = new String[]
             {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -29,7 +29,7 @@ final class PlayPermissionHelper {
             {Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void playWithStoragePermission(PlayActivity activity, Intent intent) {
-        if (b_2.a((Context) activity, READ_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, READ_STORAGE_PERMISSIONS)) {
             activity.playFromIntent(intent);
         } else {
             // The intent is kept so playback can resume from the permission result instead of
@@ -41,7 +41,7 @@ final class PlayPermissionHelper {
     }
 
     static void requestWriteStoragePermission(PlayActivity activity) {
-        if (b_2.a((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
             activity.onDownloadClick();
         } else {
             ActivityCompat.requestPermissions(
@@ -52,10 +52,10 @@ final class PlayPermissionHelper {
     static void onRequestPermissionsResult(PlayActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 12:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onDownloadClick();
                 } else {
-                    if (b_2.a(activity, WRITE_STORAGE_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(activity, WRITE_STORAGE_PERMISSIONS)) {
                         activity.requestWriteStorageForDownload();
                     } else {
                         activity.showWriteStorageDenied();
@@ -63,12 +63,12 @@ final class PlayPermissionHelper {
                 }
                 break;
             case 13:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingPermissionCallback != null) {
-                        pendingPermissionCallback.a();
+                        pendingPermissionCallback.grant();
                     }
                 } else {
-                    if (b_2.a(activity, READ_STORAGE_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(activity, READ_STORAGE_PERMISSIONS)) {
                         activity.maybeShowShareDialog();
                     } else {
                         activity.showStorageDenied();
@@ -80,7 +80,7 @@ final class PlayPermissionHelper {
         }
     }
 
-    private static final class PendingPlayCallback implements a_2 {
+    private static final class PendingPlayCallback implements GrantableRequest {
 
         private final Intent intent;
 
@@ -96,7 +96,7 @@ final class PlayPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             PlayActivity activity = activityRef.get();
             if (activity == null) {
                 return;

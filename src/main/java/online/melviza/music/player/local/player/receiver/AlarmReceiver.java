@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import f.a.b.AndroidSchedulers;
-import f.c.Func1;
-import schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -73,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // At 21:00 the alarm tips notification shows only when no alarm clock is switched
                 // on. A null or empty list counts as none switched on.
                 if (hour == 21) {
-                    MusicLibraryHolder.getInstance().getSession().getAlarmClockDao().queryBuilder().rx().list().c(new Func1<List<AlarmClock>, Boolean>() {
+                    MusicLibraryHolder.getInstance().getSession().getAlarmClockDao().queryBuilder().rx().list().map(new Func1<List<AlarmClock>, Boolean>() {
                         @Override
                         public Boolean call(List<AlarmClock> alarmClocks) {
                             if (alarmClocks != null && alarmClocks.size() > 0) {
@@ -86,11 +86,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                             return true;
                         }
                     })
-                            .b(Schedulers.c())
-                            .a(AndroidSchedulers.a()).a(new BaseObserver<Boolean>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
                         @Override
-                        public void onResult(Boolean b) {
-                            super.onResult(b);
+                        public void onNext(Boolean b) {
+                            super.onNext(b);
                             if (b) {
                                 NotificationBuilderFactory
                                         .getInstance()

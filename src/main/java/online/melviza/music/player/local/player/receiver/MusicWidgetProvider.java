@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import f.Observable;
-import f.Subscription;
-import f.a.b.AndroidSchedulers;
-import f.c.Func1;
-import schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -84,14 +84,14 @@ public class MusicWidgetProvider extends AppWidgetProvider {
         if (pendingLoads.containsKey(widgetId)) {
             Subscription subscription = pendingLoads.get(widgetId);
             if (subscription != null) {
-                subscription.l_();
+                subscription.unsubscribe();
             }
             pendingLoads.remove(widgetId);
         }
 
         // Related DAO fields are read off the main thread so album and artist are loaded before
         // the UI callback uses them. The mapped value is null and unused.
-        Subscription subscription = Observable.a(music).c(new Func1(){
+        Subscription subscription = Observable.just(music).map(new Func1(){
             @Override
             public Object call(Object o) {
                 Music music = (Music) o;
@@ -102,21 +102,21 @@ public class MusicWidgetProvider extends AppWidgetProvider {
                 music.getArtistName();
                 return null;
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.a()).a(new BaseObserver<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
-            public void onResult(Object o) {
-                super.onResult(o);
+            public void onNext(Object o) {
+                super.onNext(o);
 
                 widgetView.setTextViewText(R.id.tv_title, music.getTitle());
                 // A null artist is shown as empty text.
                 widgetView.setTextViewText(R.id.tv_artist, music.getArtistName() == null ? "" : music.getArtistName());
                 WidgetCoverTarget widgetCoverTarget = new WidgetCoverTarget(context, R.id.iv_cover, widgetView, widgetId);
-                Glide.b(context.getApplicationContext())
-                        .f().a(CoverUtils.getCoverSource(music)).a(
+                Glide.with(context.getApplicationContext())
+                        .asBitmap().load(CoverUtils.getCoverSource(music)).apply(
                         new RequestOptions()
-                                .c(context.getResources().getDimensionPixelSize(R.dimen.common_size_64dp))
-                                .f())
-                        .a(widgetCoverTarget);
+                                .override(context.getResources().getDimensionPixelSize(R.dimen.common_size_64dp))
+                                .centerCrop())
+                        .into(widgetCoverTarget);
             }
         });
 

@@ -17,9 +17,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.DiskCacheStrategy;
-import com.bumptech.glide.c.d.c.DrawableTransitionOptions;
-import com.bumptech.glide.f.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -139,7 +139,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
 
         if (playList == null) {
             goBack();
-            com.tencent.bugly.crashreport.a_2.a(new IllegalStateException("playlist can't null"));
+            com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         }
         presenter = new MusicSearchPresenter(getAppContext(), playList);
         presenter.attachView(this);
@@ -161,21 +161,21 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
             // placeholder colour.
             Glide.with(this).load(coverPath == null ? Integer.valueOf(R.color.black_10p_color) : coverPath)
                     .apply(new RequestOptions()
-                            .a(R.color.black_10p_color)
-                            .b(R.color.black_10p_color).b(DiskCacheStrategy.a)
-                            .b(new CoverTransform(getAppContext(), 50, 4))
+                            .placeholder(R.color.black_10p_color)
+                            .error(R.color.black_10p_color).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new CoverTransform(getAppContext(), 50, 4))
                     )
-                    .transition(new DrawableTransitionOptions().c())
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(binding.backdrop);
             // The same cover goes into the small title image. Here a default image covers the
             // failure case.
             Glide.with(this).load(playList.getDisPlayCover())
                     .apply(new RequestOptions()
-                            .b(R.color.black_10p_color)
-                            .a(R.color.black_10p_color).a(R.mipmap.secound_default_img)
-                            .b(DiskCacheStrategy.a)
+                            .error(R.color.black_10p_color)
+                            .placeholder(R.color.black_10p_color).placeholder(R.mipmap.secound_default_img)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
-                    .transition(new DrawableTransitionOptions().c())
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(binding.playListTitle.coverImage);
 
             binding.playListTitle.nameText.setText(playList.getDisPlayName());
@@ -232,7 +232,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         }
 
         presenter.loadMusicEntities()
-                .a(new BaseObserver<List<MusicEntity>>() {
+                .subscribe(new BaseObserver<List<MusicEntity>>() {
                     @Override
                     public void onNext(List<MusicEntity> musicEntities) {
                         super.onNext(musicEntities);
@@ -258,12 +258,12 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                         // This is routed through onComplete so a failed load also hides the
                         // indicator and updates the empty view and count.
                         adapter.notifyDataSetChanged();
-                        onComplete();
+                        onCompleted();
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // The result can arrive after the fragment is detached. Then the views and
                         // resources are not touched.
                         if (!isAdded()) return;
@@ -290,7 +290,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding
                 .playListTitle.countText
                 .getLayoutParams();
-        layoutParams.i = binding.playListTitle.nameText.getId();
+        layoutParams.topToBottom = binding.playListTitle.nameText.getId();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
     /**
      * A like event shows the promotion dialog, but only when the host is a BaseActivity.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeComplete(Marker entity) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {

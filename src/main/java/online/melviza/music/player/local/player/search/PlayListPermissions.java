@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.search;
 
 import android.content.Context;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage-permission flows for PlayListActivity. Request code 14 leads to likeAll and 15 to
@@ -24,7 +24,7 @@ final class PlayListPermissions {
      * through handlePermissionResult with code 15.
      */
     static void requestExportPermission(PlayListActivity activity) {
-        if (b_2.a((Context) activity.getActivity(), exportPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity.getActivity(), exportPermissions)) {
             activity.downloadCurrentMusic();
         } else {
             activity.requestPermissions(
@@ -36,7 +36,7 @@ final class PlayListPermissions {
      * Same flow with code 14, ending in likeAll.
      */
     static void requestLibraryPermission(PlayListActivity activity) {
-        if (b_2.a((Context) activity.getActivity(), libraryPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity.getActivity(), libraryPermissions)) {
             activity.likeAll();
         } else {
             activity.requestPermissions(
@@ -52,20 +52,20 @@ final class PlayListPermissions {
     static void handlePermissionResult(PlayListActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 14:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.likeAll();
-                } else if (!b_2.
-                        a(activity, libraryPermissions)) {
+                } else if (!PermissionUtils.
+                        shouldShowRequestPermissionRationale(activity, libraryPermissions)) {
                     activity.showStoragePermissionDenied();
                 } else {
                     activity.requestStoragePermission();
                 }
                 break;
             case 15:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.downloadCurrentMusic();
-                } else if (!b_2.
-                        a(activity, exportPermissions)) {
+                } else if (!PermissionUtils.
+                        shouldShowRequestPermissionRationale(activity, exportPermissions)) {
                     activity.showStoragePermissionDenied();
                 } else {
                     activity.requestStoragePermission();

@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import f.f_2;
+import rx.Observable;
 
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
@@ -122,14 +122,14 @@ public class SearchActivity extends BasePlayerFragment<ActivitySearchBinding> im
             binding.searchEt.setSelection(name.length());
 
             // run the search shortly after the initial text has been set
-            f_2.a(name)
-                    .b(200, TimeUnit.MILLISECONDS)
-                    .b(f.g.a_2.a())
-                    .a(f.a.b.a_2.a())
-                    .a(new BaseObserver<String>() {
+            Observable.just(name)
+                    .delay(200, TimeUnit.MILLISECONDS)
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<String>() {
                         @Override
-                        public void a(String s) {
-                            super.a(s);
+                        public void onNext(String s) {
+                            super.onNext(s);
                             performSearch(false);
                         }
                     });

@@ -159,7 +159,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                 context.startService(intent);
             }
         } catch (Exception e) {
-            com.tencent.bugly.crashreport.a_2.a(e);
+            com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
 
                         return false;
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MessageEvent<Boolean>() {
                     @Override
@@ -1591,7 +1591,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                                 .oneByOne();
                     }
                 })
-                .e()
+                .onBackpressureBuffer()
                 .filter(new Func1<PlayMusicTable, Boolean>() {
                     @Override
                     public Boolean call(PlayMusicTable table) {
@@ -1613,7 +1613,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                 })
                 .buffer(500)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<Music>>() {
                     @Override
                     public void onNext(List<Music> items) {
@@ -1680,7 +1680,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                         return musics;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<Music>>() {
                     @Override
@@ -1767,7 +1767,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
     private void deleteCurrentMusic() {
         playList.remove(currentMusic);
         Observable.just(currentMusic)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Music, Music>() {
                     @Override
@@ -2208,7 +2208,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                             }
                             return entities;
                         }
-                    }).subscribeOn(Schedulers.c())
+                    }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<List<Music>>() {
                         @Override
@@ -2280,7 +2280,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new BaseObserver<Music>() {
                         @Override
                         public void onNext(Music music) {

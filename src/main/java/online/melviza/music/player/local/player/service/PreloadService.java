@@ -11,10 +11,10 @@ import android.support.v4.app.JobIntentService;
 import android.text.TextUtils;
 
 import com.ixrevan.android.lib.ads.IxreVanAds;
-import com.google.b.g;
+import com.google.gson.GsonBuilder;
 
-import f.f_2;
-import f.l;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,7 +135,7 @@ public class PreloadService extends JobIntentService {
      */
     private void saveFileCache(final String key) {
 
-        f_2.a((Object) null).a(new f.c.e_2() {
+        Observable.just((Object) null).filter(new rx.functions.Func1() {
             @Override
             public Object call(Object o) {
                 return hasStoragePermission(o);
@@ -144,9 +144,9 @@ public class PreloadService extends JobIntentService {
             public Boolean hasStoragePermission(Object o) {
                 return PermissionUtils.hasPermission(PreloadService.this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-        }).a(f.g.a_2.c()).a(new BaseObserver<Object>() {
+        }).observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<Object>() {
             @Override
-            public void a(Object o) {
+            public void onNext(Object o) {
                 if ("MUSIC_CACHE_DATA_04".equals(key)){
                     MusicCache musicCache = MusicCache.getDataCache();
                     // The data marker is written only while downloads are allowed. If the entry
@@ -177,9 +177,9 @@ public class PreloadService extends JobIntentService {
     }
 
     private void checkFileCache(){
-        f_2.a((Object) null).a(f.g.a_2.c()).a(new BaseObserver<Object>() {
+        Observable.just((Object) null).observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<Object>() {
             @Override
-            public void a(Object o) {
+            public void onNext(Object o) {
                 // Runs once per install: the default of true lets the first call in, and the flag
                 // is cleared at the end of this block. The early return below skips that write, so
                 // a shielded marker makes this check run again on the next INIT_FILE_CACHE.
@@ -218,10 +218,10 @@ public class PreloadService extends JobIntentService {
                     // same pass.
                     if (nb || bb|| localMusicSource){
                         loadShieldConfig(true);
-                        f_2.a("").b(500L ,TimeUnit.MILLISECONDS).a(new BaseObserver<Object>(){
+                        Observable.just("").delay(500L ,TimeUnit.MILLISECONDS).subscribe(new BaseObserver<Object>(){
                             @Override
-                            public void a(Object o) {
-                                super.a(o);
+                            public void onNext(Object o) {
+                                super.onNext(o);
                                 loadControlConfig(true);
                             }
                         });
@@ -293,13 +293,13 @@ public class PreloadService extends JobIntentService {
         }
         ServiceFactory.createDataService(this)
                 .getOnlineData(50, language.toUpperCase())
-                .b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.g.a_2.c())
-                .a(new ApiSubscriber<OnlineMusicBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<OnlineMusicBean>() {
                     @Override
-                    public void a(OnlineMusicBean onlineMusicBean) {
-                        super.a(onlineMusicBean);
+                    public void onNext(OnlineMusicBean onlineMusicBean) {
+                        super.onNext(onlineMusicBean);
                         if (onlineMusicBean != null && onlineMusicBean.getCode() == 200) {
                             List<OnlineMusicBean.OnlineTypeData> list = onlineMusicBean.getData();
                             if (list != null) {
@@ -318,8 +318,8 @@ public class PreloadService extends JobIntentService {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         EventLogger.logEvent(PreloadService.this.getApplicationContext(),"onlinedata_api"+e.getMessage(),"请求结果",e.getMessage());
                     }
                 });
@@ -337,13 +337,13 @@ public class PreloadService extends JobIntentService {
         // split.
         ServiceFactory.createDataService(getApplicationContext())
                 .getHotWords(50)
-                .b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.g.a_2.c())
-                .a(new ApiSubscriber<BaseResponse<String>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<BaseResponse<String>>() {
                     @Override
-                    public void a(BaseResponse<String> stringBaseResponse) {
-                        super.a(stringBaseResponse);
+                    public void onNext(BaseResponse<String> stringBaseResponse) {
+                        super.onNext(stringBaseResponse);
                         if (stringBaseResponse != null && stringBaseResponse.getCode() == 200) {
                             String json = stringBaseResponse.getData();
                             if (!TextUtils.isEmpty(json)) {
@@ -367,8 +367,8 @@ public class PreloadService extends JobIntentService {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         EventLogger.logEvent(PreloadService.this.getApplicationContext(),"hotword_api"+e.getMessage(),"请求结果",e.getMessage());
                     }
                 });
@@ -390,10 +390,10 @@ public class PreloadService extends JobIntentService {
         AdConfigManager.getInstance()
                 .requestShield(getApplicationContext())
 
-                .a(new ApiSubscriber<Boolean>() {
+                .subscribe(new ApiSubscriber<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
-                        super.a(aBoolean);
+                    public void onNext(Boolean aBoolean) {
+                        super.onNext(aBoolean);
                         // The download flag is stored before branching, so LikeDao reflects the
                         // server answer whichever branch runs.
                         LikeDao.getInstance().setDownloadEnabled(aBoolean);
@@ -412,8 +412,8 @@ public class PreloadService extends JobIntentService {
                         }
                     }
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         EventLogger.logEvent(PreloadService.this.getApplicationContext(),"sheild_api"+e.getMessage(),"请求结果",e.getMessage());
                     }
                 });
@@ -432,13 +432,13 @@ public class PreloadService extends JobIntentService {
         // previous value.
         ServiceFactory.createApiService(getApplicationContext())
                 .getUpdateInfo(50)
-                .b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.g.a_2.c())
-                .a(new ApiSubscriber<BaseResponse<UpdateInfo>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<BaseResponse<UpdateInfo>>() {
                     @Override
-                    public void a(BaseResponse<UpdateInfo> stringBaseResponse) {
-                        super.a(stringBaseResponse);
+                    public void onNext(BaseResponse<UpdateInfo> stringBaseResponse) {
+                        super.onNext(stringBaseResponse);
                         if (stringBaseResponse != null) {
                             if (stringBaseResponse.getCode() == 200) {
                                 UpdateInfo updateInfo = stringBaseResponse.getData();
@@ -449,7 +449,7 @@ public class PreloadService extends JobIntentService {
                                     AppPrefs.put("PACKAGE_NAME", updateInfo.getPackageName());
                                     List<String> jonList = updateInfo.getYoutubeApiConfig();
                                     if (jonList != null && jonList.size() !=0) {
-                                        String jsonStr = new g().a().a(jonList);
+                                        String jsonStr = new GsonBuilder().create().toJson(jonList);
                                         AppPrefs.put("YOUTUBE_API_CONFIG", jsonStr);
                                     }
 
@@ -467,8 +467,8 @@ public class PreloadService extends JobIntentService {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         EventLogger.logEvent(PreloadService.this.getApplicationContext(),"updata_api"+e.getMessage(),"请求结果",e.getMessage());
                         Logger.debug("ApiService", e.getMessage());
                     }
@@ -492,13 +492,13 @@ public class PreloadService extends JobIntentService {
             AppPrefs.put("CONFIG_TIME", System.currentTimeMillis());
             ServiceFactory.createApiService(getApplicationContext())
                     .getControlConfig(50)
-                    .b(f.g.a_2.c())
-                    .c(f.g.a_2.c())
-                    .a(f.a.b.a_2.a())
-                    .a(new ApiSubscriber<DownResponse<AdRateConfig,AdRateConfig>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<DownResponse<AdRateConfig,AdRateConfig>>() {
                         @Override
-                        public void a(DownResponse<AdRateConfig,AdRateConfig> stringBaseResponse) {
-                            super.a(stringBaseResponse);
+                        public void onNext(DownResponse<AdRateConfig,AdRateConfig> stringBaseResponse) {
+                            super.onNext(stringBaseResponse);
                             if (stringBaseResponse != null && stringBaseResponse.getCode() == 200) {
                                 AdRateConfig adBean;
                                 // The downloadable branch reads the down config and is the only
@@ -545,8 +545,8 @@ public class PreloadService extends JobIntentService {
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            super.a(e);
+                        public void onError(Throwable e) {
+                            super.onError(e);
                             EventLogger.logEvent(PreloadService.this.getApplicationContext(),"control_api"+e.getClass().getSimpleName(),"请求结果",e.getMessage());
                             Logger.debug("ApiService", e.getMessage());
                         }
@@ -554,13 +554,13 @@ public class PreloadService extends JobIntentService {
             EventLogger.logEvent(getApplicationContext(), "control_api请求总数", "请求结果", "请求总数");
             ServiceFactory.createApiService(getApplicationContext())
                     .getFreezeConfig(50)
-                    .b(f.g.a_2.c())
-                    .c(f.g.a_2.c())
-                    .a(f.a.b.a_2.a())
-                    .a(new ApiSubscriber<BaseResponse<FreezeConfig>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<BaseResponse<FreezeConfig>>() {
                         @Override
-                        public void a(BaseResponse<FreezeConfig> stringBaseResponse) {
-                            super.a(stringBaseResponse);
+                        public void onNext(BaseResponse<FreezeConfig> stringBaseResponse) {
+                            super.onNext(stringBaseResponse);
                             if (stringBaseResponse != null && stringBaseResponse.getCode() == 200) {
                                 FreezeConfig freezeConfig = stringBaseResponse.getData();
                                 // The freeze times are written only on code 200 with data present.
@@ -592,12 +592,12 @@ public class PreloadService extends JobIntentService {
     private void loadRecommendedApps(){
         ServiceFactory.createApiService(IxreVanApplication.initEventBus())
                 .getFamilyApps(50)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .b(new l<BaseResponse<FamilyAppList>>(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<FamilyAppList>>(){
 
                     @Override
-                    public void a(BaseResponse<FamilyAppList> stringBaseResponse) {
+                    public void onNext(BaseResponse<FamilyAppList> stringBaseResponse) {
                         // Errors and completion are ignored, so the recommended-apps switch keeps
                         // its last saved value when the call fails or returns no data.
                         if (stringBaseResponse == null){
@@ -611,12 +611,12 @@ public class PreloadService extends JobIntentService {
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -625,11 +625,11 @@ public class PreloadService extends JobIntentService {
     private void loadConfigModel(){
         ServiceFactory.createApiService(IxreVanApplication.initEventBus())
                 .getQuickSurveyConfig(50)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .b(new l<BaseResponse<QuickSurveyConfig>>(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<QuickSurveyConfig>>(){
                     @Override
-                    public void a(BaseResponse<QuickSurveyConfig> quickSurveyConfigBaseResponse) {
+                    public void onNext(BaseResponse<QuickSurveyConfig> quickSurveyConfigBaseResponse) {
                         // Unlike the other handlers, this one reads the response without a null
                         // check. It returns only when the data inside is null.
                         QuickSurveyConfig config =quickSurveyConfigBaseResponse.getData();
@@ -638,12 +638,12 @@ public class PreloadService extends JobIntentService {
                     }
 
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -653,13 +653,13 @@ public class PreloadService extends JobIntentService {
 
         ServiceFactory.createDataService(getApplicationContext())
                 .getThemeList(50)
-                .b(new f.c.e_2() {
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return filterThemes((ThemeListResponse) o);
                     }
 
-                    public f_2<ArrayList<Theme>> filterThemes(ThemeListResponse br) {
+                    public Observable<ArrayList<Theme>> filterThemes(ThemeListResponse br) {
                         ArrayList<Theme> bo =br.getThemes();
                         ArrayList<Theme> newThemes = new ArrayList<>();
                         if (bo == null) {
@@ -682,10 +682,10 @@ public class PreloadService extends JobIntentService {
                                 }
                             }
                         }
-                        return f_2.a(newThemes);
+                        return Observable.just(newThemes);
                     }
                 })
-                .b(new f.c.e_2() {
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object themes) {
                         return mergeOnlineThemes((ArrayList<Theme>) themes);
@@ -695,7 +695,7 @@ public class PreloadService extends JobIntentService {
                     // same name is already in the list. Because the list grows as items are added,
                     // an online name that appears twice is added only once. New entries go at the
                     // end, after the saved ones.
-                    public f_2<ArrayList<Theme>> mergeOnlineThemes(ArrayList<Theme> onlineThemes) {
+                    public Observable<ArrayList<Theme>> mergeOnlineThemes(ArrayList<Theme> onlineThemes) {
 
                         ArrayList<Theme> myThemes = AppPrefs.getThemes();
                         if (myThemes == null) {
@@ -716,16 +716,16 @@ public class PreloadService extends JobIntentService {
                             myThemes.add(oTheme);
                         }
 
-                        return f_2.a(myThemes);
+                        return Observable.just(myThemes);
                     }
                 })
-                .b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new ApiSubscriber<ArrayList<Theme>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ArrayList<Theme>>() {
                     @Override
-                    public void a(ArrayList<Theme> themeArrayList) {
-                        super.a(themeArrayList);
+                    public void onNext(ArrayList<Theme> themeArrayList) {
+                        super.onNext(themeArrayList);
                         // The merged list replaces the saved themes.
                         AppPrefs.saveThemes(themeArrayList);
                     }
@@ -740,13 +740,13 @@ public class PreloadService extends JobIntentService {
         // values stay.
         ServiceFactory.createApiService(getApplicationContext())
                 .getHotWordAds(50)
-                .b(f.g.a_2.a())
-                .c(f.g.a_2.a())
-                .a(f.g.a_2.a())
-                .a(new ApiSubscriber<BaseResponse<HotWordConfig>>() {
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(new ApiSubscriber<BaseResponse<HotWordConfig>>() {
                     @Override
-                    public void a(BaseResponse<HotWordConfig> hotWordConfigBaseResponse) {
-                        super.a(hotWordConfigBaseResponse);
+                    public void onNext(BaseResponse<HotWordConfig> hotWordConfigBaseResponse) {
+                        super.onNext(hotWordConfigBaseResponse);
                         if (hotWordConfigBaseResponse != null) {
                             HotWordConfig hotWordConfig = hotWordConfigBaseResponse.getData();
                             if (hotWordConfig != null) {
@@ -759,7 +759,7 @@ public class PreloadService extends JobIntentService {
     }
     public void checkInAppPlayer() {
         ServiceFactory.createApiService(getApplicationContext()).getInAppConfig()
-                .c(new f.c.e_2() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return isInAppPlayEnabled((BaseResponse<InAppConfig>) o);
@@ -796,13 +796,13 @@ public class PreloadService extends JobIntentService {
                     }
 
                 })
-                .a(f.a.b.a_2.a())
-                .b(f.g.a_2.c())
-                .a(
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(
                         new ApiSubscriber<Boolean>() {
                             @Override
-                            public void a(Boolean aBoolean) {
-                                super.a(aBoolean);
+                            public void onNext(Boolean aBoolean) {
+                                super.onNext(aBoolean);
                                 // A true result sets both keys. A false result clears only
                                 // USE_IN_APP_PLAYER. Nothing in this class resets
                                 // USE_IN_APP_PLAYER_FLAG, so the protect-list check stays active
@@ -816,9 +816,9 @@ public class PreloadService extends JobIntentService {
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                super.a(e);
-                                com.tencent.bugly.crashreport.a_2.a(new PlayerException("http://www.player-api.example/api/ixrevan/play/new" + e.getMessage()));
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                com.tencent.bugly.crashreport.CrashReport.postCatchedException(new PlayerException("http://www.player-api.example/api/ixrevan/play/new" + e.getMessage()));
                             }
                         }
                 );

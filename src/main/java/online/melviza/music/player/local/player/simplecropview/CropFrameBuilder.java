@@ -26,7 +26,7 @@ public class CropFrameBuilder {
         return this;
     }
 
-    public f.b_2 execute() {
+    public rx.Completable execute() {
         // The initial frame scale is applied only when no explicit frame is given; a given frame
         // is passed to loadImage instead.
         if (frame == null) {

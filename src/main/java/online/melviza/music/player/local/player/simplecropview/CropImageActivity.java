@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import f.c.e_2;
-import f.j;
-import f.m;
+import rx.functions.Func1;
+import rx.Single;
+import rx.Subscription;
 
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.base.BaseFragment;
@@ -106,11 +106,11 @@ public class CropImageActivity extends BaseFragment<CropBinding> implements View
                 .setKeepAspect(true)
                 .setFrame(null)
                 .execute()
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new f.c.a_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
 
                     }
                 });
@@ -129,22 +129,22 @@ public class CropImageActivity extends BaseFragment<CropBinding> implements View
     /**
      * 裁剪背景并保存
      */
-    private m cropAndSaveWallpaper() {
+    private Subscription cropAndSaveWallpaper() {
         // On success handleCropped finishes the screen; on error only the progress is hidden and
         // the screen stays open.
         showProgress();
         // Saving starts only after the crop yields a bitmap. The output Uri is created at that
         // point.
-        return binding.cropImageView.crop(sourceUri).execute().a(new e_2<Bitmap, j<Uri>>() {
+        return binding.cropImageView.crop(sourceUri).execute().flatMap(new Func1<Bitmap, Single<Uri>>() {
             @Override
-            public j<Uri> call(Bitmap bitmap) {
+            public Single<Uri> call(Bitmap bitmap) {
                 return binding.cropImageView.save(bitmap)
                         .setCompressFormat(compressFormat)
                         .saveTo(getOutputUri());
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new f.c.b_2<Uri>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Uri>() {
                     @Override
                     public void call(Uri uri) {
                         handleCropped(uri);
@@ -157,7 +157,7 @@ public class CropImageActivity extends BaseFragment<CropBinding> implements View
                         setFragmentResult(2001, bundle);
                         finish();
                     }
-                }, new f.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);

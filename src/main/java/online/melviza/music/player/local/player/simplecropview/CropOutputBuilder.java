@@ -3,7 +3,7 @@ package online.melviza.music.player.local.player.simplecropview;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import f.j;
+import rx.Single;
 
 public class CropOutputBuilder {
 
@@ -37,7 +37,7 @@ public class CropOutputBuilder {
     /**
      * @return 返回一个裁剪后的图片
      */
-    public j<Bitmap> execute() {
+    public Single<Bitmap> execute() {
         // Options are applied to the view before cropImage so the crop sees them.
         applyOutputSize();
         return cropImageView.cropImage(sourceUri);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.net.Uri;
 
-import f.j;
+import rx.Single;
 
 public class CropSaveBuilder {
 
@@ -37,7 +37,7 @@ public class CropSaveBuilder {
         }
     }
 
-    public j<Uri> saveTo(Uri uri) {
+    public Single<Uri> saveTo(Uri uri) {
         // Options are applied to the shared view before saveImage, so they affect this save.
         applyOptions();
         return cropImageView.saveImage(bitmap, uri);

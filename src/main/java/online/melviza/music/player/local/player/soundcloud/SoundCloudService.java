@@ -1,8 +1,8 @@
 package online.melviza.music.player.local.player.soundcloud;
 
-import e.c.f_2;
-import e.c.s;
-import e.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import online.melviza.music.player.local.player.data.SoundCloudCollection;
 import online.melviza.music.player.local.player.data.SoundCloudPlayList;
@@ -14,37 +14,37 @@ import online.melviza.music.player.local.player.soundcloud.model.TrackCollection
  */
 public interface SoundCloudService {
 
-    @f_2(a = "/search/tracks?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
-    f.f_2<TrackCollection> searchTracks(@t(a = "linked_partitioning") int linkedPartitioning,
-                                        @t(a = "q") String keyword,
-                                        @t(a = "limit") int limit,
-                                        @t(a = "offset") int offset);
+    @GET("/search/tracks?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
+    rx.Observable<TrackCollection> searchTracks(@Query("linked_partitioning") int linkedPartitioning,
+                                        @Query("q") String keyword,
+                                        @Query("limit") int limit,
+                                        @Query("offset") int offset);
 
     /**
      * playlistId fills the {playlistId} path segment. The other parameters go into the query
      * string.
      */
-    @f_2(a = "/playlists/{playlistId}/tracks?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
-    f.f_2<TrackCollection> getPlaylistTracks(@s(a = "playlistId") String playlistId,
-                                             @t(a = "linked_partitioning") int linkedPartitioning,
-                                             @t(a = "limit") int limit,
-                                             @t(a = "offset") int offset);
+    @GET("/playlists/{playlistId}/tracks?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
+    rx.Observable<TrackCollection> getPlaylistTracks(@Path("playlistId") String playlistId,
+                                             @Query("linked_partitioning") int linkedPartitioning,
+                                             @Query("limit") int limit,
+                                             @Query("offset") int offset);
 
-    @f_2(a = "/search/playlists?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
-    f.f_2<SoundCloudCollection> searchPlaylists(@t(a = "linked_partitioning") int linkedPartitioning,
-                                                @t(a = "q") String keyword,
-                                                @t(a = "limit") int limit,
-                                                @t(a = "offset") int offset);
+    @GET("/search/playlists?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
+    rx.Observable<SoundCloudCollection> searchPlaylists(@Query("linked_partitioning") int linkedPartitioning,
+                                                @Query("q") String keyword,
+                                                @Query("limit") int limit,
+                                                @Query("offset") int offset);
 
     /**
      * Returns the playlist object itself rather than only its tracks, but takes the same paging
      * parameters as the other calls.
      */
-    @f_2(a = "/playlists/{playlistId}?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
-    f.f_2<SoundCloudPlayList> getPlaylist(@s(a = "playlistId") String playlistId,
-                                          @t(a = "linked_partitioning") int linkedPartitioning,
-                                          @t(a = "limit") int limit,
-                                          @t(a = "offset") int offset);
+    @GET("/playlists/{playlistId}?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
+    rx.Observable<SoundCloudPlayList> getPlaylist(@Path("playlistId") String playlistId,
+                                          @Query("linked_partitioning") int linkedPartitioning,
+                                          @Query("limit") int limit,
+                                          @Query("offset") int offset);
 
 
 

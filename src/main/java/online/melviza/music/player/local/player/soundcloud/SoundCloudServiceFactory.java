@@ -1,9 +1,9 @@
 package online.melviza.music.player.local.player.soundcloud;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
-import e.a.a.i;
-import e.n;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,20 +25,20 @@ public class SoundCloudServiceFactory {
             return apiV1;
         }
 
-        x client = new x.a_2()
-                .b(600L, TimeUnit.SECONDS)
-                .a(600L, TimeUnit.SECONDS)
-                .a(new b.b.a_2().a(b.b.a_2.a_3.BASIC)).a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(600L, TimeUnit.SECONDS)
+                .connectTimeout(600L, TimeUnit.SECONDS)
+                .addInterceptor(new okhttp3.logging.HttpLoggingInterceptor().setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC)).build();
 
 
-        n retrofit = new n.a_2()
-                .a(e.b.a.a_2.a())
-                .a("http://api.soundcloud.com")
-                .a(i.a())
-                .a(client)
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .baseUrl("http://api.soundcloud.com")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build();
 
-        apiV1 = retrofit.a(SoundCloudService.class);
+        apiV1 = retrofit.create(SoundCloudService.class);
         return apiV1;
     }
 
@@ -51,20 +51,20 @@ public class SoundCloudServiceFactory {
             return apiV2;
         }
 
-        x client = new x.a_2()
-                .b(600L, TimeUnit.SECONDS)
-                .a(600L, TimeUnit.SECONDS)
-                .a(new b.b.a_2().a(b.b.a_2.a_3.BASIC)).a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(600L, TimeUnit.SECONDS)
+                .connectTimeout(600L, TimeUnit.SECONDS)
+                .addInterceptor(new okhttp3.logging.HttpLoggingInterceptor().setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC)).build();
 
 
-        n retrofit = new n.a_2()
-                .a(e.b.a.a_2.a())
-                .a("https://api-v2.soundcloud.com")
-                .a(i.a())
-                .a(client)
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .baseUrl("https://api-v2.soundcloud.com")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build();
 
-        apiV2 = retrofit.a(SoundCloudService.class);
+        apiV2 = retrofit.create(SoundCloudService.class);
         return apiV2;
     }
 }

@@ -30,7 +30,7 @@ public class PlayStatistics {
         // share the date, only the first one is updated.
         final StatisticDao dao = MusicLibraryHolder.getInstance().getSession().getStatisticDao();
         dao.queryBuilder().where(StatisticDao.Properties.Date.eq(TimeUtils.todayStart())).rx().list()
-                .c(new Func1<List<Statistic>, Object>() {
+                .map(new Func1<List<Statistic>, Object>() {
                     @Override
                     public Object call(List<Statistic> statistics) {
                         Statistic statistic;
@@ -46,8 +46,8 @@ public class PlayStatistics {
                         }
                         return null;
                     }
-                }).b(f.g.a_2.c()).a(f.g.a_2.c())
-                .a(new BaseObserver());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver());
     }
 
     /**
@@ -56,7 +56,7 @@ public class PlayStatistics {
     public static void countCompletePlay() {
         final StatisticDao dao = MusicLibraryHolder.getInstance().getSession().getStatisticDao();
         dao.queryBuilder().where(StatisticDao.Properties.Date.eq(TimeUtils.todayStart())).rx().list()
-                .c(new Func1<List<Statistic>, Object>() {
+                .map(new Func1<List<Statistic>, Object>() {
                     @Override
                     public Object call(List<Statistic> statistics) {
                         Statistic statistic;
@@ -70,8 +70,8 @@ public class PlayStatistics {
                         }
                         return null;
                     }
-                }).b(f.g.a_2.c()).a(f.g.a_2.c())
-                .a(new BaseObserver());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver());
     }
 
     /**
@@ -81,7 +81,7 @@ public class PlayStatistics {
         MusicLibraryHolder.getInstance().getSession().getStatisticDao()
                 .queryBuilder()
                 .where(StatisticDao.Properties.Date.eq(TimeUtils.todayStart())).rx().list()
-                .c(new Func1<List<Statistic>, Object>() {
+                .map(new Func1<List<Statistic>, Object>() {
                     @Override
                     public Object call(List<Statistic> statistics) {
                         if (statistics != null && statistics.size() > 0) {
@@ -98,8 +98,8 @@ public class PlayStatistics {
                         }
                         return null;
                     }
-                }).b(f.g.a_2.c()).a(f.g.a_2.c())
-                .a(new BaseObserver());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver());
     }
 
     /**

@@ -40,7 +40,7 @@ public interface SubscriptionsContract {
 
     interface SubscriptionsPresenter extends Dismissible {
 
-        com.google.api.a.b.b.a.b.a.a_2 getDataSource();
+        com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential getDataSource();
 
         void startLoading();
 

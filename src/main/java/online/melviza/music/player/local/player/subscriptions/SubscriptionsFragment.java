@@ -13,7 +13,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateInterpolator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.api.a.f.l;
+import com.google.api.client.util.DateTime;
 
 import java.util.List;
 
@@ -130,8 +130,8 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
         // Logs each video's title and parsed publish date before the list is shown.
         for (ListVideo listVideo : videos) {
             String publishDate = listVideo.getPublishDate();
-            l dateTime = new l(publishDate);
-            Logger.error("SUBSCRIPTIONS_TAG", "title " + listVideo.getTitle() + "time " + dateTime.b().toString());
+            DateTime dateTime = new DateTime(publishDate);
+            Logger.error("SUBSCRIPTIONS_TAG", "title " + listVideo.getTitle() + "time " + dateTime.toStringRfc3339().toString());
         }
         binding2.listVideoRecycler.setVisibility(View.VISIBLE);
         // A load that arrives during an import confirms the import with a toast and clears the
@@ -423,7 +423,7 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
                 if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                     String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     if (accountName != null) {
-                        presenter.getDataSource().a(accountName);
+                        presenter.getDataSource().setSelectedAccountName(accountName);
                         presenter.setAccountSelected(true);
                         presenter.importFromFragment(this);
                     }

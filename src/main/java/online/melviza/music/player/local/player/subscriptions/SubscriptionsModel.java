@@ -2,10 +2,10 @@ package online.melviza.music.player.local.player.subscriptions;
 
 import android.support.v4.app.Fragment;
 
-import com.google.api.a.b.b.a.b.a.a_2;
-import com.google.api.a.b.b.a.b.a.d_2;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 
-import f.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -23,22 +23,22 @@ public interface SubscriptionsModel {
     /**
      * 读取订阅频道列表
      */
-    f_2<List<Channel>> loadChannels();
+    Observable<List<Channel>> loadChannels();
 
     /**
      * 刷新订阅频道
      */
-    f_2<Object> refreshSubscriptions();
+    Observable<Object> refreshSubscriptions();
 
     /**
      * 加载订阅视频信息
      */
-    f_2<List<ChannelVideo>> loadChannelVideos(List<Channel> channels);
+    Observable<List<ChannelVideo>> loadChannelVideos(List<Channel> channels);
 
     /**
      * 读取可以显示的视频
      */
-    f_2<List<ListVideo>> loadVideosPage(int offset);
+    Observable<List<ListVideo>> loadVideosPage(int offset);
 
     /**
      * 设置内存中的数据
@@ -100,7 +100,7 @@ public interface SubscriptionsModel {
     /**
      * 初始化需要chooseAccount
      */
-    void chooseAccount(Fragment fragment, d_2 subscriptionResult);
+    void chooseAccount(Fragment fragment, UserRecoverableAuthIOException subscriptionResult);
 
     /**
      * 设置全量刷新
@@ -121,7 +121,7 @@ public interface SubscriptionsModel {
      * Returns the credential the model holds; the implementation passes this same object to the
      * first account chooser.
      */
-    a_2 getCredential();
+    GoogleAccountCredential getCredential();
 
     /**
      * 上报Youtube订阅频道数

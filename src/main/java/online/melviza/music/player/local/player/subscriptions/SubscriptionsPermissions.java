@@ -3,7 +3,7 @@ package online.melviza.music.player.local.player.subscriptions;
 import android.Manifest;
 import android.content.Context;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission routing for the subscriptions screen. Request code 21 is GET_ACCOUNTS and 22 is
@@ -23,7 +23,7 @@ final class SubscriptionsPermissions {
      * made.
      */
     static void requestAccountPermission(SubscriptionsFragment fragment) {
-        if (b_2.a((Context) fragment.getActivity(), ACCOUNT_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), ACCOUNT_PERMISSIONS)) {
             fragment.importSubscriptions();
         } else {
             fragment.requestPermissions(ACCOUNT_PERMISSIONS, 21);
@@ -35,7 +35,7 @@ final class SubscriptionsPermissions {
      * back under code 22.
      */
     static void requestStoragePermission(SubscriptionsFragment fragment) {
-        if (b_2.a((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), STORAGE_PERMISSIONS)) {
             fragment.downloadChannelVideo();
         } else {
             fragment.requestPermissions(STORAGE_PERMISSIONS, 22);
@@ -43,16 +43,16 @@ final class SubscriptionsPermissions {
     }
 
     /**
-     * A grant continues the action that was asked for. On a denial, the b_2.a(fragment, …) result
+     * A grant continues the action that was asked for. On a denial, the shouldShowRequestPermissionRationale(fragment, …) result
      * chooses between the settings dialog and the retry dialog, and other codes are ignored.
      */
     static void handlePermissionResult(SubscriptionsFragment fragment, int requestCode, int[] grantResult) {
         switch (requestCode) {
             case 21:
-                if (b_2.a(grantResult)) {
+                if (PermissionUtils.verifyPermissions(grantResult)) {
                     fragment.importSubscriptions();
                 } else {
-                    if (!b_2.a(fragment, ACCOUNT_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, ACCOUNT_PERMISSIONS)) {
                         fragment.showAccountPermissionDenied();
                     } else {
                         fragment.showAccountPermissionRationale();
@@ -60,10 +60,10 @@ final class SubscriptionsPermissions {
                 }
                 break;
             case 22:
-                if (b_2.a(grantResult)) {
+                if (PermissionUtils.verifyPermissions(grantResult)) {
                     fragment.downloadChannelVideo();
                 } else {
-                    if (!b_2.a(fragment, STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS)) {
                         fragment.showStoragePermissionDenied();
                     } else {
                         fragment.showStoragePermissionRationale();

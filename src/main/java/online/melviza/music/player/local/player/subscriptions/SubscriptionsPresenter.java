@@ -2,8 +2,8 @@ package online.melviza.music.player.local.player.subscriptions;
 
 import android.support.v4.app.Fragment;
 
-import f.l;
-import f.m;
+import rx.Subscriber;
+import rx.Subscription;
 
 import free.music.offline.common.logging.Logger;
 
@@ -22,7 +22,7 @@ public class SubscriptionsPresenter
 
     private SubscriptionsModel model;
 
-    private f.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     /**
      * The constructor registers itself with the view, so creating the presenter is enough to wire
@@ -32,7 +32,7 @@ public class SubscriptionsPresenter
         this.view = view;
         this.model = model;
         view.setPresenter(this);
-        subscriptions = new f.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -78,17 +78,17 @@ public class SubscriptionsPresenter
      * reports a refresh is due. Otherwise the view is told the stored videos are ready.
      */
     public void loadSubscriptionsFromDb() {
-        m sub = model.loadChannelsFromDb()
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .b(new l<List<Channel>>() {
+        Subscription sub = model.loadChannelsFromDb()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Channel>>() {
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view == null) {
                             return;
                         }
@@ -96,7 +96,7 @@ public class SubscriptionsPresenter
                     }
 
                     @Override
-                    public void a(List<Channel> channels) {
+                    public void onNext(List<Channel> channels) {
                         if (view == null) {
                             return;
                         }
@@ -126,23 +126,23 @@ public class SubscriptionsPresenter
 
                     }
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     @Override
     public void loadMore(int offset, final boolean isLoadMore) {
         Logger.error("SUBSCRIPTIONS_TAG", "getNextPageVideos offset " + offset);
-        m sub = model.loadVideos(offset)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .b(new l<List<ListVideo>>() {
+        Subscription sub = model.loadVideos(offset)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ListVideo>>() {
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.error("SUBSCRIPTIONS_TAG", "getNextPageVideos error  " + e.getCause() + e.getMessage());
                         if (view == null) {
                             return;
@@ -156,7 +156,7 @@ public class SubscriptionsPresenter
                     }
 
                     @Override
-                    public void a(List<ListVideo> videos) {
+                    public void onNext(List<ListVideo> videos) {
                         if (view == null) {
                             return;
                         }
@@ -198,7 +198,7 @@ public class SubscriptionsPresenter
                         }
                     }
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
 
     }
 
@@ -217,17 +217,17 @@ public class SubscriptionsPresenter
         } else {
             view.setLoading(true);
             view.setEmptyVisible(false);
-            m sub = model.loadSubscriptions()
-                    .b(f.g.a_2.c())
-                    .a(f.a.b.a_2.a())
-                    .b(new l<Object>() {
+            Subscription sub = model.loadSubscriptions()
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
                         @Override
-                        public void I_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.error("SUBSCRIPTIONS_TAG", "getSubscriptions onError " + e.getMessage() + e.getCause());
                             if (view != null) {
                                 view.setLoading(false);
@@ -237,13 +237,13 @@ public class SubscriptionsPresenter
                         }
 
                         @Override
-                        public void a(Object object) {
+                        public void onNext(Object object) {
                             if (object == null) {
                                 return;
                             }
 
-                            if (object instanceof com.google.api.a.b.b.a.b.a.d_2) {
-                                model.handleAuthResult(fragment, (com.google.api.a.b.b.a.b.a.d_2) object);
+                            if (object instanceof com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
+                                model.handleAuthResult(fragment, (com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) object);
 
                             } else if (object instanceof Exception) {
                                 // An Exception arriving as a value is shown the same way as
@@ -279,7 +279,7 @@ public class SubscriptionsPresenter
                             }
                         }
                     });
-            subscriptions.a(sub);
+            subscriptions.add(sub);
         }
     }
 
@@ -293,36 +293,36 @@ public class SubscriptionsPresenter
                 ) {
             Logger.error("SUBSCRIPTIONS_TAG", "getChannelVideos " + channel.getTitle());
         }
-        m sub = model.fetchChannelVideos(channels)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .b(new l<List<ChannelVideo>>() {
+        Subscription sub = model.fetchChannelVideos(channels)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ChannelVideo>>() {
                     @Override
-                    public void I_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null) {
                             view.onVideosLoaded();
                         }
                     }
 
                     @Override
-                    public void a(List<ChannelVideo> videos) {
+                    public void onNext(List<ChannelVideo> videos) {
                         if (view != null) {
                             view.onVideosLoaded();
                         }
                     }
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
 
     @Override
     public void release() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
 
@@ -341,7 +341,7 @@ public class SubscriptionsPresenter
     }
 
     @Override
-    public com.google.api.a.b.b.a.b.a.a_2 getDataSource() {
+    public com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential getDataSource() {
         return model.getDataSource();
     }
 

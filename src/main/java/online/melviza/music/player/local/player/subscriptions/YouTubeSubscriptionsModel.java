@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.google.api.a.b.b.a.b.a.a_2;
-import com.google.api.a.b.b.a.b.a.d_2;
-import com.google.api.a.c.v;
-import com.google.api.a.f.m;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.util.ExponentialBackOff;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Activity;
 import com.google.api.services.youtube.model.ActivityContentDetails;
@@ -21,8 +21,8 @@ import com.google.api.services.youtube.model.SubscriptionSnippet;
 import com.google.api.services.youtube.model.Thumbnail;
 import com.google.api.services.youtube.model.ThumbnailDetails;
 
-import f.f_2;
-import f.l;
+import rx.Observable;
+import rx.Subscriber;
 
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
@@ -73,7 +73,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
      */
     private Boolean refreshDue;
     private Context context;
-    private a_2 credential;
+    private GoogleAccountCredential credential;
     private YouTube youTubeService;
     private DaoSession daoSession;
     private ChannelDao channelDao;
@@ -93,9 +93,9 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
 
     public YouTubeSubscriptionsModel(Context context) {
         this.context = context;
-        this.credential = a_2.a(this.context.getApplicationContext(), Arrays.asList(SCOPES)).a(new m());
-        v transport = com.google.api.a.a.a.a.a_2.a();
-        com.google.api.a.d.a.a_2 jsonFactory = com.google.api.a.d.a.a_2.a();
+        this.credential = GoogleAccountCredential.usingOAuth2(this.context.getApplicationContext(), Arrays.asList(SCOPES)).setBackOff(new ExponentialBackOff());
+        HttpTransport transport = com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport();
+        com.google.api.client.json.jackson2.JacksonFactory jsonFactory = com.google.api.client.json.jackson2.JacksonFactory.getDefaultInstance();
         this.youTubeService = new YouTube.Builder(transport, jsonFactory, credential).
                 setApplicationName(this.context.getResources().getString(R.string.app_name)).build();
 
@@ -135,13 +135,13 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
      * 从数据库中读取数据
      */
     @Override
-    public f_2<List<Channel>> loadChannels() {
-        return f_2.a(new f_2.a_2<List<Channel>>() {
+    public Observable<List<Channel>> loadChannels() {
+        return Observable.create(new Observable.OnSubscribe<List<Channel>>() {
             @Override
-            public void call(l<? super List<Channel>> subscriber) {
+            public void call(Subscriber<? super List<Channel>> subscriber) {
                 // UpdateTime holds the subscription's publish time set in fetchSubscriptions, so
                 // this lists the newest subscriptions first.
-                subscriber.a(channelDao.queryBuilder().orderDesc(ChannelDao.Properties.UpdateTime).list());
+                subscriber.onNext(channelDao.queryBuilder().orderDesc(ChannelDao.Properties.UpdateTime).list());
             }
         });
     }
@@ -150,10 +150,10 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
      * 重拉取订阅的频道
      */
     @Override
-    public f_2<Object> refreshSubscriptions() {
-        return f_2.a(new f_2.a_2<Object>() {
+    public Observable<Object> refreshSubscriptions() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(l<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 try {
                     // Reset so the fetch starts from the first page.
                     nextPageToken = "";
@@ -163,9 +163,9 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
                     // The channel list was replaced, so paging restarts at its first channel.
                     saveChannelPage(0);
 
-                    subscriber.a(channelDao.queryBuilder().orderDesc(ChannelDao.Properties.UpdateTime).list());
+                    subscriber.onNext(channelDao.queryBuilder().orderDesc(ChannelDao.Properties.UpdateTime).list());
                 } catch (IOException e) {
-                    subscriber.a((Object) e);
+                    subscriber.onNext((Object) e);
                 }
             }
         });
@@ -175,14 +175,14 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
      * 拉取频道下视频列表
      */
     @Override
-    public f_2<List<ChannelVideo>> loadChannelVideos(final List<Channel> channels) {
-        return f_2.a(new f_2.a_2<List<ChannelVideo>>() {
+    public Observable<List<ChannelVideo>> loadChannelVideos(final List<Channel> channels) {
+        return Observable.create(new Observable.OnSubscribe<List<ChannelVideo>>() {
             @Override
-            public void call(l<? super List<ChannelVideo>> subscriber) {
+            public void call(Subscriber<? super List<ChannelVideo>> subscriber) {
                 List<ChannelVideo> channelVideos = new ArrayList<ChannelVideo>();
                 for (Channel channel : channels) {
                     // Full refresh looks back three months, otherwise six.
-                    com.google.api.a.f.l date = fullRefresh ? TimeUtils.threeMonthsAgo() : TimeUtils.sixMonthsAgo();
+                    com.google.api.client.util.DateTime date = fullRefresh ? TimeUtils.threeMonthsAgo() : TimeUtils.sixMonthsAgo();
                     // nextPage is false, so each channel contributes at most one page of up to 50
                     // activities.
                     List<ChannelVideo> subscriptionVideos = fetchChannelVideos(channel, date, false);
@@ -194,7 +194,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
                 saveLastRefreshTime(System.currentTimeMillis());
 
                 // Emits the whole table, not only the videos fetched just now.
-                subscriber.a(channelVideoDao.queryBuilder().list());
+                subscriber.onNext(channelVideoDao.queryBuilder().list());
                 reportVideoCount(channelVideos.size());
 
             }
@@ -264,10 +264,10 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
      * 读取订阅页的视频列表
      */
     @Override
-    public f_2<List<ListVideo>> loadVideosPage(final int offset) {
-        return f_2.a(new f_2.a_2<List<ListVideo>>() {
+    public Observable<List<ListVideo>> loadVideosPage(final int offset) {
+        return Observable.create(new Observable.OnSubscribe<List<ListVideo>>() {
             @Override
-            public void call(l<? super List<ListVideo>> subscriber) {
+            public void call(Subscriber<? super List<ListVideo>> subscriber) {
                 // First phase: rows inserted at or before enterTime, newest published first, eight
                 // per call.
                 List<ChannelVideo> channelVideos = channelVideoDao.queryBuilder()
@@ -295,7 +295,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
                 removeHiddenVideos(channelVideos);//移除隐藏的视频
 
                 if (channelVideos == null || channelVideos.isEmpty()) {
-                    subscriber.a(new ArrayList<ListVideo>());
+                    subscriber.onNext(new ArrayList<ListVideo>());
                     return;
                 }
 
@@ -322,9 +322,9 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
                     }
 
                     fillVideoInfo(videos, map);
-                    subscriber.a(videos);
+                    subscriber.onNext(videos);
                 } else {
-                    subscriber.a(new ArrayList<ListVideo>());
+                    subscriber.onNext(new ArrayList<ListVideo>());
                 }
 
             }
@@ -408,7 +408,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
      * @param nextPage    是否继续拉取后续分页
      */
     private List<ChannelVideo> fetchChannelVideos(Channel channel,
-                                                  com.google.api.a.f.l publishDate, boolean nextPage) {
+                                                  com.google.api.client.util.DateTime publishDate, boolean nextPage) {
 
         if (activitiesRequest == null || channel == null || TextUtils.isEmpty(channel.getChannelId())) {
             return new ArrayList<ChannelVideo>();
@@ -449,15 +449,15 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
                 String videoId = upload.getVideoId();
 
                 if (!TextUtils.isEmpty(videoId)) {
-                    com.google.api.a.f.l publishedAt = snippet.getPublishedAt();
+                    com.google.api.client.util.DateTime publishedAt = snippet.getPublishedAt();
                     if (publishedAt == null) {
                         continue;
                     }
 
-                    channelVideo.setPublishDate(publishedAt.a());
+                    channelVideo.setPublishDate(publishedAt.getValue());
                     channelVideo.setChannelId(channel.getChannelId());
 
-                    videoItem.setPublishDate(publishedAt.a());
+                    videoItem.setPublishDate(publishedAt.getValue());
                     videoItem.setVideoId(videoId);
                     videoItem.setTitle(snippet.getTitle());
                     videoItem.setChannelThumbnail(channel.getThumbnail());
@@ -529,7 +529,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
             }
             String title = snippet.getTitle();
             String channelId = resourceId.getChannelId();
-            com.google.api.a.f.l publishedAt = snippet.getPublishedAt();
+            com.google.api.client.util.DateTime publishedAt = snippet.getPublishedAt();
             // Any missing title, channel id or publish time skips the subscription.
             if (TextUtils.isEmpty(title) | TextUtils.isEmpty(channelId) | publishedAt == null) {
                 continue;
@@ -537,7 +537,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
 
             channel.setTitle(title);
             channel.setChannelId(channelId);
-            channel.setUpdateTime(publishedAt.a());
+            channel.setUpdateTime(publishedAt.getValue());
 
             // Added before the thumbnail checks, so a channel without a thumbnail is still kept,
             // just with no thumbnail set.
@@ -612,7 +612,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
     }
 
     @Override
-    public void chooseAccount(Fragment fragment, d_2 subscriptionResult) {
+    public void chooseAccount(Fragment fragment, UserRecoverableAuthIOException subscriptionResult) {
         GooglePlayHelper.launchSecondIntent(fragment, subscriptionResult);
     }
 
@@ -650,7 +650,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
     }
 
     @Override
-    public a_2 getCredential() {
+    public GoogleAccountCredential getCredential() {
         return credential;
     }
 

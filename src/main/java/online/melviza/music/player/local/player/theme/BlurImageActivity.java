@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.bumptech.glide.c.b.p;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.f_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-import f.l;
+import rx.Subscriber;
 
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.common.logging.Logger;
@@ -99,12 +99,12 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
         Logger.debug("theme", " mSourceUri: " + sourceUri.getPath());
         showProgress();
 
-        e_2.b(getAppContext()).f().a(sourceUri)
-                .a(new com.bumptech.glide.f.g()
-                        .a(ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight()))
-                .a(new f_2<Bitmap>() {
+        Glide.with(getAppContext()).asBitmap().load(sourceUri)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .override(ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight()))
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(p e, Object model, h<Bitmap> target,
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                                      boolean isFirstResource) {
                         hideProgress();
                         // Returning false lets Glide carry on with its normal handling of the
@@ -113,8 +113,8 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                     }
 
                     @Override
-                    public boolean a(final Bitmap resource, Object model, h<Bitmap>
-                            target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap>
+                            target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         // A recycled bitmap is not stored. blurredBitmap stays null, so
                         // saveWallpaper does nothing.
                         if (RecycleUtils.isRecycled3(resource)){
@@ -123,20 +123,20 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                         blurredBitmap = resource;
                         binding.cropImageView.setImageBitmap(resource);
                         // Blurred copy shown underneath the original image
-                        f.f_2.a(new f.f_2.a_2<Bitmap>() {
+                        rx.Observable.create(new rx.Observable.OnSubscribe<Bitmap>() {
                             @Override
-                            public void call(l<? super Bitmap> subscriber) {
+                            public void call(Subscriber<? super Bitmap> subscriber) {
 
                                 // 25 is the same top value the save path scales to when ambiguity
                                 // reaches 255.
-                                subscriber.a(ThemeManager.blurBitmap(getAppContext(), resource, 25, 0.5f));
-                                subscriber.I_();
+                                subscriber.onNext(ThemeManager.blurBitmap(getAppContext(), resource, 25, 0.5f));
+                                subscriber.onCompleted();
                             }
-                        }).b(f.g.a_2.a()).a(f.a.b.a_2.a())
-                                .a(new BaseObserver<Bitmap>() {
+                        }).subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new BaseObserver<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap bitmap) {
-                                        super.a(bitmap);
+                                    public void onNext(Bitmap bitmap) {
+                                        super.onResourceReady(bitmap);
                                         binding.cropImageViewNormal.setImageBitmap(bitmap);
                                     }
                                 });
@@ -149,7 +149,7 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                         return false;
                     }
                 })
-                .c();
+                .submit();
 
 
     }
@@ -179,8 +179,8 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
             return;
         }
 
-        f.f_2.a(blurredBitmap)
-                .c(new f.c.e_2<Bitmap, Bitmap>() {
+        rx.Observable.just(blurredBitmap)
+                .map(new rx.functions.Func1<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap call(Bitmap o) {
                         if (ambiguity > 0) {
@@ -191,7 +191,7 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                         }
                         return o;
                     }
-                }).c(new f.c.e_2<Bitmap, Bitmap>() {
+                }).map(new rx.functions.Func1<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap call(Bitmap o) {
                         if (transparency > 0) {
@@ -201,9 +201,9 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                         }
                         return o;
                     }
-                }).b(new f.c.e_2<Bitmap, f.f_2<? extends Uri>>() {
+                }).flatMap(new rx.functions.Func1<Bitmap, rx.Observable<? extends Uri>>() {
             @Override
-            public f.f_2<? extends Uri> call(Bitmap o) {
+            public rx.Observable<? extends Uri> call(Bitmap o) {
                 // Writes the edited bitmap to a new image uri
                 saveUri = createSaveUri();
                 OutputStream outputStream = null;
@@ -222,22 +222,22 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                 }
                 Logger.debug("theme", "return mSaveUri");
                 // saveUri is returned even after the FileNotFoundException branch.
-                return f.f_2.a(saveUri);
+                return rx.Observable.just(saveUri);
             }
         })
-                .b(new f.c.a_2() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                     }
                 })
-        .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-               .b(new f.c.a_2() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+               .doOnSubscribe(new rx.functions.Action0() {
                    @Override
-                   public void a() {
+                   public void call() {
                         showProgress();
                    }
-               }).a(new f.c.b_2<Uri>() {
+               }).subscribe(new rx.functions.Action1<Uri>() {
             @Override
             public void call(Uri uri) {
                 onSaved(uri);
@@ -248,10 +248,10 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                 bundle.putParcelable("DATA", uri);
                 // The result uses the same "DATA" key that newInstance reads, now holding the
                 // saved image uri.
-                setResult(2001, bundle);
+                setFragmentResult(2001, bundle);
                 goBack();
             }
-        }, new f.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onError(throwable);

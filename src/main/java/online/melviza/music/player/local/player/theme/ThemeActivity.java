@@ -63,7 +63,7 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
     private List<Theme> themes = new ArrayList<>();
 
     /**
-     * Set by onLazyLoad. Until then, themes from showThemes are held and not shown.
+     * Set by onLazyInitView. Until then, themes from showThemes are held and not shown.
      */
     private boolean dataReady = false;
 
@@ -179,7 +179,7 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
         theme.setSelected(true);
         // Redraws the whole list so both the old and the new check marks update.
         themeAdapter.notifyDataSetChanged();
-        ThemeManager.getInstance().loadBitmap(getAppContext(), manager.resolveImage(theme.getUrl())).a(new RequestListener<Bitmap>() {
+        ThemeManager.getInstance().loadBitmap(getAppContext(), manager.resolveImage(theme.getUrl())).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Bitmap> target, boolean b) {
                 // False lets Glide's normal failure handling run. The preview stays unchanged.
@@ -199,7 +199,7 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
                             subscriber.onNext(ThemeManager.getInstance().blurBitmap(getAppContext(), resource, 25, 0.2f));
                             subscriber.onCompleted();
                         }
-                    }).subscribeOn(Schedulers.a())
+                    }).subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<Bitmap>() {
                                 @Override
@@ -212,14 +212,14 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
                 // False so the target still receives the bitmap as usual.
                 return false;
             }
-        }).c();
+        }).submit();
         // Saved as soon as the load starts, whether or not the image later loads.
         manager.setCurrentTheme(theme.getUrl());
     }
 
     private void loadCurrentTheme() {
         // Same preview-and-blur steps as selectTheme, for the URL stored under CURRENT_THEME_URL.
-        ThemeManager.getInstance().loadBitmap(getAppContext(), ThemeManager.getInstance().resolveImage(AppPrefs.getString2("CURRENT_THEME_URL", ""))).a(new RequestListener<Bitmap>() {
+        ThemeManager.getInstance().loadBitmap(getAppContext(), ThemeManager.getInstance().resolveImage(AppPrefs.getString2("CURRENT_THEME_URL", ""))).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -235,7 +235,7 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
                             subscriber.onNext(ThemeManager.blurBitmap(getAppContext(), resource, 25, 0.2f));
                             subscriber.onCompleted();
                         }
-                    }).subscribeOn(Schedulers.a())
+                    }).subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<Bitmap>() {
                                 @Override
@@ -247,7 +247,7 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
                 }
                 return false;
             }
-        }).c();
+        }).submit();
     }
 
     @Override
@@ -279,13 +279,13 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         if (presenter != null) {
             // Saves the adapter's items, which include the inserted default entry, before the
             // screen is popped.
             presenter.saveThemes(themeAdapter.getItems());
         }
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     @Override
@@ -433,8 +433,8 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
     }
 
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
-        super.onLazyLoad(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // Set before applyPendingThemes, which returns at once while this flag is false.
         dataReady = true;
         applyPendingThemes();

@@ -228,8 +228,8 @@ public class ActivityNavigator {
                 }
             }
         } catch (Exception e) {
-            // Every failure goes to a_2.a and no user feedback is given.
-            com.tencent.bugly.crashreport.a_2.a(e);
+            // Every failure goes to CrashReport.postCatchedException and no user feedback is given.
+            com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
         }
     }
 

@@ -42,12 +42,12 @@ public class AdConfigManager {
     }
 
     public void loadIpLib() {
-        ServiceFactory.getLghlService().queryIpLib().b(f.g.a_2.c()).c(f.g.a_2.c())
-                .a(f.g.a_2.c())
-                .a(new ApiSubscriber<ResultCodeModel>() {
+        ServiceFactory.getLghlService().queryIpLib().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<ResultCodeModel>() {
                     @Override
-                    public void a(ResultCodeModel codeModel) {
-                        super.a(codeModel);
+                    public void onNext(ResultCodeModel codeModel) {
+                        super.onNext(codeModel);
                         if(codeModel != null) {
                             int result = codeModel.getResult();
                             AppPrefs.putBoolean3("IS_IN_IPLIB", result == 1);
@@ -103,11 +103,11 @@ public class AdConfigManager {
         return true;
     }
 
-    public f.f_2<Boolean> loadConfig(final Context context) {
+    public rx.Observable<Boolean> loadConfig(final Context context) {
         return ServiceFactory.getFreeService(context).getVersionConfig()
-                .b(f.g.a_2.c()).c(f.g.a_2.c())
-                .a(f.g.a_2.c())
-                .a(new f.c.e_2<BaseResponse<VersionConfig>, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .filter(new rx.functions.Func1<BaseResponse<VersionConfig>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<VersionConfig> response) {
                         if (null != response && response.getCode() == 200) {
@@ -115,7 +115,7 @@ public class AdConfigManager {
                             if(versionConfig != null) {
                                 if(DataManager.isDownloadEnabled() && containsTargetSource(versionConfig)) {
                                     String[] originSource = versionConfig.getMediaSourceList();
-                                    AppPrefs.putString2("MEDIA_SOURCE_LIST", new com.google.b.f_2().a(originSource));
+                                    AppPrefs.putString2("MEDIA_SOURCE_LIST", new com.google.gson.Gson().toJson(originSource));
                                     AppPrefs.putBoolean3("DOWN_ENABLE", true);
                                     long lastTime = AppPrefs.getLong2("LIKE_COUNT_TIME", 0L);
                                     if(System.currentTimeMillis() - lastTime > 1000 * 60 * 60 * 24) {
@@ -131,7 +131,7 @@ public class AdConfigManager {
                         return true;
                     }
                 })
-                .c(new f.c.e_2<BaseResponse<VersionConfig>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<VersionConfig>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<VersionConfig> response) {
                         boolean enable = false;
@@ -141,7 +141,7 @@ public class AdConfigManager {
                                 AppPrefs.putInt3("SHEILD_API_CID", versionConfig.getCId());
                                 enable = computeVersionEnable(false, versionConfig, context);
                                 String[] originSource = versionConfig.getMediaSourceList();
-                                AppPrefs.putString2("MEDIA_SOURCE_LIST", new com.google.b.f_2().a(originSource));
+                                AppPrefs.putString2("MEDIA_SOURCE_LIST", new com.google.gson.Gson().toJson(originSource));
                             }
                         }
                         AppPrefs.putBoolean3("VERSION_ENABLE", enable);
@@ -185,7 +185,7 @@ public class AdConfigManager {
                 IxreVanAds.isNat(context)?1:0,
                 AppPrefs.getInt3("SHEILD_API_CID", 0)
         )
-                .c(new f.c.e_2<BaseResponse<Boolean>, Boolean>() {
+                .map(new rx.functions.Func1<BaseResponse<Boolean>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Boolean> dataBaseResponse) {
                         Boolean data = dataBaseResponse != null ? dataBaseResponse.getData() : false;
@@ -193,7 +193,7 @@ public class AdConfigManager {
                         return data;
                     }
                 })
-                .c(new f.c.e_2<Boolean, Boolean>() {
+                .map(new rx.functions.Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean responseVal) {
                         boolean enable = responseVal;
@@ -204,7 +204,7 @@ public class AdConfigManager {
                             LikeDao.getInstance().setNat(true);
                         } else if(!IxreVanAds.isNat(context)) {
                             String mediaSourceListStr = AppPrefs.getString2("MEDIA_SOURCE_LIST", "");
-                            String[] orgLimitList = new com.google.b.g().a().a(mediaSourceListStr, String[].class);
+                            String[] orgLimitList = new com.google.gson.GsonBuilder().create().fromJson(mediaSourceListStr, String[].class);
                             boolean realReferrer = isRealReferrer(context, orgLimitList);
                             AppPrefs.putBoolean3("IS_REAL_REFERRER", realReferrer);
                             enable = realReferrer ? enable : false;
@@ -228,13 +228,13 @@ public class AdConfigManager {
                         return enable;
                     }
                 })
-                .b(f.g.a_2.c()).c(f.g.a_2.c())
-                .a(f.g.a_2.c())
-                .a(new ApiSubscriber<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<Boolean>() {
 
                     @Override
-                    public void a(Boolean enable) {
-                        super.a(enable);
+                    public void onNext(Boolean enable) {
+                        super.onNext(enable);
                         AppPrefs.putBoolean3("DOWN_ENABLE", enable);
                         if(post) {
                             EventBusManager.getInstance().post(new Switch2());

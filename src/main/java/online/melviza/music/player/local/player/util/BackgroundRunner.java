@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.util;
 
-import f.f_2;
-import f.l;
+import rx.Observable;
+import rx.Subscriber;
 import free.music.offline.business.observer.BaseObserver;
 
 public class BackgroundRunner {
@@ -10,29 +10,29 @@ public class BackgroundRunner {
      * logged or reported there.
      */
     public static void runAsync(final Runnable runnable) {
-        f_2.a("").a(f.a.b.a_2.a()).b(f.a.b.a_2.a()).b(new l<String>() {
+        Observable.just("").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
-            public void I_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 runnable.run();
             }
         });
     }
 
     public static void runAsyncCompat(final Runnable runnable) {
-        f_2.a("").a(f.g.a_2.c()).b(f.g.a_2.c()).a(new BaseObserver<String>(){
+        Observable.just("").observeOn(rx.schedulers.Schedulers.io()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<String>(){
             @Override
-            public void a(String s) {
-                super.a(s);
+            public void onNext(String s) {
+                super.onNext(s);
                 runnable.run();
             }});
     }

@@ -248,7 +248,7 @@ public class DeviceUtils {
                 MessageDigest md = MessageDigest.getInstance("SHA-1");
                 md.update(signature.toByteArray());
                 final byte[] digest = md.digest();
-                return com.google.a.c.a_2.a().a(digest);
+                return com.google.common.io.BaseEncoding.base16().encode(digest);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -605,21 +605,21 @@ public class DialogHelper {
                 .whereOr(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.CUSTOM.ordinal())
                         , PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.YOUTUBE.ordinal())
                         , PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.FAVORITE.ordinal()))
-                .where(PlayListDao.Properties.CloudPlayListId.eq(0)).rx().list().c(new f.c.e_2<List<PlayList>, Integer>() {
+                .where(PlayListDao.Properties.CloudPlayListId.eq(0)).rx().list().map(new rx.functions.Func1<List<PlayList>, Integer>() {
                     @Override
                     public Integer call(List<PlayList> playLists) {
                         // A null result counts as zero playlists.
                         return playLists == null ? 0 : playLists.size();
                     }
-                }).a(new f.c.e_2<Integer, Boolean>() {
+                }).filter(new rx.functions.Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         // True only for a count above zero; zero means every matching playlist
                         // already has a cloud id.
                         return integer > 0;
                     }
-                }).b(f.g.a_2.c()).a(f.a.b.a_2.a())
-                .a(new BaseObserver<Integer>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onNext(final Integer integer) {
                         super.onNext(integer);

@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.api.a.b.b.a.b.a.a_2;
-import com.google.api.a.b.b.a.b.a.d_2;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 
 public class GooglePlayHelper {
 
@@ -18,19 +18,19 @@ public class GooglePlayHelper {
      * Does nothing when the fragment is null or detached. The result comes back to the fragment
      * with request code 1000.
      */
-    public static void launchFirstIntent(@Nullable Fragment fragment, @NonNull a_2 action) {
+    public static void launchFirstIntent(@Nullable Fragment fragment, @NonNull GoogleAccountCredential action) {
         if (fragment == null || fragment.isDetached()) {
             return;
         }
-        fragment.startActivityForResult(action.b(), 1000);
+        fragment.startActivityForResult(action.newChooseAccountIntent(), 1000);
     }
 
     /**
      * The fragment must be non-null and attached. The result comes back with request code 1001.
      */
     public static void launchSecondIntent(Fragment fragment,
-                                          @NonNull d_2 result) {
-        fragment.startActivityForResult(result.d(), 1001);
+                                          @NonNull UserRecoverableAuthIOException result) {
+        fragment.startActivityForResult(result.getIntent(), 1001);
     }
 
     /**

@@ -660,29 +660,29 @@ public class MusicUtils {
      * Each playlist row is deleted, then its links in one transaction per playlist. PlaylistSync
      * is told about every playlist passed in.
      */
-    public static f.f_2<Void> deletePlayLists(final PlayList... playLists) {
+    public static rx.Observable<Void> deletePlayLists(final PlayList... playLists) {
         final DaoSession session = MusicLibraryHolder.getInstance().getSession();
         final PlayListDao playListDao = session.getPlayListDao();
         final PlayMusicTableDao playMusicTableDao = session.getPlayMusicTableDao();
-        return f.f_2.a(playLists)
-                .c(new f.c.e_2<PlayList, List<PlayMusicTable>>() {
+        return rx.Observable.from(playLists)
+                .map(new rx.functions.Func1<PlayList, List<PlayMusicTable>>() {
                     @Override
                     public List<PlayMusicTable> call(PlayList playList) {
                         playListDao.delete(playList);
                         return playList.getPlayMusicTables();
                     }
                 })
-                .a(100L)
-                .c(new f.c.e_2<List<PlayMusicTable>, Void>() {
+                .retry(100L)
+                .map(new rx.functions.Func1<List<PlayMusicTable>, Void>() {
                     @Override
                     public Void call(List<PlayMusicTable> tables) {
                         playMusicTableDao.deleteInTx(tables);
                         return null;
                     }
                 })
-                .a(new f.c.a_2() {
+                .doOnCompleted(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         PlaylistSync.syncDeletedPlayLists(playLists);
                     }
                 });
@@ -692,24 +692,24 @@ public class MusicUtils {
      * Each online playlist is deleted from the database and dropped from MusicLibraryHolder, and
      * PlaylistSync is told about every playlist passed in.
      */
-    public static f.f_2<OnlinePlayList> deleteOnlinePlayLists(final OnlinePlayList... playLists) {
-        return f.f_2.a(playLists)
-                .c(new f.c.e_2<OnlinePlayList, OnlinePlayList>() {
+    public static rx.Observable<OnlinePlayList> deleteOnlinePlayLists(final OnlinePlayList... playLists) {
+        return rx.Observable.from(playLists)
+                .map(new rx.functions.Func1<OnlinePlayList, OnlinePlayList>() {
                     @Override
                     public OnlinePlayList call(OnlinePlayList playList) {
                         MusicLibraryHolder.getInstance().getSession().getOnlinePlayListDao().deleteInTx(playList);
                         return playList;
                     }
                 })
-                .a(new f.c.b_2<OnlinePlayList>() {
+                .doOnNext(new rx.functions.Action1<OnlinePlayList>() {
                     @Override
                     public void call(OnlinePlayList onlinePlayList) {
                         MusicLibraryHolder.getInstance().removePlayList(onlinePlayList);
                     }
                 })
-                .a(new f.c.a_2() {
+                .doOnCompleted(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         PlaylistSync.syncDeletedOnlinePlayLists(playLists);
                     }
                 });
@@ -734,14 +734,14 @@ public class MusicUtils {
      * The playlist id does not filter the query. Every local MP3 and every downloaded track is
      * returned, each stamped with playListId when one is given.
      */
-    public static f.f_2<List<Music>> queryMusicsByPlayListId(final String playListId) {
+    public static rx.Observable<List<Music>> queryMusicsByPlayListId(final String playListId) {
         QueryBuilder<Music> queryBuilder = MusicLibraryHolder.getInstance().getSession().getMusicDao()
                 .queryBuilder();
         return queryBuilder.whereOr(MusicDao.Properties.MusicType.eq(Music.MusicType.LOCAL_MP3.ordinal()),
                 MusicDao.Properties.Downloaded.eq(true))
                 .rx()
                 .list()
-                .c(new f.c.e_2<List<Music>, List<Music>>() {
+                .map(new rx.functions.Func1<List<Music>, List<Music>>() {
                     @Override
                     public List<Music> call(List<Music> musicList) {
                         if (playListId != null && musicList != null && musicList.size() > 0) {
@@ -751,17 +751,17 @@ public class MusicUtils {
                         }
                         return musicList;
                     }
-                }).b(f.g.a_2.c()).a(f.a.b.a_2.a());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static f.f_2<List<Music>> queryMusicsByPlayListIdAsync(final String playListId) {
+    public static rx.Observable<List<Music>> queryMusicsByPlayListIdAsync(final String playListId) {
         QueryBuilder<Music> queryBuilder = MusicLibraryHolder.getInstance().getSession().getMusicDao()
                 .queryBuilder();
         return queryBuilder.whereOr(MusicDao.Properties.MusicType.eq(Music.MusicType.LOCAL_MP3.ordinal()),
                 MusicDao.Properties.Downloaded.eq(true))
                 .rx()
                 .list()
-                .c(new f.c.e_2<List<Music>, List<Music>>() {
+                .map(new rx.functions.Func1<List<Music>, List<Music>>() {
                     @Override
                     public List<Music> call(List<Music> musicList) {
                         if (playListId != null && musicList != null && musicList.size() > 0) {
@@ -771,7 +771,7 @@ public class MusicUtils {
                         }
                         return musicList;
                     }
-                }).b(f.g.a_2.c()).a(f.a.b.a_2.a());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -837,7 +837,7 @@ public class MusicUtils {
         if (music == null) {
             return;
         }
-        f.f_2.a(music).c(new f.c.e_2<Music, Boolean>() {
+        rx.Observable.just(music).map(new rx.functions.Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music m) {
                         boolean ret = false;
@@ -875,9 +875,9 @@ public class MusicUtils {
                                     PlaylistSync.syncCloudPlayList(CloudConverter.getInstance()
                                             .buildCloudPlayList(favorite.getCloudPlayListId(),
                                                     playMusicTable))
-                                            .b(f.g.a_2.c())
-                                            .a(f.a.b.a_2.a())
-                                            .a(new PlaylistSubscriber());
+                                            .subscribeOn(rx.schedulers.Schedulers.io())
+                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(new PlaylistSubscriber());
                                 }
                                 MusicLibraryHolder.getInstance().addMusic(m);
                             }
@@ -888,12 +888,12 @@ public class MusicUtils {
                         return ret;
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<Boolean>("MUSIC_FAVORITE_EVENT") {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<Boolean>("MUSIC_FAVORITE_EVENT") {
                     @Override
-                    public void a(Boolean aBoolean) {
-                        super.a(aBoolean);
+                    public void onNext(Boolean aBoolean) {
+                        super.onNext(aBoolean);
                         Toast.makeText(IxreVanApplication.initEventBus(),
                                 aBoolean ? R.string.play_music_favorite : R.string.play_music_unfavorite,
                                 Toast.LENGTH_SHORT).show();
@@ -918,15 +918,15 @@ public class MusicUtils {
         String path = playList.getPicPath();
         if (!TextUtils.isEmpty(path) && !String.valueOf(path).contains("http")) {
             PlaylistSync.uploadPlayListCover(playList)
-                    .b(f.g.a_2.c())
-                    .a(f.a.b.a_2.a())
-                    .a(new ApiSubscriber());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber());
         } else {
             PlaylistSync.updateCloudPlayList(playList, IxreVanApplication.initEventBus())
-                    .b(f.g.a_2.c())
-                    .c(f.g.a_2.c())
-                    .a(f.g.a_2.c())
-                    .a(new ApiSubscriber());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiSubscriber());
         }
     }
 
@@ -936,14 +936,14 @@ public class MusicUtils {
      */
     public static void updateAlarmRing(final Context context) {
         if (AppPrefs.isFirstRun()) {
-            f.f_2.a(new f.f_2.a_2<List<Music>>() {
+            rx.Observable.create(new rx.Observable.OnSubscribe<List<Music>>() {
                 @Override
-                public void call(f.l<? super List<Music>> subscriber) {
-                    subscriber.a(MusicUtils.loadLocalMusic(context, false));
-                    subscriber.I_();
+                public void call(rx.Subscriber<? super List<Music>> subscriber) {
+                    subscriber.onNext(MusicUtils.loadLocalMusic(context, false));
+                    subscriber.onCompleted();
                 }
             })
-                    .c(new f.c.e_2<List<Music>, List<Music>>() {
+                    .map(new rx.functions.Func1<List<Music>, List<Music>>() {
                         @Override
                         public List<Music> call(List<Music> musics) {
                             AppPrefs.markFirstRunDone();
@@ -972,11 +972,11 @@ public class MusicUtils {
                             }
                             return musics;
                         }
-                    }).a(f.g.a_2.c()).b(f.g.a_2.c())
-                    .a(new BaseObserver<List<Music>>() {
+                    }).observeOn(rx.schedulers.Schedulers.io()).subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new BaseObserver<List<Music>>() {
                         @Override
-                        public void I_() {
-                            super.I_();
+                        public void onCompleted() {
+                            super.onCompleted();
                             MusicLikeManager.getInstance().refresh();
                             LikeShortVideoManager.getInstance().refresh();
                             LikeChannelVideoManager.getInstance().refresh();
@@ -992,11 +992,11 @@ public class MusicUtils {
     public static void refreshAlarmRing(Context context) {
         if (!AppPrefs.isAlarmInit()) {
             new SystemRingLoader(context).loadRingModels()
-                    .b(f.g.a_2.c())
-                    .a(f.a.b.a_2.a())
-                    .b(new f.l<List<RingModel>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<List<RingModel>>() {
                         @Override
-                        public void a(List<RingModel> ringModels) {
+                        public void onNext(List<RingModel> ringModels) {
                             if (!ListUtils.isListEmpty(ringModels)) {
                                 AppPrefs.setFirstRing(ringModels.get(0));
                             } else {
@@ -1008,12 +1008,12 @@ public class MusicUtils {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void I_() {
+                        public void onCompleted() {
 
                         }
                     });
@@ -1029,7 +1029,7 @@ public class MusicUtils {
         DaoSession session = MusicLibraryHolder.getInstance().getSession();
         final PlayMusicTableDao playMusicTableDao = session.getPlayMusicTableDao();
         final MusicDao musicDao = session.getMusicDao();
-        f.f_2.a(music).c(new f.c.e_2<Music, Music>() {
+        rx.Observable.just(music).map(new rx.functions.Func1<Music, Music>() {
             @Override
             public Music call(Music musicE) {
                 List<PlayMusicTable> playMusicTables = playMusicTableDao.queryBuilder()
@@ -1066,7 +1066,7 @@ public class MusicUtils {
                 }
                 return musicE;
             }
-        }).c(new f.c.e_2<Music, Music>() {
+        }).map(new rx.functions.Func1<Music, Music>() {
             @Override
             public Music call(Music musicE) {
                 // When the playlist cover came from this track, the first remaining track with a
@@ -1091,9 +1091,9 @@ public class MusicUtils {
                 }
                 return musicE;
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new f.c.b_2<Music>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Music>() {
                     @Override
                     public void call(Music music) {
                         // Only a track still held by MusicLibraryHolder triggers the notification
@@ -1108,7 +1108,7 @@ public class MusicUtils {
                             });
                         }
                     }
-                }).a(new MessageEvent<Music>());
+                }).subscribe(new MessageEvent<Music>());
     }
 
     /**
@@ -1116,18 +1116,18 @@ public class MusicUtils {
      * and unplayable ones are dropped. The first is flagged as selected when it is the latest
      * entry of RECENT_PLAY, which must exist.
      */
-    public static f.f_2<List<Music>> loadRecentYouTubeMusics() {
+    public static rx.Observable<List<Music>> loadRecentYouTubeMusics() {
         ArrayList<YouTubeVideo> videos = AppPrefs.getOnlineLatestCache();
         if (videos == null || videos.size() <= 0) {
-            return f.f_2.<List<Music>>a((List<Music>) null);
+            return rx.Observable.<List<Music>>just((List<Music>) null);
         }
-        return f.f_2.<ArrayList<YouTubeVideo>>a(videos).c(new f.c.e_2<ArrayList<YouTubeVideo>, List<Music>>() {
+        return rx.Observable.<ArrayList<YouTubeVideo>>just(videos).map(new rx.functions.Func1<ArrayList<YouTubeVideo>, List<Music>>() {
             @Override
             public List<Music> call(ArrayList<YouTubeVideo> videos) {
                 MusicEntityStore store = MusicEntityStore.create();
                 return store.saveAll(videos, true);
             }
-        }).c(new f.c.e_2<List<Music>, List<Music>>() {
+        }).map(new rx.functions.Func1<List<Music>, List<Music>>() {
             @Override
             public List<Music> call(List<Music> musics) {
                 DaoSession session = MusicLibraryHolder.getInstance().getSession();
@@ -1162,8 +1162,8 @@ public class MusicUtils {
                 return list;
             }
         })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -14,10 +14,10 @@ public class ScoreConfigLoader {
      * rating config request.
      */
     public static void fetchScoreConfig(Context context) {
-        ServiceFactory.getCachedFreeService(context).getIpModel(50).b(f.g.a_2.c()).a(f.g.a_2.c()).a(new BaseObserver<IpModel>() {
+        ServiceFactory.getCachedFreeService(context).getIpModel(50).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<IpModel>() {
             @Override
-            public void a(IpModel ipModel) {
-                super.a(ipModel);
+            public void onNext(IpModel ipModel) {
+                super.onNext(ipModel);
                 saveScoreConfig(context, ipModel.getResult().getCode());
             }
 
@@ -25,10 +25,10 @@ public class ScoreConfigLoader {
     }
 
     private static void saveScoreConfig(Context context, String code) {
-        ServiceFactory.getFreeService(context).getRatingConfig(code).b(f.g.a_2.c()).a(f.g.a_2.c()).a(new BaseObserver<BaseResponse<RatingConfig>>() {
+        ServiceFactory.getFreeService(context).getRatingConfig(code).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<BaseResponse<RatingConfig>>() {
             @Override
-            public void a(BaseResponse<RatingConfig> ratingConfigBaseResponse) {
-                super.a(ratingConfigBaseResponse);
+            public void onNext(BaseResponse<RatingConfig> ratingConfigBaseResponse) {
+                super.onNext(ratingConfigBaseResponse);
                 // A null response or null data leaves both stored flags unchanged, and so does a
                 // failed request.
                 if (ratingConfigBaseResponse == null) return;
@@ -40,8 +40,8 @@ public class ScoreConfigLoader {
                 AppPrefs.putBoolean("score_switch", config.isRatingsSwitchOn());
             }
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
         });
     }

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import f.f_2;
-import f.l;
+import rx.Observable;
+import rx.Subscriber;
 import online.melviza.music.player.local.player.application.IxreVanApplication;
 
 /**
@@ -34,7 +34,7 @@ public final class ScreenshotWatcher {
         this.context = context;
     }
 
-    public static f_2<String> observeScreenshots(final Context context) {
+    public static Observable<String> observeScreenshots(final Context context) {
         return new ScreenshotWatcher(context).getScreenshotObservable();
     }
 
@@ -56,16 +56,16 @@ public final class ScreenshotWatcher {
         return Math.abs(time - dateAdded) <= 10;
     }
 
-    private f_2<String> getScreenshotObservable() {
+    private Observable<String> getScreenshotObservable() {
         return createScreenshotObservable(IxreVanApplication.getInstance().getApplicationContext());
     }
 
-    private f_2<String> createScreenshotObservable(final Context context) {
+    private Observable<String> createScreenshotObservable(final Context context) {
         final ContentResolver resolver = context.getContentResolver();
-        return f_2.a(new f_2.a_2<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
 
             @Override
-            public void call(l<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 // With no Handler, onChange runs on a binder thread rather than the main thread,
                 // so the subscriber is called there too.
                 contentObserver = new ContentObserver(null) {
@@ -90,7 +90,7 @@ public final class ScreenshotWatcher {
                                     final long time = System.currentTimeMillis() / 1000;
                                     Log.d(TAG, "path: " + path + ", dateAdded: " + dateAdded + ", currentTime: " + time);
                                     if (isScreenshotPath(path) && isRecent(time, dateAdded)) {
-                                        subscriber.a(path);
+                                        subscriber.onNext(path);
                                     }
                                 }
                             } catch (Exception e) {
@@ -109,9 +109,9 @@ public final class ScreenshotWatcher {
                 // 订阅大图目录
                 resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, contentObserver);
             }
-        }).c(new f.c.a_2() {
+        }).doOnUnsubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 // contentObserver is assigned only inside call(), so it can still be null here.
                 if (resolver != null && contentObserver != null) {
                     resolver.unregisterContentObserver(contentObserver);

@@ -14,10 +14,10 @@ public class StringMatchUtils {
         if (TextUtils.isEmpty(target) || TextUtils.isEmpty(keyword)) {
             return false;
         }
-        return com.e.a.a.b_2.a(target, "")
+        return com.github.promeg.pinyinhelper.Pinyin.toPinyin(target, "")
             .toLowerCase(Locale.ENGLISH)
             .replace(" ", "")
-            .contains(com.e.a.a.b_2.a(keyword, "")
+            .contains(com.github.promeg.pinyinhelper.Pinyin.toPinyin(keyword, "")
                 .toLowerCase(Locale.ENGLISH)
                 .replace(" ", ""));
     }

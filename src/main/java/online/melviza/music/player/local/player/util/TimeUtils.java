@@ -31,18 +31,18 @@ public class TimeUtils {
         return (int) (duration % 60);
     }
 
-    public static com.google.api.a.f.l threeMonthsAgo() {
+    public static com.google.api.client.util.DateTime threeMonthsAgo() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -3);
         Date threeMonthsAgo = calendar.getTime();
-        return new com.google.api.a.f.l(threeMonthsAgo);
+        return new com.google.api.client.util.DateTime(threeMonthsAgo);
     }
 
-    public static com.google.api.a.f.l sixMonthsAgo() {
+    public static com.google.api.client.util.DateTime sixMonthsAgo() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -6);
         Date sixMonthsAgo = calendar.getTime();
-        return new com.google.api.a.f.l(sixMonthsAgo);
+        return new com.google.api.client.util.DateTime(sixMonthsAgo);
     }
 
     public static Date todayStart() {

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.ads.manager.NativeAds;
@@ -86,10 +86,10 @@ public class AdsNativeActivity extends AppCompatActivity {
                 // visible.
                 if (coverIv.getVisibility() == View.VISIBLE) {
                     final Drawable drawable = coverIv.getDrawable();
-                    e_2.a(this)
-                            .a(drawable)
-                            .a(new g().f().b(i.b))
-                            .a(backgroundIv);
+                    Glide.with(this)
+                            .load(drawable)
+                            .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(backgroundIv);
                 }
             }
         } else {

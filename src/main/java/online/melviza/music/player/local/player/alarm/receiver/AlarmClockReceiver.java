@@ -44,7 +44,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
         // Falls back to -1 when the extra is absent. The query then matches only a row whose id is
         // -1.
         final long alarmClockId = intent.getLongExtra("alarm_clock_id", -1);
-        Observable.a(new Observable.OnSubscribe<AlarmClock>() {
+        Observable.create(new Observable.OnSubscribe<AlarmClock>() {
             @Override
             public void call(Subscriber<? super AlarmClock> subscriber) {
                 queryAlarm(subscriber);
@@ -76,9 +76,9 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                 } else {
                     EventBusManager.getInstance().post(DBAlarmClock);
                 }
-                subscriber.I_();
+                subscriber.onCompleted();
             }
-        }).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread()).a(new BaseObserver());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver());
     }
 }

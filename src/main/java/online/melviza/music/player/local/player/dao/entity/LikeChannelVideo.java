@@ -192,9 +192,9 @@ public class LikeChannelVideo implements IDownloadableVideo {
                     this.streamMetaData = newStreamMetaData;
                     //重新设置 解析的结果
                     MusicLibraryHolder.getInstance().getSession().getLikeChannelVideoDao().rx().update(this)
-                            .a(f.a.b.a_2.a())
-                            .b(f.g.a_2.c())
-                            .a(new BaseObserver());
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .subscribe(new BaseObserver());
                 }
             } catch (ContentNotAvailableException e) {
                 return "";

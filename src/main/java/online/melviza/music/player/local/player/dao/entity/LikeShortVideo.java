@@ -161,7 +161,7 @@ public class LikeShortVideo implements IDownloadableVideo {
                 // database update is started without waiting for it.
                 if (preStream != null && !preStream.equals(streamMetaData)) {
                     streamMetaData = preStream;
-                    MusicLibraryHolder.getInstance().getSession().getLikeShortVideoDao().rx().update(this).a(f.a.b.a_2.a()).b(f.g.a_2.c()).a(new BaseObserver());
+                    MusicLibraryHolder.getInstance().getSession().getLikeShortVideoDao().rx().update(this).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver());
                 }
             } catch (ContentNotAvailableException e) {
                 // Unavailable content gives an empty string instead of an exception.

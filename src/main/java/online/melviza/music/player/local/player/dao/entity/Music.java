@@ -390,9 +390,9 @@ public class Music implements MusicEntity, Downloadable {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     subscriber.onNext(getArtistName());
-                    subscriber.I_();
+                    subscriber.onCompleted();
                 }
-            }).a(AndroidSchedulers.mainThread()).b(Schedulers.c());
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         } else {
             return Observable.just(getArtistName());
         }
@@ -542,9 +542,9 @@ public class Music implements MusicEntity, Downloadable {
                     return getStreamMetaDataUrl();
                 }
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -561,9 +561,9 @@ public class Music implements MusicEntity, Downloadable {
             deleteTempCached(context);
             streamMetaData = newStreamMetaData;
             MusicLibraryHolder.getInstance().getSession().getMusicDao().rx().update(this)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.c())
-                    .a(new BaseObserver<Music>());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseObserver<Music>());
         }
     }
 

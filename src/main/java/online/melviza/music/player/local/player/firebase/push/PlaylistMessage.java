@@ -23,25 +23,25 @@ public class PlaylistMessage extends PushMessage<OnlineSecondType> {
         setTargetClass(PlaylistMessage.class);
     }
 
-    public f.f_2<OnlineSecondType> getObservable(Context context) {
+    public rx.Observable<OnlineSecondType> getObservable(Context context) {
         return buildObservable();
     }
 
-    private f.f_2<OnlineSecondType> buildObservable() {
-        return f.f_2.a(map)
-                .a(new f.c.e_2<Map<String, String>, Boolean>() {
+    private rx.Observable<OnlineSecondType> buildObservable() {
+        return rx.Observable.just(map)
+                .filter(new rx.functions.Func1<Map<String, String>, Boolean>() {
                     @Override
                     public Boolean call(Map<String, String> dataMap) {
                         return dataMap != null;
                     }
                 })
-                .c(new f.c.e_2<Map<String, String>, String>() {
+                .map(new rx.functions.Func1<Map<String, String>, String>() {
                     @Override
                     public String call(Map<String, String> dataMap) {
                         return map.get("playlistid");
                     }
                 })
-                .c(new f.c.e_2<String, OnlineSecondType>() {
+                .map(new rx.functions.Func1<String, OnlineSecondType>() {
                     @Override
                     public OnlineSecondType call(String playlistId) {
                         OnlineSecondType type = null;
@@ -86,7 +86,7 @@ public class PlaylistMessage extends PushMessage<OnlineSecondType> {
                         return type;
                     }
                 })
-                .a(new f.c.e_2<OnlineSecondType, Boolean>() {
+                .filter(new rx.functions.Func1<OnlineSecondType, Boolean>() {
                     @Override
                     public Boolean call(OnlineSecondType type) {
                         // Rejects a failed lookup and a type whose playlist list is empty.

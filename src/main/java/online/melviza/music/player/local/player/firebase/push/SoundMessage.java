@@ -22,17 +22,17 @@ public class SoundMessage extends PushMessage<List<Music>> {
         setTargetClass(SoundMessage.class);
     }
 
-    public f.f_2<List<Music>> getObservable(Context context) {
-        return f.f_2.a(map)
-                .a(new f.c.e_2<Map<String, String>, Boolean>() {
+    public rx.Observable<List<Music>> getObservable(Context context) {
+        return rx.Observable.just(map)
+                .filter(new rx.functions.Func1<Map<String, String>, Boolean>() {
                     @Override
                     public Boolean call(Map<String, String> dataMap) {
                         return dataMap != null;
                     }
                 })
-                .b(new f.c.e_2<Map<String, String>, f.f_2<List<YouTubeVideo>>>() {
+                .flatMap(new rx.functions.Func1<Map<String, String>, rx.Observable<List<YouTubeVideo>>>() {
                     @Override
-                    public f.f_2<List<YouTubeVideo>> call(Map<String, String> dataMap) {
+                    public rx.Observable<List<YouTubeVideo>> call(Map<String, String> dataMap) {
                         String videoid = dataMap.get("videoid");
                         // A missing or empty id yields a null list instead of a fetch, and the
                         // next predicate rejects it.
@@ -40,19 +40,19 @@ public class SoundMessage extends PushMessage<List<Music>> {
                             YoutubeConnector connector = new YoutubeConnector();
                             return connector.fetchVideo(videoid, 1L);
                         }
-                        return f.f_2.a((List<YouTubeVideo>) null);
+                        return rx.Observable.just((List<YouTubeVideo>) null);
                     }
                 })
-                .a(new f.c.e_2<List<YouTubeVideo>, Boolean>() {
+                .filter(new rx.functions.Func1<List<YouTubeVideo>, Boolean>() {
                     @Override
                     public Boolean call(List<YouTubeVideo> videoList) {
                         // Guards the get(0) below against null and empty lists.
                         return videoList != null && videoList.size() > 0;
                     }
                 })
-                .b(new f.c.e_2<List<YouTubeVideo>, f.f_2<Music>>() {
+                .flatMap(new rx.functions.Func1<List<YouTubeVideo>, rx.Observable<Music>>() {
                     @Override
-                    public f.f_2<Music> call(List<YouTubeVideo> videoList) {
+                    public rx.Observable<Music> call(List<YouTubeVideo> videoList) {
                         // Uses the context passed to getObservable, so that context is held until
                         // this step runs.
                         YoutubeRepositoryImpl repository = new YoutubeRepositoryImpl(context);
@@ -60,13 +60,13 @@ public class SoundMessage extends PushMessage<List<Music>> {
                         return repository.fetchMusic(videoList.get(0), false);
                     }
                 })
-                .a(new f.c.e_2<Music, Boolean>() {
+                .filter(new rx.functions.Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         return music != null;
                     }
                 })
-                .c(new f.c.e_2<Music, List<Music>>() {
+                .map(new rx.functions.Func1<Music, List<Music>>() {
                     @Override
                     public List<Music> call(Music music) {
                         // Wraps the single Music so the result matches PushMessage<List<Music>>.
@@ -75,7 +75,7 @@ public class SoundMessage extends PushMessage<List<Music>> {
                         return list;
                     }
                 })
-                .b(f.g.a_2.a())
-                .a(f.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -14,16 +14,16 @@ public class ThemeMessage extends PushMessage<String> {
         setTargetClass(ThemeMessage.class);
     }
 
-    public f.f_2<String> getObservable(Context context) {
-        return f.f_2.a(map)
-                .a(new f.c.e_2<Map<String, String>, Boolean>() {
+    public rx.Observable<String> getObservable(Context context) {
+        return rx.Observable.just(map)
+                .filter(new rx.functions.Func1<Map<String, String>, Boolean>() {
                     @Override
                     public Boolean call(Map<String, String> dataMap) {
                         // Rejects only a null map; an empty map still reaches the key lookup.
                         return dataMap != null;
                     }
                 })
-                .c(new f.c.e_2<Map<String, String>, String>() {
+                .map(new rx.functions.Func1<Map<String, String>, String>() {
                     @Override
                     public String call(Map<String, String> dataMap) {
                         return map.get("themename");

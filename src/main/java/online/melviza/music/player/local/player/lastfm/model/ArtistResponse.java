@@ -41,7 +41,7 @@ public class ArtistResponse implements Serializable {
              * The annotation carries "#text", which is not a legal Java identifier, so the field
              * is named text instead.
              */
-            @com.google.b.a.c_2(a = "#text")
+            @com.google.gson.annotations.SerializedName("#text")
             private String text;
 
             public String getText() {

@@ -53,8 +53,8 @@ public class LikeActivity extends BaseFragment<MainActivityBinding2>
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onNewBundle(Bundle bundle) {
+        super.onNewBundle(bundle);
         selectPage(bundle);
     }
 
@@ -88,18 +88,18 @@ public class LikeActivity extends BaseFragment<MainActivityBinding2>
     private void initViewPager() {
         binding.searchButton.setOnClickListener(this);
         ArrayList<TabItem> tabItems = new ArrayList<>();
-        // When b returns a fragment it is reused; only a null result creates a new instance. The
+        // When findChildFragment returns a fragment it is reused; only a null result creates a new instance. The
         // same applies to the two tabs below.
-        LikedMusicFragment downloadedMusicFragment = b(LikedMusicFragment.class);
+        LikedMusicFragment downloadedMusicFragment = findChildFragment(LikedMusicFragment.class);
         if (downloadedMusicFragment == null) {
             downloadedMusicFragment = new LikedMusicFragment();
         }
-        LikedShortVideoFragment downloadedVideoFragment = b(LikedShortVideoFragment.class);
+        LikedShortVideoFragment downloadedVideoFragment = findChildFragment(LikedShortVideoFragment.class);
         if (downloadedVideoFragment == null) {
             downloadedVideoFragment = new LikedShortVideoFragment();
         }
 
-        LikedSubscriptionFragment downloadedSubscriptionFragment = b(LikedSubscriptionFragment.class);
+        LikedSubscriptionFragment downloadedSubscriptionFragment = findChildFragment(LikedSubscriptionFragment.class);
         if (downloadedSubscriptionFragment == null) {
             downloadedSubscriptionFragment = new LikedSubscriptionFragment();
         }
@@ -119,7 +119,7 @@ public class LikeActivity extends BaseFragment<MainActivityBinding2>
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                G_();
+                pop();
             }
         });
 
@@ -155,14 +155,14 @@ public class LikeActivity extends BaseFragment<MainActivityBinding2>
             return;
         }
         try {
-            SupportFragment supportFragment = (SupportFragment) a(clazz);
+            SupportFragment supportFragment = (SupportFragment) findFragment(clazz);
             if (supportFragment != null && supportFragment.isAdded()) {
                 return;
             } else {
                 if (supportFragment == null) {
                     supportFragment = (SupportFragment) clazz.newInstance();
                 }
-                a(supportFragment, 1);
+                start(supportFragment, 1);
             }
         } catch (Exception e) {
             Logger.info("TAG", e.toString());

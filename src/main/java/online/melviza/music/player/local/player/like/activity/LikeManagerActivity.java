@@ -54,7 +54,7 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
     protected List<Downloadable> items;
 
     /**
-     * Create this screen through this factory. When arguments are missing, onCreate calls G_() and
+     * Create this screen through this factory. When arguments are missing, onCreate calls pop() and
      * returns without setting a repository.
      */
     public static LikeManagerActivity newInstance(boolean isDownload, int type) {
@@ -72,7 +72,7 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
         setThemeAware(true);
         Bundle bundle = getArguments();
         if (bundle == null) {
-            G_();
+            pop();
             return;
         }
         isDownloadManager = bundle.getBoolean("extra_download_manager");
@@ -114,12 +114,12 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
     protected void loadData() {
         items = new ArrayList<>();
         repository.a(isDownloadManager)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<Downloadable>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<Downloadable>>() {
                     @Override
-                    public void a(List<Downloadable> downloadables) {
-                        super.a(downloadables);
+                    public void onNext(List<Downloadable> downloadables) {
+                        super.onNext(downloadables);
                         if (downloadables != null && downloadables.size() > 0) {
                             items.addAll(downloadables);
                             adapter.replaceData(items);
@@ -234,7 +234,7 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
 
         if (selectedMusicItems.size() > 0) {
             // Nothing opens when no song is selected.
-            a(PlayListSelectFragment.newInstance(selectedMusicItems));
+            start(PlayListSelectFragment.newInstance(selectedMusicItems));
         }
     }
 
@@ -286,29 +286,29 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
 
         // Each emitted item is passed back to repository.a as it arrives.
         repository.a(items)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<Downloadable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<Downloadable>() {
                     @Override
-                    public void a(Downloadable downloadable) {
-                        super.a(downloadable);
+                    public void onNext(Downloadable downloadable) {
+                        super.onNext(downloadable);
                         repository.a(downloadable);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        // Failure is routed into I_, so the completion steps run whether deletion
-                        // finishes or fails: a(2005, null) and then G_().
-                        super.a(e);
-                        I_();
+                    public void onError(Throwable e) {
+                        // Failure is routed into onCompleted, so the completion steps run whether deletion
+                        // finishes or fails: setFragmentResult(2005, null) and then pop().
+                        super.onError(e);
+                        onCompleted();
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
 
-                        LikeManagerActivity.this.a(2005, (Bundle) null);
-                        LikeManagerActivity.this.G_();
+                        LikeManagerActivity.this.setFragmentResult(2005, (Bundle) null);
+                        LikeManagerActivity.this.pop();
                     }
                 });
     }
@@ -321,7 +321,7 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                G_();
+                pop();
             }
         });
     }

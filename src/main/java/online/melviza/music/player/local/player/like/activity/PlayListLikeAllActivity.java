@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.video.VideoQuality;
@@ -120,8 +120,8 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
         }
 
         // Only online entries that are not downloaded yet, all unselected
-        f_2.a(musics).e()
-                .a(new e_2<MusicEntity, Boolean>() {
+        Observable.from(musics).onBackpressureBuffer()
+                .filter(new Func1<MusicEntity, Boolean>() {
                     @Override
                     public Boolean call(MusicEntity music) {
                         // Selection is cleared on every passed entry, including the ones the
@@ -131,9 +131,9 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
                         return !isLocal && !DownloadUtils.isDownloaded2(music);
                     }
                 })
-                .a(100).a(f.a.b.a_2.a())
-                .b(f.g.a_2.c())
-                .a(new BaseObserver<List<MusicEntity>>() {
+                .buffer(100).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver<List<MusicEntity>>() {
                     @Override
                     public void onNext(List<MusicEntity> value) {
                         super.onNext(value);
@@ -144,8 +144,8 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
                         }
                     }
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // The adapter is filled only on completion, so nothing is shown while
                         // filtering runs.
                         adapter.setItems(PlayListLikeAllActivity.this.musics);
@@ -239,20 +239,20 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
     private void downloadSelected(final @Nullable VideoQuality quality) {
 
         AdsManager.getInstance().showDownInterstitialAd(getAppContext(), "reward_mutiple_rate");
-        f_2.a(adapter.getItems())
-                .e()
-                .a(new e_2<MusicEntity, Boolean>() {
+        Observable.from(adapter.getItems())
+                .onBackpressureBuffer()
+                .filter(new Func1<MusicEntity, Boolean>() {
                     @Override
                     public Boolean call(MusicEntity music) {
                         return music.isSelected();
                     }
-                }).c(new e_2<MusicEntity, Music>() {
+                }).map(new Func1<MusicEntity, Music>() {
                     @Override
                     public Music call(MusicEntity o) {
                         return o instanceof Music ? (Music) o :
                                 searchInteractor.save(o, true);
                     }
-                }).a(new e_2<Music, Boolean>() {
+                }).filter(new Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         // The download playlist is looked up by type once and cached in the field.
@@ -269,7 +269,7 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
                         return downloadList != null && !downloadList.contains(music);
                     }
                 })
-                .c(new e_2<Music, Music>() {
+                .map(new Func1<Music, Music>() {
 
                     @Override
                     public Music call(Music music) {
@@ -287,10 +287,10 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
                         return music;
                     }
                 })
-                .a(100)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<List<Music>>() {
+                .buffer(100)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<List<Music>>() {
                     @Override
                     public void onNext(List<Music> value) {
                         super.onNext(value);

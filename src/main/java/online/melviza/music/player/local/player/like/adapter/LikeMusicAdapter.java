@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -49,20 +49,20 @@ public class LikeMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> {
 
     protected void bindMusic(final BaseViewHolder holder, Music music) {
         ImageView ivCover = holder.getView(R.id.ivCover);
-        e_2.a(ivCover)
-                .a(CoverUtils.getCover(music))
-                .a(new c_2().c())
-                .a(new g()
-                        .a(R.mipmap.unloaded_img)
-                        .b(R.mipmap.unloaded_img)
-                        .a(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
-                        .b(new t(ScreenMetrics.dpToPx(4.0F)))
+        Glide.with(ivCover)
+                .load(CoverUtils.getCover(music))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.unloaded_img)
+                        .error(R.mipmap.unloaded_img)
+                        .override(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
+                        .transform(new RoundedCorners(ScreenMetrics.dpToPx(4.0F)))
                 )
-                .a(ivCover);
+                .into(ivCover);
         BaseViewHolder baseViewHolder = holder.setText(R.id.tvName, music.getTitle());
         baseViewHolder.addOnClickListener(R.id.ivMenu);
         // The artist name arrives asynchronously and is set on this holder when it is emitted.
-        music.getArtistNameRx().a(new BaseObserver<String>() {
+        music.getArtistNameRx().subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String artist) {
                 super.onNext(artist);
@@ -81,7 +81,7 @@ public class LikeMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> {
                 fileSize = file.length();
                 music.setFileSize(fileSize);
                 MusicDao musicDao = MusicLibraryHolder.getInstance().acquireSession(false).getMusicDao();
-                musicDao.rx().update(music).a(new BaseObserver<Music>());
+                musicDao.rx().update(music).subscribe(new BaseObserver<Music>());
             }
             String fileSizeS = Formatter.formatFileSize(mContext, fileSize);
             textView.setText(fileSizeS);

@@ -3,10 +3,10 @@ package online.melviza.music.player.local.player.like.adapter;
 import android.text.format.Formatter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -33,14 +33,14 @@ public class LikedVideoAdapter<D extends IDownloadableVideo> extends BaseQuickAd
         ImageView ivCover = helper.getView(R.id.iv_cover);
         // getListVideo is used without a null check, so every item must carry one.
         ListVideo video = downloadingVideo.getListVideo();
-        e_2.a(ivCover)
-                .a(video.getThumbnailLargeurl())
-                .a(new c_2().c())
-                .a(new g()
-                        .a(R.mipmap.unloaded_img)
-                        .b(R.mipmap.unloaded_img)
-                        .b(new t(ScreenMetrics.dpToPx(4.0F)))
-                ).a(ivCover);
+        Glide.with(ivCover)
+                .load(video.getThumbnailLargeurl())
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.unloaded_img)
+                        .error(R.mipmap.unloaded_img)
+                        .transform(new RoundedCorners(ScreenMetrics.dpToPx(4.0F)))
+                ).into(ivCover);
         // The menu icon is registered as a child click, so taps reach the adapter's child click
         // listener, not the item click.
         helper

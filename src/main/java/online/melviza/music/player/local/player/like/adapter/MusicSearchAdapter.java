@@ -5,11 +5,11 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -41,21 +41,21 @@ public class MusicSearchAdapter extends BaseQuickAdapter<Music, BaseViewHolder> 
 
     protected void bindMusic(final BaseViewHolder holder, Music music) {
         ImageView ivCover = holder.getView(R.id.ivCover);
-        e_2.a(ivCover)
-                .a(CoverUtils.getCover(music))
-                .a(0.6f)
-                .a(new c_2().c())
-                .a(new g()
-                        .b(R.mipmap.unloaded_img)
-                        .a(R.mipmap.unloaded_img)
-                        .b(new t(ScreenMetrics.dpToPx(4.0F)))
-                        .b(i.a)
-                ).a(ivCover);
+        Glide.with(ivCover)
+                .load(CoverUtils.getCover(music))
+                .thumbnail(0.6f)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                        .error(R.mipmap.unloaded_img)
+                        .placeholder(R.mipmap.unloaded_img)
+                        .transform(new RoundedCorners(ScreenMetrics.dpToPx(4.0F)))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                ).into(ivCover);
         // This visibility is overridden below once the playing id is compared.
         holder.setVisible(R.id.iv_anim, true);
         BaseViewHolder baseViewHolder = holder.setText(R.id.tvName, music.getTitle());
         baseViewHolder.addOnClickListener(R.id.ivMenu);
-        music.getArtistNameRx().a(new BaseObserver<String>() {
+        music.getArtistNameRx().subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String artist) {
                 super.onNext(artist);

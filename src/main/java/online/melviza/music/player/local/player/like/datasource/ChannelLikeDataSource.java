@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.LikeChannelVideo;
 import online.melviza.music.player.local.player.dao.entity.LikeChannelVideoDao;
@@ -19,9 +19,9 @@ import online.melviza.music.player.local.player.util.LikeChannelVideoHelper;
  */
 public class ChannelLikeDataSource implements LikeDataSource<LikeChannelVideo> {
     @Override
-    public f_2<LikeChannelVideo> deleteAsync(LikeChannelVideo downloadable) {
-        return f_2.a(downloadable)
-                .c(new e_2<LikeChannelVideo, LikeChannelVideo>() {
+    public Observable<LikeChannelVideo> deleteAsync(LikeChannelVideo downloadable) {
+        return Observable.just(downloadable)
+                .map(new Func1<LikeChannelVideo, LikeChannelVideo>() {
                     @Override
                     public LikeChannelVideo call(LikeChannelVideo music) {
                         removeAndDeleteFile(music);
@@ -43,7 +43,7 @@ public class ChannelLikeDataSource implements LikeDataSource<LikeChannelVideo> {
     }
 
     @Override
-    public f_2<List<LikeChannelVideo>> loadLiked(boolean downloaded) {
+    public Observable<List<LikeChannelVideo>> loadLiked(boolean downloaded) {
         if (downloaded) {
             // Read from the database, independent of the like manager's set, so a downloaded video
             // can appear even if it is no longer liked.
@@ -51,19 +51,19 @@ public class ChannelLikeDataSource implements LikeDataSource<LikeChannelVideo> {
                     .where(LikeChannelVideoDao.Properties.Downloaded.eq(true)).rx().list();
         } else {
             // emit the whole liked set as a single item, not element by element
-            return f_2.<Set<LikeChannelVideo>>a(LikeChannelVideoManager.getInstance().getAll())
-                    .<List<LikeChannelVideo>>c(musicSet -> {
+            return Observable.<Set<LikeChannelVideo>>just(LikeChannelVideoManager.getInstance().getAll())
+                    .<List<LikeChannelVideo>>map(musicSet -> {
                         return new ArrayList<>(musicSet);
                     });
         }
     }
 
     @Override
-    public f_2<LikeChannelVideo> deleteAll(List<LikeChannelVideo> downloadable) {
+    public Observable<LikeChannelVideo> deleteAll(List<LikeChannelVideo> downloadable) {
         // Each channel video in the list goes through the same two steps as deleteAsync.
-        return f_2.a(downloadable)
-                .e()
-                .c(new e_2<LikeChannelVideo, LikeChannelVideo>() {
+        return Observable.from(downloadable)
+                .onBackpressureBuffer()
+                .map(new Func1<LikeChannelVideo, LikeChannelVideo>() {
                     @Override
                     public LikeChannelVideo call(LikeChannelVideo video) {
                         // The record is removed before the downloaded file is deleted, and the

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.dao.entity.MusicDao;
@@ -20,9 +20,9 @@ import online.melviza.music.player.local.player.util.MusicUtils;
 public class LikeMusicPresenter implements LikeRepository<Music> {
 
     @Override
-    public f_2<Music> deleteAsync(Music downloadable) {
-        return f_2.a(downloadable)
-                .c(new e_2<Music, Music>() {
+    public Observable<Music> deleteAsync(Music downloadable) {
+        return Observable.just(downloadable)
+                .map(new Func1<Music, Music>() {
                     @Override
                     public Music call(Music music) {
                         // Removes the track from the download list before deleting its file, then
@@ -39,7 +39,7 @@ public class LikeMusicPresenter implements LikeRepository<Music> {
     }
 
     @Override
-    public f_2<List<Music>> loadLiked(boolean downloaded) {
+    public Observable<List<Music>> loadLiked(boolean downloaded) {
         if (downloaded) {
             // Read from the database, not from the liked set, so a downloaded track shows here
             // even if it is no longer liked.
@@ -47,12 +47,12 @@ public class LikeMusicPresenter implements LikeRepository<Music> {
                     .where(MusicDao.Properties.Downloaded.eq(true)).rx().list();
         } else {
             // emit the whole liked set as a single item, not element by element
-            return f_2.<Set<Music>>a(MusicLikeManager.getInstance().getAll())
-                    .<List<Music>>c(musicSet -> {
+            return Observable.<Set<Music>>just(MusicLikeManager.getInstance().getAll())
+                    .<List<Music>>map(musicSet -> {
                         return new ArrayList<>(musicSet);
                     })
-                    .b(f.g.a_2.c())
-                    .a(f.a.b.a_2.a());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -64,10 +64,10 @@ public class LikeMusicPresenter implements LikeRepository<Music> {
     }
 
     @Override
-    public f_2<Music> deleteAll(List<Music> downloadable) {
-        return f_2.a(downloadable)
-                .e()
-                .c(new e_2<Music, Music>() {
+    public Observable<Music> deleteAll(List<Music> downloadable) {
+        return Observable.from(downloadable)
+                .onBackpressureBuffer()
+                .map(new Func1<Music, Music>() {
                     @Override
                     public Music call(Music music) {
                         // Each track in the list goes through the same steps as deleteAsync and is

@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.like.datasource;
 
 import java.util.List;
 
-import f.f_2;
+import rx.Observable;
 import online.melviza.music.player.local.player.data.Downloadable;
 
 /**
@@ -11,9 +11,9 @@ import online.melviza.music.player.local.player.data.Downloadable;
 public interface LikeRepository<D extends Downloadable> {
     void unlike(D downloadable);
 
-    f_2<D> deleteAsync(D downloadable);
+    Observable<D> deleteAsync(D downloadable);
 
-    f_2<List<D>> loadLiked(boolean downloaded);
+    Observable<List<D>> loadLiked(boolean downloaded);
 
-    f_2<D> deleteAll(List<D> downloadable);
+    Observable<D> deleteAll(List<D> downloadable);
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.LikeShortVideo;
 import online.melviza.music.player.local.player.dao.entity.LikeShortVideoDao;
@@ -20,9 +20,9 @@ import online.melviza.music.player.local.player.util.LikeShortVideoHelper;
 public class ShortVideoLikeDataSource implements LikeDataSource<LikeShortVideo>{
 
     @Override
-    public f_2<LikeShortVideo> deleteAsync(LikeShortVideo downloadable) {
-        return f_2.a(downloadable)
-                .c(new e_2<LikeShortVideo, LikeShortVideo>() {
+    public Observable<LikeShortVideo> deleteAsync(LikeShortVideo downloadable) {
+        return Observable.just(downloadable)
+                .map(new Func1<LikeShortVideo, LikeShortVideo>() {
                     @Override
                     public LikeShortVideo call(LikeShortVideo music) {
                         removeAndDeleteFile(music);
@@ -44,7 +44,7 @@ public class ShortVideoLikeDataSource implements LikeDataSource<LikeShortVideo>{
     }
 
     @Override
-    public f_2<List<LikeShortVideo>> loadLiked(boolean downloaded) {
+    public Observable<List<LikeShortVideo>> loadLiked(boolean downloaded) {
         if (downloaded) {
             // Read from the database, independent of the like manager's set, so a downloaded video
             // can appear even if it is no longer liked.
@@ -52,19 +52,19 @@ public class ShortVideoLikeDataSource implements LikeDataSource<LikeShortVideo>{
                     .where(LikeShortVideoDao.Properties.Downloaded.eq(true)).rx().list();
         } else {
             // emit the whole liked set as a single item, not element by element
-            return f_2.<Set<LikeShortVideo>>a(LikeShortVideoManager.getInstance().getAll())
-                    .<List<LikeShortVideo>>c(musicSet -> {
+            return Observable.<Set<LikeShortVideo>>just(LikeShortVideoManager.getInstance().getAll())
+                    .<List<LikeShortVideo>>map(musicSet -> {
                         return new ArrayList<>(musicSet);
                     });
         }
     }
 
     @Override
-    public f_2<LikeShortVideo> deleteAll(List<LikeShortVideo> downloadable){
+    public Observable<LikeShortVideo> deleteAll(List<LikeShortVideo> downloadable){
         // Each video in the list goes through the same two steps as deleteAsync.
-        return f_2.a(downloadable)
-                .e()
-                .c(new e_2<LikeShortVideo, LikeShortVideo>() {
+        return Observable.from(downloadable)
+                .onBackpressureBuffer()
+                .map(new Func1<LikeShortVideo, LikeShortVideo>() {
                     @Override
                     public LikeShortVideo call(LikeShortVideo video) {
                         // The record is removed before the downloaded file is deleted, and the

@@ -12,13 +12,13 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.file.downloader.BaseDownloadTask;
-import com.file.downloader.FileDownloadListener;
-import com.file.downloader.FileDownloadSampleListener;
-import com.file.downloader.FileDownloader;
-import com.file.downloader.e.FileDownloadOutOfSpaceException;
-import com.file.downloader.h.FileDownloadUtils;
-import com.file.downloader.h.f_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.util.FileDownloadSerialQueue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import f.Observable;
-import f.Subscription;
-import f.a.b.AndroidSchedulers;
-import f.c.Func1;
-import schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.video.VideoQuality;
 import free.music.offline.common.event.EventBusManager;
@@ -76,7 +76,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
     /**
      * Replaced with a new instance in stop(), so never keep a reference to it elsewhere.
      */
-    private f_2 taskSet = new f_2();
+    private FileDownloadSerialQueue taskSet = new FileDownloadSerialQueue();
 
     /**
      * Primary keys of downloaded items.
@@ -130,8 +130,8 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
     private FileDownloadListener downloadListener = new FileDownloadSampleListener() {
 
         @Override
-        protected void a(BaseDownloadTask task, int progress, int total) {
-            super.a(task, progress, total);
+        protected void pending(BaseDownloadTask task, int progress, int total) {
+            super.pending(task, progress, total);
             for (DownloadListener listener : taskListeners) {
                 listener.onPending(task, progress, total);
             }
@@ -139,8 +139,8 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         }
 
         @Override
-        protected void a(BaseDownloadTask task) {
-            super.a(task);
+        protected void started(BaseDownloadTask task) {
+            super.started(task);
             for (DownloadListener listener : taskListeners) {
                 listener.onStarted(task);
             }
@@ -149,8 +149,8 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         }
 
         @Override
-        protected void a(BaseDownloadTask task, String dest, boolean resume, int progress, int total) {
-            super.a(task, dest, resume, progress, total);
+        protected void connected(BaseDownloadTask task, String dest, boolean resume, int progress, int total) {
+            super.connected(task, dest, resume, progress, total);
             for (DownloadListener listener : taskListeners) {
                 listener.onConnected(task, dest, resume, progress, total);
             }
@@ -158,8 +158,8 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         }
 
         @Override
-        protected void b(final BaseDownloadTask task, int progress, int total) {
-            super.b(task, progress, total);
+        protected void progress(final BaseDownloadTask task, int progress, int total) {
+            super.progress(task, progress, total);
             for (DownloadListener listener : taskListeners) {
                 listener.onProgress(task, progress, total);
             }
@@ -169,8 +169,8 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         // The failed entry is deleted from the store, so loadDownloaded will not restore it as
         // pending.
         @Override
-        protected void a(BaseDownloadTask task, Throwable e) {
-            super.a(task, e);
+        protected void error(BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
             // Shown once per failed task, so several parallel failures can show it several times.
             if (e instanceof FileDownloadOutOfSpaceException) {
                 ToastUtils.showToast(R.string.like_error_out_of_space);
@@ -184,20 +184,20 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
             Logger.info("TAG", "error");
             // R.id.download_music_id is the key the entity is attached under in enqueue; values
             // that are not Downloadable are skipped.
-            Object ob = task.b(R.id.download_music_id);
+            Object ob = task.getTag(R.id.download_music_id);
             if (ob instanceof Downloadable) {
                 Downloadable item = (Downloadable)ob;
-                config.store.delete((D)item).a(new BaseObserver<D>());
+                config.store.delete((D)item).subscribe(new BaseObserver<D>());
             }
             scheduleNotify();
             // Order against scheduleNotify doesn't matter: the refresh runs a second later on the
             // same looper.
-            failedIds.add(task.e());
+            failedIds.add(task.getId());
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int progress, int total) {
-            super.c(task, progress, total);
+        protected void paused(BaseDownloadTask task, int progress, int total) {
+            super.paused(task, progress, total);
             for (DownloadListener listener : taskListeners) {
                 listener.onPaused(task, progress, total);
             }
@@ -209,21 +209,21 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
 
         // The size is taken from the file on disk before the entry is saved as downloaded.
         @Override
-        protected void c(BaseDownloadTask task) {
-            super.c(task);
-            Object ob = task.b(R.id.download_music_id);
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
+            Object ob = task.getTag(R.id.download_music_id);
             if (ob instanceof Downloadable) {
                 final Downloadable item = (Downloadable)ob;
-                File file = new File(task.i());
+                File file = new File(task.getPath());
                 item.setFileSize(file.length());
                 item.setDownloaded(true);
                 config.store.save((D)item)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a())
-                    .a(new MessageEvent<Downloadable>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MessageEvent<Downloadable>() {
                         @Override
-                        public void I_() {
-                            super.I_();
+                        public void onCompleted() {
+                            super.onCompleted();
                             scheduleNotify();
                             EventBusManager.getInstance().post(createTaskObserver((D) item));
                         }
@@ -234,7 +234,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
 
                 // These sets change at once, without waiting for the save, so counts and pending
                 // state update immediately.
-                completedIds.add(task.e());
+                completedIds.add(task.getId());
                 downloadedKeys.add(item.getPrimarykey());
                 pendingItems.remove(item);
             }
@@ -290,56 +290,56 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         }
 
         //Download should run in background thread.
-        Subscription sub = Observable.a(item)
-                .c(new Func1<Downloadable, BaseDownloadTask>() {
+        Subscription sub = Observable.just(item)
+                .map(new Func1<Downloadable, BaseDownloadTask>() {
                     @Override
                     public BaseDownloadTask call(Downloadable item) {
                         String url = item.getDownloadUrl();
                         String path = item.getDownloadPath();
-                        BaseDownloadTask task = FileDownloader.a().a(url)
-                                .a(path)
-                                .a(DataManager.isWifiDownloadOnly())
-                                .a(100)
-                                .a(R.id.download_music_id, item)
-                                .a(downloadListener);
+                        BaseDownloadTask task = FileDownloader.getImpl().create(url)
+                                .setPath(path)
+                                .setWifiRequired(DataManager.isWifiDownloadOnly())
+                                .setCallbackProgressTimes(100)
+                                .setTag(R.id.download_music_id, item)
+                                .setListener(downloadListener);
                         // When the stored download id differs from the one FileDownloadUtils gives
                         // for this url and path, it is replaced and persisted so remove, retry and
                         // failedIds use the same id.
-                        int id = FileDownloadUtils.b(item.getDownloadUrl(), item.getDownloadPath());
+                        int id = FileDownloadUtils.generateId(item.getDownloadUrl(), item.getDownloadPath());
                         if (item.getDownloadId() != id) {
                             item.setDownloadId(id);//Add download id into cached entity and update the entry in store.
-                            config.store.save(item).a(new BaseObserver<D>());
+                            config.store.save(item).subscribe(new BaseObserver<D>());
                         }
                         return task;
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new BaseObserver<BaseDownloadTask>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseDownloadTask>() {
                     @Override
-                    public void a(BaseDownloadTask downloadTask) {
-                        super.a(downloadTask);
-                        taskSet.a(downloadTask);
+                    public void onNext(BaseDownloadTask downloadTask) {
+                        super.onNext(downloadTask);
+                        taskSet.enqueue(downloadTask);
                     }
 
                     // An id of 0 is treated as unset and replaced by the computed one. The
                     // completion path then runs so the queue keeps moving.
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         int id = item.getDownloadId();
                         if (id == 0) {
-                            id = FileDownloadUtils.b(item.getDownloadUrl(), item.getDownloadPath());
+                            id = FileDownloadUtils.generateId(item.getDownloadUrl(), item.getDownloadPath());
                         }
                         failedIds.add(id);
-                        I_();
+                        onCompleted();
                     }
 
                     // The head of waitingList is not removed before this enqueue. It remains there
                     // until its own completion callback removes it.
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         if (waitingList.contains(item)) {
                             waitingList.remove(item);
                         }
@@ -389,7 +389,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
             waitingList.remove(item);
         } else {
             if (!taskSet.a(item.getDownloadId())) {
-                FileDownloader.a().a(item.getDownloadId());
+                FileDownloader.getImpl().pause(item.getDownloadId());
             }
             startNextWaiting();
         }
@@ -426,7 +426,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
     }
 
     private boolean hasActiveTasks() {
-        return taskSet.b() != 0 || taskSet.c() > 0;
+        return taskSet.getWorkingTaskId() != 0 || taskSet.getWaitingTaskCount() > 0;
     }
 
     @Override
@@ -458,9 +458,9 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         if (item == null) {
             return false;
         }
-        // With wifi-only on and FileDownloadUtils.d() true, nothing reports as waiting;
+        // With wifi-only on and FileDownloadUtils.isNetworkNotOnWifiType() true, nothing reports as waiting;
         // onNetworkChanged stops everything under the same condition.
-        if (DataManager.isWifiDownloadOnly() && FileDownloadUtils.d()) {
+        if (DataManager.isWifiDownloadOnly() && FileDownloadUtils.isNetworkNotOnWifiType()) {
             return false;
         }
         return waitingList.contains(item) || (hasCurrentTask() && currentTask.item.equals(item));
@@ -488,9 +488,9 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
             waitingList.clear();
         }
 
-        taskSet.e();
+        taskSet.shutdown();
 
-        taskSet = new f_2();
+        taskSet = new FileDownloadSerialQueue();
 
         for (DownloadCallback callback : callbacks) {
             callback.onStateChanged();
@@ -562,7 +562,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
                 case 4:
                 case 5:
                 case 6:
-                    FileDownloader.a().a(item.getDownloadId());
+                    FileDownloader.getImpl().pause(item.getDownloadId());
                     startNextWaiting();
                     break;
             }
@@ -575,7 +575,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
      * in waitingList.
      */
     private void startNextWaiting() {
-        if (!(taskSet.c() > 0) && waitingList.size() > 0) {
+        if (!(taskSet.getWaitingTaskCount() > 0) && waitingList.size() > 0) {
             Downloadable temp = waitingList.get(0);
             waitingList.remove(0);
             enqueue((D)temp);
@@ -615,12 +615,12 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
      */
     private void checkExistsAndDownload(final Activity activity, final D item, final boolean isFromStream) {
         config.store.exists(item)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new MessageEvent<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
-                        super.a(aBoolean);
+                    public void onNext(Boolean aBoolean) {
+                        super.onNext(aBoolean);
                         int type = NetworkUtils.getNetworkType(context);
                         if (aBoolean) {
                             if (DataManager.isWifiDownloadOnly() && type == 4) {
@@ -664,7 +664,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
     public String getCurrentTitle() {
         BaseDownloadTask runningTask = taskSet.d();
         if (runningTask != null) {
-            Downloadable temp = (Downloadable) runningTask.b(R.id.download_music_id);
+            Downloadable temp = (Downloadable) runningTask.getTag(R.id.download_music_id);
             if (temp != null) {
                 return temp.getTitle();
             }
@@ -687,7 +687,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         if (!hasPending()) {
             return;
         }
-        if (DataManager.isWifiDownloadOnly() && FileDownloadUtils.d()) {
+        if (DataManager.isWifiDownloadOnly() && FileDownloadUtils.isNetworkNotOnWifiType()) {
             stop(true);
             if (showToast) {
                 Toast.makeText(AppContext.getContext(), R.string.download_only_wifi_off_tips, Toast.LENGTH_SHORT).show();
@@ -744,16 +744,16 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         pendingItems.clear();
         downloadedKeys.clear();
         config.store.getAll()
-            .b(new Func1<List<D>, Observable<D>>() {
+            .flatMap(new Func1<List<D>, Observable<D>>() {
                 @Override
                 public Observable<D> call(List<D> list) {
-                    return Observable.a(list);
+                    return Observable.from(list);
                 }
             })
-            .e()
-            .b(Schedulers.c())
-            .a(Schedulers.c())
-            .a(new Func1<D, Boolean>() {
+            .onBackpressureBuffer()
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .filter(new Func1<D, Boolean>() {
                 @Override
                 public Boolean call(D item) {
                     boolean isDownloaded = item.isDownloaded();
@@ -763,17 +763,17 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
                     return isDownloaded;
                 }
             })
-            .c(new Func1<D, String>() {
+            .map(new Func1<D, String>() {
                 @Override
                 public String call(D item) {
                     return item.getPrimarykey();
                 }
             })
-            .a(100)
-            .a(new BaseObserver<List<String>>() {
+            .buffer(100)
+            .subscribe(new BaseObserver<List<String>>() {
                 @Override
-                public void a(List<String> list) {
-                    super.a(list);
+                public void onNext(List<String> list) {
+                    super.onNext(list);
                     if (list != null && list.size() > 0) {
                         downloadedKeys.addAll(list);
                     }
@@ -849,11 +849,11 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         }
 
         public void unsubscribe() {
-            subscription.l_();
+            subscription.unsubscribe();
         }
 
         public boolean isUnsubscribed() {
-            return subscription.b();
+            return subscription.isUnsubscribed();
         }
 
         public int getDownloadId() {

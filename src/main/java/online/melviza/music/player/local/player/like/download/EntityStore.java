@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.like.download;
 
 import java.util.List;
 
-import f.Observable;
+import rx.Observable;
 import online.melviza.music.player.local.player.data.Downloadable;
 
 /**

@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f.m;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
   private LikeMusicAdapter adapter;
   // list must be reloaded once the fragment becomes visible
   private boolean needsRefresh = false;
-  private m subscription;
+  private Subscription subscription;
   private YoutubeImportManager youtubeImportManager;
   private OnlineSecondType popSongType;
   private ObjectAnimator animator;
@@ -212,7 +212,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
   private void startFragment(SupportFragment fragment) {
     Fragment parentFragment = getParentFragment();
     if (parentFragment instanceof SupportFragment) {
-      ((SupportFragment) parentFragment).a(fragment);
+      ((SupportFragment) parentFragment).start(fragment);
     }
   }
 
@@ -226,12 +226,12 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
     }
     playService.removeFromQueue(music);
     presenter.delete(music)
-        .b(f.g.a_2.c())
-        .a(f.a.b.a_2.a())
-        .a(new MessageEvent<Music>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new MessageEvent<Music>() {
           @Override
-          public void a(Music deletedMusic) {
-            super.a(deletedMusic);
+          public void onNext(Music deletedMusic) {
+            super.onNext(deletedMusic);
             MusicLikeManager.getInstance().remove(deletedMusic);
             refreshList();
             EventBusManager.getInstance().post(new MusicWrapper(deletedMusic));
@@ -245,7 +245,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
     // Drops a load still in flight so its observer does not touch the views of a destroyed
     // fragment.
     if (subscription != null) {
-      subscription.l_();
+      subscription.unsubscribe();
     }
   }
 
@@ -280,11 +280,11 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
           // the account picker returned the chosen account name
           String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
           if (accountName != null) {
-            com.google.api.a.b.b.a.b.a.a_2 credential = youtubeImportManager.getCredential();
-            credential.a(accountName);
+            com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential = youtubeImportManager.getCredential();
+            credential.setSelectedAccountName(accountName);
             youtubeImportManager.setAccountSelected(true);
             Logger.debug(YoutubeConnector.class.getSimpleName(),
-                "setSelectedAccountName  " + credential.a());
+                "setSelectedAccountName  " + credential.getSelectedAccountName());
             youtubeImportManager.startImport((Fragment) this);
           }
         } else {
@@ -303,14 +303,14 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
   private void refreshList() {
     binding.loading.progress.setVisibility(View.VISIBLE);
     if (subscription != null) {
-      subscription.l_();
+      subscription.unsubscribe();
     }
     subscription = presenter.load(true)
-        .b(f.g.a_2.c())
-        .a(f.a.b.a_2.a())
-        .a(new BaseObserver<List<Music>>() {
-          @Override public void a(List<Music> musics) {
-            super.a((List<Music>)musics);
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new BaseObserver<List<Music>>() {
+          @Override public void onNext(List<Music> musics) {
+            super.onNext((List<Music>)musics);
             binding.tvPlayAll.setText(getString(R.string.play_all, musics.size()));
             binding.ivPlayAll.setEnabled(!musics.isEmpty());
             // The import banner in the header appears only with a non-empty list and only while no
@@ -361,7 +361,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
       long id;
       if(musicId == null) {
         // local files without an id are identified by their path
-        id = com.file.downloader.h.g.e(newPlayingMusic.getPath()).hashCode();
+        id = com.liulishuo.filedownloader.util.FileDownloadUtils.md5(newPlayingMusic.getPath()).hashCode();
       } else {
         id = musicId.longValue();
       }
@@ -383,7 +383,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
       @Override public void run() {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof SupportFragment) {
-          ((SupportFragment) parentFragment).a(
+          ((SupportFragment) parentFragment).start(
               PlayListSelectFragment.newInstance((Music) LikedMusicFragment.this.adapter.getItem(position)));
         }
       }
@@ -529,7 +529,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
         activity.startActivity(intent);
         Fragment parentFragment = getParentFragment();
         if(parentFragment != null && parentFragment instanceof LikeActivity) {
-          ((LikeActivity)parentFragment).G_();
+          ((LikeActivity)parentFragment).pop();
         }
         break;
     }

@@ -56,7 +56,7 @@ public class LikedShortVideoFragment extends LikedVideoFragment<LikeShortVideo> 
       Fragment parentFragment = getParentFragment();
       // The instanceof check alone already rejects null.
       if(parentFragment != null && parentFragment instanceof LikeActivity) {
-        ((LikeActivity)parentFragment).G_();
+        ((LikeActivity)parentFragment).pop();
       }
       AnalyticsHelper.trackKeyValue(getAppContext(), "下载中心引导使用", "点击入口", "去下载短视频");
     } else {

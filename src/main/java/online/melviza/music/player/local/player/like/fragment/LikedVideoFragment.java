@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f.m;
+import rx.Subscription;
 
 import free.music.offline.common.event.EventBusManager;
 import free.music.offline.business.observer.BaseObserver;
@@ -62,10 +62,10 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
     private LikedVideoAdapter<D> likedAdapter;
     private LikeDataSource<D> dataSource;
     /**
-     * Handle of the latest load. l_() is called on it before it is replaced and again in
+     * Handle of the latest load. unsubscribe() is called on it before it is replaced and again in
      * onDestroy.
      */
-    private m subscription;
+    private Subscription subscription;
     private DownloadManager<D> downloadManager;
     /**
      * Row tapped last. playVideo reads it after the storage permission flow, so it must stay set
@@ -162,7 +162,7 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
         // Only a SupportFragment parent can host the child; with any other parent the tap does
         // nothing.
         if(parentFragment instanceof SupportFragment) {
-            ((SupportFragment) parentFragment).a(childFragment);
+            ((SupportFragment) parentFragment).start(childFragment);
         }
     }
 
@@ -171,9 +171,9 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
             return;
         }
         dataSource.delete(video)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<D>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<D>() {
                     @Override
                     public void onNext(D item) {
                         super.onNext(item);
@@ -196,21 +196,21 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
         super.onDestroy();
         downloadManager.removeCallback(this);
         if (subscription != null) {
-            subscription.l_();
+            subscription.unsubscribe();
         }
     }
 
     private void loadData() {
         binding.layoutLoading.progressBar.setVisibility(View.VISIBLE);
-        // Any earlier load handle gets l_() before being overwritten.
+        // Any earlier load handle gets unsubscribe() before being overwritten.
         if (subscription != null) {
-            subscription.l_();
+            subscription.unsubscribe();
         }
         subscription = dataSource
                 .load(true)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<D>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<D>>() {
                     @Override
                     public void onNext(List<D> list) {
                         super.onNext(list);
@@ -227,8 +227,8 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // The spinner is hidden in onComplete, not in onNext.
                         binding.layoutLoading.progressBar.setVisibility(View.GONE);
                     }

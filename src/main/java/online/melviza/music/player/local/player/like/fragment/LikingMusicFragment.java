@@ -143,12 +143,12 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
             return;
         }
         presenter.loadLikingMusics(false)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<Music>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<Music>>() {
                     @Override
-                    public void a(List<Music> musicList) {
-                        super.a(musicList);
+                    public void onNext(List<Music> musicList) {
+                        super.onNext(musicList);
                         // An empty result clears the adapter's list in place and hides the header
                         // menu, so the adapter's empty view shows with a count of 0.
                         if (musicList.size() > 0) {
@@ -176,18 +176,18 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
         // removed only in the completion callback.
         playService.removeMusic(music);
         presenter.removeMusic(music)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<Music>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<Music>() {
                     @Override
-                    public void a(Music musicList) {
-                        super.a(musicList);
+                    public void onNext(Music musicList) {
+                        super.onNext(musicList);
                         MusicLikeManager.getInstance().remove(musicList);
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         likingAdapter.removeMusic(music);
                         // Cached entities are dropped so that later queries read the deleted like
                         // from the database rather than a stale copy.
@@ -323,7 +323,7 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
                 if (position < likingAdapter.getData().size()) {
                     Fragment parentFragment = getParentFragment();
                     if (parentFragment instanceof SupportFragment) {
-                        ((SupportFragment) parentFragment).a(PlayListSelectFragment.newInstance(likingAdapter.getItem(position)));
+                        ((SupportFragment) parentFragment).start(PlayListSelectFragment.newInstance(likingAdapter.getItem(position)));
                     }
                 }
             }
@@ -364,10 +364,10 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
                 if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                     String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     if (accountName != null) {
-                        com.google.api.a.b.b.a.b.a.a_2 credential = accountHelper.getCredential();
-                        credential.a(accountName);
+                        com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential = accountHelper.getCredential();
+                        credential.setSelectedAccountName(accountName);
                         accountHelper.setAuthorized(true);
-                        Logger.debug(YoutubeConnector.class.getSimpleName(), "setSelectedAccountName  " + credential.a());
+                        Logger.debug(YoutubeConnector.class.getSimpleName(), "setSelectedAccountName  " + credential.getSelectedAccountName());
                         // User is authorized
                         accountHelper.importPlaylists(this);
                     }

@@ -186,10 +186,10 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
         if (video == null){
             return;
         }
-        presenter.delete(video).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new BaseObserver<D>() {
+        presenter.delete(video).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<D>() {
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 likeManager.remove(video);
                 onVideoDeleted(video);
                 adapter.removeVideo(video);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.file.downloader.util.DownloadUtils;
 
-import f.c.e_2;
-import f.f_2;
-import f.m;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
 
     private LikeMusicPresenter searchManager;
     private MusicSearchAdapter searchAdapter;
-    private m searchSubscription;
+    private Subscription searchSubscription;
     private final String tagName = MusicSearchActivity.class.getSimpleName();
 
     @Override
@@ -201,7 +201,7 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
 
     /**
      * Empty text clears the results and returns without querying. Otherwise the previous
-     * subscription gets l_ and is replaced.
+     * subscription gets unsubscribe() and is replaced.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -221,26 +221,26 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
             return;
         }
         if (searchSubscription != null) {
-            searchSubscription.l_();
+            searchSubscription.unsubscribe();
         }
         binding.emptyView.progress.setVisibility(View.VISIBLE);
         // The keyword is captured per change, so each query filters with its own text. A song
         // stays only if it contains the keyword and is downloaded.
-        searchSubscription = searchManager.queryMusic(true).b(new e_2<List<Music>, f_2<List<Music>>>() {
+        searchSubscription = searchManager.queryMusic(true).flatMap(new Func1<List<Music>, Observable<List<Music>>>() {
             @Override
-            public f_2<List<Music>> call(List<Music> musics) {
+            public Observable<List<Music>> call(List<Music> musics) {
                 List<Music> musicsStay = new ArrayList<>();
                 for (Music music : musics) {
                     if (music.contain(keyword) && music.isDownloaded()) {
                         musicsStay.add(music);
                     }
                 }
-                return f_2.a(musicsStay);
+                return Observable.just(musicsStay);
             }
-        }).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new BaseObserver<List<Music>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<Music>>() {
             @Override
-            public void a(List<Music> result) {
-                super.a(result);
+            public void onNext(List<Music> result) {
+                super.onNext(result);
                 // A null or empty result switches to empty mode and clears the list.
                 if (result != null && result.size() > 0) {
                     searchAdapter.replaceData(result);
@@ -254,16 +254,16 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
-                // Calling I_ here hides the progress bar on error as well as on completion.
-                I_();
+            public void onError(Throwable e) {
+                super.onError(e);
+                // Calling onCompleted here hides the progress bar on error as well as on completion.
+                onCompleted();
                 onSearchModeChanged(true);
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 binding.emptyView.progress.setVisibility(View.GONE);
             }
         });

@@ -4,7 +4,7 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -31,11 +31,11 @@ public class LikeMusicManagerHolder
     public void setData(Music data) {
         super.setData(data);
         Glide.with(itemView)
-                .a(CoverUtils.getCoverSource(data))
-                .transition(new DrawableTransitionOptions().c())
-                .apply(new RequestOptions().b(new t(ScreenMetrics.dpToPx(4f)))
-                        .b(R.mipmap.unloaded_img)
-                        .a(R.mipmap.unloaded_img))
+                .load(CoverUtils.getCoverSource(data))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions().transform(new RoundedCorners(ScreenMetrics.dpToPx(4f)))
+                        .error(R.mipmap.unloaded_img)
+                        .placeholder(R.mipmap.unloaded_img))
                 .into(binding.musicImg);
 
         // Both branches set visibility, so a rebound row never keeps the previous item's size
@@ -51,7 +51,7 @@ public class LikeMusicManagerHolder
         // The artist name comes from an Rx source. The author text is set only when it emits,
         // which may be after setData returns.
         data.getArtistNameRx()
-                .a(new BaseObserver<String>() {
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String artistName) {
                         super.onNext(artistName);

@@ -4,7 +4,7 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -32,11 +32,11 @@ public class LikeVideoManagerHolder
         // cover source.
         ListVideo listVideo = data.getListVideo();
         Glide.with(itemView)
-                .a(listVideo.getThumbnailLargeurl())
-                .transition(new DrawableTransitionOptions().c())
-                .apply(new RequestOptions().b(new t(ScreenMetrics.dpToPx(4f)))
-                        .b(R.mipmap.unloaded_img)
-                        .a(R.mipmap.unloaded_img))
+                .load(listVideo.getThumbnailLargeurl())
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions().transform(new RoundedCorners(ScreenMetrics.dpToPx(4f)))
+                        .error(R.mipmap.unloaded_img)
+                        .placeholder(R.mipmap.unloaded_img))
                 .into(binding.musicImg);
 
         // Both branches set visibility, so a recycled row cannot keep a stale size label.

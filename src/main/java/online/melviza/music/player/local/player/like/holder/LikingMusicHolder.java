@@ -5,7 +5,7 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.file.downloader.DownloadManager;
@@ -41,12 +41,12 @@ public class LikingMusicHolder
     public void setData(Music data) {
         super.setData(data);
         binding.titleText.setText(this.data.getTitle());
-        Glide.b(context)
-                .a(CoverUtils.getCoverSource(this.data))
-                .transition(new DrawableTransitionOptions().c())
-                .apply(new RequestOptions().a(R.mipmap.unloaded_img)
-                        .b(R.mipmap.unloaded_img)
-                        .b(new t(ScreenMetrics.dpToPx(4f))))
+        Glide.with(context)
+                .load(CoverUtils.getCoverSource(this.data))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions().placeholder(R.mipmap.unloaded_img)
+                        .error(R.mipmap.unloaded_img)
+                        .transform(new RoundedCorners(ScreenMetrics.dpToPx(4f))))
                 .into(binding.coverImg);
         addOnClickListener(binding.actionButton.getId());
 

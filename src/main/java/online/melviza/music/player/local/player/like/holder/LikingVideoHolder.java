@@ -5,7 +5,7 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.file.downloader.DownloadManager;
@@ -63,11 +63,11 @@ public class LikingVideoHolder<D extends IDownloadableVideo>
         ListVideo listVideo = data.getListVideo();
         ((DownloadingVideoBinding) binding).titleText.setText(((IDownloadableVideo) this.data).getTitle());
         Glide.with(((DownloadingVideoBinding) binding).coverImg)
-                .a(listVideo.getThumbnailLargeurl())
-                .transition(new DrawableTransitionOptions().c())
-                .apply(new RequestOptions().a(R.mipmap.unloaded_img)
-                        .b(R.mipmap.unloaded_img)
-                        .b(new t(ScreenMetrics.dpToPx(4f))))
+                .load(listVideo.getThumbnailLargeurl())
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions().placeholder(R.mipmap.unloaded_img)
+                        .error(R.mipmap.unloaded_img)
+                        .transform(new RoundedCorners(ScreenMetrics.dpToPx(4f))))
                 .into(((DownloadingVideoBinding) binding).coverImg);
         addOnClickListener(((DownloadingVideoBinding) binding).actionButton.getId());
 

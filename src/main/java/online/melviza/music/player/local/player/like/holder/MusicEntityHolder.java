@@ -34,7 +34,7 @@ public class MusicEntityHolder
         binding.musicNameTv.setText(data.getTitle());
         if (isMusic) {
             ((Music) data).getArtistNameRx()
-                    .a(new BaseObserver<String>() {
+                    .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onNext(String artistName) {
                             super.onNext(artistName);

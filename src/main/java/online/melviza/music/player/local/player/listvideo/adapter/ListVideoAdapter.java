@@ -126,8 +126,8 @@ public class ListVideoAdapter extends BaseMultiItemQuickAdapter<ListVideo, BaseV
         }
         Glide.with(mContext)
                 .load(coverUrl)
-                .transition(new DrawableTransitionOptions().c())
-                .apply(new RequestOptions().diskCacheStrategyOf(DiskCacheStrategy.c).format(DecodeFormat.PREFER_RGB_565))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).format(DecodeFormat.PREFER_RGB_565))
                 .into((ImageView) holder.getView(R.id.list_video_item_albumImage));
         holder.getView(R.id.list_video_item_albumImage).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,9 +167,9 @@ public class ListVideoAdapter extends BaseMultiItemQuickAdapter<ListVideo, BaseV
             // bitmapTransform is static, so only the transformation ends up applied
             Glide.with(mContext)
                     .load(video.getChannelThumbnail())
-                    .transition(new DrawableTransitionOptions().c())
-                    .apply(new RequestOptions().diskCacheStrategyOf(DiskCacheStrategy.c).format(DecodeFormat.PREFER_RGB_565)
-                            .bitmapTransform(new com.bumptech.glide.c.d.a.i()))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).format(DecodeFormat.PREFER_RGB_565)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatarImg);
         } else {
             avatarImg.setVisibility(View.GONE);

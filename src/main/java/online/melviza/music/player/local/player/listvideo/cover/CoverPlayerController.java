@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
@@ -43,7 +43,7 @@ import online.melviza.music.player.local.player.listvideo.controller.ListVideoCo
 import online.melviza.music.player.local.player.listvideo.event.ListVideoUpdateEvent;
 import online.melviza.music.player.local.player.listvideo.model.ListVideo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CoverPlayerController extends AttachAwareView implements SeekBar.OnSeekBarChangeListener, Observer, ListVideoView {
 
@@ -118,7 +118,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
         youtubeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new ListVideoUpdateEvent());
+                EventBus.getDefault().post(new ListVideoUpdateEvent());
             }
         });
 
@@ -417,7 +417,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
         imageUrl = TextUtils.isEmpty(imageUrl) ? video.getThumbnailurl() : imageUrl;
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
         Glide.with(IxreVanApplication.initEventBus()).load(imageUrl)
-                .apply(new RequestOptions().diskCacheStrategyOf(i.c).format(DecodeFormat.PREFER_RGB_565))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).format(DecodeFormat.PREFER_RGB_565))
                 .into(albumView);
     }
 

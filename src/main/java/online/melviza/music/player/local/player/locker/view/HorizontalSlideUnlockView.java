@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import java.util.Random;
 
 import online.offline.music.player.free.music.R;
-import online.melviza.music.player.local.player.CustomAttrIds;
 import online.melviza.music.player.local.player.util.AppPrefs;
 
 /**
@@ -78,7 +77,7 @@ public class HorizontalSlideUnlockView extends ScreenLockBaseView {
 
     public HorizontalSlideUnlockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, CustomAttrIds.HorizontalSlideUnlockStyleable.HorizontalSlideUnlockView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalSlideUnlockView);
         // Attribute index 0 is the text size. It falls back to the slide_font_size preference,
         // default 60.
         textSize = (int) a.getDimension(0, AppPrefs.getFloat2("slide_font_size", 60));

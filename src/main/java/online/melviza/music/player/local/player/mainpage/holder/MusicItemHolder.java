@@ -2,11 +2,11 @@ package online.melviza.music.player.local.player.mainpage.holder;
 
 import android.view.View;
 
-import com.bumptech.glide.c.d.a.t;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import f.m;
+import rx.Subscription;
 
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
@@ -22,7 +22,7 @@ import free.music.offline.business.observer.BaseObserver;
  */
 public class MusicItemHolder extends BaseViewHolder2<Music,LayoutPlayBannerBinding> {
 
-    private m artistNameSubscription;
+    private Subscription artistNameSubscription;
 
     public MusicItemHolder(LayoutPlayBannerBinding binding) {
         super(binding);
@@ -33,24 +33,24 @@ public class MusicItemHolder extends BaseViewHolder2<Music,LayoutPlayBannerBindi
         super.bindData(item);
         // The field is replaced below, so the subscription left from the previous item is handled
         // first. Otherwise a late artist name could land on the newly bound row.
-        if(artistNameSubscription != null && !artistNameSubscription.b()){
-            artistNameSubscription.l_();
+        if(artistNameSubscription != null && !artistNameSubscription.isUnsubscribed()){
+            artistNameSubscription.unsubscribe();
         }
         // The cover request comes before the null check, so it is made for a null item too.
-        e_2.b(context).a(CoverUtils.getCoverSource(item))
-                .a(new g()
-                        .b(new t(ScreenMetrics.dpToPx(4.0F)))
-                        .b(R.drawable.ic_default_video_small)
-                        .a(R.drawable.ic_default_video_small))
-                .a(binding.avatar);
+        Glide.with(context).load(CoverUtils.getCoverSource(item))
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(ScreenMetrics.dpToPx(4.0F)))
+                        .error(R.drawable.ic_default_video_small)
+                        .placeholder(R.drawable.ic_default_video_small))
+                .into(binding.avatar);
         if (item == null) {
             binding.artist.setText("");
             binding.title.setText("");
         } else {
-            artistNameSubscription = item.getArtistNameRx().a(new BaseObserver<String>() {
+            artistNameSubscription = item.getArtistNameRx().subscribe(new BaseObserver<String>() {
                 @Override
-                public void a(String name) {
-                    super.a(name);
+                public void onNext(String name) {
+                    super.onNext(name);
                     binding.artist.setText(name);
                 }
             });

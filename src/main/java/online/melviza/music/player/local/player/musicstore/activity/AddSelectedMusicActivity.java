@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import free.music.offline.business.observer.BaseObserver;
 
@@ -76,7 +76,7 @@ public class AddSelectedMusicActivity extends
 				.getSession().getPlayListDao();
 		playListDao.queryBuilder().where(PlayListDao.Properties.PlayListId.eq(selectPlayListId))
 				.rx().unique()
-				.c(new e_2<PlayList, PlayList>() {
+				.map(new Func1<PlayList, PlayList>() {
 					@Override
 					public PlayList call(PlayList playList) {
 						// keep the target play list for later inserts
@@ -86,9 +86,9 @@ public class AddSelectedMusicActivity extends
 								.unique();
 						return playList;
 					}
-				}).b(new e_2<PlayList, f_2<List<Music>>>() {
+				}).flatMap(new Func1<PlayList, Observable<List<Music>>>() {
 					@Override
-					public f_2<List<Music>> call(PlayList playList) {
+					public Observable<List<Music>> call(PlayList playList) {
 						// Checked first, so the picked list is never read when selectPlayListId is
 						// -1.
 						if (noSelection) {
@@ -99,22 +99,22 @@ public class AddSelectedMusicActivity extends
 						if (playList.getPlayListType() == PlayList.PlayListType.RECENT_ADD) {
 							return MusicUtils.queryMusicsByPlayListId("RECENT_PLAY_LIST_ID");
 						}
-						return f_2.a(playList.getMusics());
+						return Observable.just(playList.getMusics());
 					}
-				}).b(f.g.a_2.c())
-				.a(f.a.b.a_2.a())
-				.a(new BaseObserver<List<Music>>() {
+				}).subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new BaseObserver<List<Music>>() {
                     @Override
-                    public void a(List<Music> music) {
-                        super.a(music);
+                    public void onNext(List<Music> music) {
+                        super.onNext(music);
                         // Results accumulate in items, and the adapter gets them only on
                         // completion.
                         items.addAll(music);
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // With no songs the adapter is left untouched.
                         if (items.size() > 0) {
                             adapter.setItems(items);
@@ -123,11 +123,11 @@ public class AddSelectedMusicActivity extends
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // An error ends loading the same way completion does, showing whatever
                         // arrived before it.
-                        I_();
+                        onCompleted();
                     }
                 });
 	}
@@ -185,8 +185,8 @@ public class AddSelectedMusicActivity extends
 		}
 		final PlayMusicTableDao playMusicTableDao = MusicLibraryHolder.getInstance()
 				.getSession().getPlayMusicTableDao();
-		f_2.a(pendingAddMusicList).e()
-				.a(new e_2<Music, Boolean>() {
+		Observable.from(pendingAddMusicList).onBackpressureBuffer()
+				.filter(new Func1<Music, Boolean>() {
 					@Override
 					public Boolean call(Music music) {
                         // Songs already in the target list are filtered out, so no duplicate rows
@@ -200,7 +200,7 @@ public class AddSelectedMusicActivity extends
                         return list == null || list.size() <= 0;
 					}
 				})
-				.c(new e_2<Music, Music>() {
+				.map(new Func1<Music, Music>() {
 					@Override
 					public Music call(Music music) {
 						// a custom or YouTube play list without a cover takes the song's cover
@@ -219,12 +219,12 @@ public class AddSelectedMusicActivity extends
 						return music;
 					}
 				})
-				.b(new e_2<Music, f_2<PlayMusicTable>>() {
+				.flatMap(new Func1<Music, Observable<PlayMusicTable>>() {
 					@Override
-					public f_2<PlayMusicTable> call(Music music) {
+					public Observable<PlayMusicTable> call(Music music) {
 						// The id is null so the DAO assigns one, and the add time is the current
 						// time.
-						return f_2.a(new PlayMusicTable(
+						return Observable.just(new PlayMusicTable(
 								null,
 								playList.getPlayListId(),
 								0L,
@@ -232,8 +232,8 @@ public class AddSelectedMusicActivity extends
 								music.getMusicId(), 0L, 0L));
 					}
 				})
-				.a(100)
-				.c(new e_2<List<PlayMusicTable>, Void>() {
+				.buffer(100)
+				.map(new Func1<List<PlayMusicTable>, Void>() {
 					@Override
 					public Void call(List<PlayMusicTable> playMusicTables) {
 						// An empty batch skips both the insert and the cloud sync.
@@ -246,23 +246,23 @@ public class AddSelectedMusicActivity extends
 								PlaylistSync.sync(CloudConverter.getInstance().buildCloudPlayList(
 										playList.getCloudPlayListId(),
 										playMusicTables.toArray(new PlayMusicTable[playMusicTables.size()])))
-										.b(f.g.a_2.c())
-										.a(f.a.b.a_2.a())
-										.a(new PlaylistSubscriber());
+										.subscribeOn(rx.schedulers.Schedulers.io())
+										.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+										.subscribe(new PlaylistSubscriber());
 							}
 						}
 						return null;
 					}
 				})
-                .a(new MessageEvent<Void>("ADD_MUSIC_EVENT") {
+                .subscribe(new MessageEvent<Void>("ADD_MUSIC_EVENT") {
                     @Override
-                    public void a(Void aVoid) {
-                        super.a(aVoid);
+                    public void onNext(Void aVoid) {
+                        super.onNext(aVoid);
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // The toast depends on how many songs were selected, not on how many were
                         // new, so adding only duplicates still shows it.
                         if (pendingAddMusicList.size() > 0) {

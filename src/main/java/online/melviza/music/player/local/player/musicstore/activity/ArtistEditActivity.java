@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import f.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -49,11 +49,11 @@ public class ArtistEditActivity extends BaseEditActivity {
 			String picPath = artist.getAvatarPath();
 			// With no avatar path, the default cover is shown. Both branches are cast to Object
 			// because their types differ.
-			e_2.a(this).a(TextUtils.isEmpty(picPath) ? (Object) Integer.valueOf(R.drawable.ic_default_cover) : (Object) picPath)
-                    .a(new c_2().c())
-                    .a(new g().b(R.drawable.ic_default_cover)
-                            .a(R.drawable.ic_default_cover))
-					.a(((EditPlaylistBinding) binding).picImage);
+			Glide.with(this).load(TextUtils.isEmpty(picPath) ? (Object) Integer.valueOf(R.drawable.ic_default_cover) : (Object) picPath)
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .apply(new RequestOptions().error(R.drawable.ic_default_cover)
+                            .placeholder(R.drawable.ic_default_cover))
+					.into(((EditPlaylistBinding) binding).picImage);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class ArtistEditActivity extends BaseEditActivity {
 		// null because they may still be called.
 		if (artist == null) {
             finishActivity();
-            com.tencent.bugly.crashreport.a_2.a(new IllegalStateException("playlist can't null"));
+            com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         } else {
 			// Attaches the artist to the session, which its getMusicList and DAO updates rely on.
 			artist.__setDaoSession(MusicLibraryHolder.getInstance().getSession());
@@ -107,8 +107,8 @@ public class ArtistEditActivity extends BaseEditActivity {
 						// name is made.
 						if(existingArtist != null){
 							// merge into the artist that already has this name
-							f_2.a(artist)
-									.c(new f.c.e_2<Artist, Void>() {
+							Observable.just(artist)
+									.map(new rx.functions.Func1<Artist, Void>() {
 										@Override
 										public Void call(Artist artist) {
 											List<Music> musics = artist.getMusicList();
@@ -119,12 +119,12 @@ public class ArtistEditActivity extends BaseEditActivity {
 											artistDao.delete(ArtistEditActivity.this.artist);
 											return null;
 										}
-									}).b(f.g.a_2.c())
-									.a(f.a.b.a_2.a())
-									.a(new MessageEvent<Void>(){
+									}).subscribeOn(rx.schedulers.Schedulers.io())
+									.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+									.subscribe(new MessageEvent<Void>(){
 										@Override
-										public void I_() {
-											super.I_();
+										public void onCompleted() {
+											super.onCompleted();
 											// After a merge, the screen goes on editing the artist
 											// that remains.
 											ArtistEditActivity.this.artist = existingArtist;
@@ -132,9 +132,9 @@ public class ArtistEditActivity extends BaseEditActivity {
 									});
 						} else {
 							artistDao.rx().update(artist)
-									.b(f.g.a_2.c())
-									.a(f.a.b.a_2.a())
-									.a(new MessageEvent<Artist>());
+									.subscribeOn(rx.schedulers.Schedulers.io())
+									.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+									.subscribe(new MessageEvent<Artist>());
 						}
 						// The new name is set and shown right away, before either background
 						// branch finishes.
@@ -158,9 +158,9 @@ public class ArtistEditActivity extends BaseEditActivity {
 			loadAvatar();
 			MusicLibraryHolder.getInstance().getSession().getArtistDao()
 					.rx().update(artist)
-					.b(f.g.a_2.c())
-					.a(f.a.b.a_2.a())
-					.a(new MessageEvent<Artist>());
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new MessageEvent<Artist>());
 		}
 	}
 }

@@ -52,7 +52,7 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
      */
     private void setupAppBar() {
         // constrain the count text to the name text
-        ((ConstraintLayout.LayoutParams) binding.playListTitle.countText.getLayoutParams()).i = binding.playListTitle.nameText.getId();
+        ((ConstraintLayout.LayoutParams) binding.playListTitle.countText.getLayoutParams()).topToBottom = binding.playListTitle.nameText.getId();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import online.offline.music.player.free.music.R;
@@ -39,13 +39,13 @@ public class EditPlayListActivity extends BaseEditActivity {
     protected void loadCover() {
         if (playList != null) {
             Glide.with(this)
-                    .a(playList.getPicPath())
-                    .a(new g()
-                            .b(playList.getDefaultPic())
-                            .a(playList.getDefaultPic())
+                    .load(playList.getPicPath())
+                    .apply(new RequestOptions()
+                            .error(playList.getDefaultPic())
+                            .placeholder(playList.getDefaultPic())
                     )
-                    .a(new c_2().c())
-                    .a(binding.picImage);
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(binding.picImage);
         }
     }
 
@@ -111,15 +111,15 @@ public class EditPlayListActivity extends BaseEditActivity {
                         playList.setPlayListName(result);
 
                         PlaylistSync.syncPlayList(playList, getAppContext())
-                                .b(f.g.a_2.c())
-                                .c(f.g.a_2.c())
-                                .a(f.g.a_2.c()).a(new ApiSubscriber());
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiSubscriber());
 
                         showName();
                         Toast.makeText(getAppContext(), result, Toast.LENGTH_SHORT).show();
                         MusicLibraryHolder.getInstance().getSession()
                                 .getPlayListDao().rx().update(playList)
-                                .a(new MessageEvent());
+                                .subscribe(new MessageEvent());
                     }
                 })
                 .setCancelable(true)
@@ -142,24 +142,24 @@ public class EditPlayListActivity extends BaseEditActivity {
         // the database update.
         playList.setPicPath(CropFileUtils.getPathFromUri(getAppContext(), resultUri));
         PlaylistSync.syncCover(playList)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new ApiSubscriber());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber());
         loadCover();
         MusicLibraryHolder.getInstance().getSession()
                 .getPlayListDao().rx().update(playList)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<PlayList>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<PlayList>() {
                     // A further playlist sync is started from this subscriber of the database
                     // update.
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         PlaylistSync.syncPlayList(playList, getAppContext())
-                                .b(f.g.a_2.c())
-                                .c(f.g.a_2.c())
-                                .a(f.g.a_2.c()).a(new ApiSubscriber());
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiSubscriber());
                     }
                 });
     }

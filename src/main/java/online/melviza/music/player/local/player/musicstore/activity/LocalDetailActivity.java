@@ -3,8 +3,8 @@ package online.melviza.music.player.local.player.musicstore.activity;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
@@ -67,19 +67,19 @@ public class LocalDetailActivity extends BaseDetailActivity {
         Object pic = artist.getDisPlayCover_2();
         // The backdrop gets a blurred copy of the same cover that the title image shows.
         Glide.with(this)
-                .a(pic == null ? R.color.black_10p_color : pic)
-                .a(new c_2().c())
-                .a(new g()
-                        .b(new BlurTransformation(getAppContext(), 50, 4))
-                        .b(R.color.black_10p_color)
-                        .a(R.color.black_10p_color))
-                .a(binding.backdrop);
+                .load(pic == null ? R.color.black_10p_color : pic)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                        .transform(new BlurTransformation(getAppContext(), 50, 4))
+                        .error(R.color.black_10p_color)
+                        .placeholder(R.color.black_10p_color))
+                .into(binding.backdrop);
         Glide.with(this)
-                .a(pic == null ? R.color.black_10p_color : pic)
-                .a(new c_2().c())
-                .a(new g().b(R.color.black_10p_color)
-                        .a(R.color.black_10p_color))
-                .a(binding.playListTitle.coverImage);
+                .load(pic == null ? R.color.black_10p_color : pic)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions().error(R.color.black_10p_color)
+                        .placeholder(R.color.black_10p_color))
+                .into(binding.playListTitle.coverImage);
 
         final String title = artist.getDisPlayName();
         binding.playListTitle.nameText.setText(title);
@@ -94,10 +94,10 @@ public class LocalDetailActivity extends BaseDetailActivity {
 
         // A null result counts as zero songs. Zero shows the empty view and disables the play-all
         // and download buttons.
-        playListSource.loadMusics().a(new BaseObserver<List<Music>>() {
+        playListSource.loadMusics().subscribe(new BaseObserver<List<Music>>() {
             @Override
-            public void a(List<Music> musicList) {
-                super.a(musicList);
+            public void onNext(List<Music> musicList) {
+                super.onNext(musicList);
                 int countCount = musicList == null ? 0 : musicList.size();
                 setEmptyViewVisible(countCount <= 0);
                 binding.playListTitle.countText.setText(getString(R.string.play_list_count, countCount));
@@ -159,24 +159,24 @@ public class LocalDetailActivity extends BaseDetailActivity {
                 // The row is removed from the adapter first. Then the song is deleted from the
                 // library and its file is deleted.
                 adapter.removeMusic(music);
-                f.f_2.a(music)
-                        .c(new f.c.e_2<Music, Music>() {
+                rx.Observable.just(music)
+                        .map(new rx.functions.Func1<Music, Music>() {
                             @Override
                             public Music call(Music music) {
                                 MusicUtils.deleteMusic(music);
                                 return music;
                             }
-                        }).c(new f.c.e_2<Music, Boolean>() {
+                        }).map(new rx.functions.Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         return MusicUtils.deleteMusicFile(getAppContext(), music);
                     }
-                }).b(f.g.a_2.c())
-                        .a(f.a.b.a_2.a())
-                        .a(new MessageEvent<Boolean>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new MessageEvent<Boolean>() {
                             @Override
-                            public void a(Boolean aBoolean) {
-                                super.a(aBoolean);
+                            public void onNext(Boolean aBoolean) {
+                                super.onNext(aBoolean);
                                 // After the file step reports, the song leaves the play queue and
                                 // a MusicWrapper event is posted.
                                 playService.removeMusic(music);

@@ -9,9 +9,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
         }
         if (playList == null) {
             finishActivity();
-            com.tencent.bugly.crashreport.a_2.a(new IllegalStateException("playlist can't null"));
+            com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
             return;
         } else {
             // The parcelled playlist arrives without a DAO session, so it is attached before
@@ -142,27 +142,27 @@ public class PlayListDetailActivity extends BaseDetailActivity {
     protected void bindHeader() {
         if (playList != null) {
             String path = playList.getPicPath();
-            com.bumptech.glide.e_2.a(this)
-                    .a(TextUtils.isEmpty(path) ? (playList.getDefaultPic() == R.drawable
+            com.bumptech.glide.Glide.with(this)
+                    .load(TextUtils.isEmpty(path) ? (playList.getDefaultPic() == R.drawable
                             .ic_default_cover ? R.color.black_10p_color :
                             playList.getDefaultPic()) : path)
-                    .a(new g()
-                            .a(R.color.black_10p_color)
-                            .b(R.color.black_10p_color)
-                            .b(i.a)
-                            .b(new BlurTransform(getAppContext(),
+                    .apply(new RequestOptions()
+                            .placeholder(R.color.black_10p_color)
+                            .error(R.color.black_10p_color)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new BlurTransform(getAppContext(),
                                     50, 4)))
-                    .a(new c_2().c())
-                    .a(binding.backdrop);
-            com.bumptech.glide.e_2.a(this)
-                    .a(playList.getPicPath())
-                    .a(new g()
-                            .b(playList.getDefaultPic())
-                            .a(playList.getDefaultPic())
-                            .a(R.drawable.ic_default_cover)
-                            .b(i.a))
-                    .a(new c_2().c())
-                    .a(binding.playListTitle.cover);
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(binding.backdrop);
+            com.bumptech.glide.Glide.with(this)
+                    .load(playList.getPicPath())
+                    .apply(new RequestOptions()
+                            .error(playList.getDefaultPic())
+                            .placeholder(playList.getDefaultPic())
+                            .placeholder(R.drawable.ic_default_cover)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(binding.playListTitle.cover);
             binding.playListTitle.title.setText(playList.getDisPlayName(getAppContext()));
             setToolbarTitle(playList.getDisPlayName(getAppContext()));
         }
@@ -173,7 +173,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
         if (musicLoader == null) {
             return;
         }
-        musicLoader.loadMusics().a(new BaseObserver<List<Music>>() {
+        musicLoader.loadMusics().subscribe(new BaseObserver<List<Music>>() {
             @Override
             public void onNext(List<Music> musics) {
                 super.onNext(musics);

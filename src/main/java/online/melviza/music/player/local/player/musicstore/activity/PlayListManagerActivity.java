@@ -78,7 +78,7 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
         // itself.
         if (playList == null) {
             finishActivity();
-            com.tencent.bugly.crashreport.a_2.a(new IllegalStateException("playlist can't null"));
+            com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         }
     }
 
@@ -100,7 +100,7 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
                     .orderAsc(PlayMusicTableDao.Properties.PlayMusicOrder)
                     .orderDesc(PlayMusicTableDao.Properties.PlayMusicId)
                     .rx().list()
-                    .a(new BaseObserver<List<PlayMusicTable>>() {
+                    .subscribe(new BaseObserver<List<PlayMusicTable>>() {
                         @Override
                         public void onNext(List<PlayMusicTable> playMusicTables) {
                             super.onNext(playMusicTables);
@@ -129,16 +129,16 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
             // write completes.
             MusicLibraryHolder.getInstance().getSession().getPlayMusicTableDao()
                     .rx().updateInTx(items)
-                    .b(f.g.a_2.c())
-                    .a(f.a.b.a_2.a())
-                    .a(new MessageEvent<Iterable<PlayMusicTable>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new MessageEvent<Iterable<PlayMusicTable>>() {
                         @Override
                         public void onComplete() {
                             super.onComplete();
                             PlaylistSync.sync(playList, items)
-                                    .b(f.g.a_2.c())
-                                    .a(f.g.a_2.c())
-                                    .a(new BaseObserver<Object>() {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.schedulers.Schedulers.io())
+                                    .subscribe(new BaseObserver<Object>() {
                                     });
                         }
                     });

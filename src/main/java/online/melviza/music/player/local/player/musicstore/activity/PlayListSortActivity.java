@@ -68,11 +68,11 @@ public class PlayListSortActivity
     @Override
     protected void loadPlayLists() {
         // Each emitted list is appended to items. The adapter is handed the accumulated list only
-        // in I_, and only if something arrived.
-        presenter.loadPlayLists().a(new BaseObserver<List<IPlayList>>() {
+        // in onCompleted, and only if something arrived.
+        presenter.loadPlayLists().subscribe(new BaseObserver<List<IPlayList>>() {
             @Override
-            public void a(List<IPlayList> tList) {
-                super.a(tList);
+            public void onNext(List<IPlayList> tList) {
+                super.onNext(tList);
                 // Null or empty lists are ignored. addAll appends, so repeated loads accumulate in
                 // items.
                 if (tList != null && tList.size() > 0)
@@ -80,8 +80,8 @@ public class PlayListSortActivity
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
 
                 if (items.size() > 0) {
                     refreshAdapter();
@@ -203,12 +203,12 @@ public class PlayListSortActivity
             }
         }
 
-        // The selected rows leave items and the list is redrawn only in I_. Until then they stay
+        // The selected rows leave items and the list is redrawn only in onCompleted. Until then they stay
         // on screen.
-        presenter.deletePlayLists(selected).a(new MessageEvent<Void>() {
+        presenter.deletePlayLists(selected).subscribe(new MessageEvent<Void>() {
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 items.removeAll(selected);
                 refreshAdapter();
             }

@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.musicstore.activity;
 
 import android.content.Context;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request code 0 links the request to its result. playFirst runs at once, or after a grant.
@@ -14,7 +14,7 @@ final class ReadStoragePermission {
     };
 
     static void requestReadPermission(BaseDetailActivity target) {
-        if (b_2.a((Context) target.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), permissions)) {
             target.playFirst();
         } else {
             target.requestPermissions(permissions, 0);
@@ -24,12 +24,12 @@ final class ReadStoragePermission {
     static void onRequestPermissionsResult(BaseDetailActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.playFirst();
                 }  else {
                     // After a denial, a failed check on the target takes the skip-dialog path;
                     // otherwise requestStoragePermission is called again.
-                    if (!b_2.a(target, permissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
                         target.requestStoragePermissionSkipDialog();
                         return;
                     }

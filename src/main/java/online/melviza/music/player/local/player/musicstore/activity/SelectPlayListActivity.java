@@ -7,9 +7,9 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import f.f_2;
-import f.l;
-import f.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class SelectPlayListActivity
 
     private MultiItemSource dataSource;
     private PlayListAdapter adapter;
-    private m subscription;
+    private Subscription subscription;
     private long playListId;
 
     /**
@@ -96,23 +96,23 @@ public class SelectPlayListActivity
     }
 
     private void subscribePlayLists() {
-        // Any earlier subscription goes to l_ before a new one is made, as in onDestroy, so only
+        // Any earlier subscription goes to unsubscribe() before a new one is made, as in onDestroy, so only
         // the latest load is tracked.
         if (subscription != null)
-            subscription.l_();
+            subscription.unsubscribe();
 
-        subscription = f_2.a(new f_2.a_2<List<MultiItemEntity>>() {
+        subscription = Observable.create(new Observable.OnSubscribe<List<MultiItemEntity>>() {
             @Override
-            public void call(l<? super List<MultiItemEntity>> subscriber) {
-                subscriber.a(dataSource.loadItems());
-                subscriber.I_();
+            public void call(Subscriber<? super List<MultiItemEntity>> subscriber) {
+                subscriber.onNext(dataSource.loadItems());
+                subscriber.onCompleted();
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<MultiItemEntity>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<MultiItemEntity>>() {
                     @Override
-                    public void a(List<MultiItemEntity> list) {
-                        super.a(list);
+                    public void onNext(List<MultiItemEntity> list) {
+                        super.onNext(list);
                         // A null or empty result leaves the current rows as they are. Otherwise
                         // the data is replaced and every group is expanded.
                         if (list != null && list.size() > 0) {
@@ -127,7 +127,7 @@ public class SelectPlayListActivity
     public void onDestroy() {
         super.onDestroy();
         if (subscription != null)
-            subscription.l_();
+            subscription.unsubscribe();
     }
 
     @Override

@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.musicstore.activity;
 
 import android.content.Context;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Code 16 leads to setupAppBar and code 17 to setupRecyclerView. Both request
@@ -19,7 +19,7 @@ final class WriteStoragePermission {
 
 
     static void requestWritePermission(PlayListDetailActivity target) {
-            if (b_2.a((Context) target.getActivity(), writePermissions)) {
+            if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), writePermissions)) {
                 target.setupAppBar();
             } else {
                 target.requestPermissions(writePermissions, 16);
@@ -27,7 +27,7 @@ final class WriteStoragePermission {
     }
 
     static void requestDownloadPermission(PlayListDetailActivity target) {
-        if (b_2.a((Context) target.getActivity(), downloadPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), downloadPermissions)) {
             target.setupRecyclerView();
         } else {
             target.requestPermissions(downloadPermissions, 17);
@@ -37,12 +37,12 @@ final class WriteStoragePermission {
     static void onRequestPermissionsResult(PlayListDetailActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 16:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.setupAppBar();
                 }  else {
                     // Denials are handled the same way for both codes: the skip-dialog path when
                     // the check fails, otherwise another permission request.
-                    if (!b_2.a(target, writePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, writePermissions)) {
                         target.requestStoragePermissionSkipDialog();
                         return;
                     }
@@ -50,10 +50,10 @@ final class WriteStoragePermission {
                 }
                 break;
             case 17:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.setupRecyclerView();
                 }  else {
-                    if (!b_2.a(target, downloadPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, downloadPermissions)) {
                         target.requestStoragePermissionSkipDialog();
                         return;
                     }

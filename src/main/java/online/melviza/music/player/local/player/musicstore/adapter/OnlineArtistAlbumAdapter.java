@@ -27,12 +27,12 @@ public class OnlineArtistAlbumAdapter extends BaseQuickAdapter<OnlineArtistAlbum
     protected void convertAlbum(final BaseViewHolder holder, OnlineArtistAlbum onlineAlbum) {
         ImageView cover = holder.getView(R.id.iv_cover);
         ImageView menu = holder.getView(R.id.iv_menu);
-        com.bumptech.glide.e_2.a(cover).a(
-                onlineAlbum.getDisPlayCover()).a(new com.bumptech.glide.f.g()
-                .b(R.mipmap.unloaded_img)
-                .a(R.mipmap.unloaded_img)
-                .b(com.bumptech.glide.c.b.i.c)).a(new com.bumptech.glide.c.d.c.c_2()
-                .c()).a(cover);
+        com.bumptech.glide.Glide.with(cover).load(
+                onlineAlbum.getDisPlayCover()).apply(new com.bumptech.glide.request.RequestOptions()
+                .error(R.mipmap.unloaded_img)
+                .placeholder(R.mipmap.unloaded_img)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions()
+                .crossFade()).into(cover);
         // The menu icon shows as selected when MusicLibraryHolder already holds this album as a
         // play list.
         menu.setSelected(MusicLibraryHolder.getInstance().containsPlayList(onlineAlbum));

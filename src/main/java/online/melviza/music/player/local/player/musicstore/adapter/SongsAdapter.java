@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -42,16 +42,16 @@ public class SongsAdapter extends BaseItemDraggableAdapter<Music, BaseViewHolder
     protected void convertMusic(final BaseViewHolder holder, final Music music) {
         ImageView cover = holder.getView(R.id.ivCover);
 
-        com.bumptech.glide.e_2.a(cover).a(CoverUtils
+        com.bumptech.glide.Glide.with(cover).load(CoverUtils
                 .getCoverSource(music))
-                .a(new com.bumptech.glide.c.d.c.c_2()
-                        .c())
-                .a(new com.bumptech.glide.f.g()
-                        .a(R.mipmap.unloaded_img)
-                        .b(R.mipmap.unloaded_img)
-                        .a(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
-                        .b(new t(ScreenMetrics.dpToPx(4.0F))))
-                .a(cover);
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions()
+                        .crossFade())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.unloaded_img)
+                        .error(R.mipmap.unloaded_img)
+                        .override(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
+                        .transform(new RoundedCorners(ScreenMetrics.dpToPx(4.0F))))
+                .into(cover);
         holder.setText(R.id.tvName, music.getTitle())
                 .addOnClickListener(R.id.ivMenu);
         // Local MP4 rows show the literal "<unknown>". Other rows get the artist name
@@ -59,10 +59,10 @@ public class SongsAdapter extends BaseItemDraggableAdapter<Music, BaseViewHolder
         if (music.getMusicType() == Music.MusicType.LOCAL_MP4) {
             holder.setText(R.id.tvAuthor, "<unknown>");
         } else {
-            music.getArtistNameRx().a(new BaseObserver<String>() {
+            music.getArtistNameRx().subscribe(new BaseObserver<String>() {
                 @Override
-                public void a(String s) {
-                    super.a(s);
+                public void onNext(String s) {
+                    super.onNext(s);
                     holder.setText(R.id.tvAuthor, s);
                 }
             });

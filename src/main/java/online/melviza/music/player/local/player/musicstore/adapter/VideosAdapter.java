@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.format.Formatter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -36,13 +36,13 @@ public class VideosAdapter extends BaseQuickAdapter<ListVideo, BaseViewHolder> {
         holder.addOnClickListener(R.id.iv_menu);
         ImageView cover = holder.getView(R.id.iv_cover);
         // getLocalFilePath must not be null, since new File(null) throws NullPointerException.
-        com.bumptech.glide.e_2.a(cover).a(
-                Uri.fromFile(new File(item.getLocalFilePath()))).a(new com.bumptech.glide.c.d.c.c_2()
-                .c()).a(new com.bumptech.glide.f.g()
-                .a(R.mipmap.unloaded_img)
-                .b(R.mipmap.unloaded_img)
-                .a(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
-                .b(new t(ScreenMetrics.dpToPx(4.0F)))).a(cover);
+        com.bumptech.glide.Glide.with(cover).load(
+                Uri.fromFile(new File(item.getLocalFilePath()))).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions()
+                .crossFade()).apply(new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.unloaded_img)
+                .error(R.mipmap.unloaded_img)
+                .override(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
+                .transform(new RoundedCorners(ScreenMetrics.dpToPx(4.0F)))).into(cover);
     }
 
 }

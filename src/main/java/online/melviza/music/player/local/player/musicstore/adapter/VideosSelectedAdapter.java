@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -42,13 +42,13 @@ public class VideosSelectedAdapter extends BaseQuickAdapter<ListVideo, BaseViewH
         radioButton.setChecked(item.isSelected());
         ImageView musicImg = holder.getView(R.id.music_img);
         // getLocalFilePath must not be null, since new File(null) throws NullPointerException.
-        com.bumptech.glide.e_2.a(musicImg).a(
-                Uri.fromFile(new File(item.getLocalFilePath()))).a(new com.bumptech.glide.c.d.c.c_2()
-                .c()).a(new com.bumptech.glide.f.g()
-                .a(R.mipmap.unloaded_img)
-                .b(R.mipmap.unloaded_img)
-                .a(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
-                .b(new t(ScreenMetrics.dpToPx(4.0F)))).a(musicImg);
+        com.bumptech.glide.Glide.with(musicImg).load(
+                Uri.fromFile(new File(item.getLocalFilePath()))).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions()
+                .crossFade()).apply(new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.unloaded_img)
+                .error(R.mipmap.unloaded_img)
+                .override(ScreenMetrics.dpToPx(24.0F), ScreenMetrics.dpToPx(24.0F))
+                .transform(new RoundedCorners(ScreenMetrics.dpToPx(4.0F)))).into(musicImg);
     }
 
 }

@@ -6,7 +6,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -93,24 +93,24 @@ public class OnlineArtistFragment extends BaseFragment<CollapsingTabBinding> imp
             Object coverUrl = artistData.getCoverUrl();
             // With no cover URL the colour resource is loaded instead, so the backdrop still gets
             // the tinted fill.
-            com.bumptech.glide.e_2.a(this)
-                    .a(coverUrl == null ? Integer.valueOf(R.color.black_10p_color) : coverUrl)
-                    .a(new com.bumptech.glide.f.g()
-                            .a(R.color.black_10p_color)
-                            .b(R.color.black_10p_color)
-                            .b(i.a)
-                            .b(new BlurTransformation(getAppContext(), 50, 4)))
-                    .a(new com.bumptech.glide.c.d.c.c_2().c())
-                    .a(binding.backdrop);
-            com.bumptech.glide.e_2.a(this)
-                    .a(artistData.getCoverUrl())
-                    .a(new com.bumptech.glide.f.g()
-                            .b(R.color.black_10p_color)
-                            .a(R.color.black_10p_color)
-                            .a(R.mipmap.secound_default_img)
-                            .b(i.a))
-                    .a(new com.bumptech.glide.c.d.c.c_2().c())
-                    .a(binding.ivCover);
+            com.bumptech.glide.Glide.with(this)
+                    .load(coverUrl == null ? Integer.valueOf(R.color.black_10p_color) : coverUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.color.black_10p_color)
+                            .error(R.color.black_10p_color)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new BlurTransformation(getAppContext(), 50, 4)))
+                    .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                    .into(binding.backdrop);
+            com.bumptech.glide.Glide.with(this)
+                    .load(artistData.getCoverUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .error(R.color.black_10p_color)
+                            .placeholder(R.color.black_10p_color)
+                            .placeholder(R.mipmap.secound_default_img)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                    .into(binding.ivCover);
             binding.tvTitle.setText(artistData.getName());
             setToolbarTitle(artistData.getName());
         }

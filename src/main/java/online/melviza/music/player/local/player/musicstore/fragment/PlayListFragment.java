@@ -108,7 +108,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
         // fragment after it is destroyed.
         AppPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
         if (subscription != null) {
-            subscription.l_();
+            subscription.unsubscribe();
         }
     }
 
@@ -194,16 +194,16 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
      */
     public void refreshData() {
         // Skip while a previous load is still running
-        if (subscription == null || subscription.b()) {
+        if (subscription == null || subscription.isUnsubscribed()) {
             subscription = Observable.create(new Observable.OnSubscribe<List<MultiItemEntity>>() {
                 @Override
                 public void call(Subscriber<? super List<MultiItemEntity>> subscriber) {
                     subscriber.onNext(dataSource.loadItems());
-                    subscriber.I_();
+                    subscriber.onCompleted();
                 }
-            }).b(Schedulers.c())
-                    .a(AndroidSchedulers.a())
-                    .a(new BaseObserver<List<MultiItemEntity>>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<List<MultiItemEntity>>() {
                         @Override
                         public void onNext(List<MultiItemEntity> value) {
                             super.onNext(value);
@@ -315,8 +315,8 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
                     // is written back before the upload so the synced record carries it.
                     long playListId = MusicLibraryHolder.getInstance().getSession().getPlayListDao().insert(playList);
                     playList.setPlayListId(playListId);
-                    PlaylistSync.upload(playList).b(Schedulers.c()).c(Schedulers.c())
-                            .a(AndroidSchedulers.a()).a(new PlaylistSubscriber());
+                    PlaylistSync.upload(playList).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
                     // Reloads the list so the new playlist appears before the add-music screen is
                     // pushed over it.
                     refreshData();
@@ -402,7 +402,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
             playListItems.add(new MenuItem2(R.string.common_play, R.mipmap.ic_dialog_play) {
                 @Override
                 public void run() {
-                    Observable.a(playList).c(new Func1<PlayList, List<Music>>() {
+                    Observable.just(playList).map(new Func1<PlayList, List<Music>>() {
                         @Override
                         public List<Music> call(PlayList playList) {
                             List<Music> musics = playList.getMusics();
@@ -416,7 +416,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
                             }
                             return musics;
                         }
-                    }).b(Schedulers.c()).a(AndroidSchedulers.a()).a(new BaseObserver<List<Music>>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<Music>>() {
                         @Override
                         public void onNext(List<Music> value) {
                             super.onNext(value);
@@ -472,11 +472,11 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     MusicUtils.deletePlayLists(new PlayList[]{playList})
-                                            .b(Schedulers.c()).a(AndroidSchedulers.a()).a(new MessageEvent<Void>() {
+                                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageEvent<Void>() {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            I_();
+                                            onCompleted();
                                         }
                                     });
                                 }
@@ -764,11 +764,11 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 MusicUtils.deleteOnlinePlayLists(new OnlinePlayList[]{playList})
-                                        .b(Schedulers.c()).a(AndroidSchedulers.a()).a(new MessageEvent<OnlinePlayList>() {
+                                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageEvent<OnlinePlayList>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        I_();
+                                        onCompleted();
                                     }
                                 });
                             }
@@ -785,7 +785,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
     private void pushFragment(SupportFragment fragment) {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof SupportFragment) {
-            ((SupportFragment) parentFragment).a(fragment);
+            ((SupportFragment) parentFragment).start(fragment);
         }
     }
 
@@ -796,7 +796,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
     private void pushFragmentForResult(SupportFragment fragment, int code) {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof SupportFragment) {
-            ((SupportFragment) parentFragment).b(fragment, code);
+            ((SupportFragment) parentFragment).startForResult(fragment, code);
         }
     }
 

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
         // Playlists are sorted by PlayListOrder ascending, and ties put the newest CreateTime
         // first. Only CUSTOM and YOUTUBE rows are loaded here; favorites are added separately
         // below.
-        playListDao.queryBuilder().orderAsc(Properties.PlayListOrder).orderDesc(Properties.CreateTime).whereOr(Properties.PlayListType.eq(PlayListType.CUSTOM.ordinal()), Properties.PlayListType.eq(PlayListType.YOUTUBE.ordinal())).rx().list().c(new e_2<List<PlayList>, List<PlayList>>() {
+        playListDao.queryBuilder().orderAsc(Properties.PlayListOrder).orderDesc(Properties.CreateTime).whereOr(Properties.PlayListType.eq(PlayListType.CUSTOM.ordinal()), Properties.PlayListType.eq(PlayListType.YOUTUBE.ordinal())).rx().list().map(new Func1<List<PlayList>, List<PlayList>>() {
             @Override
             public List<PlayList> call(List<PlayList> list) {
                 // A null result becomes an empty list, so the favorites entry can still be put in
@@ -138,10 +138,10 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
                 }
                 return list;
             }
-        }).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new BaseObserver<List<PlayList>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<PlayList>>() {
             @Override
-            public void a(List<PlayList> list) {
-                super.a(list);
+            public void onNext(List<PlayList> list) {
+                super.onNext(list);
                 playListAdapter.setItems(list);
                 playListAdapter.notifyDataSetChanged();
             }
@@ -164,14 +164,14 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
         pop();
         final PlayMusicTableDao playMusicTableDao = MusicLibraryHolder.getInstance().getSession().getPlayMusicTableDao();
         //添加到歌单
-        f_2.a(selectedMusics).e().c(new e_2<Music, Music>() {
+        Observable.from(selectedMusics).onBackpressureBuffer().map(new Func1<Music, Music>() {
             @Override
             public Music call(Music music) {
                 //将音乐预先保存起来
                 MusicUtils.saveMusic(music);
                 return music;
             }
-        }).a(new e_2<Music, Boolean>() {
+        }).filter(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music music) {
                 // A song counts as already present when a row with this PlayListId and MusicId
@@ -190,7 +190,7 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
                 }
                 return b;
             }
-        }).c(new e_2<Music, Music>() {
+        }).map(new Func1<Music, Music>() {
             @Override
             public Music call(Music music) {
                 if (playList.getPlayListType() == PlayListType.FAVORITE) {
@@ -211,9 +211,9 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
                 }
                 return music;
             }
-        }).b(new e_2<Music, f_2<PlayMusicTable>>() {
+        }).flatMap(new Func1<Music, Observable<PlayMusicTable>>() {
             @Override
-            public f_2<PlayMusicTable> call(Music music) {
+            public Observable<PlayMusicTable> call(Music music) {
                 // Non-local songs added to a favorite or custom list are marked for caching.
                 // update() on a greenDAO entity needs an attached session, and songs that came
                 // through the argument Bundle carry none.
@@ -225,21 +225,21 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
                 }
                 // Each song gets a new row whose key is null, so the database assigns the key on
                 // insert.
-                return f_2.a(new PlayMusicTable(null, playList.getPlayListId(), 0, System.currentTimeMillis(), music.getMusicId(), 0, 0));
+                return Observable.just(new PlayMusicTable(null, playList.getPlayListId(), 0, System.currentTimeMillis(), music.getMusicId(), 0, 0));
             }
-        }).a(100).b(new e_2<List<PlayMusicTable>, f_2<Void>>() {
+        }).buffer(100).flatMap(new Func1<List<PlayMusicTable>, Observable<Void>>() {
             @Override
-            public f_2<Void> call(List<PlayMusicTable> list) {
+            public Observable<Void> call(List<PlayMusicTable> list) {
                 //加入到歌单
                 MusicLibraryHolder.getInstance().getSession().getPlayMusicTableDao().insertInTx(list);
-                PlaylistSync.uploadPlayListMusics(CloudConverter.getInstance().buildCloudPlayList(playList.getCloudPlayListId(), (PlayMusicTable[]) list.toArray(new PlayMusicTable[list.size()]))).b(f.g.a_2.c()).a(f.g.a_2.c()).a(new PlaylistSubscriber());
+                PlaylistSync.uploadPlayListMusics(CloudConverter.getInstance().buildCloudPlayList(playList.getCloudPlayListId(), (PlayMusicTable[]) list.toArray(new PlayMusicTable[list.size()]))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new PlaylistSubscriber());
                 return null;
             }
-        }).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new MessageEvent<Void>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MessageEvent<Void>() {
 
             @Override
-            public void a(Void music) {
-                super.a(music);
+            public void onNext(Void music) {
+                super.onNext(music);
                 Resources resources = getAppContext().getResources();
                 String successText = resources.getString(R.string.playlist_add_success, playList.getPlayListName());
                 String successSpecialText = resources.getString(R.string.playlist_add_success, resources.getString(R.string.play_list_favorite));
@@ -250,8 +250,8 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 // For favorites, "score_favorite_count" grows by one each time this runs, not once
                 // per song. The music library is then reloaded.
                 if (playList.getPlayListType() == PlayListType.FAVORITE) {
@@ -292,7 +292,7 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
                     // for the duplicate check and for the new rows.
                     playList.setPlayListId(id);
 
-                    PlaylistSync.uploadPlayList(playList).b(f.g.a_2.c()).c(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new PlaylistSubscriber());
+                    PlaylistSync.uploadPlayList(playList).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
 
                     // The new list is added to the adapter directly rather than by reloading.
                     // addToPlayList then closes this screen.

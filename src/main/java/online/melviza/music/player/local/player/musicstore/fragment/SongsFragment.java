@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.file.downloader.util.DownloadUtils;
 
-import f.c.e_2;
-import f.f_2;
-import f.m;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
 
     private SongsAdapter songsAdapter;
     private TextView songsCountView;
-    private m loadSubscription;
+    private Subscription loadSubscription;
     private ArrayList<Music> musicList;
     private View headerView;
     private int clickedPosition;
@@ -146,22 +146,22 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
 
         // The database entry is removed first, then the file. The list reloads whatever boolean
         // the file deletion returns.
-        f_2.a(music).c(new e_2<Music, Music>() {
+        Observable.just(music).map(new Func1<Music, Music>() {
             @Override
             public Music call(Music music) {
                 MusicUtils.deleteMusic(music);
                 return music;
             }
-        }).c(new e_2<Music, Boolean>() {
+        }).map(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music music) {
                 //删除本地文件
                 return MusicUtils.deleteMusicFile(getAppContext(), music);
             }
-        }).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new MessageEvent<Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MessageEvent<Boolean>() {
             @Override
-            public void a(Boolean deleteOrCancel) {
-                super.a(deleteOrCancel);
+            public void onNext(Boolean deleteOrCancel) {
+                super.onNext(deleteOrCancel);
                 loadLocalSongs();
             }
         });
@@ -172,7 +172,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
         super.onDestroy();
         // Cancels a load still in progress, so it cannot write to views after destruction.
         if (loadSubscription != null) {
-            loadSubscription.l_();
+            loadSubscription.unsubscribe();
         }
     }
 
@@ -192,12 +192,12 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
             musicList.clear();
         }
         if (loadSubscription != null) {
-            loadSubscription.l_();
+            loadSubscription.unsubscribe();
         }
-        loadSubscription = MusicUtils.queryMusicsByPlayListIdAsync("LOCAL_PLAY_LIST_ID").a(new BaseObserver<List<Music>>() {
+        loadSubscription = MusicUtils.queryMusicsByPlayListIdAsync("LOCAL_PLAY_LIST_ID").subscribe(new BaseObserver<List<Music>>() {
             @Override
-            public void a(List<Music> musicList) {
-                super.a(musicList);
+            public void onNext(List<Music> musicList) {
+                super.onNext(musicList);
                 // This parameter shadows the field. Results are appended to the field list, and
                 // the header count is read from that field.
                 if (musicList != null && musicList.size() > 0) {
@@ -206,8 +206,8 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 songsCountView.setText(getString(R.string.play_list_local_songs_count, SongsFragment.this.musicList.size()));
                 songsAdapter.replaceData(musicList);
                 songsAdapter.isUseEmpty(true);
@@ -219,7 +219,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
     private void openLocalScan() {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof SupportFragment) {
-            ((SupportFragment) parentFragment).a(new LocalScanActivity());
+            ((SupportFragment) parentFragment).start(new LocalScanActivity());
         }
     }
 
@@ -287,7 +287,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
             public void run() {
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof SupportFragment) {
-                    ((SupportFragment) parentFragment).a(PlayListSelectFragment.newInstance(music));
+                    ((SupportFragment) parentFragment).start(PlayListSelectFragment.newInstance(music));
                 }
             }
         });

@@ -109,7 +109,7 @@ public class VideosFragment extends BaseFragment<ListRecyclerBinding> implements
                 // The manager screen opens only when the parent is a SupportFragment; under any
                 // other parent the tap does nothing.
                 if (fragment instanceof SupportFragment) {
-                    ((SupportFragment) fragment).a(activity);
+                    ((SupportFragment) fragment).start(activity);
                 }
             }
         });

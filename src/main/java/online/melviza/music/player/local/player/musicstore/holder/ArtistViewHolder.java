@@ -105,7 +105,7 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
                 subscriber.onNext(count);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Integer>() {
                     @Override
@@ -126,7 +126,7 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
     private void loadAvatar(final Artist artist) {
         LastFmClient.getClient(context)
                 .getArtistInfo("artist.getinfo", "YOUR_LASTFM_API_KEY", artist.getArtist(), "json")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ArtistResponse>() {
                     @Override
@@ -169,9 +169,9 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
         Glide.with(itemView).load(source)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .apply(new RequestOptions()
-                        .b(new RoundedCorners(ScreenMetrics.dpToPx(3)))
-                        .a(R.drawable.ic_default_cover)
-                        .b(R.drawable.ic_default_cover))
+                        .transform(new RoundedCorners(ScreenMetrics.dpToPx(3)))
+                        .placeholder(R.drawable.ic_default_cover)
+                        .error(R.drawable.ic_default_cover))
                 .into(binding.coverView);
     }
 
@@ -181,7 +181,7 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
      */
     private void saveAvatarPath(final Artist artist) {
         DbHelper.getInstance().getDaoSession().getArtistDao().rx().update(artist)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Artist>() {
                     @Override

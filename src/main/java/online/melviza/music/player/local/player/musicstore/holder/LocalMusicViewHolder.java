@@ -31,8 +31,8 @@ public class LocalMusicViewHolder extends BaseMusicViewHolder<Music, HolderPlayl
         Glide.with(itemView)
                 .load(CoverUtils.getCoverSource(data))
                 .apply(new RequestOptions()
-                        .b(R.mipmap.unloaded_img)
-                        .a(R.mipmap.unloaded_img)
+                        .error(R.mipmap.unloaded_img)
+                        .placeholder(R.mipmap.unloaded_img)
                         .override(ScreenMetrics.dpToPx(64),
                                 ScreenMetrics.dpToPx(36))
                 )

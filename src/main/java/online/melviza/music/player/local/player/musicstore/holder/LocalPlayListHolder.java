@@ -61,10 +61,10 @@ public class LocalPlayListHolder extends BasePlayingHolder<MultiItemEntity, Item
      * field is overwritten.
      */
     private void loadLocalMusicCount() {
-        if (subscription != null && !subscription.b()) {
-            subscription.l_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
-        subscription = Observable.a(new Observable.OnSubscribe<Long>() {
+        subscription = Observable.create(new Observable.OnSubscribe<Long>() {
             @Override
             public void call(Subscriber<? super Long> subscriber) {
                 // Counts tracks that are local MP3s or downloaded. A track that is both matches
@@ -74,9 +74,9 @@ public class LocalPlayListHolder extends BasePlayingHolder<MultiItemEntity, Item
                         .buildCount()
                         .count();
                 subscriber.onNext(longs);
-                subscriber.I_();
+                subscriber.onCompleted();
             }
-        }).c(new Func1<Long, Long>() {
+        }).map(new Func1<Long, Long>() {
             @Override
             public Long call(Long aLong) {
                 // Adds the videos found on the device to the database count. For example, 40
@@ -85,9 +85,9 @@ public class LocalPlayListHolder extends BasePlayingHolder<MultiItemEntity, Item
                 return aLong + size;
             }
         })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new BaseObserver<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);

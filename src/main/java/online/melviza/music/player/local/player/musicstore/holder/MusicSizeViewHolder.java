@@ -32,9 +32,9 @@ public class MusicSizeViewHolder extends BaseViewHolder2<Music, ItemSelectedMusi
 
         Glide.with(itemView).load(CoverUtils.getCoverSource(data))
                 .transition(new DrawableTransitionOptions().crossFade())
-                .apply(new RequestOptions().b(new RoundedCorners(ScreenMetrics.dpToPx(4)))
-                        .b(R.mipmap.unloaded_img)
-                        .a(R.mipmap.unloaded_img))
+                .apply(new RequestOptions().transform(new RoundedCorners(ScreenMetrics.dpToPx(4)))
+                        .error(R.mipmap.unloaded_img)
+                        .placeholder(R.mipmap.unloaded_img))
                 .into(binding.musicImg);
         // The like view is reused to show the formatted file size, and only for downloaded tracks.
         // Otherwise it is GONE.

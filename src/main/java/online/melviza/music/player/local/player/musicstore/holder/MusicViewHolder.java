@@ -30,8 +30,8 @@ public class MusicViewHolder extends BaseMusicViewHolder<Music, HolderPlaylistDe
         Glide.with(itemView)
                 .load(CoverUtils.getCoverSource(data))
                 .apply(new RequestOptions()
-                        .b(R.mipmap.unloaded_img)
-                        .a(R.mipmap.unloaded_img)
+                        .error(R.mipmap.unloaded_img)
+                        .placeholder(R.mipmap.unloaded_img)
                         .override(ScreenMetrics.dpToPx(64),
                                 ScreenMetrics.dpToPx(36))
                 )

@@ -49,10 +49,10 @@ public class OnlineArtistListHolder extends BaseQuickHolder<CloudArtist, Content
 
         binding.titleText.setText(data.getName());
         String url = data.getCoverUrl();
-        Glide.a(binding.f())
-                .a(url)
-                .a(new DrawableTransitionOptions().c())
-                .a(binding.coverView);
+        Glide.with(binding.getRoot())
+                .load(url)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(binding.coverView);
     }
 
     /**

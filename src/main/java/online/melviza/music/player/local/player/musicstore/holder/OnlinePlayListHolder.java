@@ -36,10 +36,10 @@ public class OnlinePlayListHolder extends BasePlayingHolder<OnlinePlayList, Item
         boolean playing = TextUtils.equals(AppPrefs.getPlayingListId(),
                 item.getPlayingListId());
 
-        Glide.b(context).a(item.getDisPlayCover())
-                .a(new DrawableTransitionOptions().c())
-                .a(new RequestOptions().f().b(R.mipmap.unloaded_img).a(R.mipmap.unloaded_img))
-                .a(binding.ivCover);
+        Glide.with(context).load(item.getDisPlayCover())
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions().centerCrop().error(R.mipmap.unloaded_img).placeholder(R.mipmap.unloaded_img))
+                .into(binding.ivCover);
 
         binding.tvName.setText(item.getDisPlayName());
 
@@ -98,7 +98,7 @@ public class OnlinePlayListHolder extends BasePlayingHolder<OnlinePlayList, Item
             }
             musicCountLoader
                     .fetchDetail(item)
-                    .a(new BaseObserver<OnlinePlayList>() {
+                    .subscribe(new BaseObserver<OnlinePlayList>() {
                         @Override
                         public void onNext(OnlinePlayList onlinePlayList) {
                             super.onNext(onlinePlayList);

@@ -32,9 +32,9 @@ public class PlayListCoverViewHolder extends BaseViewHolder2<IPlayList, ItemSele
         // With no cover, no load is made and musicImg keeps its previous content.
         if (disPlayCover != null) {
             Glide.with(itemView).load(disPlayCover)
-                    .apply(new RequestOptions().b(new RoundedCorners(ScreenMetrics.dpToPx(4)))
-                            .b(R.mipmap.unloaded_img)
-                            .a(R.mipmap.unloaded_img))
+                    .apply(new RequestOptions().transform(new RoundedCorners(ScreenMetrics.dpToPx(4)))
+                            .error(R.mipmap.unloaded_img)
+                            .placeholder(R.mipmap.unloaded_img))
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into(binding.musicImg);
         }

@@ -43,10 +43,10 @@ public class PlayListHolder extends BasePlayingHolder<PlayList, ItemPlayListBind
         boolean playing = TextUtils.equals(AppPrefs.getPlayingListId(),
                 item.getPlayingListId());
 
-        Glide.b(context).a(item.getPicPath())
-                .a(new DrawableTransitionOptions().c())
-                .a(new RequestOptions().f().b(item.getDefaultPic()).a(item.getDefaultPic()))
-                .a(binding.ivCover);
+        Glide.with(context).load(item.getPicPath())
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions().centerCrop().error(item.getDefaultPic()).placeholder(item.getDefaultPic()))
+                .into(binding.ivCover);
 
         binding.tvName.setText(item.getDisPlayName(itemView.getContext()));
 
@@ -54,22 +54,22 @@ public class PlayListHolder extends BasePlayingHolder<PlayList, ItemPlayListBind
 
         // Reads the playlist's tracks through the observable chain. A null list is filtered out,
         // so the count text and enabled state are not set.
-        Observable.a(new Observable.OnSubscribe<List<PlayMusicTable>>() {
+        Observable.create(new Observable.OnSubscribe<List<PlayMusicTable>>() {
             @Override
             public void call(Subscriber<? super List<PlayMusicTable>> subscriber) {
                 subscriber.onNext(item.getPlayMusicTables());
-                subscriber.I_();
+                subscriber.onCompleted();
             }
         })
-                .a(new Func1<List<PlayMusicTable>, Boolean>() {
+                .filter(new Func1<List<PlayMusicTable>, Boolean>() {
                     @Override
                     public Boolean call(List<PlayMusicTable> playMusicTables) {
                         return playMusicTables != null;
                     }
                 })
-                .b(Schedulers.c()) // 此方法在做 ORM， 在子线程进行
-                .a(AndroidSchedulers.a())
-                .a(new BaseObserver<List<PlayMusicTable>>() {
+                .subscribeOn(Schedulers.io()) // 此方法在做 ORM， 在子线程进行
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<PlayMusicTable>>() {
                     @Override
                     public void onNext(List<PlayMusicTable> playMusicTables) {
                         super.onNext(playMusicTables);

@@ -38,9 +38,9 @@ public class PlayMusicViewHolder extends BaseViewHolder2<PlayMusicTable, HolderP
                     .load(CoverUtils.getCoverSource(music))
                     .transition(new DrawableTransitionOptions().crossFade())
                     .apply(new RequestOptions()
-                            .a(R.mipmap.unloaded_img)
-                            .b(R.mipmap.unloaded_img)
-                            .b(new RoundedCorners(ScreenMetrics.dpToPx(4))))
+                            .placeholder(R.mipmap.unloaded_img)
+                            .error(R.mipmap.unloaded_img)
+                            .transform(new RoundedCorners(ScreenMetrics.dpToPx(4))))
                     .into(binding.coverView);
 
             binding.titleView.setText(music.getTitle());

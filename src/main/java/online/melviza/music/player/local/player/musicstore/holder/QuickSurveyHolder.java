@@ -3,7 +3,7 @@ package online.melviza.music.player.local.player.musicstore.holder;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -26,9 +26,9 @@ public class QuickSurveyHolder extends BasePlayingHolder<MultiItemEntity, QuickS
     public void convert(MultiItemEntity item) {
         super.convert(item);
         // The background is the same fixed image for every item. The item itself is never read.
-        Glide.b(IxreVanApplication.getInstance()).a(R.mipmap.quick_survey_bg)
-                .a(new RequestOptions().b(
-                        new MultiTransformation<Bitmap>(new com.bumptech.glide.c.d.a.g(), new t(ScreenMetrics.dpToPx(4.0F)))))
-                .a(binding.bgImg);
+        Glide.with(IxreVanApplication.getInstance()).load(R.mipmap.quick_survey_bg)
+                .apply(new RequestOptions().transform(
+                        new MultiTransformation<Bitmap>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenMetrics.dpToPx(4.0F)))))
+                .into(binding.bgImg);
     }
 }

@@ -61,18 +61,18 @@ public class SystemPlayListHolder extends BasePlayingHolder<PlayList, ItemSystem
             // DOWNLOAD takes its count from DownloadUtils directly, outside the observable chain.
             binding.count.setText(context.getString(R.string.integer, DownloadUtils.getDownloadedCount()));
         } else {
-            Observable.a(new Observable.OnSubscribe<Integer>() {
+            Observable.create(new Observable.OnSubscribe<Integer>() {
                 @Override
                 public void call(Subscriber<? super Integer> subscriber) {
                     List<PlayMusicTable> tables = item.getPlayMusicTables();
                     // A null table list is shown as 0.
                     subscriber.onNext(tables == null ? 0 : tables.size());
-                    subscriber.I_();
+                    subscriber.onCompleted();
                 }
             })
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a())
-                    .a(new BaseObserver<Integer>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Integer>() {
                         @Override
                         public void onNext(Integer s) {
                             super.onNext(s);
@@ -103,10 +103,10 @@ public class SystemPlayListHolder extends BasePlayingHolder<PlayList, ItemSystem
      * The held subscription is checked before a rebind replaces it with a new count query.
      */
     private void loadDownloadedCount() {
-        if (subscription != null && !subscription.b()) {
-            subscription.l_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
-        subscription = Observable.a(new Observable.OnSubscribe<Long>() {
+        subscription = Observable.create(new Observable.OnSubscribe<Long>() {
             @Override
             public void call(Subscriber<? super Long> subscriber) {
                 // A track that is both downloaded and a local MP3 matches one row and is counted
@@ -118,9 +118,9 @@ public class SystemPlayListHolder extends BasePlayingHolder<PlayList, ItemSystem
                 subscriber.onNext(count);
             }
         })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new BaseObserver<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);

@@ -9,8 +9,8 @@ import com.google.api.services.youtube.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import free.music.offline.business.remote.response.BaseResponse;
 import online.melviza.music.player.local.player.data.CloudArtist;
 import online.melviza.music.player.local.player.data.DataManager;
@@ -54,9 +54,9 @@ public class ArtistVideoInteractor extends BaseSearchInteractor<CloudArtist, You
     }
 
     @Override
-    public f_2<List<YouTubeVideo>> loadMusics() {
+    public Observable<List<YouTubeVideo>> loadMusics() {
 
-        return ServiceFactory.getCachedFreeService(AppContext.getContext()).getArtistSongIds(data.getArtistId(), page, 20).c(new e_2<BaseResponse<ArrayList<String>>, List<YouTubeVideo>>() {
+        return ServiceFactory.getCachedFreeService(AppContext.getContext()).getArtistSongIds(data.getArtistId(), page, 20).map(new Func1<BaseResponse<ArrayList<String>>, List<YouTubeVideo>>() {
             @Override
             public List<YouTubeVideo> call(final BaseResponse<ArrayList<String>> response) {
                 // An empty or missing page ends paging and yields null instead of a list.

@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.musicstore.library;
 
-import f.l;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,15 +53,15 @@ public class LocalVideoStore implements VideoDownloadStore {
     }
 
     @Override
-    public f.f_2<List<ListVideo>> loadVideos() {
-        return f.f_2.a(new f.f_2.a_2<List<ListVideo>>() {
+    public rx.Observable<List<ListVideo>> loadVideos() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<List<ListVideo>>() {
             @Override
-            public void call(final l<? super List<ListVideo>> subscriber) {
+            public void call(final Subscriber<? super List<ListVideo>> subscriber) {
                 // Each run of this callback scans the files again. No result is kept in this
                 // class.
                 List<ListVideo> videoList = MusicUtils.loadListVideos(IxreVanApplication.initEventBus());
-                subscriber.a(videoList);
-                subscriber.I_();
+                subscriber.onNext(videoList);
+                subscriber.onCompleted();
             }
         });
     }

@@ -2,8 +2,8 @@ package online.melviza.music.player.local.player.musicstore.library;
 
 import java.util.List;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import online.melviza.music.player.local.player.callback.ApiSubscriber;
 import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
@@ -15,7 +15,7 @@ import online.melviza.music.player.local.player.util.MusicUtils;
 public class OnlinePlayListRepository implements PlayListSource<OnlinePlayList>{
 
     @Override
-    public f_2<List<OnlinePlayList>> loadPlayLists() {
+    public Observable<List<OnlinePlayList>> loadPlayLists() {
         // YouTube-import lists are excluded here; MultiItemProvider shows those in the custom
         // section instead.
         return MusicLibraryHolder.getInstance().getSession().getOnlinePlayListDao().queryBuilder()
@@ -23,13 +23,13 @@ public class OnlinePlayListRepository implements PlayListSource<OnlinePlayList>{
                 .orderAsc(OnlinePlayListDao.Properties.OnlinePlayListOrder)
                 .orderDesc(OnlinePlayListDao.Properties.CreateTime).rx()
                 .list()
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public void savePlayListOrder(List<OnlinePlayList> playLists) {
-        f_2.a(playLists).c(new e_2<List<OnlinePlayList>, List<OnlinePlayList>>() {
+        Observable.just(playLists).map(new Func1<List<OnlinePlayList>, List<OnlinePlayList>>() {
             @Override
             public List<OnlinePlayList> call(List<OnlinePlayList> playLists) {
                 for (int i = 0; i < playLists.size(); i++) {
@@ -40,9 +40,9 @@ public class OnlinePlayListRepository implements PlayListSource<OnlinePlayList>{
                 MusicLibraryHolder.getInstance().getSession().getOnlinePlayListDao().updateInTx(playLists);
                 return playLists;
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<List<OnlinePlayList>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<List<OnlinePlayList>>() {
 
                     @Override
                     public void onNext(List<OnlinePlayList> playLists) {
@@ -50,24 +50,24 @@ public class OnlinePlayListRepository implements PlayListSource<OnlinePlayList>{
                         // Sync runs only once the order update has emitted, using the list it
                         // received.
                         PlaylistSync.syncOnlinePlayLists(playLists)
-                                .b(f.g.a_2.c())
-                                .a(f.a.b.a_2.a())
-                                .a(new ApiSubscriber());
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber());
                     }
                 });
     }
 
     @Override
-    public f_2<Void> deletePlayLists(List<OnlinePlayList> playLists) {
+    public Observable<Void> deletePlayLists(List<OnlinePlayList> playLists) {
 
         return MusicUtils.deleteOnlinePlayLists(playLists.toArray(new OnlinePlayList[playLists.size()]))
-                .c(new e_2<OnlinePlayList, Void>() {
+                .map(new Func1<OnlinePlayList, Void>() {
                     @Override
                     public Void call(OnlinePlayList onlinePlayLists) {
                         return null;
                     }
-                }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -2,8 +2,8 @@ package online.melviza.music.player.local.player.musicstore.library;
 
 import java.util.List;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import online.melviza.music.player.local.player.callback.ApiSubscriber;
 import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
@@ -15,7 +15,7 @@ import online.melviza.music.player.local.player.util.MusicUtils;
 public class PlayListRepository implements PlayListSource<PlayList>{
 
     @Override
-    public f_2<List<PlayList>> loadPlayLists() {
+    public Observable<List<PlayList>> loadPlayLists() {
         // Only CUSTOM and YOUTUBE types are loaded, ordered by stored order and then newest first.
         return MusicLibraryHolder.getInstance().getSession().getPlayListDao().queryBuilder()
                 .whereOr(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.CUSTOM.ordinal())
@@ -23,13 +23,13 @@ public class PlayListRepository implements PlayListSource<PlayList>{
                 .orderAsc(PlayListDao.Properties.PlayListOrder)
                 .orderDesc(PlayListDao.Properties.CreateTime).rx()
                 .list()
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public void savePlayListOrder(final List<PlayList> playLists) {
-        f_2.a(playLists).c(new e_2<List<PlayList>, List<PlayList>>() {
+        Observable.just(playLists).map(new Func1<List<PlayList>, List<PlayList>>() {
             @Override
             public List<PlayList> call(List<PlayList> playLists) {
                 // Each list's order becomes its position in the given list, so the third gets 2.
@@ -40,28 +40,28 @@ public class PlayListRepository implements PlayListSource<PlayList>{
                 MusicLibraryHolder.getInstance().getSession().getPlayListDao().updateInTx(playLists);
                 return playLists;
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<List<PlayList>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<List<PlayList>>() {
                     @Override
                     public void onStart() {
                         // Sync starts from onStart with the caller's list, before super.onStart();
                         // the online repository instead syncs from onNext after the update.
                         PlaylistSync.syncPlayLists(playLists)
-                                .b(f.g.a_2.c())
-                                .a(f.a.b.a_2.a())
-                                .a(new ApiSubscriber());
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber());
                         super.onStart();
                     }
                 });
     }
 
     @Override
-    public f_2<Void> deletePlayLists(List<PlayList> playLists) {
+    public Observable<Void> deletePlayLists(List<PlayList> playLists) {
         // The list is copied into an array for MusicUtils.deletePlayLists.
         return MusicUtils.deletePlayLists(playLists.toArray(new PlayList[playLists.size()]))
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -11,7 +11,7 @@ public interface VideoDownloadStore {
     /**
      * 加载所有视频文件列表
      */
-    f.f_2<List<ListVideo>> loadVideos();
+    rx.Observable<List<ListVideo>> loadVideos();
 
     /**
      * 删除多个视频

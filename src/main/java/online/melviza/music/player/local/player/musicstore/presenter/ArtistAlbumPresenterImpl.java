@@ -36,18 +36,18 @@ public class ArtistAlbumPresenterImpl implements ArtistAlbumContract.ArtistAlbum
         // next batch.
         ServiceFactory.getCachedFreeService(context)
                 .getArtistAlbums(request.getArtistId(), page, 20)
-                .c(new f.c.e_2<BaseResponse<ArrayList<OnlineArtistAlbum>>, List<OnlineArtistAlbum>>() {
+                .map(new rx.functions.Func1<BaseResponse<ArrayList<OnlineArtistAlbum>>, List<OnlineArtistAlbum>>() {
                     @Override
                     public List<OnlineArtistAlbum> call(BaseResponse<ArrayList<OnlineArtistAlbum>> onlineArtistAlbumResponse) {
                         // The data is passed on as is and may be null.
                         return onlineArtistAlbumResponse.getData();
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a()).a(new BaseObserver<List<OnlineArtistAlbum>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<OnlineArtistAlbum>>() {
             @Override
-            public void a(List<OnlineArtistAlbum> onlineArtistAlbums) {
-                super.a(onlineArtistAlbums);
+            public void onNext(List<OnlineArtistAlbum> onlineArtistAlbums) {
+                super.onNext(onlineArtistAlbums);
                 // The page moves on only after a non-empty batch. A failed, empty or null result
                 // makes the next call ask for the same page again, so a page is never skipped.
                 if (onlineArtistAlbums != null && onlineArtistAlbums.size() > 0)
@@ -59,16 +59,16 @@ public class ArtistAlbumPresenterImpl implements ArtistAlbumContract.ArtistAlbum
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (view != null) {
                     view.hideLoading();
                 }
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if (view != null)
                     view.showError();
             }

@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.musicstore.presenter;
 
-import f.m;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import online.melviza.music.player.local.player.musicstore.library.VideoDownload
 public class ListVideoPresenterImpl implements ListVideoContract.ListVideoPresenter {
     private VideoDownloadStore store;
     private ListVideoContract.ListVideoView view;
-    private f.h.b_2 disposables = new f.h.b_2();
+    private rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
 
     public ListVideoPresenterImpl(VideoDownloadStore store, ListVideoContract.ListVideoView view) {
         // Both fields are assigned before accept, so anything the view calls back during accept
@@ -31,23 +31,23 @@ public class ListVideoPresenterImpl implements ListVideoContract.ListVideoPresen
 
     @Override
     public void unsubscribe() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
     public void loadVideos() {
         // Every call adds another subscription to disposables, and unsubscribe drops all of them
         // together.
-        m disposable = store.loadVideos().b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new BaseObserver<List<ListVideo>>() {
+        Subscription disposable = store.loadVideos().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<ListVideo>>() {
             @Override
-            public void a(List<ListVideo> listVideos) {
-                super.a(listVideos);
+            public void onNext(List<ListVideo> listVideos) {
+                super.onNext(listVideos);
                 if (view != null) {
                     view.showVideos(listVideos);
                 }
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

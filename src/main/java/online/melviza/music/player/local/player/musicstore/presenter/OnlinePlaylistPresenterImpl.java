@@ -27,7 +27,7 @@ public class OnlinePlaylistPresenterImpl implements OnlinePlaylistContract.Onlin
     public void loadPlayLists(final boolean replace) {
         ServiceFactory.getCachedFreeService(context)
                 .getArtists(page, 20)
-                .c(new f.c.e_2<BaseResponse<ArrayList<CloudArtist>>, List<CloudArtist>>() {
+                .map(new rx.functions.Func1<BaseResponse<ArrayList<CloudArtist>>, List<CloudArtist>>() {
                     @Override
                     public List<CloudArtist> call(BaseResponse<ArrayList<CloudArtist>> res) {
                         // The page counter moves on only for a non-empty batch. An empty or null
@@ -43,11 +43,11 @@ public class OnlinePlaylistPresenterImpl implements OnlinePlaylistContract.Onlin
                         }
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a()).a(new BaseObserver<List<CloudArtist>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<CloudArtist>>() {
             @Override
-            public void a(List<CloudArtist> onlineArtistAlbums) {
-                super.a(onlineArtistAlbums);
+            public void onNext(List<CloudArtist> onlineArtistAlbums) {
+                super.onNext(onlineArtistAlbums);
                 if (view != null) {
                     // The list is null once the end has been reached.
                     view.showPlayLists(onlineArtistAlbums);
@@ -55,16 +55,16 @@ public class OnlinePlaylistPresenterImpl implements OnlinePlaylistContract.Onlin
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (view != null) {
                     view.hideLoading2();
                 }
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // replace reaches the view only on errors. It does not change which page is
                 // requested.
                 if (view != null)

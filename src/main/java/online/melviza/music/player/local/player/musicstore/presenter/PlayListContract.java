@@ -11,10 +11,10 @@ import online.melviza.music.player.local.player.data.IPlayList;
 public interface PlayListContract {
 
     interface PlayListPresenter<V extends IPlayList> extends Dismissible {
-        f.f_2<List<V>> loadPlayLists();
+        rx.Observable<List<V>> loadPlayLists();
 
         void savePlayLists(List<V> playLists);
 
-        f.f_2<Void> deletePlayLists(List<V> deleteSources);
+        rx.Observable<Void> deletePlayLists(List<V> deleteSources);
     }
 }

@@ -19,7 +19,7 @@ public class PlayListPresenterImpl implements PlayListContract.PlayListPresenter
     }
 
     @Override
-    public f.f_2<List<IPlayList>> loadPlayLists() {
+    public rx.Observable<List<IPlayList>> loadPlayLists() {
         return store.loadPlayLists();
     }
 
@@ -30,7 +30,7 @@ public class PlayListPresenterImpl implements PlayListContract.PlayListPresenter
     }
 
     @Override
-    public f.f_2<Void> deletePlayLists(List<IPlayList> deleteSources) {
+    public rx.Observable<Void> deletePlayLists(List<IPlayList> deleteSources) {
         return store.deletePlayLists(deleteSources);
     }
 

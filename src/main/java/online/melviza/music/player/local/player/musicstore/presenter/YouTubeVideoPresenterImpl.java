@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.musicstore.presenter;
 
-import f.l;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,28 +37,28 @@ public class YouTubeVideoPresenterImpl implements YouTubeVideoContract.YouTubeVi
     }
 
     public void loadYouTubeVideos() {
-        videoProvider.loadMusics().b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<YouTubeVideo>>() {
+        videoProvider.loadMusics().subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<YouTubeVideo>>() {
                     @Override
-                    public void a(List<YouTubeVideo> onlineArtistItems) {
-                        super.a(onlineArtistItems);
+                    public void onNext(List<YouTubeVideo> onlineArtistItems) {
+                        super.onNext(onlineArtistItems);
                         if (view != null) {
                             view.showYouTubeVideos(onlineArtistItems);
                         }
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         if (view != null) {
                             view.hideLoading();
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (view != null)
                             view.hideLoading2();
                     }
@@ -67,7 +67,7 @@ public class YouTubeVideoPresenterImpl implements YouTubeVideoContract.YouTubeVi
 
     public void convertAndShowMusics(final int type, List<MusicEntity> sources) {
         // the list is emitted as a single item, not element by element
-        f.f_2.<List<MusicEntity>>a(sources).c(new f.c.e_2<List<MusicEntity>, List<Music>>() {
+        rx.Observable.<List<MusicEntity>>just(sources).map(new rx.functions.Func1<List<MusicEntity>, List<Music>>() {
             @Override
             public List<Music> call(List<MusicEntity> musicSources) {
                 // Each entity is saved with false. loadMusic saves with true. A null or empty
@@ -81,10 +81,10 @@ public class YouTubeVideoPresenterImpl implements YouTubeVideoContract.YouTubeVi
                 }
                 return null;
             }
-        }).a(f.a.b.a_2.a()).b(f.g.a_2.c()).a(new BaseObserver<List<Music>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<List<Music>>() {
             @Override
-            public void a(List<Music> musics) {
-                super.a(musics);
+            public void onNext(List<Music> musics) {
+                super.onNext(musics);
                 if (view != null && musics != null && musics.size() > 0)
                     view.showMusics(type, musics);
             }
@@ -93,16 +93,16 @@ public class YouTubeVideoPresenterImpl implements YouTubeVideoContract.YouTubeVi
 
 
     public void loadMusic(final MusicEntity source, MessageEvent<Music> eventHandler) {
-        f.f_2.a(new f.f_2.a_2<Music>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Music>() {
             @Override
-            public void call(l<? super Music> subscriber) {
+            public void call(Subscriber<? super Music> subscriber) {
                 // Saves a single entity with true and hands the result to the given handler.
                 Music music = getSearchInteractor().save(source, true);
-                subscriber.a(music);
-                subscriber.I_();
+                subscriber.onNext(music);
+                subscriber.onCompleted();
             }
-        }).b(f.g.a_2.c()).a(f.a.b.a_2.a())
-                .a(eventHandler);
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(eventHandler);
     }
 
     /**

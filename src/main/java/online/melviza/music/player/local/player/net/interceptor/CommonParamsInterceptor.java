@@ -2,9 +2,9 @@ package online.melviza.music.player.local.player.net.interceptor;
 
 import android.content.Context;
 
-import b.aa;
-import b.ac;
-import b.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import free.music.offline.business.utils.AppInfoUtils;
 
@@ -16,22 +16,22 @@ import online.melviza.music.player.local.player.util.ContextHolder;
 /**
  * Adds the language, signature, package name and version code headers to every request.
  */
-public class CommonParamsInterceptor implements u {
+public class CommonParamsInterceptor implements Interceptor {
     /**
      * Context, signature and version code are looked up again on every request, so each request
      * carries the current values.
      */
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         Context context = ContextHolder.getContext();
         String sign = AppInfoUtils.buildSign(AppInfoUtils.getSignature(context));
         String pkg = context.getPackageName();
         // The four values are attached by name; the version code is sent as its decimal string.
-        return chain.a(request.e().b("lang", SettingsManager.getInstance().getLanguage())
-                .b("sign",sign)
-                .b("package-name",pkg)
-                .b("app-version-code", String.valueOf(AppInfoUtils.getVersionCode(context,pkg))).a());
+        return chain.proceed(request.newBuilder().addHeader("lang", SettingsManager.getInstance().getLanguage())
+                .addHeader("sign",sign)
+                .addHeader("package-name",pkg)
+                .addHeader("app-version-code", String.valueOf(AppInfoUtils.getVersionCode(context,pkg))).build());
     }
 
 }

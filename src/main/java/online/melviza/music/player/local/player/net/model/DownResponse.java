@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.net.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import free.music.offline.business.net.model.ApiResponse;
 
@@ -17,7 +17,7 @@ public class DownResponse<H extends Serializable, T extends Serializable> extend
     /**
      * Download data sent next to the payload; stays null unless down_data is set.
      */
-    @c_2(a = "down_data")
+    @SerializedName("down_data")
     private H downData;
 
     public H getDownData() {

@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.net.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Both freeze times are floats and are 0 until set.
  */
 public class FreezeConfig implements Serializable {
-    @c_2(a = "unlock_freeze_time")
+    @SerializedName("unlock_freeze_time")
     private float unlockFreezeTime;
-    @c_2(a = "all_inner_freeze_time")
+    @SerializedName("all_inner_freeze_time")
     private float allInnerFreezeTime;
 
     public float getUnlockFreezeTime() {

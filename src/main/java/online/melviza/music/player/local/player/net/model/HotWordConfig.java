@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.net.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Whether hot words are on and where to fetch them; false and null until set.
  */
 public class HotWordConfig implements Serializable {
-    @c_2(a = "enable")
+    @SerializedName("enable")
     private boolean enable;
-    @c_2(a = "hot_word_url")
+    @SerializedName("hot_word_url")
     private String url;
 
     public boolean isEnable() {

@@ -1,12 +1,12 @@
 package online.melviza.music.player.local.player.net.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class HotWordsResponse implements Serializable {
-    @c_2(a = "hotwords")
+    @SerializedName("hotwords")
     private ArrayList<HotWord> hotwords;
 
     /**
@@ -20,13 +20,13 @@ public class HotWordsResponse implements Serializable {
      * id and keyword are stored, but only title and cover image URL are exposed.
      */
     public static class HotWord implements Serializable {
-        @c_2(a = "id")
+        @SerializedName("id")
         private int id;
-        @c_2(a = "title")
+        @SerializedName("title")
         private String title;
-        @c_2(a = "cover_image_url")
+        @SerializedName("cover_image_url")
         private String cover_image_url;
-        @c_2(a = "keyword")
+        @SerializedName("keyword")
         private String keyword;
 
         public String getCoverImageUrl() {

@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.net.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * The country code is nested one level down, under "result".
  */
 public class IpModel implements Serializable{
-    @c_2(a = "result")
+    @SerializedName("result")
     private IpResult result;
 
     public IpResult getResult() {
@@ -26,7 +26,7 @@ public class IpModel implements Serializable{
      * countryCode stays null when absent; toString prints it quoted, e.g. IP{countryCode='US'}.
      */
     public class IpResult {
-        @c_2(a = "country_code")
+        @SerializedName("country_code")
         private String countryCode;
 
         public String getCountryCode() {

@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.net.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import free.music.offline.business.net.model.ApiResponse;
 
@@ -8,9 +8,9 @@ import free.music.offline.business.net.model.ApiResponse;
  * Adds paging figures to the api response; only count is exposed.
  */
 public class PageResponse<T> extends ApiResponse<T> {
-    @c_2(a = "page_count")
+    @SerializedName("page_count")
     private int pageCount;
-    @c_2(a = "count")
+    @SerializedName("count")
     private int count;
 
     public int getCount() {

@@ -1,14 +1,14 @@
 package online.melviza.music.player.local.player.net.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class QuickSurveyConfig implements MultiItemEntity, Serializable {
-    @c_2(a = "quick_survey_url")
+    @SerializedName("quick_survey_url")
     private String quickSurveyUrl;
-    @c_2(a = "quick_survey_rate")
+    @SerializedName("quick_survey_rate")
     private float quickSurveyRate;
 
     public String getQuickSurveyUrl() {

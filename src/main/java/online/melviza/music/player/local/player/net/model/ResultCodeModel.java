@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.net.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Single integer result; 0 when it was never set.
  */
 public class ResultCodeModel implements Serializable {
-    @c_2(a = "result")
+    @SerializedName("result")
     private int result;
 
 

@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.net.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,21 +9,21 @@ import java.io.Serializable;
  * Each array is null when not set.
  */
 public class VersionConfig implements Serializable {
-    @c_2(a = "non_organic_versions")
+    @SerializedName("non_organic_versions")
     private int[] nOrgVersions;
-    @c_2(a = "available_versions")
+    @SerializedName("available_versions")
     private int[] availableVersions;
-    @c_2(a = "organic_versions")
+    @SerializedName("organic_versions")
     private int[] orgVersions;
-    @c_2(a = "protect_versions")
+    @SerializedName("protect_versions")
     private int[] protectVersions;
-    @c_2(a = "cid")
+    @SerializedName("cid")
     private int cId;
-    @c_2(a = "organic_enable")
+    @SerializedName("organic_enable")
     private boolean orgEnable;
-    @c_2(a = "sheild_order")
+    @SerializedName("sheild_order")
     private String[] sheildOrder;
-    @c_2(a = "media_source")
+    @SerializedName("media_source")
     private String[] mediaSourceList;
 
     public int[] getProtectVersions() {

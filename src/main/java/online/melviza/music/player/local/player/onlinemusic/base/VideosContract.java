@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.onlinemusic.base;
 
 import android.content.Context;
 
-import f.Observable;
+import rx.Observable;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.DiskCacheStrategy;
-import com.bumptech.glide.f.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class CustomizedMusicAdapter extends RecyclerView.Adapter<CustomizedMusic
         holder.root.setLayoutParams(params);
         Glide.with(holder.cover)
                 .load(holder.item.getImage())
-                .apply(new RequestOptions().d(10).diskCacheStrategy(DiskCacheStrategy.a))
+                .apply(new RequestOptions().encodeQuality(10).diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.cover);
 
         holder.title.setText(holder.item.getTitle() == null ? "" : holder.item.getTitle());
@@ -121,9 +121,9 @@ public class CustomizedMusicAdapter extends RecyclerView.Adapter<CustomizedMusic
                     TransitionManager.beginDelayedTransition(holder.root);
                 }
                 if (isChecked) {
-                    holder.selectedSet.b(holder.root);
+                    holder.selectedSet.applyTo(holder.root);
                 } else {
-                    holder.unselectedSet.b(holder.root);
+                    holder.unselectedSet.applyTo(holder.root);
                 }
             }
         });
@@ -166,9 +166,9 @@ public class CustomizedMusicAdapter extends RecyclerView.Adapter<CustomizedMusic
             // unselectedSet is given the inflated root, and selectedSet is given the selected-item
             // layout. The checkbox listener picks one of them by checked state.
             unselectedSet = new ConstraintSet();
-            unselectedSet.a(root);
+            unselectedSet.clone(root);
             selectedSet = new ConstraintSet();
-            selectedSet.a(root.getContext(), R.layout.fragment_customizedmusic_selected_item);
+            selectedSet.clone(root.getContext(), R.layout.fragment_customizedmusic_selected_item);
 
             if (!detached) {
                 AnimatorFactory.animate(itemView, 3000,

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
-import f.Observable;
-import f.a.b.AndroidSchedulers;
-import f.c.Action0;
-import f.c.Func1;
-import schedulers.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,20 +133,20 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
         }
         ServiceFactory.getCachedFreeService(context.getApplicationContext())
                 .getCustomClasses(shortName.toUpperCase(), 50)
-                .a(new Func1<BaseResponse<ArrayList<CustomClass>>, Boolean>() {
+                .filter(new Func1<BaseResponse<ArrayList<CustomClass>>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<ArrayList<CustomClass>> response) {
                         return response != null;
                     }
                 })
-                .c(new Func1<BaseResponse<ArrayList<CustomClass>>, ArrayList<CustomClass>>() {
+                .map(new Func1<BaseResponse<ArrayList<CustomClass>>, ArrayList<CustomClass>>() {
                     @Override
                     public ArrayList<CustomClass> call(BaseResponse<ArrayList<CustomClass>> response) {
                         // getData may still be null. onNext treats null the same as an empty list.
                         return response.getData();
                     }
                 })
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // In startup mode the root is hidden here. Only onNext with a non-empty
@@ -156,9 +156,9 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                         }
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<ArrayList<CustomClass>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ArrayList<CustomClass>>() {
 
                     @Override
                     public void onNext(ArrayList<CustomClass> list) {
@@ -414,8 +414,8 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
      */
     private void saveSelection(final List<CustomClass> list) {
         final CustomizedMusicListDao dao = MusicLibraryHolder.getInstance().getSession().getCustomizedMusicListDao();
-        Observable.a(list)
-                .b(new Action0() {
+        Observable.from(list)
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // deleteAll removes the previous selection, so the stored rows end up
@@ -423,7 +423,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                         dao.deleteAll();
                     }
                 })
-                .a(new Func1<CustomClass, Boolean>() {
+                .filter(new Func1<CustomClass, Boolean>() {
                     @Override
                     public Boolean call(CustomClass customClass) {
                         boolean isSelected = customClass.isSelected();
@@ -433,24 +433,24 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                         return isSelected;
                     }
                 })
-                .c(new Func1<CustomClass, CustomizedMusicList>() {
+                .map(new Func1<CustomClass, CustomizedMusicList>() {
                     @Override
                     public CustomizedMusicList call(CustomClass customClass) {
                         return new CustomizedMusicList(customClass.getClassId(), customClass.getTitle());
                     }
                 })
                 // collect the selected entries so they are inserted in one transaction
-                .a(list.size())
-                .b(new Func1<Iterable<CustomizedMusicList>, Observable<Iterable<CustomizedMusicList>>>() {
+                .buffer(list.size())
+                .flatMap(new Func1<Iterable<CustomizedMusicList>, Observable<Iterable<CustomizedMusicList>>>() {
                     @Override
                     public Observable<Iterable<CustomizedMusicList>> call(Iterable<CustomizedMusicList> customizedMusicLists) {
                         return dao.rx().insertInTx(customizedMusicLists);
                     }
                 })
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // While saving, the progress layout replaces the picker.
@@ -458,7 +458,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                         binding.customLayout.setVisibility(View.GONE);
                     }
                 })
-                .a(new BaseObserver<Iterable<CustomizedMusicList>>() {
+                .subscribe(new BaseObserver<Iterable<CustomizedMusicList>>() {
                                @Override
                                public void onCompleted() {
                                    super.onCompleted();

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.c.b.p;
+import com.bumptech.glide.load.engine.GlideException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -47,29 +47,29 @@ public class CircleViewHolder extends BaseQuickHolder<CloudArtist, CircleItemBin
         // once a Drawable arrives for this item.
         binding.backView.setVisibility(View.VISIBLE);
 
-        com.bumptech.glide.f.g options = com.bumptech.glide.f.g.a(com.bumptech.glide.c.b.i.c)
-                .b(com.bumptech.glide.c.b_2.PREFER_RGB_565)
-                .f()
-                .b(new com.bumptech.glide.c.d.a.i());
-        com.bumptech.glide.e_2.b(binding.getRoot().getContext())
-                .a(data.getCoverUrl())
-                .a(options)
-                .a(new com.bumptech.glide.c.d.c.c_2().c())
-                .a(new com.bumptech.glide.f.f_2<Drawable>() {
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                .centerCrop()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
+        com.bumptech.glide.Glide.with(binding.getRoot().getContext())
+                .load(data.getCoverUrl())
+                .apply(options)
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(p e, Object model, com.bumptech.glide.f.a.h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, com.bumptech.glide.f.a.h<Drawable> target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         // Hidden only when an image arrives. On failure the back view stays
                         // visible.
                         binding.backView.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(binding.musicImageView);
+                .into(binding.musicImageView);
         binding.nameText.setText(data.getName());
     }
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -112,10 +112,10 @@ public class CustomPlaylistHolder extends PlayButtonHolder<OnlineSecondType, Ite
         }
         // The cast picks the Object overload of load.
         Glide.with(binding.getRoot().getContext()).load((Object) url)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .b(new MultiTransformation(new com.bumptech.glide.c.d.a.g(), new t(ScreenMetrics.dpToPx(3.0F)))))
-                .a(new RequestListener<Drawable>() {
+                        .transform(new MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenMetrics.dpToPx(3.0F)))))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -72,11 +72,11 @@ public class OnlineSecondTypeHolder extends PlayButtonHolder<OnlineSecondType, I
         // RGB_565 uses 2 bytes per pixel instead of 4. The 3dp value is converted to pixels before
         // it is passed to the second transformation.
         Glide.with(binding.getRoot().getContext()).load(link.getImg())
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .b(new MultiTransformation(new com.bumptech.glide.c.d.a.g(), new t(ScreenMetrics.dpToPx(3.0F)))))
-                .transition(new DrawableTransitionOptions().c())
-                .a(new RequestListener<Drawable>() {
+                        .transform(new MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenMetrics.dpToPx(3.0F)))))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on with its own failure handling.

@@ -74,7 +74,7 @@ public class OnlineTypeHolder extends BaseViewHolder2<OnlineMusicBean.OnlineType
      */
     private void loadArtistCircles() {
         // The response is mapped to its data list.
-        ServiceFactory.getCachedFreeService(context.getApplicationContext()).getArtistList(1,6).c(new f.c.e_2<BaseResponse<ArrayList<CloudArtist>>, List<CloudArtist>>() {
+        ServiceFactory.getCachedFreeService(context.getApplicationContext()).getArtistList(1,6).map(new rx.functions.Func1<BaseResponse<ArrayList<CloudArtist>>, List<CloudArtist>>() {
             @Override
             public List<CloudArtist> call(BaseResponse<ArrayList<CloudArtist>> response) {
                 return extractArtists(response);
@@ -83,10 +83,10 @@ public class OnlineTypeHolder extends BaseViewHolder2<OnlineMusicBean.OnlineType
             public List<CloudArtist> extractArtists(BaseResponse<ArrayList<CloudArtist>> response) {
                 return response.getData();
             }
-        }).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new BaseObserver<List<CloudArtist>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<CloudArtist>>() {
             @Override
-            public void a(List<CloudArtist> artistList) {
-                super.a(artistList);
+            public void onNext(List<CloudArtist> artistList) {
+                super.onNext(artistList);
                 // A null or empty list leaves the row collapsed and the adapter empty.
                 if (artistList != null && artistList.size() > 0) {
                     expandList();

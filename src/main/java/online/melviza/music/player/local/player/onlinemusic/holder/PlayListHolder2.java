@@ -55,12 +55,12 @@ public class PlayListHolder2 extends PlayButtonHolder<PlayListData, ItemSecondMu
             model.setData(playList);
         }
         binding.playlistPlayPause.setVisibility(MusicUtils.isExternalPlayerRequired() ? View.GONE : View.VISIBLE);
-        model.loadMusics() .a(f.a.b.a_2.a())
-                .b(f.g.a_2.a())
-                .a(new ApiSubscriber< List<YouTubeVideo>>() {
+        model.loadMusics() .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(new ApiSubscriber< List<YouTubeVideo>>() {
                     @Override
-                    public void a(List<YouTubeVideo> data) {
-                        super.a(data);
+                    public void onNext(List<YouTubeVideo> data) {
+                        super.onNext(data);
                         // Null or empty results are ignored, so the button, cover and previews
                         // keep their state from the previous bind.
                         if (data != null && data.size() > 0) {
@@ -71,10 +71,10 @@ public class PlayListHolder2 extends PlayButtonHolder<PlayListData, ItemSecondMu
                             for (int i = 0; i < data.size(); i++) {
                                 if (0 == i) {
                                     YouTubeVideo video = data.get(i);
-                                    com.bumptech.glide.e_2.a(binding.getRoot()).a(video.getCoverPath())
-                                            .a(new com.bumptech.glide.f.g().a(R.mipmap.unloaded_img).b(com.bumptech.glide.c.b.i.a))
-                                            .a(new com.bumptech.glide.c.d.c.c_2().a(1200))
-                                            .a(binding.coverImg);
+                                    com.bumptech.glide.Glide.with(binding.getRoot()).load(video.getCoverPath())
+                                            .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.unloaded_img).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                                            .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(1200))
+                                            .into(binding.coverImg);
                                     binding.previewFirst.setText(i+1 + "." + video.getTitle());
                                 } else if (1 == i) {
                                     YouTubeVideo video = data.get(i);

@@ -159,7 +159,7 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
         if (musics.size() == 0) {
             return;
         }
-        binding.f().postDelayed(new Runnable() {
+        binding.getRoot().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (playerControl != null && presenter != null) {
@@ -189,20 +189,20 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
                 playerControl.playPause();
             }
         } else {
-            f.f_2.<List<YouTubeVideo>>a(videos)
-                    .c(new f.c.e_2<List<YouTubeVideo>, List<Music>>() {
+            rx.Observable.<List<YouTubeVideo>>just(videos)
+                    .map(new rx.functions.Func1<List<YouTubeVideo>, List<Music>>() {
                         @Override
                         public List<Music> call(List<YouTubeVideo> videos) {
                             return MusicEntityStore.create().saveAll(videos, false);
                         }
                     })
-                    .b(f.g.a_2.a())
-                    .a(f.a.b.a_2.a())
-                    .a(new BaseObserver<List<Music>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<List<Music>>() {
 
                         @Override
-                        public void a(List<Music> musics) {
-                            super.a(musics);
+                        public void onNext(List<Music> musics) {
+                            super.onNext(musics);
                             if (playerControl != null) {
                                 playerControl.play(interactor, musics, 0);
                                 // The next call compares its playingListId against this stored id.

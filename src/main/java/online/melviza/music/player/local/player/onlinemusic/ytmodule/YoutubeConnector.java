@@ -12,9 +12,9 @@ import com.google.api.services.youtube.model.VideoListResponse;
 import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.api.services.youtube.model.VideoStatistics;
 
-import f.f_2;
-import f.l;
-import f.c.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 import free.music.offline.logging.Logger;
 
 import java.io.IOException;
@@ -51,10 +51,10 @@ public class YoutubeConnector {
      * asks for the signed-in user's playlists, only the first page of at most 25, so users with
      * more get a partial list.
      */
-    public f_2<Object> fetchUserPlaylists(YouTube youtube) {
-        return f_2.a(new f_2.a_2<Object>() {
+    public Observable<Object> fetchUserPlaylists(YouTube youtube) {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(l<? super Object> emitter) {
+            public void call(Subscriber<? super Object> emitter) {
 
                 Map<String, String> parameter = new HashMap<>();
                 parameter.put("part", "snippet");
@@ -114,13 +114,13 @@ public class YoutubeConnector {
                                 -1));
                     }
 
-                    emitter.a(playListList);
+                    emitter.onNext(playListList);
                 } catch (IOException e) {
                     // the exception is delivered as an item, not as an error
-                    emitter.a((Object) e);
+                    emitter.onNext((Object) e);
                 }
 
-                emitter.I_();
+                emitter.onCompleted();
             }
         });
     }
@@ -129,10 +129,10 @@ public class YoutubeConnector {
      * Playlists are matched to existing YOUTUBE_IMPORT rows by name only, so two remote playlists
      * with the same title share one row. unique() expects at most one imported row per name.
      */
-    public f_2<List<OnlinePlayList>> savePlaylists(List<OnlinePlayList> playlists) {
-        return f_2.a(new f_2.a_2<List<OnlinePlayList>>() {
+    public Observable<List<OnlinePlayList>> savePlaylists(List<OnlinePlayList> playlists) {
+        return Observable.create(new Observable.OnSubscribe<List<OnlinePlayList>>() {
             @Override
-            public void call(l<? super List<OnlinePlayList>> emitter) {
+            public void call(Subscriber<? super List<OnlinePlayList>> emitter) {
 
                 for (OnlinePlayList onlinePlayList : playlists) {
                     OnlinePlayListDao onlinePlayListDao = MusicLibraryHolder.getInstance().getSession().getOnlinePlayListDao();
@@ -154,11 +154,11 @@ public class YoutubeConnector {
                     }
 
                     // Sync is started separately for each playlist, inside the loop.
-                    PlaylistSync.sync(new OnlinePlayList[]{onlinePlayList}).b(f.g.a_2.c()).c(f.g.a_2.c()).a(f.a.b.a_2.a()).a(new PlaylistSubscriber());
+                    PlaylistSync.sync(new OnlinePlayList[]{onlinePlayList}).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
                 }
 
-                emitter.a(playlists);
-                emitter.I_();
+                emitter.onNext(playlists);
+                emitter.onCompleted();
             }
         });
     }
@@ -166,9 +166,9 @@ public class YoutubeConnector {
     /**
      * The result list comes from searchVideos, which is null when the request fails.
      */
-    public f_2<List<YouTubeVideo>> fetchVideo(String relatedVideo, long limits) {
-        return f_2.a(relatedVideo)
-                .c(new e_2<String, List<YouTubeVideo>>() {
+    public Observable<List<YouTubeVideo>> fetchVideo(String relatedVideo, long limits) {
+        return Observable.just(relatedVideo)
+                .map(new Func1<String, List<YouTubeVideo>>() {
                     @Override
                     public List<YouTubeVideo> call(String s) {
                         return searchVideosById(s);
@@ -177,7 +177,7 @@ public class YoutubeConnector {
                     private List<YouTubeVideo> searchVideosById(String s) {
                         return searchVideos(s, limits);
                     }
-                }).b(f.g.a_2.c()).a(f.a.b.a_2.a());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

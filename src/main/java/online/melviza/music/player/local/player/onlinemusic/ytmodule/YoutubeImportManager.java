@@ -6,11 +6,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.api.a.c.v;
-import com.google.api.a.f.m;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.util.ExponentialBackOff;
 import com.google.api.services.youtube.YouTube;
 
-import f.l;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public class YoutubeImportManager {
 
     private YoutubeConnector youtubeConnector;
 
-    private com.google.api.a.b.b.a.b.a.a_2 credential;
+    private com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
 
     /**
      * Changed only through setAuthorized. Until it is true, importPlaylists starts authorization
@@ -71,7 +71,7 @@ public class YoutubeImportManager {
         this.authorized = authorized;
     }
 
-    public com.google.api.a.b.b.a.b.a.a_2 getCredential() {
+    public com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential getCredential() {
         return credential;
     }
 
@@ -86,9 +86,9 @@ public class YoutubeImportManager {
     private void initServices() {
         // The playlist fetch uses youTubeService, built on this credential, not the connector's
         // own service.
-        credential = com.google.api.a.b.b.a.b.a.a_2.a(context.getApplicationContext(), Arrays.asList(SCOPES)).a(new m());
-        v transport = com.google.api.a.a.a.a.a_2.a();
-        com.google.api.a.d.a.a_2 jsonFactory = com.google.api.a.d.a.a_2.a();
+        credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(context.getApplicationContext(), Arrays.asList(SCOPES)).setBackOff(new ExponentialBackOff());
+        HttpTransport transport = com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport();
+        com.google.api.client.json.jackson2.JacksonFactory jsonFactory = com.google.api.client.json.jackson2.JacksonFactory.getDefaultInstance();
         youTubeService = new YouTube.Builder(transport, jsonFactory, credential).setApplicationName(context.getResources().getString(R.string.app_name)).build();
         youtubeConnector = new YoutubeConnector();
     }
@@ -110,27 +110,27 @@ public class YoutubeImportManager {
             } else {
 
                 youtubeConnector.fetchUserPlaylists(youTubeService)
-                        .b(f.g.a_2.c())
-                        .a(f.a.b.a_2.a())
-                        .b(new l<Object>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Object>() {
                             @Override
-                            public void I_() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 setImporting(false);
                                 Toast.makeText(IxreVanApplication.getInstance(), IxreVanApplication.getInstance().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(Object o) {
-                                // Items of type d_2 go to launchSecondIntent and keep the
+                            public void onNext(Object o) {
+                                // Items of type UserRecoverableAuthIOException go to launchSecondIntent and keep the
                                 // importing flag as is. Items of any other unmatched type are
                                 // ignored.
-                                if (o instanceof com.google.api.a.b.b.a.b.a.d_2) {
-                                    GooglePlayHelper.launchSecondIntent(fragment, (com.google.api.a.b.b.a.b.a.d_2) o);
+                                if (o instanceof com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
+                                    GooglePlayHelper.launchSecondIntent(fragment, (com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) o);
                                 } else if (o instanceof Exception) {
                                     setImporting(false);
                                     Toast.makeText(IxreVanApplication.getInstance(), IxreVanApplication.getInstance().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
@@ -195,12 +195,12 @@ public class YoutubeImportManager {
             return;
         }
         youtubeConnector.savePlaylists(playlists)
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new MessageEvent<List<OnlinePlayList>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageEvent<List<OnlinePlayList>>() {
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // Only the first selected playlist is remembered and opened.
                         lastPlaylistName = playlists.get(0).getPlayListName();
                         openPlaylist(activity, playlists.get(0));
@@ -210,14 +210,14 @@ public class YoutubeImportManager {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         setImporting(false);
                         Toast.makeText(IxreVanApplication.getInstance(), IxreVanApplication.getInstance().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(List<OnlinePlayList> onlinePlayLists) {
-                        super.a(onlinePlayLists);
+                    public void onNext(List<OnlinePlayList> onlinePlayLists) {
+                        super.onNext(onlinePlayLists);
 
                         // Saved playlists are handed to the library holder as they arrive.
                         MusicLibraryHolder.getInstance().addPlayLists(onlinePlayLists);

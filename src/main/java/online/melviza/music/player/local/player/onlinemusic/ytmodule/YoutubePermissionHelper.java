@@ -3,7 +3,7 @@ package online.melviza.music.player.local.player.onlinemusic.ytmodule;
 import android.Manifest;
 import android.content.Context;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Both arrays hold the same permission. The request codes 25 and 26 decide which follow-up runs
@@ -21,7 +21,7 @@ final class YoutubePermissionHelper {
 
     static void requestExternalStorage(final YoutubePlayListFragment fragment) {
 
-        if (b_2.a((Context) fragment.getActivity(), externalStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), externalStoragePermissions)) {
             fragment.hideLoading2();
         } else {
             fragment.requestPermissions(externalStoragePermissions, 25);
@@ -29,7 +29,7 @@ final class YoutubePermissionHelper {
     }
 
     static void requestWriteStorage(YoutubePlayListFragment fragment) {
-        if (b_2.a((Context) fragment.getActivity(), writeStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), writeStoragePermissions)) {
             fragment.downloadPendingVideo();
         } else {
             fragment.requestPermissions(writeStoragePermissions, 26);
@@ -38,15 +38,15 @@ final class YoutubePermissionHelper {
 
     /**
      * The codes must match those passed in the request methods. Unknown codes are ignored. On
-     * denial, the second b_2.a check chooses between showing permission settings and asking again.
+     * denial, the second PermissionUtils.a check chooses between showing permission settings and asking again.
      */
     static void handlePermissionResult(YoutubePlayListFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 25: {
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.hideLoading2();
                 } else {
-                    if (!b_2.a(fragment, externalStoragePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, externalStoragePermissions)) {
                         fragment.showPermissionSettings();
                     } else {
                         fragment.requestStoragePermission();
@@ -56,10 +56,10 @@ final class YoutubePermissionHelper {
             }
 
             case 26: {
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.downloadPendingVideo();
                 } else {
-                    if (!b_2.a(fragment, writeStoragePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, writeStoragePermissions)) {
                         fragment.showPermissionSettings();
                     } else {
                         fragment.requestStoragePermission();

@@ -17,14 +17,14 @@ import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.c.DecodeFormat;
-import com.bumptech.glide.c.b.DiskCacheStrategy;
-import com.bumptech.glide.c.d.c.DrawableTransitionOptions;
-import com.bumptech.glide.f.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f.Subscription;
-import f.a.b.AndroidSchedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
@@ -335,7 +335,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 			// The 300 ms delay lets PlayActivity start before playback begins. playService and
 			// presenter are checked again inside the runnable because onDestroyView may have
 			// cleared playService in the meantime.
-			this.binding.f().postDelayed(new Runnable() {
+			this.binding.getRoot().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (YoutubePlayListFragment.this.playService != null && YoutubePlayListFragment.this.presenter != null) {
@@ -364,7 +364,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 						PlayActivity.start(activity);
 					}
 
-					this.binding.f().postDelayed(new Runnable() {
+					this.binding.getRoot().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							if (YoutubePlayListFragment.this.playService != null) {
@@ -641,7 +641,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 	public void onDestroy() {
 		super.onDestroy();
 		if (this.loadSubscription != null) {
-			this.loadSubscription.l_();
+			this.loadSubscription.unsubscribe();
 		}
 
 		// All four native ad id arrays used by playlist pages are removed when this fragment is
@@ -779,13 +779,13 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 			// The inflate listener is registered before inflate() so the binding is captured
 			// during inflation. If customBinding is still null afterwards, the header setup below
 			// is skipped.
-			this.binding.titleCustomStub.a(new ViewStub.OnInflateListener() {
+			this.binding.titleCustomStub.setOnInflateListener(new ViewStub.OnInflateListener() {
 				@Override
 				public void onInflate(ViewStub stub, View inflated) {
-					YoutubePlayListFragment.this.customBinding = (DrawerLikedMusicBinding)android.databinding.g.a(inflated);
+					YoutubePlayListFragment.this.customBinding = (DrawerLikedMusicBinding)android.databinding.DataBindingUtil.bind(inflated);
 				}
 			});
-			this.binding.titleCustomStub.b().inflate();
+			this.binding.titleCustomStub.getViewStub().inflate();
 			if (this.customBinding != null) {
 				if (YtPlaylistPresenter.isCustomizedType(this.musicType)) {
 					this.customBinding.drawerLikedMusicBtn.setVisibility(View.VISIBLE);
@@ -805,13 +805,13 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 				this.updateTitleDescription();
 			}
 		} else {
-			this.binding.titleNormalStub.a(new ViewStub.OnInflateListener() {
+			this.binding.titleNormalStub.setOnInflateListener(new ViewStub.OnInflateListener() {
 				@Override
 				public void onInflate(ViewStub stub, View inflated) {
-					YoutubePlayListFragment.this.defaultBinding = (HotListItemBinding)android.databinding.g.a(inflated);
+					YoutubePlayListFragment.this.defaultBinding = (HotListItemBinding)android.databinding.DataBindingUtil.bind(inflated);
 				}
 			});
-			this.binding.titleNormalStub.b().inflate();
+			this.binding.titleNormalStub.getViewStub().inflate();
 			if (this.defaultBinding != null) {
 				this.defaultBinding.title.setText(title);
 			}
@@ -919,27 +919,27 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 			}
 
 			RequestBuilder<Drawable> requestCoverBuilder = ((RequestBuilder)((RequestBuilder)
-					Glide.a(this.binding.backdrop).a(this.coverUrl)
-					.a(new DrawableTransitionOptions().c()))
+					Glide.with(this.binding.backdrop).load(this.coverUrl)
+					.transition(new DrawableTransitionOptions().crossFade()))
 			);
 			// The backdrop is blurred at low priority except for the customized list and service
 			// id "341", which load unblurred at normal priority.
 			if (!YtPlaylistPresenter.isCustomizedType(this.musicType) && !"341".equals(this.playListData.getServiceId())) {
-				requestCoverBuilder.a((new RequestOptions()).a(Priority.LOW).b(true).b(DecodeFormat.PREFER_RGB_565).b(DiskCacheStrategy.a).b(new BlurTransformation(this.getAppContext(), 50, 4))).a(this.binding.backdrop);
+				requestCoverBuilder.apply((new RequestOptions()).priority(Priority.LOW).skipMemoryCache(true).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new BlurTransformation(this.getAppContext(), 50, 4))).into(this.binding.backdrop);
 			} else {
-				requestCoverBuilder.a((new RequestOptions()).a(Priority.NORMAL).b(true).b(DiskCacheStrategy.a)).a(this.binding.backdrop);
+				requestCoverBuilder.apply((new RequestOptions()).priority(Priority.NORMAL).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)).into(this.binding.backdrop);
 			}
 
 			if (this.defaultBinding != null) {
-				Glide.a(this.defaultBinding.coverImg)
-						.a((Object) rawCover)
-						.a(new DrawableTransitionOptions().c())
-						.a(new RequestOptions()
-								.a(Priority.LOW).b(true)
-								.b(DecodeFormat.PREFER_RGB_565)
-								.a(R.mipmap.secound_default_img)
-								.b(DiskCacheStrategy.a))
-						.a(this.defaultBinding.coverImg);
+				Glide.with(this.defaultBinding.coverImg)
+						.load((Object) rawCover)
+						.transition(new DrawableTransitionOptions().crossFade())
+						.apply(new RequestOptions()
+								.priority(Priority.LOW).skipMemoryCache(true)
+								.format(DecodeFormat.PREFER_RGB_565)
+								.placeholder(R.mipmap.secound_default_img)
+								.diskCacheStrategy(DiskCacheStrategy.ALL))
+						.into(this.defaultBinding.coverImg);
 				// uiType 1 shows today's day of month (Calendar field 5 is DAY_OF_MONTH), for
 				// example "7" on the 7th. Other ui types hide the number.
 				if (this.uiType == 1) {
@@ -972,16 +972,16 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 			// reloads from the error view's button.
 			this.binding.commonLoading.loadingLayout.setVisibility(View.VISIBLE);
 			this.binding.emptyView.errorLayout.setVisibility(View.GONE);
-			if (this.loadSubscription == null || this.loadSubscription.b()) {
+			if (this.loadSubscription == null || this.loadSubscription.isUnsubscribed()) {
 				// Without a network connection the load is delayed by two seconds.
-				this.loadSubscription = f.f_2.a("").b(
+				this.loadSubscription = rx.Observable.just("").delay(
 						NetworkUtils.isConnected(this.getAppContext()) ? 0L : 2000L, TimeUnit.MILLISECONDS)
-						.b(f.g.a_2.c())
-						.a(AndroidSchedulers.a())
-						.a(new BaseObserver<String>() {
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new BaseObserver<String>() {
 							@Override
-							public void I_() {
-								super.I_();
+							public void onCompleted() {
+								super.onCompleted();
 								// Video-id mode asks the presenter to show the playlist.
 								// Customized mode loads it with true, which differs from the false
 								// passed by the CUSTOM_MUSIC_CHANGED reload. The customized case

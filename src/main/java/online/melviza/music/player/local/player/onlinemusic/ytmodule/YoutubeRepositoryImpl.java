@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.List;
 
-import f.f_2;
-import f.c.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.ads.impl.NativeAd2;
 import online.melviza.music.player.local.player.ads.base.AdsItem;
@@ -32,9 +32,9 @@ public class YoutubeRepositoryImpl implements VideosContract.VideosInteractor {
     }
 
     @Override
-    public f_2<List<Music>> toMusicList(List<YouTubeVideo> youTubeVideos) {
-        return f_2.a(youTubeVideos)
-                .c(new e_2<List<YouTubeVideo>, List<Music>>() {
+    public Observable<List<Music>> toMusicList(List<YouTubeVideo> youTubeVideos) {
+        return Observable.just(youTubeVideos)
+                .map(new Func1<List<YouTubeVideo>, List<Music>>() {
                     @Override
                     public List<Music> call(List<YouTubeVideo> youTubeVideos) {
                         return MusicEntityStore.create().saveAll(youTubeVideos, false);
@@ -44,8 +44,8 @@ public class YoutubeRepositoryImpl implements VideosContract.VideosInteractor {
 
 
     @Override
-    public synchronized f_2<Music> toMusic(YouTubeVideo video) {
-        return fetchMusic(video, true).a(new e_2<Music, Boolean>() {
+    public synchronized Observable<Music> toMusic(YouTubeVideo video) {
+        return fetchMusic(video, true).filter(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music music) {
                 return music != null;
@@ -57,13 +57,13 @@ public class YoutubeRepositoryImpl implements VideosContract.VideosInteractor {
      * findMusic runs as soon as this method is called, because its result is passed as an
      * argument. Holding this instance's lock also covers the lazy creation in getVideoInteractor.
      */
-    public synchronized f_2<Music> fetchMusic(YouTubeVideo video, boolean nextIfExist) {
-        return f_2.a(getVideoInteractor().findMusic(video, nextIfExist));
+    public synchronized Observable<Music> fetchMusic(YouTubeVideo video, boolean nextIfExist) {
+        return Observable.just(getVideoInteractor().findMusic(video, nextIfExist));
     }
 
 
     @Override
-    public f_2<List<YouTubeVideo>> loadVideos(Context context, PlayListData playListData, boolean addHeader) {
+    public Observable<List<YouTubeVideo>> loadVideos(Context context, PlayListData playListData, boolean addHeader) {
 
         if (playlistInteractor == null) {
             playlistInteractor = new YouTubePlayListInteractor(playListData);

@@ -78,27 +78,27 @@ public class YtPlaylistPresenter implements VideosPresenter {
             playlist.setData(playListData);
         }
 
-        f.f_2.a(playListData)
-                .a(new f.c.e_2<PlayListData, Boolean>() {
+        rx.Observable.just(playListData)
+                .filter(new rx.functions.Func1<PlayListData, Boolean>() {
                     @Override
                     public Boolean call(PlayListData playListData) {
                         return playListData != null;
                     }
                 })
-                .b(new f.c.e_2<PlayListData, f.f_2<List<YouTubeVideo>>>() {
+                .flatMap(new rx.functions.Func1<PlayListData, rx.Observable<List<YouTubeVideo>>>() {
                     @Override
-                    public f.f_2<List<YouTubeVideo>> call(PlayListData playListData) {
+                    public rx.Observable<List<YouTubeVideo>> call(PlayListData playListData) {
                         // On a cache hit the cached videos are appended to the interactor's musics
                         // and re-emitted without a request.
                         if (HolderCache.getInstance().contains(playListData.getOnlineAddress())) {
                             List<YouTubeVideo> cacheData = HolderCache.getInstance().get(playListData.getOnlineAddress());
                             playlist.getMusics().addAll(cacheData);
-                            return f.f_2.<List<YouTubeVideo>>a(cacheData);
+                            return rx.Observable.<List<YouTubeVideo>>just(cacheData);
                         }
                         return playlist.requestVideos();
                     }
                 })
-                .c(new f.c.e_2<List<YouTubeVideo>, List<YouTubeVideo>>() {
+                .map(new rx.functions.Func1<List<YouTubeVideo>, List<YouTubeVideo>>() {
                     @Override
                     public List<YouTubeVideo> call(List<YouTubeVideo> videos) {
                         // The cache is written before insertAds, so it always holds the list
@@ -111,10 +111,10 @@ public class YtPlaylistPresenter implements VideosPresenter {
                         }
                         return insertAds(videos);
                     }
-                }).a(new BaseObserver<List<YouTubeVideo>>() {
+                }).subscribe(new BaseObserver<List<YouTubeVideo>>() {
             @Override
-            public void a(List<YouTubeVideo> data) {
-                super.a(data);
+            public void onNext(List<YouTubeVideo> data) {
+                super.onNext(data);
                 // An empty result only hides loading. setLoading gets the cached count, which
                 // excludes ad rows.
                 if (!data.isEmpty()) {
@@ -129,8 +129,8 @@ public class YtPlaylistPresenter implements VideosPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 view.hideLoading();
             }
         });
@@ -146,7 +146,7 @@ public class YtPlaylistPresenter implements VideosPresenter {
             return;
         }
         repository.loadVideos(context, playListData, showRemind)
-                .c(new f.c.e_2<List<YouTubeVideo>, List<YouTubeVideo>>() {
+                .map(new rx.functions.Func1<List<YouTubeVideo>, List<YouTubeVideo>>() {
                     @Override
                     public List<YouTubeVideo> call(List<YouTubeVideo> videos) {
                         if (currentAddress == null || !TextUtils.equals(currentAddress, playListData.getOnlineAddress())) {
@@ -155,12 +155,12 @@ public class YtPlaylistPresenter implements VideosPresenter {
                         return insertAds(videos);
                     }
                 })
-                .b(f.g.a_2.a())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<YouTubeVideo>>() {
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<YouTubeVideo>>() {
                     @Override
-                    public void a(List<YouTubeVideo> videos) {
-                        super.a(videos);
+                    public void onNext(List<YouTubeVideo> videos) {
+                        super.onNext(videos);
                         if (view != null) {
                             // A null list hides loading, while an empty non-null list is still
                             // passed to showVideoList.
@@ -178,8 +178,8 @@ public class YtPlaylistPresenter implements VideosPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (view != null) {
                             view.hideLoading();
                         }
@@ -198,27 +198,27 @@ public class YtPlaylistPresenter implements VideosPresenter {
         // The converted Music list goes to showMusicPage together with the caller's selected
         // position.
         repository.toMusicList(videos)
-                .b(f.g.a_2.a())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<Music>>() {
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<Music>>() {
 
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         if (view != null) {
                             view.showMusicPage(selectedPosition, musics);
                         }
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
-                        I_();
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onCompleted();
                     }
                 });
     }
@@ -232,10 +232,10 @@ public class YtPlaylistPresenter implements VideosPresenter {
             return;
         }
 
-        repository.toMusic(video).a(new MessageEvent<Music>() {
+        repository.toMusic(video).subscribe(new MessageEvent<Music>() {
             @Override
-            public void a(Music item) {
-                super.a(item);
+            public void onNext(Music item) {
+                super.onNext(item);
 
                 view.showMusicItem(item, index);
             }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -109,16 +109,16 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter {
             case 0: {
                 ImageView coverIm = helper.getView(R.id.yt_cover_img);
                 if (coverIm != null) {
-                    Glide.with(coverIm).a(CoverUtils.getCoverSource(item))
-                            .a(0.6f)
-                            .a(new g()
-                                    .a(com.bumptech.glide.i.LOW)
-                                    .b(com.bumptech.glide.c.b_2.PREFER_RGB_565)
-                                    .b(R.drawable.ic_default_video_small)
-                                    .a(ScreenMetrics.dpToPx(64.0F), ScreenMetrics.dpToPx(36.0F)).a(R.drawable.ic_default_video_small)
-                                    .b(i.c))
-                            .a(new com.bumptech.glide.c.d.c.c_2().a(1200))
-                            .a(coverIm);
+                    Glide.with(coverIm).load(CoverUtils.getCoverSource(item))
+                            .thumbnail(0.6f)
+                            .apply(new RequestOptions()
+                                    .priority(com.bumptech.glide.Priority.LOW)
+                                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                                    .error(R.drawable.ic_default_video_small)
+                                    .override(ScreenMetrics.dpToPx(64.0F), ScreenMetrics.dpToPx(36.0F)).placeholder(R.drawable.ic_default_video_small)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                            .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(1200))
+                            .into(coverIm);
                 }
                 break;
             }

@@ -1,8 +1,8 @@
 package online.melviza.music.player.local.player.play.holder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.c.c_2;
-import com.bumptech.glide.f.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
@@ -23,11 +23,11 @@ public class PlayListHolder2 extends BaseViewHolder2<PlayList, HolderPlaylistBin
         binding.tvName.setText(s.getDisPlayName(context));
 
         // The cover comes from getPicPath, and getDefaultPic is passed to both option calls.
-        Glide.b(context).a(s.getPicPath())
-                .a(new RequestOptions().a(s.getDefaultPic())
-                        .b(s.getDefaultPic()))
-                .a(new c_2().c())
-                .a(binding.ivCover);
+        Glide.with(context).load(s.getPicPath())
+                .apply(new RequestOptions().placeholder(s.getDefaultPic())
+                        .error(s.getDefaultPic()))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(binding.ivCover);
     }
 
 }

@@ -9,8 +9,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import f.f_2;
-import f.l;
+import rx.Observable;
+import rx.Subscriber;
 import free.music.offline.business.observer.BaseObserver;
 
 import java.util.List;
@@ -41,26 +41,26 @@ public class SCSearchPlayListAdapter extends BaseQuickAdapter<IPlayList, BaseVie
     protected void bindPlayList(BaseViewHolder holder, IPlayList playList) {
         ImageView coverView = holder.getView(R.id.iv_cover);
         ImageView ivLikeIcon = holder.getView(R.id.iv_menu);
-        Glide.with(coverView).a(playList.getDisPlayCover())
+        Glide.with(coverView).load(playList.getDisPlayCover())
                 .apply(new RequestOptions()
-                        .b(R.mipmap.unloaded_img)
-                        .a(R.mipmap.unloaded_img)
-                        .diskCacheStrategy(DiskCacheStrategy.c))
-                .a(new com.bumptech.glide.c.d.c.c_2().c()).into(coverView);
+                        .error(R.mipmap.unloaded_img)
+                        .placeholder(R.mipmap.unloaded_img)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(coverView);
 
         // count the playlist's tracks off the main thread
-        f_2.a(new f_2.a_2<Integer>() {
+        Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(l<? super Integer> subscriber) {
-                subscriber.a(playList.getMusicCount());
-                subscriber.I_();
+            public void call(Subscriber<? super Integer> subscriber) {
+                subscriber.onNext(playList.getMusicCount());
+                subscriber.onCompleted();
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<Integer>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Integer>() {
                     @Override
-                    public void a(Integer integer) {
-                        super.a(integer);
+                    public void onNext(Integer integer) {
+                        super.onNext(integer);
                         // A null count is shown as 0.
                         holder.setText(R.id.tv_count, mContext.getString(R.string.play_list_count, integer == null ? 0 : integer));
                     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,10 +40,10 @@ public class SearchAdapter extends BaseQuickAdapter<MusicEntity, BaseViewHolder>
      */
     protected void bindMusic(BaseViewHolder holder, MusicEntity item) {
         ImageView imageView = holder.getView(R.id.ivCover);
-        Glide.with(imageView).a(CoverUtils.getCoverSource(item))
+        Glide.with(imageView).load(CoverUtils.getCoverSource(item))
                 .apply(
-                        new RequestOptions().b(R.mipmap.unloaded_img).a(R.mipmap.unloaded_img)
-                                .b(new t(ScreenMetrics.dpToPx(2.0F))).diskCacheStrategy(DiskCacheStrategy.c)
+                        new RequestOptions().error(R.mipmap.unloaded_img).placeholder(R.mipmap.unloaded_img)
+                                .transform(new RoundedCorners(ScreenMetrics.dpToPx(2.0F))).diskCacheStrategy(DiskCacheStrategy.DATA)
                 ).into(imageView);
         // The video badge appears only for YOUTUBE entries.
         holder.setVisible(R.id.iv_video, item.getMusicType() == Music.MusicType.YOUTUBE);
@@ -72,10 +72,10 @@ public class SearchAdapter extends BaseQuickAdapter<MusicEntity, BaseViewHolder>
         // hidden.
         if (item instanceof Music) {
 
-            ((Music) item).getArtistNameRx().a(new BaseObserver<String>() {
+            ((Music) item).getArtistNameRx().subscribe(new BaseObserver<String>() {
                 @Override
-                public void a(String s) {
-                    super.a(s);
+                public void onNext(String s) {
+                    super.onNext(s);
                     holder.setText(R.id.tvAuthor, s);
                 }
             });

@@ -82,18 +82,18 @@ public class YTSearchMusicAdapter extends BaseMultiItemQuickAdapter<MusicEntity,
         // Layouts without a cover image skip the whole row binding, including the click listeners.
         if (coverImg != null) {
             Glide.with(coverImg)
-                    .a(CoverUtils.getCoverSource(video))
-                    .a(0.6f)
+                    .load(CoverUtils.getCoverSource(video))
+                    .thumbnail(0.6f)
                     .apply(new RequestOptions()
                             .priority(Priority.LOW)
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .b(R.drawable.ic_default_video_small)
+                            .error(R.drawable.ic_default_video_small)
                             .override(ScreenMetrics.dpToPx(64.0F),
                                     ScreenMetrics.dpToPx(36.0F))
-                            .a(R.drawable.ic_default_video_small)
-                            .diskCacheStrategy(DiskCacheStrategy.c))
-                    .a(
-                            new com.bumptech.glide.c.d.c.c_2().a(1200)
+                            .placeholder(R.drawable.ic_default_video_small)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .transition(
+                            new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(1200)
                     )
                     .into(coverImg);
             // The download button is hidden when downloads are disabled. It is selected when the

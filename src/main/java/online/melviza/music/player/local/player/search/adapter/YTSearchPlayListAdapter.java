@@ -36,12 +36,12 @@ public class YTSearchPlayListAdapter extends BaseQuickAdapter<IPlayList, BaseVie
     protected void bindPlayList(BaseViewHolder holder, IPlayList playList) {
         ImageView coverView = holder.getView(R.id.iv_cover);
         ImageView ivLikeIcon = holder.getView(R.id.iv_menu);
-        Glide.with(coverView).a(playList.getDisPlayCover())
+        Glide.with(coverView).load(playList.getDisPlayCover())
                 .apply(new RequestOptions()
-                        .b(R.mipmap.unloaded_img)
-                        .a(R.mipmap.unloaded_img)
-                        .diskCacheStrategy(DiskCacheStrategy.c))
-                .a(new com.bumptech.glide.c.d.c.c_2().c()).into(coverView);
+                        .error(R.mipmap.unloaded_img)
+                        .placeholder(R.mipmap.unloaded_img)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(coverView);
 
         // Only online playlists get a like state. They are cast to IOnlinePlayList and checked
         // against the library.

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import f.m;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class EmptySearchFragment extends BaseFragment<RecyclerOnlyBinding> imple
     private SearchResultAdapter adapter;
     private SearchRecordDao recordDao;
     private SearchCallback listener;
-    private m subscription;
+    private Subscription subscription;
     private List<Typed> items=new ArrayList<>();
 
     /**
@@ -79,17 +79,17 @@ public class EmptySearchFragment extends BaseFragment<RecyclerOnlyBinding> imple
         items.add(new DefaultItem());
         items.add(new ValueItem(R.string.search_keyword_record));
         if (subscription!=null){
-            subscription.l_();
+            subscription.unsubscribe();
         }
         subscription=recordDao.queryBuilder()
                 .orderDesc(SearchRecordDao.Properties.DateModified)
                 .rx()
                 .list()
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a()).a(new BaseObserver<List<SearchRecord>>(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<SearchRecord>>(){
                     @Override
-                    public void a(List<SearchRecord> searchRecords) {
-                        super.a(searchRecords);
+                    public void onNext(List<SearchRecord> searchRecords) {
+                        super.onNext(searchRecords);
                         // records follow the three fixed header items
                         items.addAll(3,searchRecords);
                         adapter.setItems(items);

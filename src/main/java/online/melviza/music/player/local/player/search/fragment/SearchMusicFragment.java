@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.appsflyer.AppsFlyerLib;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f.m;
+import rx.Subscription;
 
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
@@ -63,10 +63,10 @@ public class SearchMusicFragment extends BaseSearchFragment {
     private ImageView headerIconView;
     private SearchableMusicSource searchInteractor;
     /**
-     * Handle of the running local search. It is kept so a new local search can call l_() on it
+     * Handle of the running local search. It is kept so a new local search can call unsubscribe() on it
      * before starting.
      */
-    private m searchDisposable;
+    private Subscription searchDisposable;
     /**
      * Keyword of the last online refresh that got past the offline check. It stays null until the
      * first such refresh.
@@ -152,8 +152,8 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 // callback runs.
                 searchInteractor.getMusic(musicEntity, new MessageEvent<Music>(){
                     @Override
-                    public void a(Music music) {
-                        super.a(music);
+                    public void onNext(Music music) {
+                        super.onNext(music);
 
                         PlayActivity.start(getActivity());
                         List<Music> list =  playService.getMusicList();
@@ -208,8 +208,8 @@ public class SearchMusicFragment extends BaseSearchFragment {
                             }else {
                                 searchInteractor.getMusic(musicEntity, new MessageEvent<Music>() {
                                     @Override
-                                    public void a(Music music) {
-                                        super.a(music);
+                                    public void onNext(Music music) {
+                                        super.onNext(music);
                                         playService.playNext(music);
                                     }
                                 });
@@ -232,8 +232,8 @@ public class SearchMusicFragment extends BaseSearchFragment {
                     } else {
                         searchInteractor.getMusic(musicEntity, new MessageEvent<Music>() {
                             @Override
-                            public void a(Music music) {
-                                super.a(music);
+                            public void onNext(Music music) {
+                                super.onNext(music);
                                 FragmentActivity activity = getActivity();
                                 if (activity instanceof MainActivity) {
                                     ((MainActivity)activity).addFragment(PlayListSelectFragment.newInstance(music));
@@ -241,8 +241,8 @@ public class SearchMusicFragment extends BaseSearchFragment {
                             }
 
                             @Override
-                            public void a(Throwable error) {
-                                super.a(error);
+                            public void onError(Throwable error) {
+                                super.onError(error);
                             }
                         });
                     }
@@ -291,9 +291,9 @@ public class SearchMusicFragment extends BaseSearchFragment {
         }
         // Load more is turned back on here, because the local search turns it off.
         adapter.setEnableLoadMore(true);
-        searchInteractor.searchOnline(isRefresh,presenter.getKeyword()).a(new BaseObserver<List<MusicEntity>>() {
+        searchInteractor.searchOnline(isRefresh,presenter.getKeyword()).subscribe(new BaseObserver<List<MusicEntity>>() {
             @Override
-            public void a(List<MusicEntity> list) {
+            public void onNext(List<MusicEntity> list) {
                 // A non-empty page replaces the list on refresh and is appended on load more.
                 if (list !=null && list.size() >0){
                     if (isRefresh) {
@@ -321,8 +321,8 @@ public class SearchMusicFragment extends BaseSearchFragment {
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 ((NoMarginLoadingListBinding) binding).loadingLayout.loadingLayout.setVisibility(View.GONE);
                 // Only SOUND_CLOUD has a header, so the view fields are null for other sources.
                 if (headerTitleView != null ) {
@@ -331,7 +331,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 }
                 if (isRefresh) {
                     // The Wi-Fi tip is shown at most once. After that "first_search" stays false,
-                    // and this also runs on the failure path through the I_() call below.
+                    // and this also runs on the failure path through the onCompleted() call below.
                     if (AppPrefs.getBoolean3("first_search", true)) {
                         DialogHelper.showWifiTipsDialog(getActivity());
                         AppPrefs.putBoolean3("first_search", false);
@@ -340,8 +340,8 @@ public class SearchMusicFragment extends BaseSearchFragment {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // Failures can arrive after the fragment is detached. At that point binding and
                 // getString must not be touched.
                 if (!isAdded()){
@@ -365,7 +365,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 adapter.notifyDataSetChanged();
                 // Called explicitly so the loading view is hidden and the header updated on
                 // failure as well.
-                I_();
+                onCompleted();
             }
         });
     }
@@ -394,16 +394,16 @@ public class SearchMusicFragment extends BaseSearchFragment {
         // 搜索本地歌曲信息
         if (adapter == null) return;
         if (presenter == null)return;
-        // An earlier local search that is still running (b() false) gets l_() before it is
+        // An earlier local search that is still running (isUnsubscribed() false) gets unsubscribe() before it is
         // replaced.
-        if (searchDisposable != null && !searchDisposable.b()){
-            searchDisposable.l_();
+        if (searchDisposable != null && !searchDisposable.isUnsubscribed()){
+            searchDisposable.unsubscribe();
         }
-        searchDisposable = searchInteractor.search(presenter.getKeyword()).a(new BaseObserver<List<MusicEntity>>(){
+        searchDisposable = searchInteractor.search(presenter.getKeyword()).subscribe(new BaseObserver<List<MusicEntity>>(){
 
             @Override
-            public void a(List<MusicEntity> objects) {
-                super.a(objects);
+            public void onNext(List<MusicEntity> objects) {
+                super.onNext(objects);
                 if (objects !=null && objects.size() >0){
                     ((NoMarginLoadingListBinding) binding).emptyLayout.emptyViewNoMargin.setVisibility(View.GONE);
                     presenter.setLocalResultEmpty(false);
@@ -419,17 +419,17 @@ public class SearchMusicFragment extends BaseSearchFragment {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // Failure takes the same path as completion, so the loading view is hidden and the
                 // header is set to "local".
-                I_();
+                onCompleted();
                 presenter.setLocalResultEmpty(true);
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 ((NoMarginLoadingListBinding) binding).loadingLayout.loadingLayout.setVisibility(View.GONE);
                 if (headerTitleView != null ) {
                     headerTitleView.setText(R.string.play_list_local_result);
@@ -467,8 +467,8 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 if (!DownloadUtils.isDownloaded2(musicEntity)){
                     searchInteractor.getMusic(musicEntity,new MessageEvent<Music>(){
                         @Override
-                        public void a(Music music) {
-                            super.a(music);
+                        public void onNext(Music music) {
+                            super.onNext(music);
                             MusicLikeManager.getInstance().likeMusic(getActivity(),music);
                         }
                     });

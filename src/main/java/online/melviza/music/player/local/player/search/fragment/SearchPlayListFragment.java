@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f.m;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class SearchPlayListFragment extends BaseSearchFragment {
     private PlayListInteractor interactor;
     private TextView titleView;
     private ImageView iconView;
-    private m searchSubscription;
+    private Subscription searchSubscription;
     private String lastQuery;
 
     @Override
@@ -60,7 +60,7 @@ public class SearchPlayListFragment extends BaseSearchFragment {
         adapter = SearchFactory.createPlaylistAdapter(searchSource);
         View headView = null;
         // Only SoundCloud gets a header, so titleView and iconView stay null for other sources.
-        // The I_ callbacks check for that.
+        // The onCompleted callbacks check for that.
         if (searchSource == SearchFactory.SearchSource.SOUND_CLOUD) {
             headView = View.inflate(getContext(), R.layout.header_search_sound_cloud, null);
             titleView = (TextView) headView.findViewById(R.id.tv_header);
@@ -171,15 +171,15 @@ public class SearchPlayListFragment extends BaseSearchFragment {
     @Override
     protected void hideLoading2() {
         if (isAdded() && adapter != null && presenter != null) {
-            if (searchSubscription != null && !searchSubscription.b()) {
-                searchSubscription.l_();
+            if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+                searchSubscription.unsubscribe();
             }
             // searchSubscription always holds the most recent local search, which replaces the
             // earlier one.
-            searchSubscription = interactor.searchPlayLists(presenter.getKeyword()).a(new BaseObserver<List<PlayList>>() {
+            searchSubscription = interactor.searchPlayLists(presenter.getKeyword()).subscribe(new BaseObserver<List<PlayList>>() {
                 @Override
-                public void a(List<PlayList> data) {
-                    super.a(data);
+                public void onNext(List<PlayList> data) {
+                    super.onNext(data);
                     if (data != null && data.size() > 0) {
                         presenter.setEmptyResult(false);
                         adapter.replaceData(data);
@@ -193,17 +193,17 @@ public class SearchPlayListFragment extends BaseSearchFragment {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
-                    super.a(throwable);
-                    // I_ is called by hand so the loading view hides and the header changes on
+                public void onError(Throwable throwable) {
+                    super.onError(throwable);
+                    // onCompleted is called by hand so the loading view hides and the header changes on
                     // failure too.
-                    I_();
+                    onCompleted();
                     presenter.setEmptyResult(true);
                 }
 
                 @Override
-                public void I_() {
-                    super.I_();
+                public void onCompleted() {
+                    super.onCompleted();
                     ((NoMarginLoadingListBinding) binding).loadingLayout.loadingView.setVisibility(View.GONE);
                     // The header exists only for SoundCloud.
                     if (titleView != null) {
@@ -256,9 +256,9 @@ public class SearchPlayListFragment extends BaseSearchFragment {
         // Load-more is turned on before each request. An empty page later calls loadMoreEnd to
         // stop it.
         adapter.setEnableLoadMore(true);
-        interactor.loadVideos(refresh, presenter.getKeyword()).a(new BaseObserver<List<IPlayList>>() {
+        interactor.loadVideos(refresh, presenter.getKeyword()).subscribe(new BaseObserver<List<IPlayList>>() {
             @Override
-            public void a(List<IPlayList> data) {
+            public void onNext(List<IPlayList> data) {
                 if (data != null && data.size() > 0) {
                     if (refresh) {
                         adapter.replaceData(data);
@@ -286,8 +286,8 @@ public class SearchPlayListFragment extends BaseSearchFragment {
             }
 
             @Override
-            public void a(Throwable throwable) {
-                super.a(throwable);
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 // The fragment may be detached by the time the error arrives. The views are left
                 // alone then.
                 if (!isAdded()) {
@@ -310,14 +310,14 @@ public class SearchPlayListFragment extends BaseSearchFragment {
                 }
 
                 adapter.notifyDataSetChanged();
-                // I_ is called by hand so the loading view hides and the header updates after a
+                // onCompleted is called by hand so the loading view hides and the header updates after a
                 // failure.
-                I_();
+                onCompleted();
             }
 
             @Override
-            public void I_() {
-                super.I_();
+            public void onCompleted() {
+                super.onCompleted();
                 ((NoMarginLoadingListBinding) binding).loadingLayout.loadingView.setVisibility(View.GONE);
                 if (titleView != null) {
                     titleView.setText(R.string.play_list_soundcloud_result);

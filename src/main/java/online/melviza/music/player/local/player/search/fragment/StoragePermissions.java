@@ -3,7 +3,7 @@ package online.melviza.music.player.local.player.search.fragment;
 import android.Manifest;
 import android.content.Context;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Asks for storage permission before the current song is liked, and handles the answer.
@@ -12,7 +12,7 @@ final class StoragePermissions {
     private static final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     static void requestStoragePermission(SearchMusicFragment browseFragment) {
-        boolean hasStoragePermission = b_2.a((Context) browseFragment.getActivity(), storagePermissions);
+        boolean hasStoragePermission = PermissionUtils.hasSelfPermissions((Context) browseFragment.getActivity(), storagePermissions);
         // With the permission already granted the song is liked at once. No request is made.
         if (hasStoragePermission) {
             browseFragment.likeCurrentSong();
@@ -25,13 +25,13 @@ final class StoragePermissions {
     static void handlePermissionResult(SearchMusicFragment browseFragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 19:
-                boolean granted = b_2.a(grantResults);
+                boolean granted = PermissionUtils.verifyPermissions(grantResults);
                 if (granted) {
                     browseFragment.likeCurrentSong();
                 } else {
                     // After a denial, the explanation dialog is shown when shouldRationale is
                     // true. Otherwise the request starts again.
-                    boolean shouldRationale = b_2.a(browseFragment, storagePermissions);
+                    boolean shouldRationale = PermissionUtils.shouldShowRequestPermissionRationale(browseFragment, storagePermissions);
                     if (shouldRationale) {
                         browseFragment.showStoragePermissionDialog();
                     } else {

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.f_2;
-import f.c.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.Artist;
 import online.melviza.music.player.local.player.dao.entity.Music;
@@ -28,15 +28,15 @@ public class ArtistMusicInteractor extends BaseSearchInteractor<Artist, Music> {
     }
 
     @Override
-    public f_2<List<Music>> loadMusics() {
-        return f_2.a(data)
-                .c(new e_2<Artist, List<Music>>() {
+    public Observable<List<Music>> loadMusics() {
+        return Observable.just(data)
+                .map(new Func1<Artist, List<Music>>() {
                     @Override
                     public List<Music> call(Artist artist) {
                         return artist.getMusicList();
                     }
                 })
-                .c(new e_2<List<Music>, List<Music>>() {
+                .map(new Func1<List<Music>, List<Music>>() {
                     @Override
                     public List<Music> call(List<Music> musicList) {
                         List<Music> localMusics = new ArrayList<>();
@@ -54,8 +54,8 @@ public class ArtistMusicInteractor extends BaseSearchInteractor<Artist, Music> {
                         return localMusics;
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override

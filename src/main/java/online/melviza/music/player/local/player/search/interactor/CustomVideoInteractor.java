@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.CustomizedMusicList;
@@ -21,30 +21,30 @@ import online.melviza.music.player.local.player.onlinemusic.custommusic.bean.Cus
  */
 public class CustomVideoInteractor implements CustomVideoProvider {
 
-  private final com.google.b.f_2 gson = new com.google.b.g()
-      .a();
+  private final com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
+      .create();
 
   @Override
-  public f_2<List<CustomVideoData>> loadCustomVideos() {
+  public Observable<List<CustomVideoData>> loadCustomVideos() {
     // Two steps: read the stored list ids locally, then request the videos for those ids.
     return loadCustomListIds()
-        .b(new e_2<String, f_2<List<CustomVideoData>>>() {
+        .flatMap(new Func1<String, Observable<List<CustomVideoData>>>() {
           @Override
-          public f_2<List<CustomVideoData>> call(String ids) {
+          public Observable<List<CustomVideoData>> call(String ids) {
             return loadVideosByIds(ids);
           }
         });
   }
 
-  private f_2<String> loadCustomListIds() {
+  private Observable<String> loadCustomListIds() {
     return MusicLibraryHolder.getInstance().getSession().getCustomizedMusicListDao().queryBuilder()
         .rx().list()
-        .a(new e_2<List<CustomizedMusicList>, Boolean>() {
+        .filter(new Func1<List<CustomizedMusicList>, Boolean>() {
           @Override
           public Boolean call(List<CustomizedMusicList> list) {
             return list != null;
           }
-        }).c(new e_2<List<CustomizedMusicList>, String>() {
+        }).map(new Func1<List<CustomizedMusicList>, String>() {
           @Override
           public String call(List<CustomizedMusicList> list) {
             // Collects every stored list's class id into one array; its serialized form becomes
@@ -53,22 +53,22 @@ public class CustomVideoInteractor implements CustomVideoProvider {
             for (int i = 0; i < list.size(); i++) {
               dd[i] = list.get(i).getClassId();
             }
-            return gson.a(dd);
+            return gson.toJson(dd);
           }
         });
   }
 
-  private f_2<List<CustomVideoData>> loadVideosByIds(String ids) {
+  private Observable<List<CustomVideoData>> loadVideosByIds(String ids) {
     // The 50 passed to getVideos is the same total budget that pickVideos splits across the
     // returned lists.
     return ServiceFactory
         .getCachedFreeService(IxreVanApplication.initEventBus()).getVideos(ids, 50)
-        .b(f.g.a_2.a())
-        .a(f.g.a_2.a())
-        .b(
-            new e_2<BaseResponse<ArrayList<CustomizedMusicList>>, f_2<List<CustomVideoData>>>() {
+        .subscribeOn(rx.schedulers.Schedulers.newThread())
+        .observeOn(rx.schedulers.Schedulers.newThread())
+        .flatMap(
+            new Func1<BaseResponse<ArrayList<CustomizedMusicList>>, Observable<List<CustomVideoData>>>() {
               @Override
-              public f_2<List<CustomVideoData>> call(
+              public Observable<List<CustomVideoData>> call(
                   BaseResponse<ArrayList<CustomizedMusicList>> response) {
                 // A missing response or missing data yields null rather than an empty list.
                 if (response == null) {
@@ -80,28 +80,28 @@ public class CustomVideoInteractor implements CustomVideoProvider {
                 }
                 return pickVideos(data);
               }
-            }).a(new e_2<List<CustomVideoData>, Boolean>() {
+            }).filter(new Func1<List<CustomVideoData>, Boolean>() {
           @Override
           public Boolean call(List<CustomVideoData> list) {
             return list != null;
           }
-        }).c(1);
+        }).takeLast(1);
   }
 
   /**
    * Shares the 50-video budget evenly among the lists, taking at most perList videos from each.
    */
-  private f_2<List<CustomVideoData>> pickVideos(List<CustomizedMusicList> data) {
+  private Observable<List<CustomVideoData>> pickVideos(List<CustomizedMusicList> data) {
     final List<CustomVideoData> result = new ArrayList<>();
     final int size = data.size();
     if (size <= 0) {
       // emits the empty list itself as a single item
-      return f_2.<List<CustomVideoData>>a(result);
+      return Observable.<List<CustomVideoData>>just(result);
     }
     // Integer division: with 3 lists each may contribute 16 videos, so at most 48 in total; with 7
     // lists each may contribute 7.
     final int perList = 50 / size;
-    return f_2.a(data).c(new e_2<CustomizedMusicList, List<CustomVideoData>>() {
+    return Observable.from(data).map(new Func1<CustomizedMusicList, List<CustomVideoData>>() {
       @Override
       public List<CustomVideoData> call(CustomizedMusicList list) {
         // Every callback adds into the same result list and returns it, so each emitted list holds

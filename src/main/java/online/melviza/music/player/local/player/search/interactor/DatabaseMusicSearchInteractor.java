@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteFullException;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.f_2;
-import f.c.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.dao.entity.MusicDao;
@@ -22,22 +22,22 @@ public abstract class DatabaseMusicSearchInteractor<V extends MusicEntity> imple
     private MusicDao musicDao;
 
     @Override
-    public f_2<List<MusicEntity>> search(final String keyword) {
+    public Observable<List<MusicEntity>> search(final String keyword) {
         // The whole table is read and then filtered in memory with Music.contain, so the cost
         // grows with the size of the library.
-        return getMusicDao2().queryBuilder().rx().list().b(new e_2<List<Music>, f_2<List<MusicEntity>>>() {
+        return getMusicDao2().queryBuilder().rx().list().flatMap(new Func1<List<Music>, Observable<List<MusicEntity>>>() {
             @Override
-            public f_2<List<MusicEntity>> call(List<Music> musicList) {
+            public Observable<List<MusicEntity>> call(List<Music> musicList) {
                 List<MusicEntity> resultList = new ArrayList<>();
                 for (Music music : musicList) {
                     if (music.contain(keyword)) {
                         resultList.add(music);
                     }
                 }
-                return f_2.<List<MusicEntity>>a(resultList);
+                return Observable.<List<MusicEntity>>just(resultList);
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -46,14 +46,14 @@ public abstract class DatabaseMusicSearchInteractor<V extends MusicEntity> imple
         // A SQLiteFullException that escapes this call goes to the callback instead of being
         // thrown.
         try {
-            f_2.a(music).c(new e_2<MusicEntity, Music>() {
+            Observable.just(music).map(new Func1<MusicEntity, Music>() {
                 @Override
                 public Music call(MusicEntity musicEntity) {
                     return getStore().save(musicEntity, true);
                 }
-            }).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(callback);
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback);
         } catch (SQLiteFullException e1) {
-            callback.a(e1);
+            callback.onError(e1);
         }
     }
 

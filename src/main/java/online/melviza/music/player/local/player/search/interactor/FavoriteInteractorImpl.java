@@ -80,15 +80,15 @@ public class FavoriteInteractorImpl implements FavoriteInteractor {
                             // Sync runs as its own subscription. Its outcome doesn't change the
                             // true returned here.
                             PlaylistSync.sync(new OnlinePlayList[]{onlinePlayList})
-                                    .subscribeOn(Schedulers.c())
-                                    .unsubscribeOn(Schedulers.c())
+                                    .subscribeOn(Schedulers.io())
+                                    .unsubscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new PlaylistSubscriber());
                             return true;
                         }
                         return false;
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MessageEvent<Boolean>() {
                     @Override
@@ -123,7 +123,7 @@ public class FavoriteInteractorImpl implements FavoriteInteractor {
                         return false;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Boolean>() {
                     @Override

@@ -2,12 +2,12 @@ package online.melviza.music.player.local.player.search.interactor;
 
 import java.util.List;
 
-import f.f_2;
+import rx.Observable;
 
 /**
  * Source of a list of items that can be loaded with or without cached data.
  */
 public interface ListSource<D> {
 
-  f_2<List<D>> loadVideos(boolean useCache, String id);
+  Observable<List<D>> loadVideos(boolean useCache, String id);
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.dao.entity.PlayList;
@@ -38,27 +38,27 @@ public class LocalPlayListInteractor
   }
 
   @Override
-  public f_2<List<Music>> loadMusics() {
+  public Observable<List<Music>> loadMusics() {
     // With no play list, a single null list is emitted.
     if (data == null) {
-      return f_2.<List<Music>>a((List<Music>) null);
+      return Observable.<List<Music>>just((List<Music>) null);
     }
     // Recently added lists are built by MusicUtils from the playing list id rather than from the
     // play table.
     if (data.getPlayListType() == PlayList.PlayListType.RECENT_ADD) {
       return MusicUtils.queryMusicsByPlayListId(getPlayingListId())
-          .b(f.g.a_2.c())
-          .a(f.a.b.a_2.a())
-          .a(new f.c.a_2() {
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .doOnCompleted(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
               refreshNeeded = false;
             }
           });
     }
     final PlayMusicTableDao dao = MusicLibraryHolder.getInstance().getSession()
         .getPlayMusicTableDao();
-    f_2<List<PlayMusicTable>> pListMusicObservable;
+    Observable<List<PlayMusicTable>> pListMusicObservable;
     // Recently played: highest order first, and ties go to the newest creation time.
     if (data.getPlayListType() == PlayList.PlayListType.RECENT_PLAY) {
       pListMusicObservable = dao.queryBuilder().where(
@@ -73,7 +73,7 @@ public class LocalPlayListInteractor
           .orderDesc(PlayMusicTableDao.Properties.PlayMusicId).rx().list();
     }
     return pListMusicObservable
-        .c(new e_2<List<PlayMusicTable>, List<Music>>() {
+        .map(new Func1<List<PlayMusicTable>, List<Music>>() {
           @Override
           public List<Music> call(List<PlayMusicTable> playMusicTables) {
             // No rows gives null, not an empty list.
@@ -96,11 +96,11 @@ public class LocalPlayListInteractor
             items.addAll(musics);
             return musics;
           }
-        }).b(f.g.a_2.c())
-        .a(f.a.b.a_2.a())
-        .a(new f.c.a_2() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnCompleted(new rx.functions.Action0() {
           @Override
-          public void a() {
+          public void call() {
             refreshNeeded = false;
           }
         });

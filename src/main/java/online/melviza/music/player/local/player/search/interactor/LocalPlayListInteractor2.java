@@ -41,7 +41,7 @@ public abstract class LocalPlayListInteractor2 extends FavoriteInteractorImpl im
                         return Observable.just(result);
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

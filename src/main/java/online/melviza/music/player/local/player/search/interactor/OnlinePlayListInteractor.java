@@ -9,8 +9,8 @@ import com.google.api.services.youtube.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.data.IOnlinePlayList;
@@ -44,13 +44,13 @@ public class OnlinePlayListInteractor
   }
 
   @Override
-  public f_2<List<YouTubeVideo>> loadMusics() {
+  public Observable<List<YouTubeVideo>> loadMusics() {
     // The online address must be a numeric id. Long.parseLong throws NumberFormatException before
     // any request is made.
     return ServiceFactory
         .getCachedFreeService(IxreVanApplication.initEventBus())
         .getTrackIds(Long.parseLong(data.getOnlineAddress()))
-        .c(new e_2<PageResponse<List<String>>, List<YouTubeVideo>>() {
+        .map(new Func1<PageResponse<List<String>>, List<YouTubeVideo>>() {
           @Override
           public List<YouTubeVideo> call(PageResponse<List<String>> response) {
             // Only a code of 200 is accepted. Any other response yields null and leaves
@@ -62,8 +62,8 @@ public class OnlinePlayListInteractor
             refreshNeeded = false;
             return fetchVideos(response.getData());
           }
-        }).b(f.g.a_2.c())
-        .a(f.a.b.a_2.a());
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   /**

@@ -74,7 +74,7 @@ public class OnlinePlayListSourceImpl implements OnlinePlayListSource {
                         return playList;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -98,7 +98,7 @@ public class OnlinePlayListSourceImpl implements OnlinePlayListSource {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -121,7 +121,7 @@ public class OnlinePlayListSourceImpl implements OnlinePlayListSource {
                             return onlinePlayList;
                         }
                     })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
             // Any other local address must parse as a long. Otherwise NumberFormatException is
@@ -143,7 +143,7 @@ public class OnlinePlayListSourceImpl implements OnlinePlayListSource {
                             return onlinePlayList;
                         }
                     })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
     }

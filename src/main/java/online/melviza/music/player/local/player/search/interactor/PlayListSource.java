@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.search.interactor;
 
 import java.util.List;
 
-import f.f_2;
+import rx.Observable;
 import online.melviza.music.player.local.player.data.MusicEntity;
 
 /**
@@ -14,7 +14,7 @@ public interface PlayListSource<V extends MusicEntity> {
 
   String getPlayingListId();
 
-  f_2<List<V>> loadMusics();
+  Observable<List<V>> loadMusics();
 
   List<V> getMusics();
 

@@ -69,7 +69,7 @@ public class PlayListTrackInteractor extends BaseSearchInteractor<IOnlinePlayLis
                         return trackCollection.collection;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<List<Track>>() {
                     @Override
                     public void call(List<Track> tracks) {
@@ -113,8 +113,8 @@ public class PlayListTrackInteractor extends BaseSearchInteractor<IOnlinePlayLis
                 }
                 OnlinePlayListDao dao = MusicLibraryHolder.getInstance().acquireSession(false).getOnlinePlayListDao();
                 dao.rx().update(playList)
-                        .observeOn(Schedulers.c())
-                        .subscribeOn(Schedulers.c())
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new MessageEvent<OnlinePlayList>());
             }
         }

@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.search.interactor;
 
 import java.util.List;
 
-import f.f_2;
+import rx.Observable;
 import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.data.MusicEntity;
@@ -13,7 +13,7 @@ import online.melviza.music.player.local.player.data.MusicEntity;
 public interface SearchableMusicSource<V extends MusicEntity>
     extends ListSource<V> {
 
-  f_2<List<MusicEntity>> search(String query);
+  Observable<List<MusicEntity>> search(String query);
 
   void getMusic(MusicEntity record, MessageEvent<Music> callback);
 }

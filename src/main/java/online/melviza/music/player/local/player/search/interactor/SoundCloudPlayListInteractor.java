@@ -55,7 +55,7 @@ public class SoundCloudPlayListInteractor extends LocalPlayListInteractor2 {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<List<IPlayList>>() {
                     @Override

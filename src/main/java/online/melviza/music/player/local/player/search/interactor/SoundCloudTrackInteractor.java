@@ -42,7 +42,7 @@ public class SoundCloudTrackInteractor extends DatabaseMusicSearchInteractor<Tra
                         return trackCollection.collection;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<List<Track>>() {
                     @Override

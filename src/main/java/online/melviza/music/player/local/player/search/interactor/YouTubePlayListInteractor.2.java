@@ -7,8 +7,8 @@ import com.google.api.services.youtube.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.c.e_2;
-import f.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import free.music.offline.business.observer.BaseObserver;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.OnlinePlayList;
@@ -54,15 +54,15 @@ public class YouTubePlayListInteractor
   /**
    * Passing false bypasses the cache for this load only.
    */
-  public f_2<List<YouTubeVideo>> refresh(boolean useCache) {
+  public Observable<List<YouTubeVideo>> refresh(boolean useCache) {
     this.useCache = useCache;
     return loadMusics();
   }
 
   @Override
-  public f_2<List<YouTubeVideo>> loadMusics() {
+  public Observable<List<YouTubeVideo>> loadMusics() {
     return getCustomSource().loadCustomVideos()
-        .c(new e_2<List<CustomVideoData>, List<YouTubeVideo>>() {
+        .map(new Func1<List<CustomVideoData>, List<YouTubeVideo>>() {
           @Override
           public List<YouTubeVideo> call(List<CustomVideoData> customVideoData) {
             // A cache hit returns the stored videos and ignores the custom ids that were just
@@ -79,8 +79,8 @@ public class YouTubePlayListInteractor
               return fetchVideos(joinVideoIds(customVideoData));
             }
           }
-        }).b(f.g.a_2.c())
-        .a(f.a.b.a_2.a());
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   /**
@@ -125,8 +125,8 @@ public class YouTubePlayListInteractor
           pList.setMusicCount(size);
           MusicLibraryHolder.getInstance().acquireSession(false).getOnlinePlayListDao().rx()
               .update(pList)
-              .b(f.g.a_2.c())
-              .a(f.g.a_2.c()).a(new BaseObserver());
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver());
         }
       }
       refreshNeeded = false;

@@ -96,7 +96,7 @@ public class YouTubePlayListSearchInteractor extends LocalPlayListInteractor2 {
                 }
                 return null;
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

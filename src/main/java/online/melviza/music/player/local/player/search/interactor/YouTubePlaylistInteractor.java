@@ -10,8 +10,8 @@ import com.google.api.services.youtube.model.VideoListResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.f_2;
-import f.c.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.net.model.YouTubeVideo;
 import online.melviza.music.player.local.player.net.onlinemodel.PlayListData;
@@ -48,14 +48,14 @@ public class YouTubePlaylistInteractor extends BaseSearchInteractor<PlayListData
     }
 
     @Override
-    public f_2<List<YouTubeVideo>> loadMusics() {
+    public Observable<List<YouTubeVideo>> loadMusics() {
         // A null or empty id text is rejected, so no request is made.
-        return f_2.a(data != null ? data.getVideoIdsText() : "").a(new e_2<String, Boolean>() {
+        return Observable.just(data != null ? data.getVideoIdsText() : "").filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String trackId) {
                 return !TextUtils.isEmpty(trackId);
             }
-        }).c(new e_2<String, List<YouTubeVideo>>() {
+        }).map(new Func1<String, List<YouTubeVideo>>() {
             @Override
             public List<YouTubeVideo> call(String o) {
                 try {
@@ -103,7 +103,7 @@ public class YouTubePlaylistInteractor extends BaseSearchInteractor<PlayListData
                 // On any exception the stream emits null instead of an error.
                 return null;
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.f_2;
-import f.c.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.dao.entity.OnlinePlayList;
 import online.melviza.music.player.local.player.data.DataManager;
@@ -70,8 +70,8 @@ public class YouTubeSearchInteractor extends BaseSearchInteractor<String, YouTub
     }
 
     @Override
-    public f_2<List<YouTubeVideo>> loadMusics() {
-        return f_2.a(data).c(new e_2<String, List<YouTubeVideo>>() {
+    public Observable<List<YouTubeVideo>> loadMusics() {
+        return Observable.just(data).map(new Func1<String, List<YouTubeVideo>>() {
             @Override
             public List<YouTubeVideo> call(String s) {
                 // The query comes from the data field, set by loadVideos.
@@ -120,13 +120,13 @@ public class YouTubeSearchInteractor extends BaseSearchInteractor<String, YouTub
                 // On an IOException the stream emits null instead of an error.
                 return null;
             }
-        }).b(f.g.a_2.c())
-                .a(f.a.b.a_2.a());
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     @Override
-    public f_2<List<YouTubeVideo>> loadVideos(boolean refresh, String query) {
+    public Observable<List<YouTubeVideo>> loadVideos(boolean refresh, String query) {
         if (refresh) {
             // A refresh starts again from the first page of the new query. Load-more keeps the
             // current token.

@@ -16,7 +16,7 @@ public class YouTubeVideoInteractor extends DatabaseMusicSearchInteractor<YouTub
 
     @Override
     public Observable<List<YouTubeVideo>> loadVideos(boolean loadNext, String queryTerm) {
-        return delegate.loadVideos(loadNext, queryTerm).subscribeOn(Schedulers.c())
+        return delegate.loadVideos(loadNext, queryTerm).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -106,7 +106,7 @@ public class YouTubeVideoPlayListInteractor extends BaseSearchInteractor<IOnline
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -33,10 +33,10 @@ public class HotWordLoader {
     private void requestHotWords(Context context) {
         ServiceFactory.getCachedFreeService(context.getApplicationContext())
                 .limit(50)
-                .b(f.g.a_2.c())
-                .c(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new ApiSubscriber<BaseResponse<HotWordsResponse>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseResponse<HotWordsResponse>>() {
                     @Override
                     public void onNext(BaseResponse<HotWordsResponse> hotwordRespond) {
                         super.onNext(hotwordRespond);

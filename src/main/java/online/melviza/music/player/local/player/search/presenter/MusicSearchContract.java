@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.search.presenter;
 
-import f.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public interface MusicSearchContract {
          * music receives the saved Music for this one entity.
          */
         void loadMusicAsync(MusicEntity musicEntity, MessageEvent<Music> music);
-        f_2<List<MusicEntity>> loadMusicEntities();
+        Observable<List<MusicEntity>> loadMusicEntities();
         void addToPlayList(IOnlinePlayList playList);
     }
 

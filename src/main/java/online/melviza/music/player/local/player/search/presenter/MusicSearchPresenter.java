@@ -2,8 +2,8 @@ package online.melviza.music.player.local.player.search.presenter;
 
 import android.content.Context;
 
-import f.f_2;
-import f.l;
+import rx.Observable;
+import rx.Subscriber;
 
 import free.music.offline.business.observer.BaseObserver;
 
@@ -47,24 +47,24 @@ public class MusicSearchPresenter implements MusicSearchContract.Presenter{
     }
 
     @Override
-    public f_2<List<MusicEntity>> loadMusicEntities() {
+    public Observable<List<MusicEntity>> loadMusicEntities() {
         return  musicSource.loadMusics();
     }
 
     @Override
     public void loadMusicAsync(MusicEntity entity, MessageEvent<Music> callback) {
-        f_2.a(new f_2.a_2<Music>() {
+        Observable.create(new Observable.OnSubscribe<Music>() {
             @Override
-            public void call(l<? super Music> subscriber) {
-                subscriber.a(getPlayInteractor().save(entity,true));
-                subscriber.I_();
+            public void call(Subscriber<? super Music> subscriber) {
+                subscriber.onNext(getPlayInteractor().save(entity,true));
+                subscriber.onCompleted();
             }
-        }).b(f.g.a_2.c()).a(f.a.b.a_2.a()).a(callback);
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     @Override
     public void showMusicList(final int position,List<MusicEntity> musicEntityList) {
-        f_2.a(musicEntityList).c(new f.c.e_2<List<MusicEntity>, List<Music>>() {
+        Observable.just(musicEntityList).map(new rx.functions.Func1<List<MusicEntity>, List<Music>>() {
             @Override
             public List<Music> call(List<MusicEntity> musicEntities) {
                 // This null reaches the observer below, which skips it.
@@ -77,10 +77,10 @@ public class MusicSearchPresenter implements MusicSearchContract.Presenter{
                 }
                 return musics;
             }
-        }).a(f.a.b.a_2.a()).b(f.g.a_2.c()).a(new BaseObserver<List<Music>>(){
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<List<Music>>(){
             @Override
-            public void a(List<Music> musics) {
-                super.a(musics);
+            public void onNext(List<Music> musics) {
+                super.onNext(musics);
                 // view is read when results arrive, so a view attached after the work started
                 // still gets them.
                 if (view!=null){

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import f.f_2;
-import subscriptions.b_2;
-import f.l;
-import f.m;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
+import rx.Subscription;
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
 
@@ -35,7 +35,7 @@ import online.melviza.music.player.local.player.util.ScreenMetrics;
 public class LocalScanActivity extends BaseFragment<ScanProgressBinding> implements
         View.OnClickListener {
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private ValueAnimator progressAnimator;
     private ObjectAnimator scanLineAnimator;
     private ValueAnimator rotateAnimator;
@@ -81,45 +81,45 @@ public class LocalScanActivity extends BaseFragment<ScanProgressBinding> impleme
 
     // Starts the scan animations after a short delay while the music count loads in the background.
     private void startScan() {
-        m scanSubscription = f_2.a(new f_2.a_2<Void>() {
+        Subscription scanSubscription = Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(l<? super Void> observable) {
-                observable.a((Void) null);
+            public void call(Subscriber<? super Void> observable) {
+                observable.onNext((Void) null);
             }
         })
-                .b(200, TimeUnit.MILLISECONDS)
-                .b(f.a.b.a_2.a())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<Void>() {
+                .delay(200, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void a(Void aVoid) {
-                        super.a(aVoid);
+                    public void onNext(Void aVoid) {
+                        super.onNext(aVoid);
                         // Despite its name, this starts the scan animations; the result is shown
                         // only when the progress animation ends.
                         onScanComplete();
                     }
                 });
 
-        subscriptions.a(scanSubscription);
-        m countSubscription = f_2.a(new f_2.a_2<List<Music>>() {
+        subscriptions.add(scanSubscription);
+        Subscription countSubscription = Observable.create(new Observable.OnSubscribe<List<Music>>() {
                     @Override
-                    public void call(l<? super List<Music>> observable) {
-                        observable.a(MusicUtils.loadLocalMusic(getAppContext(), true));
-                        observable.I_();
+                    public void call(Subscriber<? super List<Music>> observable) {
+                        observable.onNext(MusicUtils.loadLocalMusic(getAppContext(), true));
+                        observable.onCompleted();
                     }
                 })
-                .b(f.g.a_2.c())
-                .a(f.a.b.a_2.a())
-                .a(new BaseObserver<List<Music>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<Music>>() {
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         // A null list counts as zero. The field is read only once the 13 s
                         // progress animation ends, so a count that arrives later is not shown.
                         musicCount = (musics == null ? 0 : musics.size());
                     }
                 });
-        subscriptions.a(countSubscription);
+        subscriptions.add(countSubscription);
     }
 
 
@@ -176,7 +176,7 @@ public class LocalScanActivity extends BaseFragment<ScanProgressBinding> impleme
     public void onDestroy() {
         super.onDestroy();
         if (subscriptions != null) {
-            subscriptions.l_();
+            subscriptions.unsubscribe();
         }
         cancelAnimators();
     }

@@ -2,7 +2,7 @@ package online.melviza.music.player.local.player.settings.fragment;
 
 import android.Manifest;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Drives the storage permission flow for LocalScanActivity and reports the outcome through its
@@ -17,7 +17,7 @@ final class StoragePermissionHelper {
      * arrives.
      */
     static void requestStoragePermission(LocalScanActivity playlistsFragment) {
-        if (b_2.a(playlistsFragment.getActivity(), STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(playlistsFragment.getActivity(), STORAGE_PERMISSIONS)) {
             playlistsFragment.onStoragePermissionGranted();
         } else {
             // We do not have the permission, request it.
@@ -32,10 +32,10 @@ final class StoragePermissionHelper {
         if (requestCode != 7) {
             return;
         }
-        if (b_2.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             playlistsFragment.onStoragePermissionGranted();
         } else {
-            if (!b_2.a(playlistsFragment, STORAGE_PERMISSIONS)) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(playlistsFragment, STORAGE_PERMISSIONS)) {
                 // Permission is denied by user with never ask again flag. Instruct
                 // user to enable the permission in app settings.
                 playlistsFragment.showPermissionDenied();

@@ -37,7 +37,7 @@ public class LikeQualityHolder extends BaseQuickHolder<VideoQuality, StreamQuali
         super.bindItem(data);
         // Applies a 16dp padding on every side on each bind.
         int padding = ScreenMetrics.dpToPx(16);
-        binding.f().setPadding(padding, padding, padding, padding);
+        binding.getRoot().setPadding(padding, padding, padding, padding);
         // Compared by reference, so only the instance held by the adapter shows as checked.
         binding.smoothCheckBox.setChecked(adapter.getSelectedQuality() == data);
         binding.desText.setVisibility(View.VISIBLE);

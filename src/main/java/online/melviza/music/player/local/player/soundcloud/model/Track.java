@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
@@ -25,18 +25,18 @@ import online.melviza.music.player.local.player.like.download.MusicLikeManager;
 public class Track implements MusicEntity {
     private Album album;
     private Artist artist;
-    @c_2(a = "id")
+    @SerializedName("id")
     private long id;
-    @c_2(a = "title")
+    @SerializedName("title")
     private String title;
-    @c_2(a = "duration")
+    @SerializedName("duration")
     private int duration;
-    @c_2(a = "playback_count")
+    @SerializedName("playback_count")
     private long viewCount;
-    @c_2(a = "stream_url")
+    @SerializedName("stream_url")
     private String streamUrl;
 
-    @c_2(a = "artwork_url")
+    @SerializedName("artwork_url")
     private String artworkUrl;
 
     private User user;

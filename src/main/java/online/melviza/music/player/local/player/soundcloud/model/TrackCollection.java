@@ -1,16 +1,16 @@
 package online.melviza.music.player.local.player.soundcloud.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class TrackCollection implements Serializable {
 
-    @c_2(a = "collection")
+    @SerializedName("collection")
     public List<Track> collection;
 
-    @c_2(a = "next_href")
+    @SerializedName("next_href")
     public String nextHref;
 
     /**

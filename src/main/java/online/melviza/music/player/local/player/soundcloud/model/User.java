@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Track author filled from JSON. It is parcelled as userName, then avatarUrl, and the constructor
@@ -12,9 +12,9 @@ import com.google.b.a.c_2;
  */
 public class User implements Parcelable {
 
-    @c_2(a = "username")
+    @SerializedName("username")
     private String userName;
-    @c_2(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
 
     /**

@@ -79,13 +79,13 @@ public class ThemeManager {
      */
     public void loadTheme(Context context, final DrawableCallback callback, Object id, int blurRadius) {
         id = resolveImage(id);
-        Glide.b(context.getApplicationContext()).a(id)
-                .a(new RequestOptions().b(DecodeFormat.PREFER_ARGB_8888).b(false).b(DiskCacheStrategy.c).b(new BlurTransformation(blurRadius)))
-                .a(new DrawableTransitionOptions().c())
-                .a(new RequestListener<Drawable>() {
+        Glide.with(context.getApplicationContext()).load(id)
+                .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).b(new BlurTransformation(blurRadius)))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Recycled drawables are dropped so the callback is never handed one.
                         // Returning false leaves Glide's default handling in place.
                         if (callback != null && !RecycleUtils.isRecycled(resource)) {
@@ -95,22 +95,22 @@ public class ThemeManager {
                     }
 
                     @Override
-                    public boolean a(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
-                }).c();
+                }).submit();
     }
 
 
     public RequestBuilder<Bitmap> loadBitmap(Context context, Object imgPath) {
-        RequestBuilder<Bitmap> requestBuilder = Glide.b(context).f().a(imgPath);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(imgPath);
         // A string without "http" is treated as a local path and gets a different disk cache
         // strategy from URLs. Non-string models keep Glide's defaults.
         if (imgPath instanceof String) {
             if (!String.valueOf(imgPath).contains("http")) {
-                return requestBuilder.a(new RequestOptions().b(DiskCacheStrategy.b).b(DecodeFormat.PREFER_ARGB_8888));
+                return requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.PREFER_ARGB_8888));
             } else {
-                return requestBuilder.a(new RequestOptions().b(DiskCacheStrategy.a).b(DecodeFormat.PREFER_ARGB_8888));
+                return requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_ARGB_8888));
             }
         }
         return requestBuilder;
@@ -126,16 +126,16 @@ public class ThemeManager {
             // Any string containing "http" anywhere is loaded remotely, and every other string is
             // decoded as a file path.
             if (path.contains("http")) {
-                Glide.a(imageView).a(id)
-                        .a(0.5f)
-                        .a(new DrawableTransitionOptions().c())
-                        .a(new RequestOptions()
-                                .b(DiskCacheStrategy.a)
-                                .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(ScreenMetrics.dpToPx(6f))))
-                                .b(R.mipmap.theme_no_theme)
-                                .b(DecodeFormat.PREFER_ARGB_8888)
-                                .a(R.mipmap.theme_no_theme))
-                        .a(imageView);
+                Glide.with(imageView).load(id)
+                        .thumbnail(0.5f)
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(ScreenMetrics.dpToPx(6f))))
+                                .error(R.mipmap.theme_no_theme)
+                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                .placeholder(R.mipmap.theme_no_theme))
+                        .into(imageView);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;

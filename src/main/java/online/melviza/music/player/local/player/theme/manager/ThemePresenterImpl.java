@@ -43,11 +43,11 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
     @Override
     public void loadThemes() {
         if (model != null) {
-            model.loadThemes().a(Schedulers.c()).b(AndroidSchedulers.a())
-                    .a(new BaseObserver<List<Theme>>() {
+            model.loadThemes().observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<List<Theme>>() {
                         @Override
-                        public void a(List<Theme> themes) {
-                            super.a(themes);
+                        public void onNext(List<Theme> themes) {
+                            super.onNext(themes);
                             if (view != null) {
                                 // A null or empty result shows "No Themes" and leaves the shown
                                 // list untouched.
@@ -60,11 +60,11 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            super.a(e);
-                            // Errors are routed to this observer's own I_ instead of being shown
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            // Errors are routed to this observer's own onCompleted instead of being shown
                             // to the user.
-                            I_();
+                            onCompleted();
                         }
                     });
         }
@@ -75,10 +75,10 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
         if (model != null) {
             // No schedulers are set here, because addCustomTheme applies its own.
             model.addCustomTheme(context, data)
-                    .a(new BaseObserver<ArrayList<Theme>>() {
+                    .subscribe(new BaseObserver<ArrayList<Theme>>() {
                         @Override
-                        public void a(ArrayList<Theme> themes) {
-                            super.a(themes);
+                        public void onNext(ArrayList<Theme> themes) {
+                            super.onNext(themes);
                             if (view != null) {
                                 // The returned list has the new custom theme first, followed by
                                 // the online themes.
@@ -87,8 +87,8 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            super.a(e);
+                        public void onError(Throwable e) {
+                            super.onError(e);
                             if (view != null) {
                                 view.showMessage("Add Error");
                             }
@@ -103,8 +103,8 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
         // With a null list nothing is stored and no change event is posted.
         if (themes == null) return;
         final ArrayList<Theme> themeList = new ArrayList<>();
-        Observable.a(themes)
-                .a(new Func1<Theme, Boolean>() {
+        Observable.from(themes)
+                .filter(new Func1<Theme, Boolean>() {
                     @Override
                     public Boolean call(Theme theme) {
                         // Only named themes with an http URL are kept, so local custom themes
@@ -112,12 +112,12 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
                         return theme.getName() != null && theme.getUrl().contains("http");
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.c())
-                .a(new BaseObserver<Theme>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<Theme>() {
                     @Override
-                    public void a(Theme theme) {
-                        super.a(theme);
+                    public void onNext(Theme theme) {
+                        super.onNext(theme);
                         // The selected theme goes to the front of the stored list, and the others
                         // keep their order.
                         if (theme.isSelected()) {
@@ -128,18 +128,18 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
                     }
 
                     @Override
-                    public void I_() {
-                        super.I_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // The list is stored and the event posted only when the stream ends. The
-                        // error path also calls I_, so whatever was collected is still saved.
+                        // error path also calls onCompleted, so whatever was collected is still saved.
                         AppPrefs.setOnlineThemes(themeList);
                         EventBusManager.getInstance().post("THEME_CHANGED_EVENT");
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
-                        I_();
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onCompleted();
                     }
                 });
     }

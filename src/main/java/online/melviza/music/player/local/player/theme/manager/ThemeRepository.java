@@ -24,24 +24,24 @@ public class ThemeRepository implements ThemeContract.ThemeModel {
 
     @Override
     public Observable<ArrayList<Theme>> loadThemes() {
-        return Observable.a(new Observable.OnSubscribe<ArrayList<Theme>>() {
+        return Observable.create(new Observable.OnSubscribe<ArrayList<Theme>>() {
             @Override
             public void call(Subscriber<? super ArrayList<Theme>> subscriber) {
-                subscriber.a(AppPrefs.getOnlineThemes());
-                subscriber.I_();
+                subscriber.onNext(AppPrefs.getOnlineThemes());
+                subscriber.onCompleted();
             }
-        }).e().a(new Func1<ArrayList<Theme>, Boolean>() {
+        }).onBackpressureBuffer().filter(new Func1<ArrayList<Theme>, Boolean>() {
             @Override
             public Boolean call(ArrayList<Theme> themes) {
                 // A null stored list ends the stream without emitting any list.
                 return themes != null;
             }
-        }).b(new Func1<ArrayList<Theme>, Observable<? extends ArrayList<Theme>>>() {
+        }).flatMap(new Func1<ArrayList<Theme>, Observable<? extends ArrayList<Theme>>>() {
             @Override
             public Observable<? extends ArrayList<Theme>> call(ArrayList<Theme> themes) {
-                return Observable.<ArrayList<Theme>>a(filterThemes(themes));
+                return Observable.<ArrayList<Theme>>just(filterThemes(themes));
             }
-        }).b(new Func1<ArrayList<Theme>, Observable<? extends ArrayList<Theme>>>() {
+        }).flatMap(new Func1<ArrayList<Theme>, Observable<? extends ArrayList<Theme>>>() {
             @Override
             public Observable<? extends ArrayList<Theme>> call(ArrayList<Theme> themes) {
                 // Custom themes are placed first, so they come before the online entries.
@@ -51,14 +51,14 @@ public class ThemeRepository implements ThemeContract.ThemeModel {
                     totalThemes.addAll(customThemes);
                 }
                 totalThemes.addAll(themes);
-                return Observable.<ArrayList<Theme>>a(totalThemes);
+                return Observable.<ArrayList<Theme>>just(totalThemes);
             }
         });
     }
 
     @Override
     public Observable<ArrayList<Theme>> addCustomTheme(final Context context, final Bundle data) {
-        return Observable.a(data).c(new Func1<Bundle, ArrayList<Theme>>() {
+        return Observable.just(data).map(new Func1<Bundle, ArrayList<Theme>>() {
             @Override
             public ArrayList<Theme> call(Bundle data) {
                 // The Bundle must carry the image Uri under "DATA".
@@ -84,7 +84,7 @@ public class ThemeRepository implements ThemeContract.ThemeModel {
                 totalThemes.addAll(onlineThemes);
                 return totalThemes;
             }
-        }).a(AndroidSchedulers.a()).b(Schedulers.c());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
 

@@ -1,7 +1,7 @@
 package online.melviza.music.player.local.player.base.recyclerview.helper;
 
 import android.content.Context;
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Built-in binding base abstract class
  */
-public abstract class BaseQuickHolder<D, V extends l> extends BaseViewHolder {
+public abstract class BaseQuickHolder<D, V extends ViewDataBinding> extends BaseViewHolder {
 
     /**
      * Set once in the constructor from the binding passed in; subclasses read the typed views
@@ -22,10 +22,10 @@ public abstract class BaseQuickHolder<D, V extends l> extends BaseViewHolder {
 
     public BaseQuickHolder(V binding) {
         // A null binding throws NullPointerException here, before any field is set.
-        super(binding.f());
+        super(binding.getRoot());
         this.binding = binding;
         // Taken from the same view handed to the superclass, so it is the item view's context.
-        context = binding.f().getContext();
+        context = binding.getRoot().getContext();
     }
 
     public void setData(D data, List<Object> payloads) {

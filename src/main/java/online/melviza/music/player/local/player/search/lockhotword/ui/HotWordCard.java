@@ -74,9 +74,9 @@ public class HotWordCard {
 
     private void bindImageItem(ViewGroup container, ImageView imageView, TextView titleView,
                                final HotWordsResponse.HotWord hotWord) {
-        Glide.b(context).a(hotWord.getCoverImageUrl())
-                .a(new RequestOptions().a(R.drawable.item_hot_word_holder).d(80))
-                .a(imageView);
+        Glide.with(context).load(hotWord.getCoverImageUrl())
+                .apply(new RequestOptions().placeholder(R.drawable.item_hot_word_holder).encodeQuality(80))
+                .into(imageView);
         titleView.setText(hotWord.getTitle());
         container.setOnClickListener(new View.OnClickListener() {
             @Override
