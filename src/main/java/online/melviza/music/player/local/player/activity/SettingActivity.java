@@ -256,7 +256,7 @@ public class SettingActivity extends BaseFragment<ActivitySettingsBinding> imple
                 break;
         }
         AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(),"设置内页","点击入口",enterClickPost);
-        EventLogger.trackKeyValue(IxreVanApplication.initEventBus(),"设置内页","点击入口",enterClickPost);
+        EventLogger.logEvent(IxreVanApplication.initEventBus(),"设置内页","点击入口",enterClickPost);
     }
 
     @Override
@@ -315,13 +315,13 @@ public class SettingActivity extends BaseFragment<ActivitySettingsBinding> imple
                 binding.listVideoAutoPlaySwitch.setChecked(ListVideoController.getInstance().isWifiAutoPlayEnabled());
                 postPlay = "短视频自动播放";
                 AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(),"短视频自动播放","点击入口",ListVideoController.getInstance().isWifiAutoPlayEnabled() ? "开启" : "关闭");
-                EventLogger.trackKeyValue(IxreVanApplication.initEventBus(),"短视频自动播放","点击入口",ListVideoController.getInstance().isWifiAutoPlayEnabled() ? "开启" : "关闭");
+                EventLogger.logEvent(IxreVanApplication.initEventBus(),"短视频自动播放","点击入口",ListVideoController.getInstance().isWifiAutoPlayEnabled() ? "开启" : "关闭");
                 break;
         }
         // Every change in AppPrefs is logged, including keys not listed above, which log an empty
         // label.
         AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(),"设置内页","点击入口",postPlay);
-        EventLogger.trackKeyValue(IxreVanApplication.initEventBus(),"设置内页","点击入口",postPlay);
+        EventLogger.logEvent(IxreVanApplication.initEventBus(),"设置内页","点击入口",postPlay);
     }
 
     @Override

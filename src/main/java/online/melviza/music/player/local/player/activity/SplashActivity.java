@@ -26,7 +26,7 @@ import rx.Subscription;
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

@@ -38,7 +38,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
         this.view = view;
         // The view receives this presenter before subscriptions exists, so it must not call
         // loadAlarms from inside accept.
-        view.accept(this);
+        view.setPresenter(this);
         subscriptions = new CompositeSubscription();
     }
 

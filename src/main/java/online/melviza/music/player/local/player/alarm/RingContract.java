@@ -10,7 +10,7 @@ import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.dao.entity.PlayList;
 
 /**
- * Ring picker contract. The view gets its presenter through ValueCallback.accept and shows rings,
+ * Ring picker contract. The view gets its presenter through ValueCallback.setPresenter and shows rings,
  * and the presenter is Dismissible.
  */
 public interface RingContract {

@@ -26,7 +26,7 @@ import online.melviza.music.player.local.player.util.ActivityNavigator;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * One page of selectable rings. Its presenter arrives through accept() and must be set before the
+ * One page of selectable rings. Its presenter arrives through setPresenter() and must be set before the
  * view is created, because onViewCreated loads through it at once.
  */
 public class RingSystemFragment extends BaseFragment<RingtoneBinding> implements View.OnClickListener,RingAdapter.OnRingClickListener,RingContract.RingView{
@@ -68,7 +68,7 @@ public class RingSystemFragment extends BaseFragment<RingtoneBinding> implements
     }
 
     @Override
-    public void accept(RingContract.RingPresenter presenter) {
+    public void setPresenter(RingContract.RingPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 import free.music.offline.business.application.BaseApplication;
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 
 import java.io.File;
 import java.util.Locale;
@@ -55,6 +55,10 @@ public class IxreVanApplication extends BaseApplication {
         return sInstance;
     }
 
+    public static com.danikula.videocache.HttpProxyCacheServer getProxy(android.content.Context context) {
+        return getDownloaderConfig(context);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -77,7 +81,7 @@ public class IxreVanApplication extends BaseApplication {
             // skips. A fresh install reads the default 50 and deletes nothing.
             final int version = AppPrefs.getInt3("APP_VERSION_CODE", 50);
             if (version != 50) {
-                FileUtils.deleteDir(new File(getCacheDir(), "/ixrevan/request/"));
+                FileUtils.deleteFile(new File(getCacheDir(), "/ixrevan/request/"));
                 AppPrefs.putInt3("APP_VERSION_CODE", 50);
             }
             PreloadService.startWithAction(this, "INIT_PLAYSERVICE");

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
 import free.music.offline.common.event.EventBusManager;
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -206,7 +206,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends SupportAct
         AppPrefs.putLong2("PREFS_KEY_SHARE_DIALOG_LAST_TIME", System.currentTimeMillis());
         // Both trackers receive the same event name and key/value pair.
         AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Like_share_ups", "点击入口", "弹窗总数");
-        EventLogger.trackKeyValue(IxreVanApplication.initEventBus(), "Like_share_ups", "点击入口", "弹窗总数");
+        EventLogger.logEvent(IxreVanApplication.initEventBus(), "Like_share_ups", "点击入口", "弹窗总数");
     }
 
     public boolean getDialogShown() {

@@ -16,7 +16,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import free.music.offline.common.event.EventBusManager;
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 
 import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.play.BannerActivity;

@@ -5,6 +5,6 @@ package online.melviza.music.player.local.player.base;
  */
 public interface ValueCallback<T> {
 
-  void accept(T value);
+  void setPresenter(T value);
 
 }

@@ -140,4 +140,14 @@ public class ActivitySearchBinding extends ViewDataBinding {
         executeBindingsOn(emptySearchView);
         executeBindingsOn(commonLoading);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

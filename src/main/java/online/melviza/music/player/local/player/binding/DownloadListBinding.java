@@ -102,4 +102,14 @@ public class DownloadListBinding extends ViewDataBinding {
       // Called after the flag is reset, outside the lock, once per included binding.
       executeBindingsOn(this.loadingLayout);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -95,4 +95,14 @@ public class DownloadManagerAltBinding extends ViewDataBinding {
       // Runs after this binding's own flag is cleared, outside the synchronized block.
       executeBindingsOn(this.loadingLayout);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -115,4 +115,14 @@ public class DownloadQueueBinding extends ViewDataBinding {
       executeBindingsOn(this.importYoutubeHolder);
       executeBindingsOn(this.loadingLayout);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

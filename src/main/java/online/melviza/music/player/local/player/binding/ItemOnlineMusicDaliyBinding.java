@@ -94,4 +94,14 @@ public class ItemOnlineMusicDaliyBinding extends android.databinding.ViewDataBin
         // that layout maps to this class.
         return (ItemOnlineMusicDaliyBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_online_music_daliy, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -97,4 +97,14 @@ public class ItemOnlineMusicItemBinding extends android.databinding.ViewDataBind
         }
         return new ItemOnlineMusicItemBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

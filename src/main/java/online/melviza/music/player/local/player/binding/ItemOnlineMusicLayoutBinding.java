@@ -108,4 +108,14 @@ public class ItemOnlineMusicLayoutBinding extends android.databinding.ViewDataBi
         }
         return new ItemOnlineMusicLayoutBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -104,4 +104,14 @@ public class ItemOnlineMusicRecommendationBinding extends android.databinding.Vi
         }
         return new ItemOnlineMusicRecommendationBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

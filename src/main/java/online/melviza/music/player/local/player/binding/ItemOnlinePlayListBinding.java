@@ -96,4 +96,14 @@ public class ItemOnlinePlayListBinding extends android.databinding.ViewDataBindi
         // The cast holds only while this layout maps to this binding class in DataBindingUtil.
         return (ItemOnlinePlayListBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_online_play_list, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

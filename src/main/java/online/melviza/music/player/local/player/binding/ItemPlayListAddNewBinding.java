@@ -80,4 +80,14 @@ public class ItemPlayListAddNewBinding extends android.databinding.ViewDataBindi
         // The cast holds only while item_play_list_add_new maps to this class.
         return (ItemPlayListAddNewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_play_list_add_new, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -98,4 +98,14 @@ public class ItemPlayListBinding extends android.databinding.ViewDataBinding {
         // The cast holds only while DataBindingUtil maps item_play_list to this class.
         return (ItemPlayListBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_play_list, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

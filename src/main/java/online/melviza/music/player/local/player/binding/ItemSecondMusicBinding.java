@@ -125,4 +125,14 @@ public class ItemSecondMusicBinding extends ViewDataBinding {
                                                   DataBindingComponent bindingComponent) {
         return (ItemSecondMusicBinding)DataBindingUtil.inflate(inflater, R.layout.item_second_music, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -106,4 +106,14 @@ public class ItemSelectedMusicBinding extends ViewDataBinding {
                                                     DataBindingComponent bindingComponent) {
         return (ItemSelectedMusicBinding)DataBindingUtil.inflate(inflater, R.layout.item_selected_music, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -105,4 +105,14 @@ public class ItemSystemPlayListBinding extends ViewDataBinding {
                                                      DataBindingComponent bindingComponent) {
         return (ItemSystemPlayListBinding)DataBindingUtil.inflate(inflater, R.layout.item_system_play_list, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

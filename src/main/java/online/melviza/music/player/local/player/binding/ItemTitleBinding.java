@@ -93,4 +93,14 @@ public class ItemTitleBinding extends ViewDataBinding {
                                             DataBindingComponent bindingComponent) {
         return (ItemTitleBinding)DataBindingUtil.inflate(inflater, R.layout.item_title, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

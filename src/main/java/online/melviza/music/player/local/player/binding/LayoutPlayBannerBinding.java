@@ -98,4 +98,14 @@ public class LayoutPlayBannerBinding extends ViewDataBinding {
                                                    DataBindingComponent bindingComponent) {
         return (LayoutPlayBannerBinding)DataBindingUtil.inflate(inflater, R.layout.layout_play_banner, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -110,4 +110,14 @@ public class LikedMusicEmptyViewBinding extends ViewDataBinding {
                                                       DataBindingComponent bindingComponent) {
         return (LikedMusicEmptyViewBinding)DataBindingUtil.inflate(inflater, R.layout.liked_music_empty_view, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -108,4 +108,14 @@ public class MainActivityBinding extends ViewDataBinding {
       // Called once this binding's own flag is cleared, outside the synchronized block.
       executeBindingsOn(this.includeMenu);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

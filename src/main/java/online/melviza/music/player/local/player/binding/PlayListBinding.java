@@ -139,4 +139,14 @@ public class PlayListBinding extends ViewDataBinding {
         this.executeBindingsOn(this.loadingView);
         this.executeBindingsOn(this.emptyView);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

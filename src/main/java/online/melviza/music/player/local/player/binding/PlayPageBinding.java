@@ -152,4 +152,14 @@ public class PlayPageBinding extends ViewDataBinding {
         }
         this.executeBindingsOn(this.playPageController);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -93,4 +93,14 @@ public class QuickSurveyBinding extends android.databinding.ViewDataBinding {
     public static QuickSurveyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         return (QuickSurveyBinding)android.databinding.DataBindingUtil.inflate(inflater, online.offline.music.player.free.music.R.layout.quick_survey_layout, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -90,4 +90,14 @@ public class SearchRecordHolderBinding extends ViewDataBinding {
         return (SearchRecordHolderBinding) DataBindingUtil.inflate(inflater, R.layout.holder_search_record, root, attachToRoot,
                 bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

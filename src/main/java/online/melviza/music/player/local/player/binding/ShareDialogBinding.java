@@ -107,4 +107,14 @@ public class ShareDialogBinding extends ViewDataBinding {
     public static ShareDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         return (ShareDialogBinding)DataBindingUtil.inflate(inflater, online.offline.music.player.free.music.R.layout.share_dialog, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

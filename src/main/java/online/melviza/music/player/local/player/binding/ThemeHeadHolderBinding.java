@@ -85,4 +85,14 @@ public class ThemeHeadHolderBinding extends ViewDataBinding {
         // The cast holds only while theme_head_holder maps to this binding class.
         return (ThemeHeadHolderBinding)DataBindingUtil.inflate(inflater, online.offline.music.player.free.music.R.layout.theme_head_holder, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

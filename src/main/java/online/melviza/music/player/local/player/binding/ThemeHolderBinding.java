@@ -83,4 +83,14 @@ public class ThemeHolderBinding extends ViewDataBinding {
         // With attachToRoot true the view is added to root. The binding is returned either way.
         return (ThemeHolderBinding)DataBindingUtil.inflate(inflater, online.offline.music.player.free.music.R.layout.theme_holder, root, attachToRoot, bindingComponent);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -93,4 +93,14 @@ public class VideoListBinding extends ViewDataBinding {
       executeBindingsOn(this.loadingLayout);
       executeBindingsOn(this.emptyLayout);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

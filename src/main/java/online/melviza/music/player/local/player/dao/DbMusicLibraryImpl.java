@@ -22,7 +22,7 @@ import online.melviza.music.player.local.player.dao.entity.OnlinePlayList;
 import online.melviza.music.player.local.player.dao.entity.PlayList;
 import online.melviza.music.player.local.player.dao.entity.PlayListDao;
 import online.melviza.music.player.local.player.data.IOnlinePlayList;
-import online.melviza.music.player.local.player.event.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.notification.MusicNotificationHolder;
 
 /**

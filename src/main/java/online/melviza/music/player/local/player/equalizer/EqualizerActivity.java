@@ -20,7 +20,7 @@ import com.db.chart.model.LineSet;
 import com.google.gson.GsonBuilder;
 
 import free.music.offline.business.stats.AnalyticsHelper;
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.base.BaseActivity;

@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder;
 import online.melviza.music.player.local.player.equalizer.model.EqualizerSettings;
 import online.melviza.music.player.local.player.locker.service.ScreenLockService;
 import online.melviza.music.player.local.player.util.PermissionUtils;
-import online.melviza.music.player.local.player.util.TopAppUtils;
+import online.melviza.music.player.local.player.util.AppPrefs;
 
 /**
  * Abstract service that keeps one Equalizer, BassBoost, PresetReverb and Virtualizer on the
@@ -154,13 +154,13 @@ protected void applySettings() {
      * is cleared in memory only, so this check runs again on every start.
      */
     private void loadSettings() {
-        String str = TopAppUtils.getString2("EQUALIZER_DATA", "");
+        String str = AppPrefs.getString2("EQUALIZER_DATA", "");
         if (!TextUtils.isEmpty(str)) {
             settings = new GsonBuilder().create().fromJson(str, EqualizerSettings.class);
         } else {
             settings = new EqualizerSettings();
             settings.setEqualizerEnabled(true);
-            TopAppUtils.putString2("EQUALIZER_DATA", new GsonBuilder().create().toJson(settings));
+            AppPrefs.putString2("EQUALIZER_DATA", new GsonBuilder().create().toJson(settings));
         }
         if (settings.getEqualizerEnabled()) {
             settings.setEqualizerEnabled(PermissionUtils.hasPermission(this, android.Manifest.permission.RECORD_AUDIO));

@@ -8,7 +8,7 @@ import online.melviza.music.player.local.player.family.model.FamilyApp;
 
 /**
  * Contract between the family screen and its presenter. The view gets its presenter through
- * ValueCallback.accept.
+ * ValueCallback.setPresenter.
  */
 public interface FamilyContract {
     interface View2 extends ValueCallback<Presenter> {

@@ -42,7 +42,7 @@ public class FamilyFragment extends BaseFragment<FamilyBinding> implements BaseQ
         adapter = new FamilyAdapter(R.layout.family_item, apps);
         binding.familyRecycler.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        // Precondition: a presenter must already be attached through accept(), since start() is
+        // Precondition: a presenter must already be attached through setPresenter(), since start() is
         // called here without a null check.
         presenter.start();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class FamilyFragment extends BaseFragment<FamilyBinding> implements BaseQ
     }
 
     @Override
-    public void accept(FamilyContract.Presenter presenter) {
+    public void setPresenter(FamilyContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -120,7 +120,7 @@ public class FamilyFragment extends BaseFragment<FamilyBinding> implements BaseQ
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // presenter is null when accept() was never called.
+        // presenter is null when setPresenter() was never called.
         if (presenter != null) {
             presenter.stop();
         }

@@ -31,7 +31,7 @@ public class FamilyPresenter implements FamilyContract.Presenter {
         this.compositeSubscription = new rx.subscriptions.CompositeSubscription();
         // Attaches itself to the view during construction, so the view has its presenter once this
         // constructor returns.
-        this.view.accept(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import online.melviza.music.player.local.player.firebase.push.RateMessage;
 import online.melviza.music.player.local.player.firebase.push.SoundMessage;
 import online.melviza.music.player.local.player.firebase.push.ThemeMessage;
 import online.melviza.music.player.local.player.firebase.push.VersionMessage;
-import online.melviza.music.player.local.player.subscriber.ApiSubscriber;
+import online.melviza.music.player.local.player.callback.ApiSubscriber;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.net.ServiceFactory;
 import online.melviza.music.player.local.player.net.model.IpModel;

@@ -10,7 +10,7 @@ import online.melviza.music.player.local.player.listvideo.model.ListVideo;
 
 /**
  * MVP contract for the short-video list. The view receives its presenter through
- * ValueCallback.accept, which the presenter calls in its constructor.
+ * ValueCallback.setPresenter, which the presenter calls in its constructor.
  */
 public interface ListVideoContract {
 

@@ -43,7 +43,7 @@ import online.melviza.music.player.local.player.listvideo.event.ListVideoChangeE
 import online.melviza.music.player.local.player.listvideo.controller.ListVideoController;
 import online.melviza.music.player.local.player.listvideo.model.ListVideo;
 import online.melviza.music.player.local.player.locker.ui.AnimatorFactory;
-import online.melviza.music.player.local.player.mainpage.RootViewProvider;
+import online.melviza.music.player.local.player.mainpage.listener.VisibilityListener;
 import online.melviza.music.player.local.player.widget.LoadingHeaderView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +54,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
     private int refreshCount = 1; //当前下拉刷新的页码，初始1页（第一次，进入页面也会算一次）
     private int loadMoreCount = 1; //当前上拉加载的页码，初始1页
 
-    private RootViewProvider.VisibilityListener mainPageListener;
+    private VisibilityListener mainPageListener;
 
     private boolean tracking;
     private boolean userVisible;
@@ -68,7 +68,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
             // Movements of 20px or less are ignored to avoid flicker. A negative dy means
             // scrolling toward the top.
             if (mainPageListener != null && Math.abs(dy) > 20) {
-                mainPageListener.onScrollDirectionChanged(dy < 0);
+                mainPageListener.setVisible(dy < 0);
             }
         }
     };
@@ -517,7 +517,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
     public void maybeShowEditorDialog() {
         // This only acts when online and not in full screen. In wifi mode autoplay is evaluated;
         // otherwise the current playback is stopped.
-        if (getActivity() != null && NetworkUtils.isNetworkConnected(getActivity())) {
+        if (getActivity() != null && NetworkUtils.isConnected(getActivity())) {
             if (ListVideoController.getInstance().isFullScreen()) {
                 return;
             }
@@ -539,7 +539,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
 
     @Override
     public void onShare() {
-        ShareUtils.shareText(getActivity(), getString(R.string.share_list_video_content, "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare"));
+        ShareUtils.share(getActivity(), getString(R.string.share_list_video_content, "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare"));
         AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "分享");
         EventLogger.logEvent(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "分享");
     }
@@ -688,7 +688,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
         }
     };
 
-    public void setMainPageListener(RootViewProvider.VisibilityListener mainPageListener) {
+    public void setMainPageListener(VisibilityListener mainPageListener) {
         this.mainPageListener = mainPageListener;
     }
 

@@ -388,7 +388,7 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
                 ListVideoController.getInstance().playOrResume();
                 break;
             case R.id.iv_share:
-                ShareUtils.shareText(this, getString(R.string.share_list_video_content, "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare"));
+                ShareUtils.share(this, getString(R.string.share_list_video_content, "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare"));
                 AnalyticsHelper.trackKeyValue(IxreVanApplication.getContext(), "Short_Video_Buttons", "点击入口", "分享");
                 EventLogger.logEvent(IxreVanApplication.getContext(), "Short_Video_Buttons", "点击入口", "分享");
                 break;

@@ -84,7 +84,7 @@ public class ListVideoPresenter implements ListVideoContract.Model {
             label = "11以上";
         }
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "短视频视频展示条数", "点击入口", label);
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "短视频视频展示条数", "点击入口", label);
+        EventLogger.logEvent(IxreVanApplication.getInstance(), "短视频视频展示条数", "点击入口", label);
     }
 
     /**
@@ -93,9 +93,9 @@ public class ListVideoPresenter implements ListVideoContract.Model {
     @Override
     public void reportRefresh(int refreshUpCount, int refreshDownCount) {
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "短视频下拉刷新", "点击入口", refreshCountLabel(refreshUpCount));
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "短视频下拉刷新", "点击入口", refreshCountLabel(refreshUpCount));
+        EventLogger.logEvent(IxreVanApplication.getInstance(), "短视频下拉刷新", "点击入口", refreshCountLabel(refreshUpCount));
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "短视频上拉刷新", "点击入口", refreshCountLabel(refreshDownCount));
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "短视频上拉刷新", "点击入口", refreshCountLabel(refreshDownCount));
+        EventLogger.logEvent(IxreVanApplication.getInstance(), "短视频上拉刷新", "点击入口", refreshCountLabel(refreshDownCount));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ListVideoPresenter implements ListVideoContract.Model {
             // 停留时长 = 当前时间 - 开始停留时间
             long stayTimeLength = System.currentTimeMillis() - stayStartTime;
             AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), ListVideoController.getInstance().shouldAutoPlay() ? "Short_Video_Stay_Time_Auto" : "Short_Video_Stay_Time", "点击入口", stayTimeLabel(stayTimeLength));
-            EventLogger.trackKeyValue(IxreVanApplication.getInstance(), ListVideoController.getInstance().shouldAutoPlay() ? "Short_Video_Stay_Time_Auto" : "Short_Video_Stay_Time", "点击入口", stayTimeLabel(stayTimeLength));
+            EventLogger.logEvent(IxreVanApplication.getInstance(), ListVideoController.getInstance().shouldAutoPlay() ? "Short_Video_Stay_Time_Auto" : "Short_Video_Stay_Time", "点击入口", stayTimeLabel(stayTimeLength));
             return;
         }
         // A last play at or before the stay start ends the method without reporting either event.
@@ -121,11 +121,11 @@ public class ListVideoPresenter implements ListVideoContract.Model {
         // 开始停留时间到最近播放时间之间计入自动播放时长
         long shouldAutoPlayTimeLength = lastPlayTime - stayStartTime;
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Stay_Time_Auto", "点击入口", stayTimeLabel(shouldAutoPlayTimeLength));
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Stay_Time_Auto", "点击入口", stayTimeLabel(shouldAutoPlayTimeLength));
+        EventLogger.logEvent(IxreVanApplication.getInstance(), "Short_Video_Stay_Time_Auto", "点击入口", stayTimeLabel(shouldAutoPlayTimeLength));
         // 最近播放时间之后计入非自动播放时长
         long shouldNotAutoPlayTimeLength = System.currentTimeMillis() - lastPlayTime;
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Stay_Time", "点击入口", stayTimeLabel(shouldNotAutoPlayTimeLength));
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Stay_Time", "点击入口", stayTimeLabel(shouldNotAutoPlayTimeLength));
+        EventLogger.logEvent(IxreVanApplication.getInstance(), "Short_Video_Stay_Time", "点击入口", stayTimeLabel(shouldNotAutoPlayTimeLength));
     }
 
     @Override
@@ -136,9 +136,9 @@ public class ListVideoPresenter implements ListVideoContract.Model {
         // manual and 4 auto, both as "3-5个".
         int notAutoPlayCount = playCount - autoPlayCount;
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Watch_Amounts", "点击入口", watchCountLabel(notAutoPlayCount));
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Watch_Amounts", "点击入口", watchCountLabel(notAutoPlayCount));
+        EventLogger.logEvent(IxreVanApplication.getInstance(), "Short_Video_Watch_Amounts", "点击入口", watchCountLabel(notAutoPlayCount));
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Watch_Amounts_Auto", "点击入口", watchCountLabel(autoPlayCount));
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Watch_Amounts_Auto", "点击入口", watchCountLabel(autoPlayCount));
+        EventLogger.logEvent(IxreVanApplication.getInstance(), "Short_Video_Watch_Amounts_Auto", "点击入口", watchCountLabel(autoPlayCount));
     }
 
     /**

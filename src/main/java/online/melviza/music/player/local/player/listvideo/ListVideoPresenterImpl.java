@@ -41,7 +41,7 @@ public class ListVideoPresenterImpl implements ListVideoPresenter {
         if (view == null) return;
         this.view = view;
         this.model = model;
-        this.view.accept(this);
+        this.view.setPresenter(this);
         subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 

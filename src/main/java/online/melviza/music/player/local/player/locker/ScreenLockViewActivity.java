@@ -39,7 +39,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import free.music.offline.business.stats.AnalyticsHelper;
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.ads.AdsManager;
 import online.melviza.music.player.local.player.binding.ScreenLockMainBinding;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import free.music.offline.business.net.model.BaseResponse;
+import free.music.offline.business.remote.response.BaseResponse;
 import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.AlbumDao;

@@ -10,7 +10,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
 import free.music.offline.common.event.EventBusManager;
-import free.music.offline.base.log.Logger;
+import free.music.offline.logging.Logger;
 import online.melviza.music.player.local.player.data.LoginUser;
 import online.melviza.music.player.local.player.event.RepeatMode;
 import online.melviza.music.player.local.player.util.AppPrefs;

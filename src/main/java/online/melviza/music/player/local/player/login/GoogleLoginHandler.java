@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import free.music.offline.base.log.Logger;
+import free.music.offline.logging.Logger;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.data.LoginUser;
 import online.melviza.music.player.local.player.util.AppPrefs;

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import free.music.offline.common.event.EventBusManager;
-import free.music.offline.business.net.model.BaseResponse;
+import free.music.offline.business.remote.response.BaseResponse;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.data.LoginUser;
 import online.melviza.music.player.local.player.data.UserIdRef;
 import online.melviza.music.player.local.player.event.RepeatMode;
-import online.melviza.music.player.local.player.subscriber.ApiSubscriber;
-import online.melviza.music.player.local.player.subscriber.MessageEvent;
+import online.melviza.music.player.local.player.callback.ApiSubscriber;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.net.ApiClient;
 import online.melviza.music.player.local.player.util.AppPrefs;
 

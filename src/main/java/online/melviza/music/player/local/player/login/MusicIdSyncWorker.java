@@ -2,9 +2,9 @@ package online.melviza.music.player.local.player.login;
 
 import android.text.TextUtils;
 
-import free.music.offline.business.net.model.BaseResponse;
+import free.music.offline.business.remote.response.BaseResponse;
 import online.melviza.music.player.local.player.data.DeleteTasks;
-import online.melviza.music.player.local.player.subscriber.ApiSubscriber;
+import online.melviza.music.player.local.player.callback.ApiSubscriber;
 import online.melviza.music.player.local.player.net.ApiClient;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package online.melviza.music.player.local.player.login;
 
-import free.music.offline.business.net.model.BaseResponse;
+import free.music.offline.business.remote.response.BaseResponse;
 import free.music.offline.business.observer.BaseObserver;
 import online.melviza.music.player.local.player.data.DeleteTasks;
 import online.melviza.music.player.local.player.net.ApiClient;

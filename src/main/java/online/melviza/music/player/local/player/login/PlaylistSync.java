@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import free.music.offline.business.http.model.BaseResponse;
+import free.music.offline.business.remote.response.BaseResponse;
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.common.event.EventBusManager;
 import online.melviza.music.player.local.player.application.IxreVanApplication;

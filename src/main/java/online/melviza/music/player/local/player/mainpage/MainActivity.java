@@ -46,7 +46,7 @@ import online.melviza.music.player.local.player.event.Switch2;
 import online.melviza.music.player.local.player.listvideo.event.ListVideoChangeEvent;
 import online.melviza.music.player.local.player.locker.receiver.LockerEventHub;
 import online.melviza.music.player.local.player.onlinemusic.custommusic.CustomizedMusicFragment;
-import online.melviza.music.player.local.player.onlinemusic.holder.HolderCache;
+import online.melviza.music.player.local.player.onlinemusic.holder.VideoListCache;
 import online.melviza.music.player.local.player.play.PlayActivity;
 import online.melviza.music.player.local.player.play.PlayFloatManager;
 import online.melviza.music.player.local.player.search.SearchActivity;
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
 
         // Added in onStart and removed in onStop, so each visible period registers exactly one
         // listener.
-        RootViewProvider.getRootView().getViewTreeObserver()
+        getContentView().getViewTreeObserver()
                 .addOnGlobalLayoutListener(this);
 
     }
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
     @Override
     protected void onStop() {
         super.onStop();
-        RootViewProvider.getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getContentView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 
 
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
     protected void onDestroy() {
         super.onDestroy();
         com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
-        HolderCache.getInstance().clear();
+        VideoListCache.getInstance().clear();
 
         // Pairs with addObserver in onCreate.
         LockerEventHub.getInstance(this).deleteObserver(this);
@@ -557,8 +557,8 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
     public void onGlobalLayout() {
         // With a 2000 px root and a 1400 px visible frame, the 600 px gap exceeds a 300 px
         // threshold, so the keyboard counts as open.
-        RootViewProvider.getRootView().getWindowVisibleDisplayFrame(visibleFrame);
-        int screenHeight = RootViewProvider.getRootView().getRootView().getHeight();
+        getContentView().getWindowVisibleDisplayFrame(visibleFrame);
+        int screenHeight = getContentView().getRootView().getHeight();
         int visibleHeight = visibleFrame.height();
         // A large gap between the root height and the visible frame means the soft keyboard is open
         boolean visibility;

@@ -48,6 +48,7 @@ import online.melviza.music.player.local.player.listvideo.ListVideoPresenterImpl
 import online.melviza.music.player.local.player.listvideo.controller.ListVideoController;
 import online.melviza.music.player.local.player.login.LoginActivity;
 import online.melviza.music.player.local.player.login.LoginManager;
+import online.melviza.music.player.local.player.mainpage.listener.VisibilityListener;
 import online.melviza.music.player.local.player.musicstore.adapter.MainPageAdapter;
 import online.melviza.music.player.local.player.musicstore.fragment.PlayListFragment;
 import online.melviza.music.player.local.player.onlinemusic.OnlineMusicFragment;
@@ -78,7 +79,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MainFragment extends BaseFragment<MainActivityBinding> implements ViewPager.OnPageChangeListener,
         BaseRecyclerAdapter.ItemClickListener,
-        RootViewProvider.VisibilityListener, TimerManager.TimerListener {
+        VisibilityListener, TimerManager.TimerListener {
 
     private PlayListFragment playListFragment;
     private static final String FRAGMENT_INTENT = "FRAGMENT_INTENT";
@@ -289,7 +290,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         }
         // Listener and presenter are attached on every call, whether the fragment was returned by
         // the lookup or newly made.
-        listVideoFragment.setVisibilityListener((RootViewProvider.VisibilityListener) this);
+        listVideoFragment.setMainPageListener(this);
         ListVideoPresenter listVideoPresenter = new ListVideoPresenter(getAppContext());
         ListVideoPresenterImpl listVideoPresenterImpl = new ListVideoPresenterImpl(listVideoFragment, listVideoPresenter);
         /*在线音乐*/
@@ -297,7 +298,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         if (onlineMusicFragment == null) {
             onlineMusicFragment = OnlineMusicFragment.newInstance();
         }
-        onlineMusicFragment.setVisibilityListener((RootViewProvider.VisibilityListener) this);
+        onlineMusicFragment.setScrollCallback(this);
         onlineMusicFragment.setPresenter(new OnlineMusicPresenter(getAppContext(), onlineMusicFragment));
         /*我的歌单*/
         playListFragment = findChildFragment(PlayListFragment.class);

@@ -7,7 +7,7 @@ import retrofit2.http.Query;
 
 import rx.Observable;
 
-import free.music.offline.business.net.model.BaseResponse;
+import free.music.offline.business.remote.response.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

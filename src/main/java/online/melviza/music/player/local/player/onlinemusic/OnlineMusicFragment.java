@@ -32,7 +32,7 @@ import online.melviza.music.player.local.player.base.BottomMenuDialog;
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
 import online.melviza.music.player.local.player.binding.OnlineListBinding;
 import online.melviza.music.player.local.player.dao.entity.Music;
-import online.melviza.music.player.local.player.data.BottomMenuItem;
+import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.data.CloudArtist;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.data.MusicEntity;
@@ -311,11 +311,11 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
         selectedVideo = video;
         if (view.getId() == R.id.yt_item_menu) {
             BottomMenuDialog dialog = new BottomMenuDialog();
-            ArrayList<BottomMenuItem> list = new ArrayList<>();
+            ArrayList<MenuItem2> list = new ArrayList<>();
             // "Play next" is offered only when no external player is needed, or when the video is
             // cached.
             if (!MusicUtils.isExternalPlayerRequired() || MusicUtils.isCachedVideo(selectedVideo)) {
-                list.add(new BottomMenuItem(R.string.next_song, R.mipmap.ic_dialog_next_play) {
+                list.add(new MenuItem2(R.string.next_song, R.mipmap.ic_dialog_next_play) {
                     @Override
                     public void run() {
                         // The menu action codes match the switch in onMusicAction: 1 plays next, 3
@@ -324,14 +324,14 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
                     }
                 });
             }
-            list.add(new BottomMenuItem(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
+            list.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
                 @Override
                 public void run() {
                     playVideo(selectedVideo, 3);
                 }
             });
             if (DataManager.isDownloadEnabled()) {
-                list.add(new BottomMenuItem(R.string.common_download, R.mipmap.ic_dialog_download) {
+                list.add(new MenuItem2(R.string.common_download, R.mipmap.ic_dialog_download) {
                     @Override
                     public void run() {
                         // The result of the permission check is stored on the activity so later
@@ -364,7 +364,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
                     }
                 });
             }
-            list.add(new BottomMenuItem(R.string.share, R.mipmap.ic_dialog_share) {
+            list.add(new MenuItem2(R.string.share, R.mipmap.ic_dialog_share) {
                 @Override
                 public void run() {
                     ShareUtils.share(getActivity(), getString(R.string.share_list_video_content,

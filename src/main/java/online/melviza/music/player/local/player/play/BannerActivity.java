@@ -12,7 +12,7 @@ import online.melviza.music.player.local.player.base.BaseFragment;
 import online.melviza.music.player.local.player.binding.FrameBinding;
 import online.melviza.music.player.local.player.mainpage.MainActivity;
 
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 
 // Hosts a fragment whose class and arguments are passed in the starting intent
 public class BannerActivity extends BaseActivity<FrameBinding> {

@@ -443,7 +443,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
                         Toast.makeText(getApplicationContext(), R.string.play_list_is_empty, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ShareUtils.shareText(this, getString(R.string.share_list_video_content,
+                    ShareUtils.share(this, getString(R.string.share_list_video_content,
                             "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare"));
                 }
                 break;
@@ -533,7 +533,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
     public void onEvent(MessageEvent event) {
         if (playService != null) {
             Music music = playService.getCurrentMusic();
-            if (TextUtils.equals(event.getEventType(), "MUSIC_FAVORITE_EVENT")) {
+            if (TextUtils.equals(event.getAction(), "MUSIC_FAVORITE_EVENT")) {
                 binding.fullscreenController.ivFavorites.setSelected(MusicLibraryHolder.getInstance().containsMusic(music));
             }
         }

@@ -74,12 +74,12 @@ import online.melviza.music.player.local.player.dao.entity.MusicDao;
 import online.melviza.music.player.local.player.dao.entity.PlayMusicTableDao;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.data.FloatLayoutConfig;
-import online.melviza.music.player.local.player.data.MenuItem;
+import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.types.PlayMode;
 import online.melviza.music.player.local.player.types.PlayerState;
 import online.melviza.music.player.local.player.types.ViewMode;
 import online.melviza.music.player.local.player.equalizer.EqualizerActivity;
-import online.melviza.music.player.local.player.event.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.firebase.push.PushMessage;
 import online.melviza.music.player.local.player.firebase.push.SoundMessage;
 import online.melviza.music.player.local.player.image.BlurAndroid;
@@ -856,7 +856,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
                   .getInstance(), "音频播放器省电模式",
                   "string",
                   "音频播放器省电模式");
-              EventLogger.logKeyValue(IxreVanApplication
+              EventLogger.logEvent(IxreVanApplication
                   .getInstance(), "音频播放器省电模式",
                   "string",
                   "音频播放器省电模式");
@@ -1469,8 +1469,8 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
 
     BottomMenuDialog dialog = new BottomMenuDialog();
 
-    List<MenuItem> menuItems = new ArrayList<>();
-    menuItems.add(new MenuItem(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
+    List<MenuItem2> menuItems = new ArrayList<>();
+    menuItems.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
       @Override
       public void run() {
         // PLAY makes the next onPause keep play mode while the picked screen is open.
@@ -1484,7 +1484,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
 
     // Delete is offered only for LOCAL_MP3 songs.
     if (music.getMusicType() == MusicType.LOCAL_MP3) {
-      menuItems.add(new MenuItem(R.string.delete, R.mipmap.ic_dialog_delete) {
+      menuItems.add(new MenuItem2(R.string.delete, R.mipmap.ic_dialog_delete) {
         @Override
         public void run() {
           if (!DialogHelper.isActivityAlive(PlayActivity.this)) {
@@ -1521,7 +1521,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
       });
     }
 
-    menuItems.add(new MenuItem(R.string.timer_title, R.mipmap.ic_dialog_timer) {
+    menuItems.add(new MenuItem2(R.string.timer_title, R.mipmap.ic_dialog_timer) {
       @Override
       public void run() {
         playModeOnPause = ViewMode.PLAY;
@@ -1608,7 +1608,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
         binding.downloadButton.setSelected(music.isDownloaded());
       }
 
-      if (TextUtils.equals(e.getEventName(), "MUSIC_FAVORITE_EVENT")) {
+      if (TextUtils.equals(e.getAction(), "MUSIC_FAVORITE_EVENT")) {
         binding.favoritesButton
             .setSelected(MusicLibraryHolder.getInstance().containsMusic(music));
       }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.common.event.EventBusManager;
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.base.notification.NotificationBuilder;
 import online.melviza.music.player.local.player.base.notification.NotificationBuilderFactory;

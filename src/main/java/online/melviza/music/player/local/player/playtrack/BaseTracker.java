@@ -11,7 +11,7 @@ import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.service.PreloadService;
 import online.melviza.music.player.local.player.util.AdConfigManager;
 import online.melviza.music.player.local.player.util.AdSwitch;
-import online.melviza.music.player.local.player.util.TopAppUtils;
+import online.melviza.music.player.local.player.util.AppPrefs;
 
 public abstract class BaseTracker {
     protected Music music;
@@ -24,8 +24,8 @@ public abstract class BaseTracker {
     }
 
     public boolean canJudge(Context context) {
-        boolean downEnable = TopAppUtils.getBoolean3("DOWN_ENABLE", false);
-        boolean versionEnable = TopAppUtils.getBoolean3("VERSION_ENABLE", false);
+        boolean downEnable = AppPrefs.getBoolean3("DOWN_ENABLE", false);
+        boolean versionEnable = AppPrefs.getBoolean3("VERSION_ENABLE", false);
         if (!DataManager.isSbEventOn() && (!downEnable && versionEnable)) {
             return judgeRealUser(context);
         } else {
@@ -39,17 +39,17 @@ public abstract class BaseTracker {
         if (isOrganic) {
             if (!isInLib) {
                 // 判定逻辑二，只打点一次
-                if (!TopAppUtils.getBoolean3("SECOND_JUDGE_ORG_KEY", false)) {
+                if (!AppPrefs.getBoolean3("SECOND_JUDGE_ORG_KEY", false)) {
                     AnalyticsHelper.trackKeyValue(context, "second_judge", "点击入口", "second_judge_org");
-                    TopAppUtils.putBoolean3("SECOND_JUDGE_ORG_KEY", true);
+                    AppPrefs.putBoolean3("SECOND_JUDGE_ORG_KEY", true);
                 }
             }
             return !isInLib;
         } else {
-            boolean isRealUser = TopAppUtils.getBoolean3("IS_REAL_REFERRER", false);
-            if (isRealUser && !TopAppUtils.getBoolean3("SECOND_JUDGE_NON_ORG_KEY", false)) {
+            boolean isRealUser = AppPrefs.getBoolean3("IS_REAL_REFERRER", false);
+            if (isRealUser && !AppPrefs.getBoolean3("SECOND_JUDGE_NON_ORG_KEY", false)) {
                 AnalyticsHelper.trackKeyValue(context, "second_judge", "点击入口", "second_judge_non_org");
-                TopAppUtils.putBoolean3("SECOND_JUDGE_NON_ORG_KEY", true);
+                AppPrefs.putBoolean3("SECOND_JUDGE_NON_ORG_KEY", true);
             }
             return isRealUser;
         }

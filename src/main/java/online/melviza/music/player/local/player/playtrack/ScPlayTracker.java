@@ -8,7 +8,7 @@ import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.event.Switch2;
-import online.melviza.music.player.local.player.util.TopAppUtils;
+import online.melviza.music.player.local.player.util.AppPrefs;
 
 public class ScPlayTracker extends BaseTracker {
 
@@ -28,7 +28,7 @@ public class ScPlayTracker extends BaseTracker {
         if (this.music != null && !this.music.equals(music) && startTime != -1 &&
                 System.currentTimeMillis() - startTime >= this.music.getDuration() * 1.0 - timeoutMillis) {
             startTime = -1;
-            if(TopAppUtils.getBoolean3("DOWN_ENABLE", false)){
+            if(AppPrefs.getBoolean3("DOWN_ENABLE", false)){
                 return;
             }
             int requireCount;
@@ -38,18 +38,18 @@ public class ScPlayTracker extends BaseTracker {
             } else {
                 requireCount = 3;
             }
-            int finishCount = TopAppUtils.getInt3("SC_FINISH_COUNT", 0);
+            int finishCount = AppPrefs.getInt3("SC_FINISH_COUNT", 0);
             finishCount += 1;
-            long timePast = TopAppUtils.getLong2("REALUSER_SOUND_START_TIME",
+            long timePast = AppPrefs.getLong2("REALUSER_SOUND_START_TIME",
                     System.currentTimeMillis());
             if (System.currentTimeMillis()-timePast > 24 * 3600 * 1000L) {
-                TopAppUtils.putInt3("SC_FINISH_COUNT", 1);
-                TopAppUtils.putLong2("REALUSER_SOUND_START_TIME", System.currentTimeMillis());
+                AppPrefs.putInt3("SC_FINISH_COUNT", 1);
+                AppPrefs.putLong2("REALUSER_SOUND_START_TIME", System.currentTimeMillis());
             } else if (finishCount >= requireCount) {
                 confirmRealUser();
             } else {
-                TopAppUtils.putInt3("SC_FINISH_COUNT", finishCount);
-                TopAppUtils.putLong2("REALUSER_SOUND_START_TIME", System.currentTimeMillis());
+                AppPrefs.putInt3("SC_FINISH_COUNT", finishCount);
+                AppPrefs.putLong2("REALUSER_SOUND_START_TIME", System.currentTimeMillis());
             }
         }
         this.music = music;
@@ -58,8 +58,8 @@ public class ScPlayTracker extends BaseTracker {
     @Override
     public void confirmRealUser() {
         super.confirmRealUser();
-        TopAppUtils.putBoolean3("DOWN_ENABLE", true);
-        TopAppUtils.putBoolean3("REAL_PLAYER_PASS", true);
+        AppPrefs.putBoolean3("DOWN_ENABLE", true);
+        AppPrefs.putBoolean3("REAL_PLAYER_PASS", true);
         EventBusManager.getInstance().post(new Switch2());
         boolean isUpdate = DataManager.isUpdateAvailable(IxreVanApplication.initEventBus());
         if (isUpdate) {// 点量打点，用户类型：soundcloud的player真实用户

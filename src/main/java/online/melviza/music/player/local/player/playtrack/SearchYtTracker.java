@@ -8,7 +8,7 @@ import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.event.Switch2;
-import online.melviza.music.player.local.player.util.TopAppUtils;
+import online.melviza.music.player.local.player.util.AppPrefs;
 
 public class SearchYtTracker extends BaseTracker {
 
@@ -33,25 +33,25 @@ public class SearchYtTracker extends BaseTracker {
         if (this.music != null && !this.music.equals(music) && startTime != -1 &&
                 System.currentTimeMillis() - startTime >= this.music.getDuration() * 1.0) {
             startTime = -1;
-            if(TopAppUtils.getBoolean3("DOWN_ENABLE", false)){
+            if(AppPrefs.getBoolean3("DOWN_ENABLE", false)){
                 return;
             }
             // SEARCH模式下完整播放完成，则回复正常播放模式
             if (mode == PlayMode.SEARCH) {
                 mode = PlayMode.NORMAL;
 
-                int finishCount = TopAppUtils.getInt3("YT_SEARCH_FINISH_COUNT", 0);
+                int finishCount = AppPrefs.getInt3("YT_SEARCH_FINISH_COUNT", 0);
                 finishCount += 1;
-                long timePast = TopAppUtils.getLong2("REALUSER_SEARCH_YT_START_TIME",
+                long timePast = AppPrefs.getLong2("REALUSER_SEARCH_YT_START_TIME",
                         System.currentTimeMillis());
                 if (System.currentTimeMillis()-timePast > 24 * 3600 * 1000L) {
-                    TopAppUtils.putInt3("YT_SEARCH_FINISH_COUNT", 1);
-                    TopAppUtils.putLong2("REALUSER_SEARCH_YT_START_TIME", System.currentTimeMillis());
+                    AppPrefs.putInt3("YT_SEARCH_FINISH_COUNT", 1);
+                    AppPrefs.putLong2("REALUSER_SEARCH_YT_START_TIME", System.currentTimeMillis());
                 } else if (finishCount >= 1) {
                     confirmRealUser();
                 } else {
-                    TopAppUtils.putInt3("YT_SEARCH_FINISH_COUNT", finishCount);
-                    TopAppUtils.putLong2("REALUSER_SEARCH_YT_START_TIME",
+                    AppPrefs.putInt3("YT_SEARCH_FINISH_COUNT", finishCount);
+                    AppPrefs.putLong2("REALUSER_SEARCH_YT_START_TIME",
                             System.currentTimeMillis());
                 }
             }
@@ -63,8 +63,8 @@ public class SearchYtTracker extends BaseTracker {
     public void confirmRealUser() {
         super.confirmRealUser();
         // 匹配真实用户
-        TopAppUtils.putBoolean3("DOWN_ENABLE", true);
-        TopAppUtils.putBoolean3("REAL_PLAYER_PASS", true);
+        AppPrefs.putBoolean3("DOWN_ENABLE", true);
+        AppPrefs.putBoolean3("REAL_PLAYER_PASS", true);
         EventBusManager.getInstance().post(new Switch2());
 
         // 点量打点，用户类型：searching功能真实YouTube用户

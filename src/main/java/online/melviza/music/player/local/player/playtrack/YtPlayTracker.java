@@ -8,7 +8,7 @@ import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.event.Switch2;
-import online.melviza.music.player.local.player.util.TopAppUtils;
+import online.melviza.music.player.local.player.util.AppPrefs;
 
 public class YtPlayTracker extends BaseTracker {
 
@@ -29,7 +29,7 @@ public class YtPlayTracker extends BaseTracker {
         if (this.music != null && !this.music.equals(music) && startTime != -1 &&
                 System.currentTimeMillis() - startTime >= this.music.getDuration() * 1.0) {
             startTime = -1;
-            if(TopAppUtils.getBoolean3("DOWN_ENABLE", false)){
+            if(AppPrefs.getBoolean3("DOWN_ENABLE", false)){
                 return;
             }
             int requireCount;
@@ -40,18 +40,18 @@ public class YtPlayTracker extends BaseTracker {
                 requireCount = 2;
             }
 
-            int finishCount = TopAppUtils.getInt3("YT_PLAY_FINISH_COUNT", 0);
+            int finishCount = AppPrefs.getInt3("YT_PLAY_FINISH_COUNT", 0);
             finishCount += 1;
-            long timePast = TopAppUtils.getLong2("REALUSER_PLAY_START_TIME",
+            long timePast = AppPrefs.getLong2("REALUSER_PLAY_START_TIME",
                     System.currentTimeMillis());
             if (System.currentTimeMillis()-timePast > 24 * 3600 * 1000L) {
-                TopAppUtils.putInt3("YT_PLAY_FINISH_COUNT", 1);
-                TopAppUtils.putLong2("REALUSER_PLAY_START_TIME", System.currentTimeMillis());
+                AppPrefs.putInt3("YT_PLAY_FINISH_COUNT", 1);
+                AppPrefs.putLong2("REALUSER_PLAY_START_TIME", System.currentTimeMillis());
             } else if (finishCount >= requireCount) {
                 confirmRealUser();
             } else {
-                TopAppUtils.putInt3("YT_PLAY_FINISH_COUNT", finishCount);
-                TopAppUtils.putLong2("REALUSER_PLAY_START_TIME",
+                AppPrefs.putInt3("YT_PLAY_FINISH_COUNT", finishCount);
+                AppPrefs.putLong2("REALUSER_PLAY_START_TIME",
                         System.currentTimeMillis());
             }
         }
@@ -61,8 +61,8 @@ public class YtPlayTracker extends BaseTracker {
     @Override
     public void confirmRealUser() {
         super.confirmRealUser();
-        TopAppUtils.putBoolean3("DOWN_ENABLE", true);
-        TopAppUtils.putBoolean3("REAL_PLAYER_PASS", true);
+        AppPrefs.putBoolean3("DOWN_ENABLE", true);
+        AppPrefs.putBoolean3("REAL_PLAYER_PASS", true);
         EventBusManager.getInstance().post(new Switch2());
 
         boolean isUpdate = DataManager.isUpdateAvailable(IxreVanApplication.initEventBus());

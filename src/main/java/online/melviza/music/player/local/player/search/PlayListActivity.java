@@ -478,7 +478,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                 items.add(new MenuItem2(R.string.share, R.mipmap.ic_dialog_share) {
                     @Override
                     public void run() {
-                        ShareUtils.shareText(getActivity(), getString(R.string.share_list_video_content,
+                        ShareUtils.share(getActivity(), getString(R.string.share_list_video_content,
                                 "https://app.appsflyer.com/APP_ID_PLACEHOLDER?pid=inappshare"));
                     }
                 });
@@ -535,7 +535,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
     public void onEvent(MessageEvent event) {
         // Only local playlists follow library events, and events without a flag are ignored.
         if (playList == null || !playList.isLocalPlayList()) return;
-        String flag = event.b();
+        String flag = event.getAction();
         if (TextUtils.isEmpty(flag)) return;
         switch (flag) {
             case "ADD_MUSIC_EVENT":
@@ -596,8 +596,8 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         // The entry is resolved to a Music asynchronously before the download starts.
         presenter.loadMusicAsync(pendingMusic, new MessageEvent<Music>() {
             @Override
-            public void onSuccess(final Music music) {
-                super.onSuccess(music);
+            public void onNext(final Music music) {
+                super.onNext(music);
                 MusicLikeManager.hasActiveTasks().download(getActivity(), music);
             }
         });
@@ -677,8 +677,8 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
             } else {
                 presenter.loadMusicAsync(musicEntity, new MessageEvent<Music>() {
                     @Override
-                    public void onSuccess(Music music) {
-                        super.onSuccess(music);
+                    public void onNext(Music music) {
+                        super.onNext(music);
                         PlayListActivity.this.playService.playNext(music);
                     }
                 });
@@ -696,8 +696,8 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         } else {
             presenter.loadMusicAsync(musicEntity, new MessageEvent<Music>() {
                 @Override
-                public void onSuccess(Music music) {
-                    super.onSuccess(music);
+                public void onNext(Music music) {
+                    super.onNext(music);
                     addFragment(PlayListSelectFragment.newInstance(music));
                 }
             });

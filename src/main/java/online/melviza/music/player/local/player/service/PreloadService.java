@@ -51,7 +51,7 @@ import online.melviza.music.player.local.player.net.model.ThemeListResponse;
 import online.melviza.music.player.local.player.net.model.UpdateInfo;
 import online.melviza.music.player.local.player.net.onlinemodel.OnlineMusicBean;
 import online.melviza.music.player.local.player.settings.SettingsManager;
-import online.melviza.music.player.local.player.subscriber.ApiSubscriber;
+import online.melviza.music.player.local.player.callback.ApiSubscriber;
 import online.melviza.music.player.local.player.theme.manager.Theme;
 import online.melviza.music.player.local.player.util.AdConfigManager;
 import online.melviza.music.player.local.player.util.AppPrefs;
@@ -152,7 +152,7 @@ public class PreloadService extends JobIntentService {
                     // The data marker is written only while downloads are allowed. If the entry
                     // already exists it is refreshed, not replaced, so the nat and player-pass
                     // values saved on the first write are kept.
-                    if (DataManager.canDownload() ){
+                    if (DataManager.isDownloadEnabled() ){
                         if (!musicCache.contains(key)) {
                             musicCache.put(key, new CleanDataResult("200", IxreVanAds.isNat(PreloadService.this.getApplicationContext()), AppPrefs.get("REAL_PLAYER_PASS", false)));
                         }else {
@@ -164,7 +164,7 @@ public class PreloadService extends JobIntentService {
                     // The screenshot marker is written only while the shield is on. It always
                     // carries code "200" and shielded=true, which is what checkFileCache tests
                     // for.
-                    if (DataManager.isShieldOn() ){
+                    if (DataManager.isSbEventOn() ){
                         if (!musicCache.contains(key)) {
                             musicCache.put(key, new ScreenShotResult("200", true));
                         }else {
@@ -383,7 +383,7 @@ public class PreloadService extends JobIntentService {
         LikeDao.init();
 
         // When the shield is already on, no request is made and the shield flag is set locally.
-        if (DataManager.isShieldOn()) {
+        if (DataManager.isSbEventOn()) {
             LikeDao.getInstance().setShieldOn(true);
             return;
         }
@@ -504,14 +504,14 @@ public class PreloadService extends JobIntentService {
                                 // The downloadable branch reads the down config and is the only
                                 // one that writes the reward rates. The other branch reads the
                                 // plain config and leaves any earlier reward rates untouched.
-                                if (DataManager.canDownload()  ){
-                                    adBean = stringBaseResponse.getDownConfig();
+                                if (DataManager.isDownloadEnabled()  ){
+                                    adBean = stringBaseResponse.getDownData();
                                     if (adBean !=null){
                                         AppPrefs.put("reward_one_rate",adBean.getRewardOneRate());
                                         AppPrefs.put("reward_mutiple_rate",adBean.getRewardMultipleRate());
                                     }
                                 }else {
-                                    adBean = stringBaseResponse.getConfig();
+                                    adBean = stringBaseResponse.getData();
                                 }
 
                                 // All rate keys come from the same bean. If the chosen bean is
@@ -669,7 +669,7 @@ public class PreloadService extends JobIntentService {
                         // sorted [A, B, C] becomes [C, B, A]. Items with a null name are dropped.
                         // While downloads are not allowed, names containing "cr_" are dropped too.
                         Collections.sort(bo);
-                        boolean canDown =  DataManager.canDownload();
+                        boolean canDown =  DataManager.isDownloadEnabled();
                         for (int i = 0; i < bo.size(); i++) {
                             String content = bo.get(i).getName();
                             if (content != null) {
@@ -779,19 +779,19 @@ public class PreloadService extends JobIntentService {
                                 List<Integer> useInAppPlayer = config.getInAppPlayerList();
                                 boolean newUser = (useInAppPlayer != null && useInAppPlayer.size() > 0 && useInAppPlayer.contains(50));
                                 if (newUser){
-                                    AnalyticsHelper.logEvent(PreloadService.this.getApplicationContext(), "音乐播放形式", "点击入口", "App内播放开启");
+                                    AnalyticsHelper.trackKeyValue(PreloadService.this.getApplicationContext(), "音乐播放形式", "点击入口", "App内播放开启");
                                     return true;
                                 }
                                 if (AppPrefs.get("USE_IN_APP_PLAYER_FLAG",false)){
                                     List<Integer> protectList = config.getProtectList();
                                     if ((protectList != null && protectList.size()>0)){
-                                        AnalyticsHelper.logEvent(PreloadService.this.getApplicationContext(), "音乐播放形式", "点击入口", "inapp播放守护");
+                                        AnalyticsHelper.trackKeyValue(PreloadService.this.getApplicationContext(), "音乐播放形式", "点击入口", "inapp播放守护");
                                         return protectList.contains(50);
                                     }
                                 }
                             }
                         }
-                        AnalyticsHelper.logEvent(PreloadService.this.getApplicationContext(), "音乐播放形式", "点击入口", "YouTube跳转");
+                        AnalyticsHelper.trackKeyValue(PreloadService.this.getApplicationContext(), "音乐播放形式", "点击入口", "YouTube跳转");
                         return false;
                     }
 

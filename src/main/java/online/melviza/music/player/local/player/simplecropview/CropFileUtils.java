@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import rx.Subscriber;
 import rx.Subscription;
 
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import rx.Subscriber;
 
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;

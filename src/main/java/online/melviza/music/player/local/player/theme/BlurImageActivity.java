@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import rx.Subscriber;
 
 import free.music.offline.business.observer.BaseObserver;
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.OutputStream;

@@ -19,8 +19,8 @@ public class CoverUtils {
         }
         if(entity.getMusicType() == Music.MusicType.LOCAL_MP4) {
             // Local videos are found by sanitized title plus ".mp4" inside the video directory.
-            String localCoverPath = FileUtils.sanitizeFileName(entity.getTitle()) + ".mp4";
-            return FileUtils.getVideoDir() + localCoverPath.trim();
+            String localCoverPath = FileUtils.toFileName(entity.getTitle()) + ".mp4";
+            return FileUtils.getDownloadDirectory() + localCoverPath.trim();
         }
         return entity.getCoverPath();
     }

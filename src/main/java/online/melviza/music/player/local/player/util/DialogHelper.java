@@ -488,7 +488,7 @@ public class DialogHelper {
             public void onClick(View view) {
                 dialog.dismiss();
                 AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "下次再说");
-                EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "下次再说");
+                EventLogger.logEvent(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "下次再说");
             }
         });
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -496,7 +496,7 @@ public class DialogHelper {
             public void onClick(View view) {
                 dialog.dismiss();
                 AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "下次再说");
-                EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "下次再说");
+                EventLogger.logEvent(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "下次再说");
             }
         });
         binding.okButton.setOnClickListener(new View.OnClickListener() {
@@ -507,7 +507,7 @@ public class DialogHelper {
                 ShareUtils.share(activity, activity.getString(R.string.list_video_share, "https://app.appsflyer.com/APP_ID?pid=inappshare"));
                 dialog.dismiss();
                 AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "分享");
-                EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "分享");
+                EventLogger.logEvent(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "分享");
             }
         });
         binding.twiceOkButton.setOnClickListener(new View.OnClickListener() {
@@ -517,7 +517,7 @@ public class DialogHelper {
                 ShareUtils.share(activity, activity.getString(R.string.list_video_share, "https://app.appsflyer.com/APP_ID?pid=inappshare"));
                 dialog.dismiss();
                 AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "分享");
-                EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "分享");
+                EventLogger.logEvent(IxreVanApplication.getInstance(), "Like_share_ups", "点击入口", "分享");
             }
         });
         // The checkbox is read only here, when the dialog is cancelled by back press or an outside
@@ -550,7 +550,7 @@ public class DialogHelper {
                 ActivityNavigator.openUri(IxreVanApplication.getInstance(), Uri.parse("https://app.appsflyer.com/PROMOTED_APP_ID?pid=freemusic"));
                 dialog.dismiss();
                 AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "插屏导量", "string", "点击");
-                EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "插屏导量", "string", "点击");
+                EventLogger.logEvent(IxreVanApplication.getInstance(), "插屏导量", "string", "点击");
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -567,7 +567,7 @@ public class DialogHelper {
         dialog.show();
         // The impression is logged right after show, once per call.
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "插屏导量", "string", "展示");
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(),"插屏导量", "string", "展示");
+        EventLogger.logEvent(IxreVanApplication.getInstance(),"插屏导量", "string", "展示");
     }
     
     public static void showWifiTipsDialog(final Activity activity) {

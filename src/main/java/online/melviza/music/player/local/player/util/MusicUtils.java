@@ -47,9 +47,9 @@ import online.melviza.music.player.local.player.data.CloudMusic;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.data.MusicEntity;
 import online.melviza.music.player.local.player.event.MusicWrapper;
-import online.melviza.music.player.local.player.subscriber.ApiSubscriber;
-import online.melviza.music.player.local.player.subscriber.MessageEvent;
-import online.melviza.music.player.local.player.subscriber.PlaylistSubscriber;
+import online.melviza.music.player.local.player.callback.ApiSubscriber;
+import online.melviza.music.player.local.player.callback.MessageEvent;
+import online.melviza.music.player.local.player.callback.PlaylistSubscriber;
 import online.melviza.music.player.local.player.like.download.LikeChannelVideoManager;
 import online.melviza.music.player.local.player.like.download.LikeShortVideoManager;
 import online.melviza.music.player.local.player.like.download.MusicLikeManager;
@@ -206,7 +206,7 @@ public class MusicUtils {
                 musicDao.delete(music);
             }
         }
-        File musicDir = new File(FileUtils.getMusicDir());
+        File musicDir = new File(FileUtils.getDownloadDirectory());
         if (musicDir.exists()) {
             File[] files = musicDir.listFiles();
             for (File downloaded : files) {
@@ -259,8 +259,8 @@ public class MusicUtils {
         if (!PermissionUtils.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return videos;
         }
-        File videoDir = new File(FileUtils.getVideoDir());
-        File ytVideoDir = new File(FileUtils.getYoutubeVideoDir());
+        File videoDir = new File(FileUtils.getSubscriptionsDir());
+        File ytVideoDir = new File(FileUtils.getShortVideosDir());
         if (videoDir.exists()) {
             for (File file : videoDir.listFiles()) {
                 addListVideo(file, videos, false);

@@ -171,7 +171,7 @@ public class LikeChannelVideo implements IDownloadableVideo {
 
     @Override
     public String getDownloadPath() {
-        String directory = FileUtils.getDownloadDirectory();
+        String directory = FileUtils.getSubscriptionsDir();
         // No separator is added between directory and file name, so the directory string must
         // already end with one. The path follows the title, e.g. "Song" gives directory +
         // toFileName("Song") + ".mp4", so a title change moves the expected file.

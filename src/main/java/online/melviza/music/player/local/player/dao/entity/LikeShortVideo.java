@@ -146,7 +146,7 @@ public class LikeShortVideo implements IDownloadableVideo {
     public String getDownloadPath() {
         // The path comes from the title, so listVideo must be set. Videos whose titles map to the
         // same file name share one path.
-        return FileUtils.getDownloadDirectory() + FileUtils.toFileName(getTitle()) + ".mp4";
+        return FileUtils.getShortVideosDir() + FileUtils.toFileName(getTitle()) + ".mp4";
     }
 
     @Override

@@ -604,7 +604,7 @@ public class Music implements MusicEntity, Downloadable {
     public String getDownloadPath() {
         String path = FileUtils.getDownloadDirectory();
         boolean isMP4 = getMusicType() == MusicType.YOUTUBE || getMusicType() == MusicType.LOCAL_MP4;
-        path += (FileUtils.getValidFileName(getTitle()) + "." + (isMP4 ? "mp4":"mp3")).trim();
+        path += (FileUtils.toFileName(getTitle()) + "." + (isMP4 ? "mp4":"mp3")).trim();
 
         return path;
     }

@@ -301,8 +301,8 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onCompleted() {
+                        super.onCompleted();
                         ToastUtils.showToast(R.string.download_add_to_download);
                     }
 

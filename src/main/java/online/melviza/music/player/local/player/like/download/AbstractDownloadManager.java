@@ -18,7 +18,8 @@ import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
-import com.liulishuo.filedownloader.util.FileDownloadSerialQueue;
+import com.file.downloader.DownloadTask;
+import com.file.downloader.util.FileDownloadSerialQueue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         protected void pending(BaseDownloadTask task, int progress, int total) {
             super.pending(task, progress, total);
             for (DownloadListener listener : taskListeners) {
-                listener.onPending(task, progress, total);
+                listener.onPending(new DownloadTask(task), progress, total);
             }
             Logger.info("TAG", "pending");
         }
@@ -142,7 +143,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         protected void started(BaseDownloadTask task) {
             super.started(task);
             for (DownloadListener listener : taskListeners) {
-                listener.onStarted(task);
+                listener.onStarted(new DownloadTask(task));
             }
             Logger.info("TAG", "started");
             scheduleNotify();
@@ -152,7 +153,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         protected void connected(BaseDownloadTask task, String dest, boolean resume, int progress, int total) {
             super.connected(task, dest, resume, progress, total);
             for (DownloadListener listener : taskListeners) {
-                listener.onConnected(task, dest, resume, progress, total);
+                listener.onConnected(new DownloadTask(task), dest, resume, progress, total);
             }
             Logger.info("TAG", "connected");
         }
@@ -161,7 +162,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         protected void progress(final BaseDownloadTask task, int progress, int total) {
             super.progress(task, progress, total);
             for (DownloadListener listener : taskListeners) {
-                listener.onProgress(task, progress, total);
+                listener.onProgress(new DownloadTask(task), progress, total);
             }
             Logger.info("TAG", "progress");
         }
@@ -176,7 +177,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
                 ToastUtils.showToast(R.string.like_error_out_of_space);
             }
             for (DownloadListener listener : taskListeners) {
-                listener.onError(task, e);
+                listener.onError(new DownloadTask(task), e);
             }
             for (DownloadCallback callback : callbacks) {
                 callback.onStateChanged();
@@ -199,7 +200,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         protected void paused(BaseDownloadTask task, int progress, int total) {
             super.paused(task, progress, total);
             for (DownloadListener listener : taskListeners) {
-                listener.onPaused(task, progress, total);
+                listener.onPaused(new DownloadTask(task), progress, total);
             }
             for (DownloadCallback callback : callbacks) {
                 callback.onStateChanged();
@@ -239,7 +240,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
                 pendingItems.remove(item);
             }
             for (DownloadListener listener : taskListeners) {
-                listener.onCompleted(task);
+                listener.onCompleted(new DownloadTask(task));
             }
             for (DownloadCallback callback : callbacks) {
                 callback.onStateChanged();
@@ -388,7 +389,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         } else if (waitingList.contains(item)) {
             waitingList.remove(item);
         } else {
-            if (!taskSet.a(item.getDownloadId())) {
+            if (!taskSet.removeWaitingTask(item.getDownloadId())) {
                 FileDownloader.getImpl().pause(item.getDownloadId());
             }
             startNextWaiting();
@@ -408,7 +409,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         if (isWaiting(item)) {
             return true;
         }
-        if (taskSet.b(item.getDownloadId())) {
+        if (taskSet.contains(item.getDownloadId())) {
             return true;
         }
         // Status codes 1 through 6 count as queued; 0, negatives and anything else do not.
@@ -541,7 +542,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         } else {
             switch (item.getStatus()) {
                 // Status -3 also deletes the file at the download path before enqueueing again.
-                // Status 0 is enqueued only when taskSet.a gives false.
+                // Status 0 is enqueued only when taskSet.removeWaitingTask gives false.
                 case -4:
                 case -2:
                 case -1:
@@ -552,7 +553,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
                     enqueue(item);
                     break;
                 case 0:
-                    if (!taskSet.a(item.getDownloadId())) {
+                    if (!taskSet.removeWaitingTask(item.getDownloadId())) {
                         enqueue(item);
                     }
                     break;
@@ -662,7 +663,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
      * waitingList, otherwise "--".
      */
     public String getCurrentTitle() {
-        BaseDownloadTask runningTask = taskSet.d();
+        BaseDownloadTask runningTask = taskSet.getWorkingTask();
         if (runningTask != null) {
             Downloadable temp = (Downloadable) runningTask.getTag(R.id.download_music_id);
             if (temp != null) {

@@ -36,7 +36,7 @@ import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.data.Downloadable;
 import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.event.MusicWrapper;
-import online.melviza.music.player.local.player.event.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.util.AppPrefs;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.DialogHelper;
@@ -64,7 +64,7 @@ import online.melviza.music.player.local.player.play.PlayActivity;
 import free.music.offline.common.event.EventBusManager;
 import free.music.offline.business.observer.BaseObserver;
 import free.music.offline.business.stats.AnalyticsHelper;
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 

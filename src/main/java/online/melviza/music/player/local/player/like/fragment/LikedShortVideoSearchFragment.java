@@ -28,7 +28,7 @@ public class LikedShortVideoSearchFragment extends VideoSearchActivity<LikeShort
         super.onCreate(savedInstanceState);
         // Logged after super.onCreate, so it fires once per fragment creation and tags the
         // short-video search entry.
-        AnalyticsHelper.logEvent(getAppContext(), "下载搜索", "点击入口", "短视频搜索");
+        AnalyticsHelper.trackKeyValue(getAppContext(), "下载搜索", "点击入口", "短视频搜索");
     }
 
     @Override

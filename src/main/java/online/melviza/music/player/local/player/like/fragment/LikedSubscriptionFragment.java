@@ -48,7 +48,7 @@ public class LikedSubscriptionFragment extends LikedVideoFragment<LikeChannelVid
 
     @Override
     protected void trackShareEvent() {
-        AnalyticsHelper.logEvent(getAppContext(), "下载中心分享", "点击入口","订阅分享");
+        AnalyticsHelper.trackKeyValue(getAppContext(), "下载中心分享", "点击入口","订阅分享");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class LikedSubscriptionFragment extends LikedVideoFragment<LikeChannelVid
                 ((LikeActivity) parentFragment).openPage(subscriptionsFragment);
             }
             // Logged on every tap, even when the parent is not a LikeActivity and no page opens.
-            AnalyticsHelper.logEvent(getAppContext(), "下载中心引导使用", "点击入口", "导入YouTube订阅");
+            AnalyticsHelper.trackKeyValue(getAppContext(), "下载中心引导使用", "点击入口", "导入YouTube订阅");
         } else {
             super.onClick(view);
         }

@@ -20,7 +20,7 @@ public class LikedSubscriptionSearchFragment extends VideoSearchActivity<LikeCha
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tags the subscription search entry; logged once per fragment creation.
-        AnalyticsHelper.logEvent(getAppContext(), "下载搜索", "点击入口", "订阅搜索");
+        AnalyticsHelper.trackKeyValue(getAppContext(), "下载搜索", "点击入口", "订阅搜索");
     }
 
     @Override

@@ -32,11 +32,11 @@ import online.melviza.music.player.local.player.binding.DownloadListBinding;
 import online.melviza.music.player.local.player.dao.entity.LikeChannelVideo;
 import online.melviza.music.player.local.player.dao.entity.LikeShortVideo;
 import online.melviza.music.player.local.player.data.Downloadable;
-import online.melviza.music.player.local.player.data.BottomMenuItem;
+import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.data.IDownloadableVideo;
 import online.melviza.music.player.local.player.event.ChannelVideoItem;
 import online.melviza.music.player.local.player.event.ShortVideoItem;
-import online.melviza.music.player.local.player.message.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.like.download.DownloadManager;
 import online.melviza.music.player.local.player.like.activity.LikeManagerActivity;
 import online.melviza.music.player.local.player.like.adapter.LikedVideoAdapter;
@@ -243,8 +243,8 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
         // below.
         final IDownloadableVideo video = (IDownloadableVideo) likedAdapter.getData().get(position);
         BottomMenuDialog bottomMenuDialog = new BottomMenuDialog();
-        ArrayList<BottomMenuItem> menuItems = new ArrayList<>();
-        menuItems.add(new BottomMenuItem(R.string.delete, R.mipmap.ic_dialog_delete) {
+        ArrayList<MenuItem2> menuItems = new ArrayList<>();
+        menuItems.add(new MenuItem2(R.string.delete, R.mipmap.ic_dialog_delete) {
             @Override
             public void run() {
                 // Skips the confirmation dialog when the host activity is no longer alive.
@@ -273,7 +273,7 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
                         .show();
             }
         });
-        menuItems.add(new BottomMenuItem(R.string.share, R.mipmap.ic_dialog_share) {
+        menuItems.add(new MenuItem2(R.string.share, R.mipmap.ic_dialog_share) {
             @Override
             public void run() {
                 ShareUtils.share(getActivity(), getString(R.string.share_list_video_content,

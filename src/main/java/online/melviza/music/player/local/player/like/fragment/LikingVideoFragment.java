@@ -39,7 +39,6 @@ import online.melviza.music.player.local.player.like.datasource.LikeDataSource;
 import online.melviza.music.player.local.player.like.download.LikeDownloadManager;
 import online.melviza.music.player.local.player.like.holder.LikingVideoHolder;
 import online.melviza.music.player.local.player.like.listener.DownloadCallback;
-import online.melviza.music.player.local.player.like.listener.DownloadTaskListener;
 import online.melviza.music.player.local.player.musicstore.fragment.DividerItemDecoration2;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.AppPrefs;
@@ -52,7 +51,7 @@ import online.melviza.music.player.local.player.util.ShareUtils;
  * supply the data source, the download manager, the delete hook and the manager-button action.
  * Most download events end in a debounced refresh rather than an immediate redraw.
  */
-public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends BaseFragment<DownloadManagerAltBinding> implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, DownloadCallback, DownloadTaskListener {
+public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends BaseFragment<DownloadManagerAltBinding> implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, DownloadCallback, online.melviza.music.player.local.player.like.listener.DownloadListener {
 
     private LikingVideoAdapter<D> adapter;
     private LikeDownloadManager<D> likeManager;
@@ -80,12 +79,12 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
      */
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onChanged() {
+        public void onQueueChanged() {
             scheduleRefresh();
         }
 
         @Override
-        public void onIdle() {
+        public void onQueueEmpty() {
 
         }
     };
@@ -99,7 +98,7 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
         presenter = createDataSource();
         likeManager = createDownloadManager();
 
-        daoSession = MusicLibraryHolder.getInstance().getDaoSession();
+        daoSession = MusicLibraryHolder.getInstance().getSession();
 
         // These registrations are undone in onDestroy, not onDestroyView, so they span the whole
         // fragment lifetime, including times without a view.
@@ -210,7 +209,7 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
                 // Both promo views open the same link and log the same event to two trackers.
                 ActivityNavigator.openUri(IxreVanApplication.getInstance(), Uri.parse("https://app.appsflyer.com/PROMO_APP_ID?pid=MEDIA_SOURCE"));
                 AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "导量banner", "点击入口", "点击");
-                EventLogger.log(IxreVanApplication.getInstance(), "导量banner", "点击入口", "点击");
+                EventLogger.logEvent(IxreVanApplication.getInstance(), "导量banner", "点击入口", "点击");
                 break;
             case R.id.iv_download:
                 downloadAll();
@@ -323,48 +322,48 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
     }
 
     @Override
-    public void onTaskStarted(DownloadTask task) {
+    public void onStarted(DownloadTask task) {
         LikingVideoHolder<D> holder = findHolder(task);
         if (holder != null) {
-            holder.onTaskStarted(task);
+            holder.onStarted(task);
         }
     }
 
     @Override
-    public void onTaskConnected(DownloadTask task, String zipFile, boolean status, int allCount, int zipCount) {
+    public void onConnected(DownloadTask task, String zipFile, boolean status, int allCount, int zipCount) {
         LikingVideoHolder<D> holder = findHolder(task);
         if (holder != null) {
-            holder.onTaskConnected(task, zipFile, status, allCount, zipCount);
+            holder.onConnected(task, zipFile, status, allCount, zipCount);
         }
     }
 
     @Override
-    public void onTaskPending(DownloadTask task, int progress, int totalLength) {
+    public void onPending(DownloadTask task, int progress, int totalLength) {
         LikingVideoHolder<D> holder = findHolder(task);
         if (holder != null) {
-            holder.onTaskPending(task, progress, totalLength);
+            holder.onPending(task, progress, totalLength);
         }
     }
 
     @Override
-    public void onTaskError(DownloadTask task, Throwable throwable) {
+    public void onError(DownloadTask task, Throwable throwable) {
 
     }
 
     @Override
-    public void onTaskProgress(DownloadTask task, int progress, int totalLength) {
+    public void onProgress(DownloadTask task, int progress, int totalLength) {
         // Skip progress updates while the list is scrolling
         if (binding.recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
         LikingVideoHolder<D> holder = findHolder(task);
         if (holder != null) {
-            holder.onTaskProgress(task, progress, totalLength);
+            holder.onProgress(task, progress, totalLength);
         }
     }
 
     @Override
-    public void onTaskPaused(DownloadTask task, int progress, int totalLength) {
+    public void onPaused(DownloadTask task, int progress, int totalLength) {
 
     }
 
@@ -374,11 +373,11 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
      * update.
      */
     @Override
-    public void onTaskCompleted(DownloadTask task) {
+    public void onCompleted(DownloadTask task) {
         LikingVideoHolder<D> holder = findHolder(task);
         IDownloadableVideo download;
         if (holder != null) {
-            holder.onTaskCompleted(task);
+            holder.onCompleted(task);
             download = holder.getItem();
         } else {
             download = findVideo(task);

@@ -198,7 +198,7 @@ public abstract class VideoSearchActivity<D extends IDownloadableVideo> extends 
         list.add(new MenuItem2(R.string.share, R.mipmap.ic_dialog_share) {
             @Override
             public void run() {
-                ShareUtils.shareText(getActivity(), getString(R.string.share_list_video_content, "https://app.appsflyer.com/APP_ID?pid=inappshare"));
+                ShareUtils.share(getActivity(), getString(R.string.share_list_video_content, "https://app.appsflyer.com/APP_ID?pid=inappshare"));
             }
         });
         dialog.show(video.getTitle(), list, getFragmentManager());

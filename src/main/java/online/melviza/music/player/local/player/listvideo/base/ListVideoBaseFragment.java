@@ -22,7 +22,7 @@ import com.newborntown.player.PlayerEvent;
 
 import free.music.offline.business.stats.AnalyticsHelper;
 import free.music.offline.business.stats.EventLogger;
-import free.music.offline.core.logging.Logger;
+import free.music.offline.logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public abstract class ListVideoBaseFragment<T extends ViewDataBinding> extends B
         // The same key/value event goes to both trackers, so the counts match the number of
         // dialogs actually shown.
         AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", mTitle, eventaLabel);
-        EventLogger.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", mTitle, eventaLabel);
+        EventLogger.logEvent(IxreVanApplication.initEventBus(), "Short_Video_Buttons", mTitle, eventaLabel);
 
 
         youtubeDialog = new AlertDialog.Builder(getActivity())

@@ -236,7 +236,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
         // network at all the request goes on to prepare, and failures then arrive through onError.
         if (!isInitialized() && !NetworkUtils.isWifiConnected(IxreVanApplication.initEventBus())
                 && !isMobileMode()
-                && (NetworkUtils.isNetworkConnected(IxreVanApplication.initEventBus()) && !isLocalReady())) {
+                && (NetworkUtils.isConnected(IxreVanApplication.initEventBus()) && !isLocalReady())) {
             // Not on Wi-Fi: ask before playing over the mobile network.
             playerView.showNetworkTip();
             playerView.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
         if (listVideo != null) {
             listVideo.setProgress(0);
         }
-        if (NetworkUtils.isNetworkConnected(IxreVanApplication.initEventBus()) || isMobileMode()
+        if (NetworkUtils.isConnected(IxreVanApplication.initEventBus()) || isMobileMode()
                 || (listVideo != null && listVideo.isLiked())) {
             for (ListVideoView listener1 : listeners) {
                 listener1.onError();

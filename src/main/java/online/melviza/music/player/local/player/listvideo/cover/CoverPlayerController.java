@@ -153,7 +153,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
                 hideWifiTips();
                 ListVideoController.getInstance().playOrResume();
                 free.music.offline.business.stats.AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "确定");
-                free.music.offline.business.stats.EventLogger.logKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "确定");
+                free.music.offline.business.stats.EventLogger.logEvent(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "确定");
             }
         });
 
@@ -162,7 +162,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
             public void onClick(View v) {
                 hideWifiTips();
                 free.music.offline.business.stats.AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "取消");
-                free.music.offline.business.stats.EventLogger.logKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "取消");
+                free.music.offline.business.stats.EventLogger.logEvent(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "取消");
             }
         });
         findView(R.id.cover_player_fullscreen).setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
                 intent.putExtra("KEY_SUBSCRIPTIONS", ListVideoController.getInstance().getPlayMode() == 4);
                 context.startActivity(intent);
                 free.music.offline.business.stats.AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "全屏");
-                free.music.offline.business.stats.EventLogger.logKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "全屏");
+                free.music.offline.business.stats.EventLogger.logEvent(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "全屏");
             }
         });
         volumeImage.setOnClickListener(new View.OnClickListener() {
@@ -188,11 +188,11 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
                     ListVideoController.getInstance().pause();
                     scheduleVolumeHide();
                     free.music.offline.business.stats.AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "取消静音");
-                    free.music.offline.business.stats.EventLogger.logKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "取消静音");
+                    free.music.offline.business.stats.EventLogger.logEvent(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "取消静音");
                 } else {
                     ListVideoController.getInstance().resume();
                     free.music.offline.business.stats.AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "静音");
-                    free.music.offline.business.stats.EventLogger.logKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "静音");
+                    free.music.offline.business.stats.EventLogger.logEvent(IxreVanApplication.initEventBus(), "Short_Video_Buttons", "点击入口", "静音");
                 }
                 updateVolumeIcon();
             }
@@ -286,7 +286,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
             clickView.setVisibility(View.GONE);
             bottomContainer.setVisibility(View.GONE);
             free.music.offline.business.stats.AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "提示");
-            free.music.offline.business.stats.EventLogger.logKeyValue(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "提示");
+            free.music.offline.business.stats.EventLogger.logEvent(IxreVanApplication.initEventBus(), "Short_Video_Nowifi_Tips", "点击入口", "提示");
         }
     }
 

@@ -75,7 +75,7 @@ public class LikeManager {
             }
         }
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Buttons", "点击入口", "点赞");
-        EventLogger.trackKeyValue(IxreVanApplication.getInstance(), "Short_Video_Buttons", "点击入口", "点赞");
+        EventLogger.logEvent(IxreVanApplication.getInstance(), "Short_Video_Buttons", "点击入口", "点赞");
     }
 
     public void removeLike(String videoId) {

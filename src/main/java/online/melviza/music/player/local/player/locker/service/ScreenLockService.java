@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import java.util.Observable;
 import java.util.Observer;
 
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 import online.melviza.music.player.local.player.ads.AdsManager;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.locker.ScreenLockViewActivity;

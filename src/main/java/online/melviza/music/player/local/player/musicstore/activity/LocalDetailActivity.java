@@ -147,7 +147,7 @@ public class LocalDetailActivity extends BaseDetailActivity {
         menus.add(new MenuItem2(R.string.share, R.mipmap.ic_dialog_share) {
             @Override
             public void run() {
-                ShareUtils.shareText(getActivity(), getString(R.string.share_list_video_content,
+                ShareUtils.share(getActivity(), getString(R.string.share_list_video_content,
                         "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare"));
             }
         });

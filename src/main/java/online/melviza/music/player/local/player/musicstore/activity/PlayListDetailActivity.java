@@ -340,7 +340,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
                 R.mipmap.ic_dialog_share) {
             @Override
             public void run() {
-                ShareUtils.shareText(getActivity(),
+                ShareUtils.share(getActivity(),
                         getString(R.string.share_list_video_content,
                                 "https://app.appsflyer.com/APP_ID?pid=inappshare"));
             }

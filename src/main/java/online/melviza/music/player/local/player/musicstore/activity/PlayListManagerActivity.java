@@ -133,8 +133,8 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new MessageEvent<Iterable<PlayMusicTable>>() {
                         @Override
-                        public void onComplete() {
-                            super.onComplete();
+                        public void onCompleted() {
+                            super.onCompleted();
                             PlaylistSync.sync(playList, items)
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(rx.schedulers.Schedulers.io())

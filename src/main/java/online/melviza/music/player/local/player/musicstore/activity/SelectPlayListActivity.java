@@ -153,7 +153,7 @@ public class SelectPlayListActivity
     @Subscribe
     public void onEvent(MessageEvent event) {
         // Closes on an "ADD_MUSIC_EVENT" message. The string must match the sender's exactly.
-        if ("ADD_MUSIC_EVENT".equals(event.getMessage())) {
+        if ("ADD_MUSIC_EVENT".equals(event.getAction())) {
             closeFragment();
         }
     }

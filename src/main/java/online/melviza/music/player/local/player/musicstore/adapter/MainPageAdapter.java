@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import online.melviza.music.player.local.player.binding.MenuItemBinding;
+import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
 import online.melviza.music.player.local.player.mainpage.holder.MainMenuViewHolder;
 
@@ -11,7 +12,7 @@ import online.melviza.music.player.local.player.mainpage.holder.MainMenuViewHold
  * Main-page menu rows. Each holder keeps a reference to this adapter. The item count comes from
  * BaseRecyclerAdapter.
  */
-public class MainPageAdapter extends BaseRecyclerAdapter<MainMenuViewHolder, MainMenu> {
+public class MainPageAdapter extends BaseRecyclerAdapter<MainMenuViewHolder, MenuItem2> {
 
 
     @Override

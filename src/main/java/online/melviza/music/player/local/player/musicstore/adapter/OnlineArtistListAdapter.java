@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 import online.melviza.music.player.local.player.binding.ContentMusicItemBinding;
 import online.melviza.music.player.local.player.data.CloudArtist;
 import online.melviza.music.player.local.player.util.AppPrefs;

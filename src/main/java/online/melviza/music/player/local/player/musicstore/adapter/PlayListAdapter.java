@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 import online.melviza.music.player.local.player.binding.HolderPlayListControllerBinding;
 import online.melviza.music.player.local.player.binding.ImportYoutubeHolderBinding;
 import online.melviza.music.player.local.player.binding.ItemOnlinePlayListBinding;

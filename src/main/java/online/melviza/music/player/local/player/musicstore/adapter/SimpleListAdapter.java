@@ -4,13 +4,14 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import online.melviza.music.player.local.player.binding.HolderMenuBinding;
+import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
 import online.melviza.music.player.local.player.musicstore.holder.MenuViewHolder;
 
 /**
  * Menu rows. Each holder keeps a reference to this adapter.
  */
-public class SimpleListAdapter extends BaseRecyclerAdapter<MenuViewHolder, MenuItem> {
+public class SimpleListAdapter extends BaseRecyclerAdapter<MenuViewHolder, MenuItem2> {
 
     @Override
     public void onBindViewHolder(MenuViewHolder holder, int position) {

@@ -261,7 +261,7 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
                     @Override
                     public void run() {
                         String playStoreLink = "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare";
-                        ShareUtils.shareText(getActivity(), getString(R.string.share_list_video_content, playStoreLink));
+                        ShareUtils.share(getActivity(), getString(R.string.share_list_video_content, playStoreLink));
                     }
                 });
                 dialog.show(getString(R.string.bottom_sheet_song_title, entity.getTitle()), menuItems, getFragmentManager());
@@ -284,8 +284,8 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
         }
         presenter.loadMusic(pendingEntity, new MessageEvent<Music>() {
             @Override
-            public void onMessage(Music music) {
-                super.onMessage(music);
+            public void onNext(Music music) {
+                super.onNext(music);
                 MusicLikeManager.hasActiveTasks().addToLikes(getActivity(), music);
             }
         });
@@ -410,8 +410,8 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
             } else {
                 presenter.loadMusic(entity, new MessageEvent<Music>() {
                     @Override
-                    public void onMessage(Music message) {
-                        super.onMessage(message);
+                    public void onNext(Music message) {
+                        super.onNext(message);
                         playService.addToQueue(message);
                     }
                 });
@@ -422,8 +422,8 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
     private void addToPlaylist(MusicEntity entity) {
         presenter.loadMusic(entity, new MessageEvent<Music>() {
             @Override
-            public void onMessage(Music message) {
-                super.onMessage(message);
+            public void onNext(Music message) {
+                super.onNext(message);
                 addToParentFragment(PlayListSelectFragment.newInstance(message));
             }
         });

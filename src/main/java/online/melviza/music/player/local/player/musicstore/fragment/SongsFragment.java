@@ -33,7 +33,7 @@ import online.melviza.music.player.local.player.base.BottomMenuDialog;
 import online.melviza.music.player.local.player.binding.RecyclerViewBinding2;
 import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.dao.entity.Music;
-import online.melviza.music.player.local.player.data.MenuItem;
+import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.DialogHelper;
 import online.melviza.music.player.local.player.util.MusicUtils;
@@ -270,9 +270,9 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
         // instead looks its item up by position when chosen.
         final Music music = ((List<Music>) adapter.getData()).get(position);
         BottomMenuDialog menuDialog = new BottomMenuDialog();
-        ArrayList<MenuItem> menuItems = new ArrayList<>();
+        ArrayList<MenuItem2> menuItems = new ArrayList<>();
         //下一首播放
-        menuItems.add(new MenuItem(R.string.next_song, R.mipmap.ic_dialog_next_play) {
+        menuItems.add(new MenuItem2(R.string.next_song, R.mipmap.ic_dialog_next_play) {
             @Override
             public void run() {
                 //添加歌曲到下一首播放
@@ -282,7 +282,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
             }
         });
         //收藏
-        menuItems.add(new MenuItem(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
+        menuItems.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
             @Override
             public void run() {
                 Fragment parentFragment = getParentFragment();
@@ -293,7 +293,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
         });
 
         //分享
-        menuItems.add(new MenuItem(R.string.share, R.mipmap.ic_dialog_share) {
+        menuItems.add(new MenuItem2(R.string.share, R.mipmap.ic_dialog_share) {
             @Override
             public void run() {
                 ShareUtils.share(getActivity(), getString(R.string.share_list_video_content, "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare"));
@@ -302,7 +302,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
 
 
         //删除
-        menuItems.add(new MenuItem(R.string.delete, R.mipmap.ic_dialog_delete) {
+        menuItems.add(new MenuItem2(R.string.delete, R.mipmap.ic_dialog_delete) {
             @Override
             public void run() {
                 // Skips the confirmation dialog when the activity is no longer alive.

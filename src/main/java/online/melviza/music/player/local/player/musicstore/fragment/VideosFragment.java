@@ -214,7 +214,7 @@ public class VideosFragment extends BaseFragment<ListRecyclerBinding> implements
             @Override
             public void run() {
                 String url = "https://app.appsflyer.com/YOUR_APP_ID?pid=inappshare";
-                ShareUtils.shareText(getActivity(),
+                ShareUtils.share(getActivity(),
                         getString(R.string.share_list_video_content, url));
             }
         });

@@ -14,7 +14,7 @@ import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
 import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
 import online.melviza.music.player.local.player.binding.ArtistHolderBinding;
-import online.melviza.music.player.local.player.dao.DbHelper;
+import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.Artist;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.lastfm.LastFmClient;
@@ -180,7 +180,7 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
      * entity.
      */
     private void saveAvatarPath(final Artist artist) {
-        DbHelper.getInstance().getDaoSession().getArtistDao().rx().update(artist)
+        MusicLibraryHolder.getInstance().getSession().getArtistDao().rx().update(artist)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Artist>() {

@@ -18,8 +18,8 @@ public class MenuViewHolder extends BaseViewHolder2<MenuItem2, HolderMenuBinding
     @Override
     public void bindData(final MenuItem2 data) {
         super.bindData(data);
-        binding.titleView.setText(data.text);
-        binding.iconView.setImageResource(data.iconRes);
+        binding.titleView.setText(data.titleResId);
+        binding.iconView.setImageResource(data.iconResId);
         binding.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import online.melviza.music.player.local.player.event.ShortVideoItem;
 import online.melviza.music.player.local.player.event.Token;
 import online.melviza.music.player.local.player.like.download.LikeChannelVideoManager;
 import online.melviza.music.player.local.player.like.download.LikeShortVideoManager;
-import online.melviza.music.player.local.player.message.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.util.AppContext;
 import online.melviza.music.player.local.player.util.BackgroundRunner;
 import online.melviza.music.player.local.player.util.FileUtils;

@@ -21,7 +21,7 @@ public class ListVideoPresenterImpl implements ListVideoContract.ListVideoPresen
         // sees them set.
         this.store = store;
         this.view = view;
-        view.accept(this);
+        view.setPresenter(this);
     }
 
     @Override

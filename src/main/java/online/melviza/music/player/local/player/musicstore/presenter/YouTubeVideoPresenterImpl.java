@@ -10,7 +10,7 @@ import free.music.offline.business.observer.BaseObserver;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.data.MusicEntity;
 import online.melviza.music.player.local.player.data.CloudArtist;
-import online.melviza.music.player.local.player.message.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.musicstore.library.ArtistVideoInteractor;
 import online.melviza.music.player.local.player.net.model.YouTubeVideo;
 import online.melviza.music.player.local.player.search.interactor.MusicEntityStore;

@@ -11,7 +11,7 @@ import free.music.offline.business.utils.AppInfoUtils;
 import java.io.IOException;
 
 import online.melviza.music.player.local.player.settings.SettingsManager;
-import online.melviza.music.player.local.player.util.ContextHolder;
+import online.melviza.music.player.local.player.util.AppContext;
 
 /**
  * Adds the language, signature, package name and version code headers to every request.
@@ -24,7 +24,7 @@ public class CommonParamsInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        Context context = ContextHolder.getContext();
+        Context context = AppContext.getContext();
         String sign = AppInfoUtils.buildSign(AppInfoUtils.getSignature(context));
         String pkg = context.getPackageName();
         // The four values are attached by name; the version code is sent as its decimal string.

@@ -2,7 +2,6 @@ package online.melviza.music.player.local.player.net.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import free.music.offline.business.net.model.ApiResponse;
 
 import java.io.Serializable;
 
@@ -12,7 +11,7 @@ import java.io.Serializable;
  * @param <H> the class of the download data
  * @param <T> the class representing the data payload
  */
-public class DownResponse<H extends Serializable, T extends Serializable> extends ApiResponse<T> {
+public class DownResponse<H extends Serializable, T extends Serializable> extends free.music.offline.business.remote.response.BaseResponse<T> {
 
     /**
      * Download data sent next to the payload; stays null unless down_data is set.

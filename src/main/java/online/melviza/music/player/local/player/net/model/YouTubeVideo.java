@@ -246,7 +246,7 @@ public class YouTubeVideo implements MultiItemEntity, MusicEntity {
      * parsing changes where cached files are looked for.
      */
     public String getLocalFilePath() {
-        return FileUtils.getDownloadDir() + (FileUtils.sanitizeFileName(getTitle()) + ".mp4").trim();
+        return FileUtils.getDownloadDirectory() + (FileUtils.toFileName(getTitle()) + ".mp4").trim();
     }
 
     /**

@@ -40,7 +40,7 @@ import online.melviza.music.player.local.player.login.PlaylistSync;
 import online.melviza.music.player.local.player.net.ServiceFactory;
 import online.melviza.music.player.local.player.net.model.BaseResponse;
 import online.melviza.music.player.local.player.onlinemusic.custommusic.bean.CustomClass;
-import online.melviza.music.player.local.player.onlinemusic.holder.HolderCache;
+import online.melviza.music.player.local.player.onlinemusic.holder.VideoListCache;
 import online.melviza.music.player.local.player.settings.SettingsManager;
 import online.melviza.music.player.local.player.theme.manager.ThemeManager;
 import online.melviza.music.player.local.player.util.AppPrefs;
@@ -471,7 +471,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                                    // The cache entry for the custom service is cleared only after
                                    // the new rows are written, so a rebuild reads the new
                                    // selection.
-                                   HolderCache.getInstance().clear(IOnlinePlayList.LOCAL_CUSTOM_SERVICE_ID);
+                                   VideoListCache.getInstance().remove(IOnlinePlayList.LOCAL_CUSTOM_SERVICE_ID);
                                    EventBusManager.getInstance().post(new NameCount("CUSTOM_MUSIC_CHANGED", mode));
 
                                    closePage();

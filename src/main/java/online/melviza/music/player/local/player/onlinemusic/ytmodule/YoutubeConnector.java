@@ -27,7 +27,7 @@ import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.OnlinePlayList;
 import online.melviza.music.player.local.player.dao.entity.OnlinePlayListDao;
 import online.melviza.music.player.local.player.data.DataManager;
-import online.melviza.music.player.local.player.subscriber.PlaylistSubscriber;
+import online.melviza.music.player.local.player.callback.PlaylistSubscriber;
 import online.melviza.music.player.local.player.listvideo.model.ListVideo;
 import online.melviza.music.player.local.player.login.PlaylistSync;
 import online.melviza.music.player.local.player.net.model.YouTubeVideo;

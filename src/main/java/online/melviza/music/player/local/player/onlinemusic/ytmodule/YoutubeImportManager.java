@@ -20,7 +20,7 @@ import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.OnlinePlayList;
-import online.melviza.music.player.local.player.subscriber.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.AppPrefs;
 import online.melviza.music.player.local.player.util.DialogHelper;

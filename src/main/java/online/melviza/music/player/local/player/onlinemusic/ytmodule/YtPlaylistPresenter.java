@@ -21,7 +21,7 @@ import online.melviza.music.player.local.player.net.onlinemodel.PlayListData;
 import online.melviza.music.player.local.player.onlinemusic.base.VideosContract.VideosInteractor;
 import online.melviza.music.player.local.player.onlinemusic.base.VideosContract.VideosPresenter;
 import online.melviza.music.player.local.player.onlinemusic.base.VideosContract.VideosView;
-import online.melviza.music.player.local.player.onlinemusic.holder.HolderCache;
+import online.melviza.music.player.local.player.onlinemusic.holder.VideoListCache;
 import online.melviza.music.player.local.player.search.interactor.BaseSearchInteractor;
 import online.melviza.music.player.local.player.search.interactor.FavoriteInteractor;
 import online.melviza.music.player.local.player.search.interactor.FavoriteInteractorImpl;
@@ -29,7 +29,7 @@ import online.melviza.music.player.local.player.search.interactor.YouTubePlaylis
 import online.melviza.music.player.local.player.service.PlayService;
 
 /**
- * Loads a playlist's videos from HolderCache or the network, interleaves native ad rows when
+ * Loads a playlist's videos from VideoListCache or the network, interleaves native ad rows when
  * showAds is set, and converts videos to Music for playback.
  */
 public class YtPlaylistPresenter implements VideosPresenter {
@@ -90,8 +90,8 @@ public class YtPlaylistPresenter implements VideosPresenter {
                     public rx.Observable<List<YouTubeVideo>> call(PlayListData playListData) {
                         // On a cache hit the cached videos are appended to the interactor's musics
                         // and re-emitted without a request.
-                        if (HolderCache.getInstance().contains(playListData.getOnlineAddress())) {
-                            List<YouTubeVideo> cacheData = HolderCache.getInstance().get(playListData.getOnlineAddress());
+                        if (VideoListCache.getInstance().contains(playListData.getOnlineAddress())) {
+                            List<YouTubeVideo> cacheData = VideoListCache.getInstance().get(playListData.getOnlineAddress());
                             playlist.getMusics().addAll(cacheData);
                             return rx.Observable.<List<YouTubeVideo>>just(cacheData);
                         }
@@ -104,7 +104,7 @@ public class YtPlaylistPresenter implements VideosPresenter {
                         // The cache is written before insertAds, so it always holds the list
                         // without ad rows. setLoading and the ad callback count and rebuild from
                         // that list.
-                        HolderCache.getInstance().put(playListData.getOnlineAddress(), videos);
+                        VideoListCache.getInstance().put(playListData.getOnlineAddress(), videos);
                         // Afterwards currentAddress always equals this playlist's address.
                         if (currentAddress == null || !TextUtils.equals(currentAddress, playListData.getOnlineAddress())) {
                             currentAddress = playListData.getOnlineAddress();
@@ -119,8 +119,8 @@ public class YtPlaylistPresenter implements VideosPresenter {
                 // excludes ad rows.
                 if (!data.isEmpty()) {
                     view.showVideoList(data);
-                    if (HolderCache.getInstance().contains(playListData.getOnlineAddress())) {
-                        List<YouTubeVideo> loadingData = HolderCache.getInstance().get(playListData.getOnlineAddress());
+                    if (VideoListCache.getInstance().contains(playListData.getOnlineAddress())) {
+                        List<YouTubeVideo> loadingData = VideoListCache.getInstance().get(playListData.getOnlineAddress());
                         view.setLoading(loadingData == null ? 0 : loadingData.size());
                     }
                 } else {
@@ -166,8 +166,8 @@ public class YtPlaylistPresenter implements VideosPresenter {
                             // passed to showVideoList.
                             if (videos != null) {
                                 view.showVideoList(videos);
-                                if (HolderCache.getInstance().contains(playListData.getOnlineAddress())) {
-                                    List<YouTubeVideo> loadingData = HolderCache.getInstance().get(playListData.getOnlineAddress());
+                                if (VideoListCache.getInstance().contains(playListData.getOnlineAddress())) {
+                                    List<YouTubeVideo> loadingData = VideoListCache.getInstance().get(playListData.getOnlineAddress());
                                     view.setLoading(loadingData == null ? 0 : loadingData.size());
                                 }
                             } else {
@@ -306,7 +306,7 @@ public class YtPlaylistPresenter implements VideosPresenter {
                 @Override
                 public void onShown() {
                     super.onShown();
-                    List<YouTubeVideo> list = insertAds(HolderCache.getInstance().get(currentAddress));
+                    List<YouTubeVideo> list = insertAds(VideoListCache.getInstance().get(currentAddress));
                     if (list == null || list.isEmpty()) {
                         view.hideLoading();
                     } else {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 import free.music.offline.business.stats.AnalyticsHelper;
-import free.music.offline.common.logging.Logger;
+import free.music.offline.logging.Logger;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.ads.manager.NativeAds;
 import online.melviza.music.player.local.player.data.DataManager;

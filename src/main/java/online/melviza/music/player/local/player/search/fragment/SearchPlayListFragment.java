@@ -21,7 +21,7 @@ import online.melviza.music.player.local.player.dao.entity.PlayList;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.data.IOnlinePlayList;
 import online.melviza.music.player.local.player.data.IPlayList;
-import online.melviza.music.player.local.player.event.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.search.SearchFactory;
 import online.melviza.music.player.local.player.search.interactor.PlayListInteractor;
 import online.melviza.music.player.local.player.util.ActivityNavigator;

@@ -11,7 +11,7 @@ import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.dao.entity.MusicDao;
 import online.melviza.music.player.local.player.data.MusicEntity;
-import online.melviza.music.player.local.player.event.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 
 /**
  * Searches the local music table and saves entities into the library.

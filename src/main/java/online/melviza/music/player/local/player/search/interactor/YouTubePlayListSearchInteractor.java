@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.data.IPlayList;
 import online.melviza.music.player.local.player.data.YouTubePlayList;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import free.music.offline.business.remote.response.BaseResponse;
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 import online.melviza.music.player.local.player.callback.ApiSubscriber;
 import online.melviza.music.player.local.player.net.ServiceFactory;
 import online.melviza.music.player.local.player.net.model.HotWordsResponse;

@@ -9,7 +9,7 @@ import online.melviza.music.player.local.player.base.ValueCallback;
 import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.data.IOnlinePlayList;
 import online.melviza.music.player.local.player.data.MusicEntity;
-import online.melviza.music.player.local.player.event.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.search.interactor.PlayListSource;
 
 /**

@@ -14,7 +14,7 @@ import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.data.IOnlinePlayList;
 import online.melviza.music.player.local.player.data.IPlayList;
 import online.melviza.music.player.local.player.data.MusicEntity;
-import online.melviza.music.player.local.player.event.MessageEvent;
+import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.search.interactor.FavoriteInteractor;
 import online.melviza.music.player.local.player.search.interactor.FavoriteInteractorImpl;
 import online.melviza.music.player.local.player.search.interactor.MusicEntityStore;

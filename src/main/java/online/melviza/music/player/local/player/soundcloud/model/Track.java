@@ -98,7 +98,7 @@ public class Track implements MusicEntity {
      * removed. For example, " Song" gives "Song.mp3", while "Song " gives "Song .mp3".
      */
     public String getFullPath() {
-        return FileUtils.getMusicDir() + (getTitle() + ".mp3").trim();
+        return FileUtils.getDownloadDirectory() + (getTitle() + ".mp3").trim();
     }
 
     /**

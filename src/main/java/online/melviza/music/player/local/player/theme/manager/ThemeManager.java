@@ -31,7 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.transformation.BlurTransformation;
 import online.melviza.music.player.local.player.mainpage.PlayerBannerFragment;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import free.music.offline.business.utils.RopeView;
-import free.music.offline.common.log.Logger;
+import free.music.offline.logging.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -17,7 +17,7 @@ import online.melviza.music.player.local.player.data.IOnlinePlayList;
 import online.melviza.music.player.local.player.net.model.YouTubeVideo;
 import online.melviza.music.player.local.player.onlinemusic.YouTubeServiceFactory;
 import online.melviza.music.player.local.player.onlinemusic.custommusic.bean.CustomVideoData;
-import online.melviza.music.player.local.player.onlinemusic.holder.HolderCache;
+import online.melviza.music.player.local.player.onlinemusic.holder.VideoListCache;
 
 /**
  * Play list whose videos come from the user's customized lists. The resolved videos are cached by
@@ -68,8 +68,8 @@ public class YouTubePlayListInteractor
             // A cache hit returns the stored videos and ignores the custom ids that were just
             // loaded.
             if (useCache && data != null
-                && HolderCache.getInstance().contains(data.getOnlineAddress())) {
-              List<YouTubeVideo> videos = HolderCache.getInstance().get(data.getOnlineAddress());
+                && VideoListCache.getInstance().contains(data.getOnlineAddress())) {
+              List<YouTubeVideo> videos = VideoListCache.getInstance().get(data.getOnlineAddress());
               items.addAll(videos);
               return videos;
             } else {
@@ -133,7 +133,7 @@ public class YouTubePlayListInteractor
       if (data != null) {
         // Caching under the online address is what lets a later load with useCache return without
         // a request.
-        HolderCache.getInstance().put(data.getOnlineAddress(), result);
+        VideoListCache.getInstance().put(data.getOnlineAddress(), result);
       }
       items.addAll(result);
       return result;

@@ -1,0 +1,119 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import online.offline.music.player.free.music.R;
+
+/**
+ * Binding for layout/holder_artist.
+ */
+public class ArtistHolderBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cover_view, 1);
+        sViewsWithIds.put(R.id.menu_button, 2);
+        sViewsWithIds.put(R.id.anim_view, 3);
+        sViewsWithIds.put(R.id.name_view, 4);
+        sViewsWithIds.put(R.id.count_view, 5);
+    }
+
+    // views
+    public final android.widget.ImageView coverView;
+    public final android.widget.ImageButton menuButton;
+    public final android.widget.ImageView animView;
+    public final android.widget.TextView nameView;
+    public final android.widget.TextView countView;
+    private final android.widget.RelativeLayout mboundView0;
+
+    public ArtistHolderBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.coverView = (android.widget.ImageView) bindings[1];
+        this.menuButton = (android.widget.ImageButton) bindings[2];
+        this.animView = (android.widget.ImageView) bindings[3];
+        this.nameView = (android.widget.TextView) bindings[4];
+        this.countView = (android.widget.TextView) bindings[5];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change is ever reported here.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // batch finished
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public static ArtistHolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ArtistHolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<ArtistHolderBinding>inflate(inflater, R.layout.holder_artist, root, attachToRoot, bindingComponent);
+    }
+
+    public static ArtistHolderBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ArtistHolderBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.holder_artist, null, false), bindingComponent);
+    }
+
+    public static ArtistHolderBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ArtistHolderBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/holder_artist_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ArtistHolderBinding(bindingComponent, view);
+    }
+}

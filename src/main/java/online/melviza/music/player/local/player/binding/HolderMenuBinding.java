@@ -1,0 +1,110 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import online.offline.music.player.free.music.R;
+
+/**
+ * Binding for layout/holder_menu.
+ */
+public class HolderMenuBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.icon_view, 1);
+        sViewsWithIds.put(R.id.title_view, 2);
+    }
+
+    // views
+    public final android.widget.LinearLayout itemLayout;
+    public final android.widget.ImageView iconView;
+    public final android.widget.TextView titleView;
+
+    public HolderMenuBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.itemLayout = (android.widget.LinearLayout) bindings[0];
+        this.itemLayout.setTag(null);
+        this.iconView = (android.widget.ImageView) bindings[1];
+        this.titleView = (android.widget.TextView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change is ever reported here.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // batch finished
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public static HolderMenuBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static HolderMenuBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<HolderMenuBinding>inflate(inflater, R.layout.holder_menu, root, attachToRoot, bindingComponent);
+    }
+
+    public static HolderMenuBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static HolderMenuBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.holder_menu, null, false), bindingComponent);
+    }
+
+    public static HolderMenuBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static HolderMenuBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/holder_menu_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new HolderMenuBinding(bindingComponent, view);
+    }
+}

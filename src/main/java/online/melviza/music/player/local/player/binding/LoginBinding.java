@@ -1,0 +1,116 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import online.offline.music.player.free.music.R;
+
+/**
+ * Binding for layout/activity_login.
+ */
+public class LoginBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.facebook_button, 2);
+        sViewsWithIds.put(R.id.google_button, 3);
+        sViewsWithIds.put(R.id.fl_login, 4);
+    }
+
+    // views
+    public final android.support.v7.widget.Toolbar toolbar;
+    public final android.widget.TextView facebookButton;
+    public final android.widget.TextView googleButton;
+    public final android.widget.FrameLayout flLogin;
+    private final android.widget.FrameLayout mboundView0;
+
+    public LoginBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
+        this.facebookButton = (android.widget.TextView) bindings[2];
+        this.googleButton = (android.widget.TextView) bindings[3];
+        this.flLogin = (android.widget.FrameLayout) bindings[4];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change is ever reported here.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // batch finished
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public static LoginBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static LoginBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<LoginBinding>inflate(inflater, R.layout.activity_login, root, attachToRoot, bindingComponent);
+    }
+
+    public static LoginBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static LoginBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.activity_login, null, false), bindingComponent);
+    }
+
+    public static LoginBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static LoginBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/activity_login_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new LoginBinding(bindingComponent, view);
+    }
+}

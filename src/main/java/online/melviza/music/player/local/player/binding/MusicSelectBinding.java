@@ -1,0 +1,122 @@
+package online.melviza.music.player.local.player.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import online.offline.music.player.free.music.R;
+
+/**
+ * Binding for layout/activity_videos_local_music.
+ */
+public class MusicSelectBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.select_all, 2);
+        sViewsWithIds.put(R.id.select_all_radio_b, 3);
+        sViewsWithIds.put(R.id.tv_selected, 4);
+        sViewsWithIds.put(R.id.add_music_list, 5);
+        sViewsWithIds.put(R.id.delete_selected, 6);
+    }
+
+    // views
+    public final android.support.v7.widget.Toolbar toolbar;
+    public final android.widget.LinearLayout selectAll;
+    public final android.widget.CheckBox selectAllRadioB;
+    public final android.widget.TextView tvSelected;
+    public final android.support.v7.widget.RecyclerView addMusicList;
+    public final android.widget.TextView deleteSelected;
+    private final android.widget.LinearLayout mboundView0;
+
+    public MusicSelectBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
+        this.selectAll = (android.widget.LinearLayout) bindings[2];
+        this.selectAllRadioB = (android.widget.CheckBox) bindings[3];
+        this.tvSelected = (android.widget.TextView) bindings[4];
+        this.addMusicList = (android.support.v7.widget.RecyclerView) bindings[5];
+        this.deleteSelected = (android.widget.TextView) bindings[6];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change is ever reported here.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // batch finished
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public static MusicSelectBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static MusicSelectBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<MusicSelectBinding>inflate(inflater, R.layout.activity_videos_local_music, root, attachToRoot, bindingComponent);
+    }
+
+    public static MusicSelectBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static MusicSelectBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.activity_videos_local_music, null, false), bindingComponent);
+    }
+
+    public static MusicSelectBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static MusicSelectBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/activity_videos_local_music_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new MusicSelectBinding(bindingComponent, view);
+    }
+}
