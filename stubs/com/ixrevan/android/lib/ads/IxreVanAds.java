@@ -1,5 +1,6 @@
 // Stand-in for the app maker's missing ads entry point com.ixrevan.android.lib.ads.IxreVanAds: it keeps
-// the organic-user flag; the ads under it (MoPub stand-ins) never fill.
+// the organic-user flag and hands out the library's ad holders; the ads under them (MoPub stand-ins)
+// never fill.
 package com.ixrevan.android.lib.ads;
 
 import android.content.Context;
@@ -19,5 +20,19 @@ public final class IxreVanAds {
 
     public static void setNat(Context context, boolean nat) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_NAT, nat).apply();
+    }
+
+    /** A banner for one ad unit; an interstitial or native ad likewise below. */
+    public static BannerAd createBannerAd(Context context, String adUnitId) {
+        return new BannerAdHolder(context, adUnitId);
+    }
+
+    /** Only an Activity context can show it (see InterstitialAdHolder). */
+    public static AdHolder createInterstitialAd(Context context, String adUnitId) {
+        return new InterstitialAdHolder(context, adUnitId);
+    }
+
+    public static NativeAdHolder createNativeAd(Context context, String adUnitId) {
+        return new MoPubNativeAdHolder(context, adUnitId);
     }
 }

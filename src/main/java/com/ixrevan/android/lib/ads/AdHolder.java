@@ -3,7 +3,7 @@ package com.ixrevan.android.lib.ads;
 /**
  * Contract for ads that are shown without a host view: load(), then show() once isReady() is true.
  */
-interface AdHolder {
+public interface AdHolder {
 
 	void setListener(IxreVanAdListener listener);
 

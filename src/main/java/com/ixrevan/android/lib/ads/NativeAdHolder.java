@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 /**
  * Contract for native ads: load(), then render(layoutId, container) once isLoaded() is true.
  */
-interface NativeAdHolder {
+public interface NativeAdHolder {
 
 	void setListener(IxreVanAdListener listener);
 

@@ -55,7 +55,7 @@ public class StreamMetaDataList extends ArrayList<StreamMetaData>
     {
         // The preference holds a VideoQuality ordinal, and STANDARD means 720p. A stored value
         // outside values() throws.
-        int videoQualityID = PreferenceUtils.getInt("DEFAULT_VIDEO_RES_ID", VideoQuality.STANDARD.ordinal());
+        int videoQualityID = PreferenceUtils.getInt2("DEFAULT_VIDEO_RES_ID", VideoQuality.STANDARD.ordinal());
 
         VideoQuality defaultVR = VideoQuality.values()[videoQualityID];
 

@@ -464,7 +464,7 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
         switch (v.getId()) {
             case R.id.gift_again_btn:
                 if (currentMusic == null) {
-                    startFragment(new SearchActivity());
+                    start(new SearchActivity());
                     Map<String, Object> map = new HashMap<>();
                     map.put("事件名称", "歌曲推荐附加功能点击");
                     map.put("点击入口", "搜索音乐");
@@ -495,7 +495,7 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
                         } else {
                             // The song is already in the play list, so it plays from its existing
                             // position.
-                            int position = playService.indexOf(playList, currentMusic);
+                            int position = playService.indexOfMusic(playList, currentMusic);
                             playService.playAt(position);
                         }
                         // The player opens only after the card has left and the fragment is
@@ -507,7 +507,7 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
                             }
                         });
                     } else {
-                        startFragment(new LocalScanActivity());
+                        start(new LocalScanActivity());
                         Map<String, Object> map = new HashMap<>();
                         map.put("事件名称", "歌曲推荐附加功能点击");
                         map.put("点击入口", "添加音乐");
@@ -523,7 +523,7 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
         // The card slides out only when subscription is non-null and its isUnsubscribed() returns false. super
         // still decides what back does.
         if (subscription != null && !subscription.isUnsubscribed()) {
-            slideCardOut(FragmentAnimators.noAnimator);
+            slideCardOut(null);
         }
         return super.onBackPressedSupport();
     }
@@ -533,8 +533,8 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // closeFragment runs before the runnable.
-                closeFragment();
+                // pop runs before the runnable.
+                pop();
                 if(runnable != null) {
                     runnable.run();
                 }

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseFragment<ActivitySettingsBinding> imple
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                popBack();
             }
         });
     }
@@ -150,23 +150,23 @@ public class SettingActivity extends BaseFragment<ActivitySettingsBinding> imple
         String enterClickPost = "";
         switch (v.getId()) {
             case R.id.music_lock:
-                openFragment(new LockScreenSettingsFragment());
+                start(new LockScreenSettingsFragment());
                 enterClickPost = "音乐锁屏";
                 break;
             case R.id.setting_widget:
-                openFragment(new WidgetFragment());
+                start(new WidgetFragment());
                 enterClickPost = "桌面播放小部件";
                 break;
             case R.id.setting_language:
-                openFragment(new ChangeLanguageFragment());
+                start(new ChangeLanguageFragment());
                 enterClickPost = "语言";
                 break;
             case R.id.setting_float_window:
-                openFragment(new FloatWindowSettingsFragment());
+                start(new FloatWindowSettingsFragment());
                 enterClickPost = "视频悬浮窗";
                 break;
             case R.id.setting_rescan:
-                openFragment(new LocalScanActivity());
+                start(new LocalScanActivity());
                 enterClickPost = "重新扫描音乐库";
                 break;
             case R.id.setting_cache:
@@ -214,11 +214,11 @@ public class SettingActivity extends BaseFragment<ActivitySettingsBinding> imple
                 enterClickPost = "清除缓存";
                 break;
             case R.id.setting_headset:
-                openFragment(new HeadsetSettingsFragment());
+                start(new HeadsetSettingsFragment());
                 enterClickPost = "插入耳机";
                 break;
             case R.id.setting_like_quality:
-                openFragment(new LikeQualitySettings());
+                start(new LikeQualitySettings());
                 enterClickPost = "歌曲下载品质";
                 break;
             case R.id.tv_logout:
@@ -238,10 +238,10 @@ public class SettingActivity extends BaseFragment<ActivitySettingsBinding> imple
                             public void onClick(DialogInterface dialog, int whichButton) {
 
                                 LoginManager.getInstance().logout();
-                                // The result is delivered before goBack() so the caller receives
+                                // The result is delivered before popBack() so the caller receives
                                 // code 2003 when this screen closes.
-                                finishWithResult(2003, (Bundle) null);
-                                goBack();
+                                setFragmentResult(2003, (Bundle) null);
+                                popBack();
 
                                 AnalyticsHelper.trackKeyValue(getAppContext(),"登录","点击入口","退出登录");
                                 AnalyticsHelper.trackKeyValue(IxreVanApplication.initEventBus(),"退出登录","点击入口","退出");

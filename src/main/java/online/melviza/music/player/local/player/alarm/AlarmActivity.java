@@ -74,11 +74,11 @@ public class AlarmActivity extends BaseActivity<ActivityAlarmBinding> implements
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // Reuses fragments already found by class and creates new ones only when absent, so no
         // duplicates are added.
-        alarmFragment = findFragmentByClass(AlarmFragment.class);
+        alarmFragment = findFragment(AlarmFragment.class);
         if (alarmFragment == null) {
             alarmFragment = AlarmFragment.newInstance(alarm,preview);
         }
-        bgFragment = findFragmentByClass(AlarmBgFragment.class);
+        bgFragment = findFragment(AlarmBgFragment.class);
         if (bgFragment== null) {
             bgFragment = AlarmBgFragment.newInstance();
         }

@@ -98,22 +98,22 @@ public class AlarmAddActivity extends BaseFragment<AlarmAddBinding> implements V
         new AlarmPresenterImpl(dataSource, ringLoader, this);
 
         adapter = new AlarmAdapter(R.layout.alarm_item, alarmClocks);
-        binding.h.setLayoutManager(new LinearLayoutManager(getAppContext()));
-        binding.h.setAdapter(adapter);
-        binding.h.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        binding.alarmAddRecycler.setLayoutManager(new LinearLayoutManager(getAppContext()));
+        binding.alarmAddRecycler.setAdapter(adapter);
+        binding.alarmAddRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
         adapter.setSwitchListener(this);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemLongClickListener(this);
         adapter.setOnItemClickListener(this);
 
-        binding.c.setOnClickListener(this);
-        binding.n.setNavigationOnClickListener(new View.OnClickListener() {
+        binding.actionAlarmAdd.setOnClickListener(this);
+        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop();
             }
         });
-        binding.d.setOnClickListener(this);
+        binding.alarmAddBg.setOnClickListener(this);
 
         // presenter is non-null here only because the constructor above called setPresenter.
         // Moving this before that line would throw.
@@ -125,10 +125,10 @@ public class AlarmAddActivity extends BaseFragment<AlarmAddBinding> implements V
 
         refreshTime();
 
-        binding.h.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.alarmAddRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager layoutManager = (LinearLayoutManager) binding.h
+                LinearLayoutManager layoutManager = (LinearLayoutManager) binding.alarmAddRecycler
                         .getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
                 // findFirstVisibleItemPosition returns -1 when there are no items.
@@ -162,7 +162,7 @@ public class AlarmAddActivity extends BaseFragment<AlarmAddBinding> implements V
      * starts just before the slide ends. The set is kept in a field so onDestroy can end it.
      */
     private void startEntranceAnimation() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(binding.m, "translationX",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(binding.alarmSun, "translationX",
                 -ScreenMetrics.dpToPx(156f), 0);
         animator.setDuration(800);
         animator.setStartDelay(500);
@@ -175,9 +175,9 @@ public class AlarmAddActivity extends BaseFragment<AlarmAddBinding> implements V
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (Float) animation.getAnimatedValue();
-                binding.h.setAlpha(alpha);
-                binding.f.setAlpha(alpha);
-                binding.g.setAlpha(alpha);
+                binding.alarmAddRecycler.setAlpha(alpha);
+                binding.alarmAddEmpty.setAlpha(alpha);
+                binding.alarmAddLine.setAlpha(alpha);
             }
         });
 
@@ -193,15 +193,15 @@ public class AlarmAddActivity extends BaseFragment<AlarmAddBinding> implements V
 
     @Override
     public void showAlarms(List<AlarmClock> alarmClocks) {
-        // An empty list shows binding.f. Otherwise the first-item flag is set before the data is
+        // An empty list shows binding.alarmAddEmpty. Otherwise the first-item flag is set before the data is
         // handed to the adapter.
         if (ListUtils.isListEmpty(alarmClocks)) {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
-            binding.f.setVisibility(View.VISIBLE);
+            binding.alarmAddEmpty.setVisibility(View.VISIBLE);
         } else {
             markFirstAlarm(alarmClocks);
-            binding.f.setVisibility(View.GONE);
+            binding.alarmAddEmpty.setVisibility(View.GONE);
             adapter.replaceData(alarmClocks);
         }
     }
@@ -435,25 +435,25 @@ public class AlarmAddActivity extends BaseFragment<AlarmAddBinding> implements V
         // Calendar.MONTH is zero-based, so January becomes 1.
         int month = calendar.get(Calendar.MONTH) + 1;
 
-        binding.j.setText(new StringBuilder().append(TextFormatUtils.formatTwoDigits(hour)).append(":").append
+        binding.alarmAddTime.setText(new StringBuilder().append(TextFormatUtils.formatTwoDigits(hour)).append(":").append
                 (TextFormatUtils.formatTwoDigits(minute)));
-        binding.e.setText(new StringBuilder().append(TextFormatUtils.getWeekdayName(weekDay)).append("  ").append
+        binding.alarmAddData.setText(new StringBuilder().append(TextFormatUtils.getWeekdayName(weekDay)).append("  ").append
                 (TextFormatUtils.formatTwoDigits(month)).append("/").append(TextFormatUtils.formatTwoDigits(day)));
 
 
         // daytime look from 9:00 to 18:59
         if (hour < 19 && hour > 8) {
-            binding.m.setImageResource(R.mipmap.alarm_add_sun);
-            binding.i.setBackgroundResource(R.drawable.alarm_add_day_bg);
+            binding.alarmSun.setImageResource(R.mipmap.alarm_add_sun);
+            binding.rootLayout.setBackgroundResource(R.drawable.alarm_add_day_bg);
         } else {
-            binding.m.setImageResource(R.mipmap.alarm_add_moon);
-            binding.i.setBackgroundResource(R.drawable.alarm_add_night_bg);
+            binding.alarmSun.setImageResource(R.mipmap.alarm_add_moon);
+            binding.rootLayout.setBackgroundResource(R.drawable.alarm_add_night_bg);
         }
     }
 
     @Override
     protected View getContentRoot() {
-        return binding.l;
+        return binding.alarmAddToolbarLayout;
     }
 
     @Override

@@ -59,44 +59,44 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
 
         alarm = arguments.getParcelable("KEY_ALARM");
 
-        timePicker = new AlarmTimePicker(binding.j);
+        timePicker = new AlarmTimePicker(binding.alarmEditTimePicker);
         timePicker.setCurrentTime(alarm.getHour(), alarm.getMinute());
         timePicker.setOnTimeChangedListener(this);
 
-        binding.g.setName(getString(R.string
+        binding.alarmEditRing.setName(getString(R.string
                 .alarm_edit_ring));
-        binding.h.setName(getString(R
+        binding.alarmEditSnooze.setName(getString(R
                 .string.alarm_edit_snooze));
-        binding.d.setName(getString(R.string.alarm_edit_label));
-        binding.f.setName(getString(R.string.alarm_edit_repeat));
-        binding.f.showSwitch();
+        binding.alarmEditLabel.setName(getString(R.string.alarm_edit_label));
+        binding.alarmEditRepeat.setName(getString(R.string.alarm_edit_repeat));
+        binding.alarmEditRepeat.showSwitch();
 
-        binding.k.setName(getString(R.string.alarm_vibrate));
-        binding.k.showSwitch();
+        binding.alarmEditVibrate.setName(getString(R.string.alarm_vibrate));
+        binding.alarmEditVibrate.showSwitch();
 
 
-        binding.g.setOnClickListener(this);
-        binding.h.setOnClickListener(this);
-        binding.d.setOnClickListener(this);
-        binding.f.setCheckedChangeListener(this);
-        binding.l.setOnSelectedChangeListener(this);
-        binding.i.setOnItemClickListener(this);
-        binding.e.setOnClickListener(this);
-        binding.k.setOnClickListener(this);
-        binding.f.setOnClickListener(this);
+        binding.alarmEditRing.setOnClickListener(this);
+        binding.alarmEditSnooze.setOnClickListener(this);
+        binding.alarmEditLabel.setOnClickListener(this);
+        binding.alarmEditRepeat.setCheckedChangeListener(this);
+        binding.alarmEditWeek.setOnSelectedChangeListener(this);
+        binding.alarmEditSnoozeLayout.setOnItemClickListener(this);
+        binding.alarmEditOk.setOnClickListener(this);
+        binding.alarmEditVibrate.setOnClickListener(this);
+        binding.alarmEditRepeat.setOnClickListener(this);
 
-        binding.g.setText(
+        binding.alarmEditRing.setText(
                 TextUtils.isEmpty(alarm.getRingName()) ? "" : alarm
                         .getRingName());
 
-        binding.h.setValue(alarm.getNapInterval());
-        binding.d.setText(TextUtils.isEmpty(alarm.getLabel()) ?
+        binding.alarmEditSnooze.setValue(alarm.getNapInterval());
+        binding.alarmEditLabel.setText(TextUtils.isEmpty(alarm.getLabel()) ?
                 "" :
                 alarm.getLabel());
-        binding.l.setSelect(alarm.getWeeks());
+        binding.alarmEditWeek.setSelect(alarm.getWeeks());
 
-        binding.k.setCheck(alarm.getVibrate());
-        binding.k.setCheckedChangeListener(new CompoundButton
+        binding.alarmEditVibrate.setCheck(alarm.getVibrate());
+        binding.alarmEditVibrate.setCheckedChangeListener(new CompoundButton
                 .OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -104,36 +104,36 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
             }
         });
 
-        binding.m.setNavigationOnClickListener(new View.OnClickListener() {
+        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop();
             }
         });
-        binding.c.setOnClickListener(this);
+        binding.actionAlarmPreview.setOnClickListener(this);
     }
 
     @Override
     public void onWeekChanged() {
         // update the repeat switch without triggering its listener
-        binding.f.setCheckedChangeListener(null);
+        binding.alarmEditRepeat.setCheckedChangeListener(null);
         // The repeat switch is on exactly when at least one day is selected. With its listener
         // attached, checking it here would call selectAll and override a partial choice of days.
-        if (binding.l.isNoneSelected()) {
-            binding.f.setCheck(false);
+        if (binding.alarmEditWeek.isNoneSelected()) {
+            binding.alarmEditRepeat.setCheck(false);
         } else {
-            binding.f.setCheck(true);
+            binding.alarmEditRepeat.setCheck(true);
         }
-        binding.f.setCheckedChangeListener(this);
+        binding.alarmEditRepeat.setCheckedChangeListener(this);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Turning the switch off clears every day; turning it on selects all seven.
         if (!isChecked) {
-            binding.l.clearSelection();
+            binding.alarmEditWeek.clearSelection();
         } else {
-            binding.l.selectAll();
+            binding.alarmEditWeek.selectAll();
         }
     }
 
@@ -142,11 +142,11 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
         switch (v.getId()) {
 
             case R.id.alarm_edit_repeat:
-                binding.f.setCheck(!binding.f.isChecked());
+                binding.alarmEditRepeat.setCheck(!binding.alarmEditRepeat.isChecked());
 
                 break;
             case R.id.alarm_edit_vibrate:
-                binding.k.setCheck(!binding.k.isChecked());
+                binding.alarmEditVibrate.setCheck(!binding.alarmEditVibrate.isChecked());
                 break;
             case R.id.alarm_edit_ring:
                 startForResult(RingActivity.newInstance(
@@ -156,7 +156,7 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
                 DialogHelper.showInputDialog(getActivity(), new DialogHelper.ResultCallback() {
                     @Override
                     public void onResult(Object result) {
-                        binding.d.setText((String) result);
+                        binding.alarmEditLabel.setText((String) result);
                         alarm.setLabel((String) result);
                     }
                 }, null, alarm.getLabel());
@@ -164,7 +164,7 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
             case R.id.alarm_edit_ok:
                 // Days are copied from the widget into alarm only here. Saving always switches the
                 // alarm on.
-                String weeks = binding.l.getWeeks();
+                String weeks = binding.alarmEditWeek.getWeeks();
                 alarm.setWeeks(weeks);
                 alarm.setOnOff(true);
                 Bundle data = new Bundle();
@@ -180,8 +180,8 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
                 AlarmActivity.start(getActivity(), alarm, true);
                 break;
             case R.id.alarm_edit_snooze:
-                if (!binding.i.isShowing()) {
-                    binding.i.show(alarm.getNapInterval());
+                if (!binding.alarmEditSnoozeLayout.isShowing()) {
+                    binding.alarmEditSnoozeLayout.show(alarm.getNapInterval());
                 }
                 break;
             default:
@@ -201,17 +201,17 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
     @Override
     public void onSnoozeSelected(int minute) {
 
-        binding.h.setValue(minute);
-        // The value is in minutes. It is shown on binding.h and stored on the alarm.
+        binding.alarmEditSnooze.setValue(minute);
+        // The value is in minutes. It is shown on binding.alarmEditSnooze and stored on the alarm.
         alarm.setNapInterval(minute);
     }
 
     @Override
     public boolean handleBackPressed() {
-        // While binding.i is showing, back only hides it and is consumed. A second press is needed
+        // While binding.alarmEditSnoozeLayout is showing, back only hides it and is consumed. A second press is needed
         // to leave the screen.
-        if (binding.i.isShowing()) {
-            binding.i.hide(0L);
+        if (binding.alarmEditSnoozeLayout.isShowing()) {
+            binding.alarmEditSnoozeLayout.hide(0L);
             return true;
         }
         return super.handleBackPressed();
@@ -225,7 +225,7 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        binding.i.cancelAnimations();
+        binding.alarmEditSnoozeLayout.cancelAnimations();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
 
             // Copies the same ring fields that createNewAlarm fills in AlarmAddActivity, so a
             // changed ring replaces every one of them.
-            binding.g.setText(ringModel.getName());
+            binding.alarmEditRing.setText(ringModel.getName());
             alarm.setRingName(ringModel.getName());
             alarm.setRingUrl(ringModel.getUrl());
             alarm.setRingPager(ringModel.getPager());
@@ -259,7 +259,7 @@ public class AlarmEditActivity extends BaseFragment<AlarmEditBinding> implements
 
     @Override
     protected View getContentRoot() {
-        return binding.n;
+        return binding.toolbarLayout;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RingSystemFragment extends BaseFragment<RingtoneBinding> implements
         // The adapter is built over the ringModels field, which getSelectedRing and the select
         // methods iterate.
         adapter = new RingAdapter(R.layout.ring_item,ringModels);
-        adapter.setListener(this);
+        adapter.setOnRingClickListener(this);
         binding.commonRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.commonRecycler.setAdapter(adapter);
         binding.dlBtn.setOnClickListener(this);

@@ -55,6 +55,22 @@ public class IxreVanApplication extends BaseApplication {
         return sInstance;
     }
 
+    public static IxreVanApplication getInstance() {
+        return sInstance;
+    }
+
+    public static android.content.Context getContext() {
+        return sInstance;
+    }
+
+    public static android.content.Context getAppContext() {
+        return sInstance;
+    }
+
+    public static IxreVanApplication getInstance() {
+        return sInstance;
+    }
+
     public static com.danikula.videocache.HttpProxyCacheServer getProxy(android.content.Context context) {
         return getDownloaderConfig(context);
     }

@@ -161,7 +161,7 @@ public class DbMusicLibraryImpl implements DbMusicLibrary {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        MusicNotificationHolder.getInstance().refresh();
+                        MusicNotificationHolder.getInstance().refreshCurrent();
                     }
                 });
     }

@@ -77,7 +77,7 @@ public class AddPlaylistDialog extends DialogBuilder implements View.OnClickList
             case R.id.btn_ok:
                 if (callback != null) {
                     // The raw text is passed on unchecked and may be empty.
-                    callback.accept(nameEdit.getText().toString());
+                    callback.onResult(nameEdit.getText().toString());
                 }
                 dismiss();
                 break;

@@ -189,7 +189,7 @@ public class QuitRecommendDialog extends Dialog
         Context context = getContext();
         Activity act = WindowUtils.getActivity(context);
         if(act instanceof MainActivity) {
-            ((MainActivity) act).openFragment(fragment);
+            ((MainActivity) act).start(fragment);
         } else {
             ActivityNavigator.startFragmentActivity(context, AlarmAddActivity.class, fragment.getArguments());
         }

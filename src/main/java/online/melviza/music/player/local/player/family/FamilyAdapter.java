@@ -68,7 +68,7 @@ public class FamilyAdapter extends BaseQuickAdapter<FamilyApp, BaseViewHolder> {
         
         // The install state is read on every bind, so a row that is rebound after the user
         // installs or removes the app shows the new state.
-        Drawable iconDrawable = ActivityNavigator.isAppInstalled(mContext, item.getAppId()) ?
+        Drawable iconDrawable = ActivityNavigator.isPackageInstalled(mContext, item.getAppId()) ?
                 ContextCompat.getDrawable(mContext, R.mipmap.family_install_icon) :
                 ContextCompat.getDrawable(mContext,R.mipmap.family_uninstall_icon);
         ImageView whetherInstallImg = helper.getView(R.id.family_item_whether_install_img);

@@ -48,7 +48,7 @@ public class FamilyFragment extends BaseFragment<FamilyBinding> implements BaseQ
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                pop();
             }
         });
         initErrorView();
@@ -110,8 +110,8 @@ public class FamilyFragment extends BaseFragment<FamilyBinding> implements BaseQ
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         FamilyApp app = apps.get(position);
-        if (ActivityNavigator.isAppInstalled(getActivity(), app.getAppId())) {
-            ActivityNavigator.launchApp(getActivity(), app.getAppId());
+        if (ActivityNavigator.isPackageInstalled(getActivity(), app.getAppId())) {
+            ActivityNavigator.launchPackage(getActivity(), app.getAppId());
         } else {
             ActivityNavigator.openPlayStore(getActivity(), app.getAppId());
         }

@@ -39,7 +39,7 @@ import online.melviza.music.player.local.player.data.MusicEntity;
 import online.melviza.music.player.local.player.event.MusicWrapper;
 import online.melviza.music.player.local.player.event.RepeatMode;
 import online.melviza.music.player.local.player.event.SecondTypeSelection;
-import online.melviza.music.player.local.player.event.SwitchEvent;
+import online.melviza.music.player.local.player.event.Switch2;
 import online.melviza.music.player.local.player.like.download.MusicLikeManager;
 import online.melviza.music.player.local.player.login.LoginActivity;
 import online.melviza.music.player.local.player.mainpage.listener.VisibilityListener;
@@ -54,11 +54,11 @@ import online.melviza.music.player.local.player.onlinemusic.adapter.OnlineMultiT
 import online.melviza.music.player.local.player.onlinemusic.base.BaseVideosViewFragment;
 import online.melviza.music.player.local.player.onlinemusic.base.OnlineTypeContract;
 import online.melviza.music.player.local.player.onlinemusic.base.VideosContract;
-import online.melviza.music.player.local.player.onlinemusic.holder.ItemClickDispatcher;
+import online.melviza.music.player.local.player.onlinemusic.holder.OnlineMusicSectionHolder;
 import online.melviza.music.player.local.player.onlinemusic.ytmodule.YoutubeRepositoryImpl;
 import online.melviza.music.player.local.player.onlinemusic.ytmodule.YtPlaylistPresenter;
 import online.melviza.music.player.local.player.play.PlayActivity;
-import online.melviza.music.player.local.player.search.interactor.PlaylistDataInteractor;
+import online.melviza.music.player.local.player.search.interactor.YouTubePlayListInteractor;
 import online.melviza.music.player.local.player.search.interactor.YouTubePlaylistInteractor;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.AppPrefs;
@@ -78,7 +78,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
-public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBinding> implements BaseRecyclerAdapter.PlaylistCallback, OnlineTypeContract.OnlineTypeView, ItemClickDispatcher.ItemClickListener {
+public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBinding> implements BaseRecyclerAdapter.PlaylistCallback, OnlineTypeContract.OnlineTypeView, OnlineMusicSectionHolder.OnSectionItemClickListener {
 
     private AlertDialog customSongDialog;
     private OnlineMultiTypeAdapter adapter;
@@ -170,7 +170,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
                         TimeUnit.MILLISECONDS).map(new Func1<String, Object>() {
                     @Override
                     public Object call(String s) {
-                        listener.fetchOnlineTypes();
+                        listener.onDismiss();
                         return null;
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
@@ -289,7 +289,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     }
 
     @Override
-    public void onVideoListClick(List<YouTubeVideo> list, View view, int i) {
+    public void onVideosClick(List<YouTubeVideo> list, View view, int i) {
         if (list != null && list.size() > 0) {
             // Cached videos play in the app and need the bound service; others open the browse
             // screen with a copy of the list.
@@ -304,7 +304,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     }
 
     @Override
-    public void onVideoItemClick(YouTubeVideo video, View view, int pos) {
+    public void onVideoClick(YouTubeVideo video, View view, int pos) {
         // A negative position means the item is no longer bound, so the click is dropped before
         // selectedVideo is overwritten.
         if (pos < 0) return;
@@ -476,7 +476,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
                 @Override
                 public void run() {
                     if (playService != null && loader != null) {
-                        playService.playSource(loader.getSearchInteractor(), myvideos, myposition);
+                        playService.setSearchPlayList(loader.getSearchInteractor(), myvideos, myposition);
                     }
                 }
             }, 300);
@@ -507,14 +507,14 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
                         @Override
                         public void run() {
                             if (playService != null) {
-                                playService.playMusic(music);
+                                playService.addBeforeCurrent(music);
                             }
                         }
                     }, 300);
                 }
                 break;
             case 1:
-                playService.playNext(music);
+                playService.addAfterCurrent(music);
                 break;
             case 3:
                 Fragment fragment = getParentFragment();
@@ -540,7 +540,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     }
 
     @Subscribe
-    public void onEvent(SwitchEvent event) {
+    public void onEvent(Switch2 event) {
         if (event != null && event.getEnabled()) {
             needsRefresh = true;
         } else if (!isDetached()) {
@@ -668,7 +668,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
                 }
             } else {
                 if (playService != null) {
-                    playService.playSource(new YouTubePlaylistInteractor(playListJson), null, 0);
+                    playService.setSearchPlayList(new YouTubePlaylistInteractor(playListJson), null, 0);
                     AppPrefs.setPlayingListId(playListJson.getPlayingListId());
                     updateAdapterPlaying(true);
                 }
@@ -686,7 +686,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     @Override
     public void loadPlaylistThumb(ImageView thumbImageView, PlayListData playListJson) {
         if (playService != null) {
-            playService.resumePlayback();
+            playService.pauseOrStop();
         }
     }
 
@@ -700,7 +700,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
                 }
             } else {
                 if (playService != null) {
-                    playService.playSource(new PlaylistDataInteractor(playListJson), null, 0);
+                    playService.setSearchPlayList(new YouTubePlayListInteractor(playListJson), null, 0);
                     AppPrefs.setPlayingListId(playListJson.getPlayingListId());
                     updateAdapterPlaying(true);
                 }
@@ -711,7 +711,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     @Override
     public void loadPlaylistArtwork(ImageView artworkImageView, PlayListData playListJson) {
         if (playService != null) {
-            playService.resumePlayback();
+            playService.pauseOrStop();
         }
     }
 
@@ -727,7 +727,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
                 }
             } else {
                 if (playService != null) {
-                    playService.playSource(new ArtistVideoInteractor(artistJson), null, 0);
+                    playService.setSearchPlayList(new ArtistVideoInteractor(artistJson), null, 0);
                     AppPrefs.setPlayingListId(artistJson.getArtistKey());
                     updateAdapterPlaying(true);
                 }
@@ -738,7 +738,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     @Override
     public void onLoadComplete() {
         if (playService != null) {
-            playService.resumePlayback();
+            playService.pauseOrStop();
         }
     }
 

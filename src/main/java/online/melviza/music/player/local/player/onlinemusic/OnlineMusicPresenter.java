@@ -38,7 +38,7 @@ public class OnlineMusicPresenter implements OnlineTypeContract.OnlineTypePresen
     public void loadCategories() {
         String language;
         String country_code;
-        Country appLanguage = SettingsManager.getCountry();
+        Country appLanguage = SettingsManager.getCurrentLanguage();
         language = appLanguage.getShortLanguage();
         country_code = appLanguage.getShortName();
         if (!SettingsManager.getInstance().isSupportedLanguage(language)) {
@@ -62,7 +62,7 @@ public class OnlineMusicPresenter implements OnlineTypeContract.OnlineTypePresen
      * cached in AppPrefs before it is shown; null data or a failure shows the load-error message.
      */
     public void requestCategories(String lang) {
-        ServiceFactory.getCachedFreeService(context).getOnlineMusic(50, lang.toUpperCase()).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceFactory.getCachedFreeService(context).getPlaylist(50, lang.toUpperCase()).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<OnlineMusicBean>() {
                     @Override
                     public void onNext(OnlineMusicBean api) {

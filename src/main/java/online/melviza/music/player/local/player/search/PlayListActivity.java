@@ -138,7 +138,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         }
 
         if (playList == null) {
-            goBack();
+            pop();
             com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         }
         presenter = new MusicSearchPresenter(getAppContext(), playList);
@@ -176,9 +176,9 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
                     .transition(new DrawableTransitionOptions().crossFade())
-                    .into(binding.playListTitle.coverImage);
+                    .into(binding.playListTitle.coverImg);
 
-            binding.playListTitle.nameText.setText(playList.getDisPlayName());
+            binding.playListTitle.title.setText(playList.getDisPlayName());
             setToolbarTitle(playList.getDisPlayName());
 
             binding.favoritesButton.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         int musicCount = playList.getMusicCount();
         // A count of -1 means the count is unknown, and the existing text is left as it is.
         if (musicCount != -1) {
-            binding.playListTitle.countText.setText(getString(R.string.play_list_count,
+            binding.playListTitle.songsCount.setText(getString(R.string.play_list_count,
                     musicCount));
         }
     }
@@ -288,13 +288,13 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
 
     private void initAppBar() {
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding
-                .playListTitle.countText
+                .playListTitle.songsCount
                 .getLayoutParams();
-        layoutParams.topToBottom = binding.playListTitle.nameText.getId();
+        layoutParams.topToBottom = binding.playListTitle.title.getId();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                pop();
             }
         });
         binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -309,7 +309,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                 float alpha = 1f - Math.abs(verticalOffset * 1.0f) /
                         appBarLayout.getTotalScrollRange();
                 binding.backdrop.setAlpha(alpha);
-                binding.playListTitle.infoLayout.setAlpha(alpha);
+                binding.playListTitle.rootLayout.setAlpha(alpha);
             }
         });
 
@@ -388,7 +388,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                         .runThenCheckPermission(getActivity(), new Runnable() {
                             @Override
                             public void run() {
-                                PlayListPermissions.downloadAllWithPermission(PlayListActivity.this);
+                                PlayListPermissions.requestLibraryPermission(PlayListActivity.this);
                             }
                         }, "android.permission.WRITE_EXTERNAL_STORAGE"));
                 break;
@@ -408,7 +408,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
     public void onLikeComplete(Marker entity) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showPromotionDialog();
+            ((BaseActivity) activity).maybeShowPromotionDialog();
         }
     }
 
@@ -495,7 +495,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                                 // the adapter. The library is updated afterwards.
                                 PlayListActivity.this.adapter.remove(position);
                                 setEmptyVisible(PlayListActivity.this.adapter.getItemCount() <= 0);
-                                binding.playListTitle.countText.setText(getString(R.string.play_list_count,
+                                binding.playListTitle.songsCount.setText(getString(R.string.play_list_count,
                                         PlayListActivity.this.adapter.getItemCount()));
                                 // remove from library
                                 MusicUtils.removeMusicFromPlayList(userPlayList, (Music)
@@ -580,7 +580,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                 .runThenCheckPermission(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        PlayListPermissions.downloadWithPermission(PlayListActivity.this);
+                        PlayListPermissions.requestExportPermission(PlayListActivity.this);
                     }
                 }, "android.permission.WRITE_EXTERNAL_STORAGE"));
     }
@@ -612,7 +612,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         if (adapter != null) {
             List<MusicEntity> datas = adapter.getData();
             if (datas.size() > 0) {
-                addFragment(PlayListLikeAllActivity.newInstance((ArrayList) datas));
+                start(PlayListLikeAllActivity.newInstance((ArrayList) datas));
             }
         }
     }
@@ -634,7 +634,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                         .runThenCheckPermission(getActivity(), new Runnable() {
                             @Override
                             public void run() {
-                                PlayListPermissions.downloadWithPermission(PlayListActivity.this);
+                                PlayListPermissions.requestExportPermission(PlayListActivity.this);
                             }
                         }, "android.permission.WRITE_EXTERNAL_STORAGE"));
             }
@@ -691,14 +691,14 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
     private void addToPlayList(final MusicEntity musicEntity) {
         // A Music opens the picker directly. Any other entry is resolved to a Music first.
         if (musicEntity instanceof Music) {
-            addFragment(PlayListSelectFragment.newInstance(
+            start(PlayListSelectFragment.newInstance(
                     (Music) musicEntity));
         } else {
             presenter.loadMusicAsync(musicEntity, new MessageEvent<Music>() {
                 @Override
                 public void onNext(Music music) {
                     super.onNext(music);
-                    addFragment(PlayListSelectFragment.newInstance(music));
+                    start(PlayListSelectFragment.newInstance(music));
                 }
             });
         }

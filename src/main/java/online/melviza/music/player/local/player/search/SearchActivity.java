@@ -177,7 +177,7 @@ public class SearchActivity extends BasePlayerFragment<ActivitySearchBinding> im
     public void onLikeComplete(Marker ev) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showPromotionDialog();
+            ((BaseActivity) activity).maybeShowPromotionDialog();
         }
     }
 
@@ -249,7 +249,7 @@ public class SearchActivity extends BasePlayerFragment<ActivitySearchBinding> im
     }
 
     /**
-     * The clear button and tvKeyword follow every change, including programmatic ones. Empty text
+     * The clear button and youtubeSearchText follow every change, including programmatic ones. Empty text
      * is handled before the skip flag, so clearing never uses up the flag.
      */
     @Override
@@ -261,7 +261,7 @@ public class SearchActivity extends BasePlayerFragment<ActivitySearchBinding> im
         } else {
             binding.editClose.setVisibility(View.VISIBLE);
         }
-        binding.tvKeyword.setText(s);
+        binding.youtubeSearchText.setText(s);
         final String keyword = s.toString();
         if (TextUtils.isEmpty(keyword)) {
             presenter.clearKeyword();
@@ -311,7 +311,7 @@ public class SearchActivity extends BasePlayerFragment<ActivitySearchBinding> im
                 // The external path uses the presenter's keyword. The in-app path passes the
                 // untrimmed box text.
                 if (MusicUtils.isExternalPlayerRequired()) {
-                    SearchYtTracker.getInstance().setPlayMode(SecondJudgeState.getInstance().isQualified() ? BaseTracker.PlayMode.SEARCH : BaseTracker.PlayMode.NORMAL);
+                    SearchYtTracker.getInstance().setMode(SecondJudgeState.getInstance().isQualified() ? BaseTracker.PlayMode.SEARCH : BaseTracker.PlayMode.NORMAL);
                     ActivityNavigator.openYoutubePlaylist(
                             getContext(), "https://m.youtube.com/results?search_query=" + presenter.getKeyword());
                 } else {
@@ -333,10 +333,10 @@ public class SearchActivity extends BasePlayerFragment<ActivitySearchBinding> im
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Shown before normal back handling. onViewCreated sets searchAdAllowed to true.
         AdsManager.getInstance().showSearchInterstitialAdIfAllowed(getAppContext());
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class YouTubeSearchActivity extends BasePlayerFragment<SearchToolbarBindi
     public void onLikeComplete(Marker ev) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showPromotionDialog();
+            ((BaseActivity) activity).maybeShowPromotionDialog();
         }
     }
 
@@ -188,10 +188,10 @@ public class YouTubeSearchActivity extends BasePlayerFragment<SearchToolbarBindi
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Calls showSearchInterstitialAd, not the IfAllowed variant that SearchActivity uses.
         AdsManager.getInstance().showSearchInterstitialAd(getAppContext());
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     @Override

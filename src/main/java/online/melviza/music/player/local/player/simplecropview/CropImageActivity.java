@@ -65,7 +65,7 @@ public class CropImageActivity extends BaseFragment<CropBinding> implements View
         sourceUri = bundle.getParcelable("DATA");
         // There is nothing to crop without a source, so the screen closes.
         if (sourceUri == null) {
-            finish();
+            popBack();
             return;
         }
 
@@ -77,7 +77,7 @@ public class CropImageActivity extends BaseFragment<CropBinding> implements View
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                popBack();
             }
         });
     }
@@ -155,7 +155,7 @@ public class CropImageActivity extends BaseFragment<CropBinding> implements View
                         bundle.putParcelable("DATA", uri);
                         // The saved Uri is returned under "DATA" with result code 2001.
                         setFragmentResult(2001, bundle);
-                        finish();
+                        popBack();
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override

@@ -44,7 +44,7 @@ public interface SubscriptionsContract {
 
         void startLoading();
 
-        void setPosition(int position);
+        void setPosition(long position);
 
         void setAccountSelected(boolean selected);
 

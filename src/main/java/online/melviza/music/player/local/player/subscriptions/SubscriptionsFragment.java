@@ -108,19 +108,19 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
      */
     private void setupViews() {
         initAdapter();
-        adapter.setAutoPlay(true);
+        adapter.getHelper().setPaused(false);
         ListVideoController.getInstance().addListener(this);
         ListVideoController.getInstance().setPlayMode(4);
 
         showErrorView();
         // Import prompt text depends on whether downloading is enabled.
-        binding2.subscriptionsImport.subscriptionsImportContent.setText(DataManager.isDownloadEnabled() ? R.string.subscriptions_import_like_content : R.string.subscriptions_import_content);
-        binding2.subscriptionsImport.subscriptionsImportBtn.setOnClickListener(this);
+        binding2.subscriptionsImport.contentText.setText(DataManager.isDownloadEnabled() ? R.string.subscriptions_import_like_content : R.string.subscriptions_import_content);
+        binding2.subscriptionsImport.importFrame.setOnClickListener(this);
 
         binding2.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateBack();
+                popBack();
             }
         });
     }
@@ -129,7 +129,7 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
     public void showVideos(List<ListVideo> videos) {
         // Logs each video's title and parsed publish date before the list is shown.
         for (ListVideo listVideo : videos) {
-            String publishDate = listVideo.getPublishDate();
+            long publishDate = listVideo.getPublishDate();
             DateTime dateTime = new DateTime(publishDate);
             Logger.error("SUBSCRIPTIONS_TAG", "title " + listVideo.getTitle() + "time " + dateTime.toStringRfc3339().toString());
         }
@@ -155,7 +155,7 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
     @Override
     public void showImportStatus(boolean importMode) {
         binding2.listVideoRecycler.setVisibility(View.GONE);
-        binding2.subscriptionsImport.subscriptionsImportLayout.setVisibility(importMode ? View.VISIBLE : View.GONE);
+        binding2.subscriptionsImport.rootLayout.setVisibility(importMode ? View.VISIBLE : View.GONE);
         if (presenter.isImporting() && importMode) {
             onImportFailed();
         }
@@ -231,7 +231,7 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
         super.onResume();
         if (ListVideoController.getInstance().isFullScreen()) {
             ListVideoController.getInstance().setFullScreen(false);
-            adapter.getPlayHelper().resume();
+            adapter.getHelper().playCurrent();
         }
     }
 
@@ -255,8 +255,8 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
         ListVideoController.getInstance().removeListener(this);
         ListVideoController.getInstance().clearCurrent();
         EventBusManager.getInstance().post("EVENT_OTHER_HIDE");
-        if (adapter != null && adapter.getPlayHelper() != null) {
-            adapter.getPlayHelper().release();
+        if (adapter != null && adapter.getHelper() != null) {
+            adapter.getHelper().release();
         }
     }
 
@@ -350,16 +350,16 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
 
     /**
      * Reached once storage permission is held. The activity flag is cleared before the like is
-     * added, and a null selectedVideo adds nothing.
+     * added, and a null currentVideo adds nothing.
      */
     public void downloadChannelVideo() {
         AnalyticsHelper.trackKeyValue(getAppContext(), "YouTube订阅", "点击入口", "下载");
         EventLogger.logEvent(getAppContext(), "YouTube订阅", "点击入口", "下载");
         PermissionUtils.setActivityPermissionFlag(getActivity(), false);
         // Only videos that are not liked yet are added to the like list
-        if (selectedVideo != null && !selectedVideo.isLiked()) {
+        if (currentVideo != null && !currentVideo.isLiked()) {
             LikeChannelVideoManager.getInstance()
-                    .addLike(getActivity(), new LikeChannelVideo(null, null, selectedVideo.getVideoId(), selectedVideo, null, 0, 0L, null, false));
+                    .startDownload(getActivity(), new LikeChannelVideo(null, null, currentVideo.getVideoId(), currentVideo, null, 0, 0L, null, false));
         }
     }
 
@@ -461,12 +461,12 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
 
     @Subscribe
     public void onLikedDelete(ChannelVideoItem item) {
-        onUpdateLike(item.wrapper.getListVideo(), false);
+        updateLikeState(item.data.getListVideo(), false);
     }
 
     @Subscribe
     public void onItemLiked(ChannelVideoEntry item) {
-        onUpdateLike(item.wrapper.getListVideo(), true);
+        updateLikeState(item.data.getListVideo(), true);
     }
 
     @Override
@@ -517,6 +517,6 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
         if (getActivity() == null || !NetworkUtils.isWifiConnected(getActivity()) || ListVideoController.getInstance().isFullScreen()) {
             return;
         }
-        adapter.getPlayHelper().autoPlay();
+        adapter.getHelper().autoPlayVisibleVideo(false);
     }
 }

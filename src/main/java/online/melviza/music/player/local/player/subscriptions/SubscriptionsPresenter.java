@@ -16,9 +16,9 @@ import online.melviza.music.player.local.player.util.GooglePlayHelper;
 import online.melviza.music.player.local.player.util.ListUtils2;
 
 public class SubscriptionsPresenter
-        implements SubscriptionsContract.Presenter {
+        implements SubscriptionsContract.SubscriptionsPresenter {
 
-    private SubscriptionsContract.View view;
+    private SubscriptionsContract.SubscriptionsView view;
 
     private SubscriptionsModel model;
 
@@ -28,7 +28,7 @@ public class SubscriptionsPresenter
      * The constructor registers itself with the view, so creating the presenter is enough to wire
      * the pair together.
      */
-    public SubscriptionsPresenter(SubscriptionsContract.View view, SubscriptionsModel model) {
+    public SubscriptionsPresenter(SubscriptionsContract.SubscriptionsView view, SubscriptionsModel model) {
         this.view = view;
         this.model = model;
         view.setPresenter(this);
@@ -47,30 +47,30 @@ public class SubscriptionsPresenter
         Logger.error("SUBSCRIPTIONS_TAG", "refreshError  ");
         // Puts paging back to its first-run state before reloading: refresh time 0, channel offset
         // 0, and the shorter three-month range.
-        model.setLastRefreshTime(0L);
-        model.setChannelOffset(0);
-        model.setThreeMonthRange(true);
+        model.saveLastRefreshTime(0L);
+        model.saveChannelPage(0);
+        model.setFullRefresh(true);
         startLoading();
     }
 
     @Override
     public boolean isImporting() {
-        return model.isImporting();
+        return model.isRefreshing();
     }
 
     @Override
     public void setTrackingId(long trackingId) {
-        model.setTrackingId(trackingId);
+        model.reportWatchCount((int) trackingId);
     }
 
     @Override
-    public void setPosition(int position) {
-        model.setPosition(position);
+    public void setPosition(long position) {
+        model.deleteChannelVideo(position);
     }
 
     @Override
     public void recordStayTime(long time) {
-        model.recordStayTime(time);
+        model.reportStayTime(time);
     }
 
     /**
@@ -78,7 +78,7 @@ public class SubscriptionsPresenter
      * reports a refresh is due. Otherwise the view is told the stored videos are ready.
      */
     public void loadSubscriptionsFromDb() {
-        Subscription sub = model.loadChannelsFromDb()
+        Subscription sub = model.loadChannels()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Channel>>() {
@@ -92,7 +92,7 @@ public class SubscriptionsPresenter
                         if (view == null) {
                             return;
                         }
-                        view.setEmptyVisible(true);
+                        view.showImportStatus(true);
                     }
 
                     @Override
@@ -104,22 +104,22 @@ public class SubscriptionsPresenter
                         // loading indicator untouched.
                         if (channels == null || channels.isEmpty()) {
                             Logger.error("SUBSCRIPTIONS_TAG", "getSubscriptionsFromDB  empty  ");
-                            view.setEmptyVisible(true);
+                            view.showImportStatus(true);
                         } else {
                             Logger.error("SUBSCRIPTIONS_TAG", "getSubscriptionsFromDB ok ");
-                            view.setErrorVisible(false);
-                            view.setLoading(true);
+                            view.showLikeEmptyState(false);
+                            view.showProgress(true);
                             model.setChannels(channels);
                             if (model.needsRefresh()) {
                                 Logger.error("SUBSCRIPTIONS_TAG", "need refresh ");
-                                // Marked refreshed before the fetch starts, and the channel offset
-                                // reset, so the first batch from getNextChannels is fetched.
-                                model.markRefreshed();
-                                model.setChannelOffset(0);
-                                loadChannelVideos(model.getNextChannels());
+                                // Stored videos are cleared before the fetch starts, and the channel
+                                // offset reset, so the first batch from nextPageChannels is fetched.
+                                model.clearChannelVideos();
+                                model.saveChannelPage(0);
+                                loadChannelVideos(model.nextPageChannels());
                             } else {
                                 Logger.error("SUBSCRIPTIONS_TAG", "not need refresh");
-                                view.onVideosLoaded();
+                                view.onVideosUpdated();
                             }
                         }
 
@@ -132,7 +132,7 @@ public class SubscriptionsPresenter
     @Override
     public void loadMore(int offset, final boolean isLoadMore) {
         Logger.error("SUBSCRIPTIONS_TAG", "getNextPageVideos offset " + offset);
-        Subscription sub = model.loadVideos(offset)
+        Subscription sub = model.loadVideosPage(offset)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ListVideo>>() {
@@ -150,8 +150,8 @@ public class SubscriptionsPresenter
                         if (isLoadMore) {
                             view.onLoadMoreFailed();
                         } else {
-                            view.setLoading(false);
-                            view.setErrorVisible(true);
+                            view.showProgress(false);
+                            view.showLikeEmptyState(true);
                         }
                     }
 
@@ -164,33 +164,33 @@ public class SubscriptionsPresenter
                         // An empty page is not the end yet. Try the next batch of channels, then
                         // the longer range once, and only then report no more videos.
                         if (!ListUtils2.isEmptyList(videos)) {
-                            view.addVideos(videos);
+                            view.showVideos(videos);
                             if (isLoadMore) {
-                                view.onLoadMoreFinished();
+                                view.onLoadMoreComplete();
                             } else {
-                                view.setLoading(false);
+                                view.showProgress(false);
                             }
                         } else {
                             Logger.error("SUBSCRIPTIONS_TAG", "videos empty --------- channels ");
-                            List<Channel> channels = model.getNextChannels();
+                            List<Channel> channels = model.nextPageChannels();
                             if (!ListUtils2.isEmptyList(channels)) {
                                 loadChannelVideos(channels);
                             } else {
                                 // Nothing found in the shorter range: retry once over the longer range
-                                if (model.isThreeMonthRange() && view.canLoadOlderVideos()) {
+                                if (model.isFullRefresh() && view.isListEmpty()) {
                                     Logger.error("SUBSCRIPTIONS_TAG", "three month empty load six month ");
                                     // Clearing the flag before loading means this fallback runs at
                                     // most once until reload() sets the three-month range again.
-                                    model.setThreeMonthRange(false);
-                                    model.setChannelOffset(0);
-                                    loadChannelVideos(model.getNextChannels());
+                                    model.setFullRefresh(false);
+                                    model.saveChannelPage(0);
+                                    loadChannelVideos(model.nextPageChannels());
                                 } else {
                                     Logger.error("SUBSCRIPTIONS_TAG", "channels  empty load end ");
                                     if (isLoadMore) {
-                                        view.onNoMoreVideos();
+                                        view.onLoadMoreEnd();
                                     } else {
-                                        view.setLoading(false);
-                                        view.setEmptyVisible(true);
+                                        view.showProgress(false);
+                                        view.showImportStatus(true);
                                     }
                                 }
                             }
@@ -205,19 +205,19 @@ public class SubscriptionsPresenter
 
     @Override
     public void importFromFragment(final Fragment fragment) {
-        model.setImporting(true);
+        model.setRefreshing(true);
         if (!GooglePlayHelper.isGooglePlayAvailable(fragment)) {
             GooglePlayHelper.showGooglePlayError(fragment.getActivity());
             setImporting(false);
             return;
         }
-        if (!model.isAccountSelected()) {
+        if (!model.isLoadingMore()) {
             // With no account chosen, this call only starts account selection and loads nothing.
             model.chooseAccount(fragment);
         } else {
-            view.setLoading(true);
-            view.setEmptyVisible(false);
-            Subscription sub = model.loadSubscriptions()
+            view.showProgress(true);
+            view.showImportStatus(false);
+            Subscription sub = model.refreshSubscriptions()
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Object>() {
@@ -230,8 +230,8 @@ public class SubscriptionsPresenter
                         public void onError(Throwable e) {
                             Logger.error("SUBSCRIPTIONS_TAG", "getSubscriptions onError " + e.getMessage() + e.getCause());
                             if (view != null) {
-                                view.setLoading(false);
-                                view.setEmptyVisible(true);
+                                view.showProgress(false);
+                                view.showImportStatus(true);
                                 view.onImportFailed();
                             }
                         }
@@ -243,14 +243,14 @@ public class SubscriptionsPresenter
                             }
 
                             if (object instanceof com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
-                                model.handleAuthResult(fragment, (com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) object);
+                                model.chooseAccount(fragment, (com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) object);
 
                             } else if (object instanceof Exception) {
                                 // An Exception arriving as a value is shown the same way as
                                 // onError.
                                 if (view != null) {
-                                    view.setLoading(false);
-                                    view.setEmptyVisible(true);
+                                    view.showProgress(false);
+                                    view.showImportStatus(true);
                                     view.onImportFailed();
                                 }
                             } else if (object instanceof List) {
@@ -259,22 +259,21 @@ public class SubscriptionsPresenter
                                 // An account with no subscriptions gets its own callback, besides
                                 // the empty state.
                                 if (mChannels.isEmpty()) {
-                                    view.setLoading(false);
-                                    view.setEmptyVisible(true);
-                                    view.onNoSubscriptions();
+                                    view.showProgress(false);
+                                    view.showImportStatus(true);
+                                    view.showEmptyState();
                                     return;
                                 } else {
                                     Logger.error("SUBSCRIPTIONS_TAG", "channel size " + mChannels.size());
                                     for (int i = 0; i < mChannels.size(); i++) {
                                         Logger.error("SUBSCRIPTIONS_TAG", "channel " + i + "  " + mChannels.get(i).getTitle());
                                     }
-                                    // The channel count is stored before the channels, and the
-                                    // list is marked refreshed so the next database load does not
-                                    // fetch again straight away.
-                                    model.setChannelCount(mChannels.size());
+                                    // The channel count is reported before the channels are set,
+                                    // and the stored videos are cleared before the new fetch.
+                                    model.reportSubscriptionCount(mChannels.size());
                                     model.setChannels(mChannels);
-                                    model.markRefreshed();
-                                    loadChannelVideos(model.getNextChannels());
+                                    model.clearChannelVideos();
+                                    loadChannelVideos(model.nextPageChannels());
                                 }
                             }
                         }
@@ -293,7 +292,7 @@ public class SubscriptionsPresenter
                 ) {
             Logger.error("SUBSCRIPTIONS_TAG", "getChannelVideos " + channel.getTitle());
         }
-        Subscription sub = model.fetchChannelVideos(channels)
+        Subscription sub = model.loadChannelVideos(channels)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ChannelVideo>>() {
@@ -305,14 +304,14 @@ public class SubscriptionsPresenter
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            view.onVideosLoaded();
+                            view.onVideosUpdated();
                         }
                     }
 
                     @Override
                     public void onNext(List<ChannelVideo> videos) {
                         if (view != null) {
-                            view.onVideosLoaded();
+                            view.onVideosUpdated();
                         }
                     }
                 });
@@ -328,7 +327,7 @@ public class SubscriptionsPresenter
 
     @Override
     public void setImporting(boolean importing) {
-        model.setImporting(importing);
+        model.setRefreshing(importing);
         // Ending an import also clears the account selection flag kept in the model.
         if (!importing) {
             setAccountSelected(false);
@@ -337,12 +336,12 @@ public class SubscriptionsPresenter
 
     @Override
     public void setAccountSelected(boolean selected) {
-        model.setAccountSelected(selected);
+        model.setLoadingMore(selected);
     }
 
     @Override
     public com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential getDataSource() {
-        return model.getDataSource();
+        return model.getCredential();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                popBack();
             }
         });
     }
@@ -136,7 +136,7 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                                 .subscribe(new BaseObserver<Bitmap>() {
                                     @Override
                                     public void onNext(Bitmap bitmap) {
-                                        super.onResourceReady(bitmap);
+                                        super.onNext(bitmap);
                                         binding.cropImageViewNormal.setImageBitmap(bitmap);
                                     }
                                 });
@@ -249,7 +249,7 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                 // The result uses the same "DATA" key that newInstance reads, now holding the
                 // saved image uri.
                 setFragmentResult(2001, bundle);
-                goBack();
+                popBack();
             }
         }, new rx.functions.Action1<Throwable>() {
             @Override

@@ -96,7 +96,7 @@ public class ActivityNavigator {
         // Inside MainActivity the screen is added as a fragment. Anywhere else the same fragment
         // is hosted by startFragmentActivity.
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).addFragment(OnlineSecondListActivity.newInstance(bundle));
+            ((MainActivity) activity).start(OnlineSecondListActivity.newInstance(bundle));
         } else {
             startFragmentActivity(context, OnlineSecondListActivity.class, bundle);
         }
@@ -113,7 +113,7 @@ public class ActivityNavigator {
 
         Activity activity = WindowUtils.getActivity(context);
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).addFragment(OnlineMusicContentActivity.newInstance(bundle));
+            ((MainActivity) activity).start(OnlineMusicContentActivity.newInstance(bundle));
         } else {
             startFragmentActivity(context, OnlineMusicContentActivity.class, bundle);
         }
@@ -126,7 +126,7 @@ public class ActivityNavigator {
 
         Activity activity = WindowUtils.getActivity(context);
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).addFragment(new OnlineArtistListFragment());
+            ((MainActivity) activity).start(new OnlineArtistListFragment());
         } else {
             startFragmentActivity(context, OnlineArtistListFragment.class, null);
         }
@@ -139,7 +139,7 @@ public class ActivityNavigator {
 
         Activity activity = WindowUtils.getActivity(context);
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).addFragment(OnlineArtistFragment.newInstance(cloudArtist));
+            ((MainActivity) activity).start(OnlineArtistFragment.newInstance(cloudArtist));
         } else {
             Bundle bundle = new Bundle();
             // Outside MainActivity the artist goes to the hosted fragment as a Serializable under
@@ -163,7 +163,7 @@ public class ActivityNavigator {
         Bundle bundle = createPlaylistBundle(secondType, position, streamStyle);
         Activity activity = WindowUtils.getActivity(context);
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).addFragment(YoutubePlayListFragment.newInstance(bundle));
+            ((MainActivity) activity).start(YoutubePlayListFragment.newInstance(bundle));
         } else {
             startFragmentActivity(context, YoutubePlayListFragment.class, bundle);
         }
@@ -204,7 +204,7 @@ public class ActivityNavigator {
         }
         Activity activity = WindowUtils.getActivity(context);
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).addFragment(SearchActivity.newInstance(bundle));
+            ((MainActivity) activity).start(SearchActivity.newInstance(bundle));
         } else {
             startFragmentActivity(context, SearchActivity.class, bundle);
         }
@@ -317,7 +317,7 @@ public class ActivityNavigator {
                 }
                 Bundle args = new Bundle();
                 args.putParcelable("PLAY_LIST_DATA", playList);
-                ((BaseActivity) activity).addFragment(PlayListActivity.newInstance(args));
+                ((BaseActivity) activity).start(PlayListActivity.newInstance(args));
             } else {
                 // An activity that is not a BaseActivity only produces a log entry, and nothing
                 // opens.
@@ -339,7 +339,7 @@ public class ActivityNavigator {
         if (activity instanceof BaseActivity) {
             Bundle args = new Bundle();
             args.putParcelable("PLAY_LIST_DATA", playList);
-            ((BaseActivity) activity).addFragment(PlayListDetailActivity.newInstance(args));
+            ((BaseActivity) activity).start(PlayListDetailActivity.newInstance(args));
         } else {
             Logger.info("TAG", "activity must instanceof BaseActivity");
         }
@@ -350,7 +350,7 @@ public class ActivityNavigator {
             Bundle args = new Bundle();
             // The artist is stored under the same key the playlist screens use.
             args.putParcelable("PLAY_LIST_DATA", artist);
-            ((BaseActivity) activity).addFragment(LocalDetailActivity.newInstance(args));
+            ((BaseActivity) activity).start(LocalDetailActivity.newInstance(args));
         } else {
             Logger.info("TAG", "activity must instanceof BaseActivity");
         }
@@ -362,7 +362,7 @@ public class ActivityNavigator {
         }
 
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).addFragment(new LikeActivity());
+            ((MainActivity) activity).start(new LikeActivity());
         } else {
             startFragmentActivity(activity, LikeActivity.class, null);
         }
@@ -416,14 +416,14 @@ public class ActivityNavigator {
             // gets a fresh fragment.
             if (null != fromClass && fromClass.isAdded() && !fromClass.isHidden()) {
                 if (null != bundle) {
-                    fromClass.updateArguments(bundle);
+                    fromClass.onNewBundle(bundle);
                 }
             } else {
                 BaseFragment fragment = createFragment(fragmentClass, bundle);
                 // When createFragment fails it returns null, and then nothing opens and nothing is
                 // shown to the user.
                 if (null != fragment) {
-                    mainActivity.addFragment(fragment);
+                    mainActivity.start(fragment);
                 }
             }
         } else {

@@ -253,6 +253,75 @@ public class AppPrefs {
         getPrefs().edit().putFloat(key, value).apply();
     }
 
+    /**
+     * The numbered variants and the put/get overloads read and write the same default
+     * preferences as the plain getters and setters above, so a key may be written by one and read
+     * by the other.
+     */
+    public static boolean getBoolean3(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public static void putBoolean3(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static int getInt3(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public static void putInt3(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static long getLong2(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    public static void putLong2(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static String getString2(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static void putString2(String key, String value) {
+        putString(key, value);
+    }
+
+    public static float getFloat2(String key, float defaultValue) {
+        return getFloat(key, defaultValue);
+    }
+
+    public static boolean get(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public static long get(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    public static void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static void put(String key, float value) {
+        putFloat(key, value);
+    }
+
+    public static void put(String key, String value) {
+        putString(key, value);
+    }
+
 
     /**
      * Synchronized so that concurrent first calls create prefs only once. appContext must already

@@ -900,7 +900,7 @@ public class MusicUtils {
                         BackgroundRunner.runAsync(new Runnable() {
                             @Override
                             public void run() {
-                                MusicNotificationHolder.getInstance().update();
+                                MusicNotificationHolder.getInstance().refreshCurrent();
                             }
                         });
                     }
@@ -1103,7 +1103,7 @@ public class MusicUtils {
                             BackgroundRunner.runAsync(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MusicNotificationHolder.getInstance().update();
+                                    MusicNotificationHolder.getInstance().refreshCurrent();
                                 }
                             });
                         }

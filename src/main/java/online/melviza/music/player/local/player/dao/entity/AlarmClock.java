@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * are screen state and are not stored; add travels with the parcel so the edit screen's result
  * tells a new alarm from an edited one.
  */
-public class AlarmClock implements Parcelable, MultiItemEntity {
+public class AlarmClock implements Parcelable, MultiItemEntity, Comparable<AlarmClock> {
 
     private Long id;
     private int hour;
@@ -274,6 +274,14 @@ public class AlarmClock implements Parcelable, MultiItemEntity {
     @Override
     public int getItemType() {
         return first ? 0 : 1;
+    }
+
+    /**
+     * Alarms sort by their time of day, earliest first.
+     */
+    @Override
+    public int compareTo(AlarmClock other) {
+        return Integer.compare(hour * 60 + minute, other.hour * 60 + other.minute);
     }
 
     @Override

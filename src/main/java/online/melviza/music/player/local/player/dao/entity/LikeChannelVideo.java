@@ -110,7 +110,7 @@ public class LikeChannelVideo implements IDownloadableVideo {
 
     @Override
     public boolean isRunning() {
-        return LikeChannelVideoManager.hasActiveTasks().isQueued(this);
+        return LikeChannelVideoManager.getInstance().isQueued(this);
     }
 
     public void setListVideo(ListVideo listVideo) {

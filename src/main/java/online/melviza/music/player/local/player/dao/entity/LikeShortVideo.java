@@ -135,7 +135,7 @@ public class LikeShortVideo implements IDownloadableVideo {
 
     @Override
     public boolean isRunning() {
-        return LikeShortVideoManager.hasActiveTasks().isQueued(this);
+        return LikeShortVideoManager.getInstance().isQueued(this);
     }
 
     public void setListVideo(ListVideo listVideo) {

@@ -141,7 +141,7 @@ public class LikeActivity extends BaseFragment<MainActivityBinding2>
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getContentRoot() {
         return binding.toolbarLayout;
     }
 
@@ -236,7 +236,7 @@ public class LikeActivity extends BaseFragment<MainActivityBinding2>
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean usesStatusBarPadding() {
         return true;
     }
 }

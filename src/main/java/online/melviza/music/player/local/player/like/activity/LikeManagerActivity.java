@@ -95,7 +95,7 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean usesStatusBarPadding() {
         return true;
     }
 
@@ -113,7 +113,7 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
      */
     protected void loadData() {
         items = new ArrayList<>();
-        repository.a(isDownloadManager)
+        repository.loadLiked(isDownloadManager)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<Downloadable>>() {
@@ -284,15 +284,15 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
 
     private void deleteItems(ArrayList<Downloadable> items) {
 
-        // Each emitted item is passed back to repository.a as it arrives.
-        repository.a(items)
+        // Each emitted item is passed back to repository.unlike as it arrives.
+        repository.deleteAll(items)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MessageEvent<Downloadable>() {
                     @Override
                     public void onNext(Downloadable downloadable) {
                         super.onNext(downloadable);
-                        repository.a(downloadable);
+                        repository.unlike(downloadable);
                     }
 
                     @Override
@@ -327,7 +327,7 @@ public class LikeManagerActivity extends BaseFragment<PlaylistSelectBinding>
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getContentRoot() {
         return binding.toolbar;
     }
 

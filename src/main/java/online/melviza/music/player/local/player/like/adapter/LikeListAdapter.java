@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
 import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
 import online.melviza.music.player.local.player.binding.ItemSelectedMusicBinding;
+import online.melviza.music.player.local.player.data.MusicEntity;
 import online.melviza.music.player.local.player.like.holder.MusicEntityHolder;
 
 /**
  * Recycler adapter for liked music rows. Every holder it creates is a MusicEntityHolder, and the
  * casts in both bind methods rely on that.
  */
-public class LikeListAdapter extends BaseRecyclerAdapter {
+public class LikeListAdapter extends BaseRecyclerAdapter<BaseViewHolder2, MusicEntity> {
     @Override
     public void bindItem(BaseViewHolder2 holder, int position) {
         bindViewHolder((MusicEntityHolder) holder, position);

@@ -50,7 +50,7 @@ public class LikeMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> {
     protected void bindMusic(final BaseViewHolder holder, Music music) {
         ImageView ivCover = holder.getView(R.id.ivCover);
         Glide.with(ivCover)
-                .load(CoverUtils.getCover(music))
+                .load(CoverUtils.getCoverSource(music))
                 .transition(new DrawableTransitionOptions().crossFade())
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.unloaded_img)

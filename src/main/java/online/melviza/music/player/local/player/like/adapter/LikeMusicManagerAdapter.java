@@ -34,6 +34,6 @@ public class LikeMusicManagerAdapter extends LikeManagerAdapter<Music, LikeMusic
     }
 
     protected void bindMusic(LikeMusicManagerHolder vh, Music music) {
-        vh.bind(music);
+        vh.setData(music);
     }
 }

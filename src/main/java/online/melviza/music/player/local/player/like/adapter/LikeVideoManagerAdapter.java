@@ -34,6 +34,6 @@ public class LikeVideoManagerAdapter extends LikeManagerAdapter<IDownloadableVid
     }
 
     protected void bindVideo(LikeVideoManagerHolder vh, IDownloadableVideo video) {
-        vh.bind(video);
+        vh.setData(video);
     }
 }

@@ -29,7 +29,7 @@ public class LikingAdapter extends BaseQuickAdapter<Music, LikingMusicHolder> {
     }
 
     protected void bindMusic(LikingMusicHolder vh, Music music) {
-        vh.bind(music);
+        vh.setData(music);
     }
 
     /**

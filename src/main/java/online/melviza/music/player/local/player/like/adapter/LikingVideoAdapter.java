@@ -31,7 +31,7 @@ public class LikingVideoAdapter<D extends IDownloadableVideo> extends BaseQuickA
     }
 
     protected void bindVideo(LikingVideoHolder vh, D video) {
-        vh.bind(video);
+        vh.setData(video);
     }
 
     /**

@@ -42,7 +42,7 @@ public class MusicSearchAdapter extends BaseQuickAdapter<Music, BaseViewHolder> 
     protected void bindMusic(final BaseViewHolder holder, Music music) {
         ImageView ivCover = holder.getView(R.id.ivCover);
         Glide.with(ivCover)
-                .load(CoverUtils.getCover(music))
+                .load(CoverUtils.getCoverSource(music))
                 .thumbnail(0.6f)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .apply(new RequestOptions()

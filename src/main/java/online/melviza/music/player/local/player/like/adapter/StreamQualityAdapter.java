@@ -39,7 +39,7 @@ public class StreamQualityAdapter extends BaseQuickAdapter<VideoQuality, StreamQ
     }
 
     protected void bindQuality(StreamQualityHolder vh, VideoQuality quality) {
-        vh.bind(quality);
+        vh.setData(quality);
     }
 
     /**

@@ -64,7 +64,7 @@ import online.melviza.music.player.local.player.util.ToastUtils;
  * arrival order. Counters for the current batch feed the notifications and are reset by
  * clearRecords.
  */
-abstract class AbstractDownloadManager<D extends Downloadable> implements DownloadManager<D> {
+public abstract class AbstractDownloadManager<D extends Downloadable> implements DownloadManager<D> {
 
     private Context context;
 
@@ -180,7 +180,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
                 listener.onError(new DownloadTask(task), e);
             }
             for (DownloadCallback callback : callbacks) {
-                callback.onStateChanged();
+                callback.scheduleRefresh();
             }
             Logger.info("TAG", "error");
             // R.id.download_music_id is the key the entity is attached under in enqueue; values
@@ -203,7 +203,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
                 listener.onPaused(new DownloadTask(task), progress, total);
             }
             for (DownloadCallback callback : callbacks) {
-                callback.onStateChanged();
+                callback.scheduleRefresh();
             }
             Logger.info("TAG", "paused");
         }
@@ -243,7 +243,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
                 listener.onCompleted(new DownloadTask(task));
             }
             for (DownloadCallback callback : callbacks) {
-                callback.onStateChanged();
+                callback.scheduleRefresh();
             }
             // Set on every completion, including tasks without an attached entity.
             AppPrefs.putBoolean("PREFS_KEY_LIKING_TIPS", true);
@@ -283,7 +283,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
             if (!waitingList.contains(item)) {
                 waitingList.add(item);
                 for (DownloadCallback callback : callbacks) {
-                    callback.onAdded(item);
+                    callback.onDownloadAdded(item);
                 }
             }
             scheduleNotify();
@@ -359,9 +359,9 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         // pending.
         for (DownloadCallback callback : callbacks) {
             if (isNew) {
-                callback.onAdded(item);
+                callback.onDownloadAdded(item);
             } else {
-                callback.onStateChanged();
+                callback.scheduleRefresh();
             }
         }
         scheduleNotify();
@@ -396,7 +396,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         }
 
         for (DownloadCallback callback : callbacks) {
-            callback.onRemoved(item);
+            callback.onDownloadRemoved(item);
         }
         scheduleNotify();
     }
@@ -455,7 +455,7 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         }
     }
 
-    private boolean isWaiting(D item) {
+    public boolean isWaiting(D item) {
         if (item == null) {
             return false;
         }
@@ -494,8 +494,8 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         taskSet = new FileDownloadSerialQueue();
 
         for (DownloadCallback callback : callbacks) {
-            callback.onStateChanged();
-            callback.onStopped();
+            callback.scheduleRefresh();
+            callback.showDownloadPausedTip();
         }
 
         // With no completed or failed ids there is nothing to summarise, so the progress
@@ -521,8 +521,8 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
         }
 
         for (DownloadCallback callback : callbacks) {
-            callback.onStateChanged();
-            callback.onResumed();
+            callback.scheduleRefresh();
+            callback.showDownloadStartedTip();
         }
     }
 
@@ -594,10 +594,10 @@ abstract class AbstractDownloadManager<D extends Downloadable> implements Downlo
     public void startDownloadWithQuality(final Activity activity, final D item, final boolean isFromStream) {
         if (!DataManager.isStreamLikeAutoQuality() && item.isSupportQuality() && activity instanceof FragmentActivity) {
             StreamQualityDialog dialog = new StreamQualityDialog();
-            dialog.setType(0);
+            dialog.setDownloadMode(0);
             dialog.setOption(!isFromStream);
             dialog.show(((FragmentActivity) activity).getSupportFragmentManager());
-            dialog.setQualityChoiceListener(new StreamQualityDialog.QualityChoiceListener() {
+            dialog.setListener(new StreamQualityDialog.QualityChoiceListener() {
                 @Override
                 public void onQualityChosen(VideoQuality quality) {
                     item.setQuality(quality.videoResolution);

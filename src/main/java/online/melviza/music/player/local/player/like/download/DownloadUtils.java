@@ -26,11 +26,11 @@ public class DownloadUtils {
     }
 
     public static boolean isTrackDownloaded(Track track) {
-        return track != null && track.isFileDownloaded();
+        return track != null && track.isDownloaded();
     }
 
     public static boolean isVideoDownloaded(YouTubeVideo video) {
-        return video != null && video.isFileDownloaded();
+        return video != null && video.isCached();
     }
 
     /**

@@ -13,7 +13,7 @@ import online.melviza.music.player.local.player.util.AppContext;
  * Download manager for liked channel videos. It pairs LikeChannelVideoRepository with
  * ChannelVideoEntry wrappers.
  */
-public class LikeChannelVideoManager extends AbstractDownloadManager {
+public class LikeChannelVideoManager extends AbstractDownloadManager<LikeChannelVideo> {
 
     /**
      * The lint warning is about a Context held in a static field. The instance is built from
@@ -41,7 +41,7 @@ public class LikeChannelVideoManager extends AbstractDownloadManager {
     }
 
     @Override
-    protected Wrapper createTaskObserver(Downloadable key) {
+    protected Wrapper createTaskObserver(LikeChannelVideo key) {
         // Every key given to this manager must be a LikeChannelVideo, or the cast throws.
         return toVideoItem((LikeChannelVideo) key);
     }

@@ -13,7 +13,7 @@ import online.melviza.music.player.local.player.util.AppContext;
  * Download manager for liked short videos. It pairs LikeShortVideoRepository with ShortVideoEntry
  * wrappers.
  */
-public class LikeShortVideoManager extends AbstractDownloadManager {
+public class LikeShortVideoManager extends AbstractDownloadManager<LikeShortVideo> {
 
     /**
      * The lint warning is about a Context held in a static field. The instance is built from
@@ -41,7 +41,7 @@ public class LikeShortVideoManager extends AbstractDownloadManager {
     }
 
     @Override
-    protected Wrapper createTaskObserver(Downloadable key) {
+    protected Wrapper createTaskObserver(LikeShortVideo key) {
         // Every key given to this manager must be a LikeShortVideo, or the cast throws.
         return toVideoItem((LikeShortVideo) key);
     }

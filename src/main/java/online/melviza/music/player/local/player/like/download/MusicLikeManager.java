@@ -11,7 +11,7 @@ import online.melviza.music.player.local.player.util.AppContext;
 /**
  * Download manager for music. It pairs MusicLikeRepository with MusicWrapper entries.
  */
-public class MusicLikeManager extends AbstractDownloadManager {
+public class MusicLikeManager extends AbstractDownloadManager<Music> {
 
     private static MusicLikeManager instance;
 
@@ -34,7 +34,7 @@ public class MusicLikeManager extends AbstractDownloadManager {
     }
 
     @Override
-    protected Wrapper createTaskObserver(Downloadable key) {
+    protected Wrapper createTaskObserver(Music key) {
         // Every key given to this manager must be a Music, or the cast throws ClassCastException.
         return toMusicItem((Music) key);
     }

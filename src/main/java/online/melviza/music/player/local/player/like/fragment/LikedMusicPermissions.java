@@ -20,7 +20,7 @@ final class LikedMusicPermissions {
 
     static void requestStoragePermission(LikedMusicFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), storagePermissions)) {
-            fragment.onStoragePermissionGranted();
+            fragment.playAll();
         } else {
             // The answer comes back through onRequestPermissionsResult with code 3.
             fragment.requestPermissions(storagePermissions, 3);
@@ -29,7 +29,7 @@ final class LikedMusicPermissions {
 
     static void requestAccountPermission(LikedMusicFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), accountPermissions)) {
-            fragment.onAccountPermissionGranted();
+            fragment.importYoutubePlaylists();
         } else {
             // The answer comes back with code 2.
             fragment.requestPermissions(accountPermissions, 2);
@@ -40,26 +40,26 @@ final class LikedMusicPermissions {
         switch (requestCode) {
             case 2:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.onAccountPermissionGranted();
+                    fragment.importYoutubePlaylists();
                 } else {
                     // On denial, a false rationale flag is treated as a final denial; otherwise
                     // the rationale is shown.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, accountPermissions)) {
-                        fragment.onAccountPermissionDenied();
+                        fragment.openAccountPermissionSettings();
                     } else {
-                        fragment.showAccountRationale();
+                        fragment.requestAccountPermission();
                     }
                 }
                 break;
             case 3:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.onStoragePermissionGranted();
+                    fragment.playAll();
                 } else {
                     // Same denial handling as code 2, applied to storage.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, storagePermissions)) {
-                        fragment.onStoragePermissionDenied();
+                        fragment.openStoragePermissionSettings();
                     } else {
-                        fragment.showStorageRationale();
+                        fragment.requestStoragePermission();
                     }
                 }
                 break;

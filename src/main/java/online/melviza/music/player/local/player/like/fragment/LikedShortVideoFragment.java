@@ -35,12 +35,12 @@ public class LikedShortVideoFragment extends LikedVideoFragment<LikeShortVideo> 
     return new LikingShortVideoFragment();
   }
 
-  @Override protected LikeManagerActivity createManagerActivity() {
+  @Override protected LikeManagerActivity createManager() {
     // Index 1 here, where the music screen uses 0.
     return LikeManagerActivity.newInstance(true, 1);
   }
 
-  @Override protected void trackShareClick() {
+  @Override protected void trackShareEvent() {
     AnalyticsHelper.trackKeyValue(getAppContext(), "下载中心分享", "点击入口", "短视频分享");
   }
 

@@ -62,7 +62,7 @@ public class LikedShortVideoSearchFragment extends VideoSearchActivity<LikeShort
             // The page is closed only under a LikeActivity parent; otherwise the main screen is
             // still started.
             if(parentFragment != null && parentFragment instanceof LikeActivity) {
-                ((LikeActivity) parentFragment).closePage();
+                ((LikeActivity) parentFragment).pop();
             }
         } else {
             super.onClick(view);

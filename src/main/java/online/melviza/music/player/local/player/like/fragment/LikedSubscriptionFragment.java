@@ -62,7 +62,7 @@ public class LikedSubscriptionFragment extends LikedVideoFragment<LikeChannelVid
                 // The presenter is not stored here; it is constructed with the fragment before the
                 // page is opened.
                 new SubscriptionsPresenter(subscriptionsFragment, new YouTubeSubscriptionsModel(AppContext.getContext()));
-                ((LikeActivity) parentFragment).openPage(subscriptionsFragment);
+                ((LikeActivity) parentFragment).start(subscriptionsFragment);
             }
             // Logged on every tap, even when the parent is not a LikeActivity and no page opens.
             AnalyticsHelper.trackKeyValue(getAppContext(), "下载中心引导使用", "点击入口", "导入YouTube订阅");

@@ -43,7 +43,7 @@ import online.melviza.music.player.local.player.like.adapter.LikedVideoAdapter;
 import online.melviza.music.player.local.player.like.datasource.LikeDataSource;
 import online.melviza.music.player.local.player.like.listener.DownloadCallback;
 import online.melviza.music.player.local.player.listvideo.ListVideoFullScreenActivity;
-import online.melviza.music.player.local.player.musicstore.fragment.DividerDecoration;
+import online.melviza.music.player.local.player.musicstore.fragment.DividerItemDecoration2;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.DialogHelper;
 import online.melviza.music.player.local.player.util.PermissionUtils;
@@ -128,14 +128,14 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
         if(likedAdapter == null) {
             likedAdapter = new LikedVideoAdapter<>(R.layout.item_like_short_video);
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            binding.recyclerView.addItemDecoration(new DividerDecoration(getContext(), 1));
+            binding.recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
             binding.recyclerView.setAdapter(likedAdapter);
             likedAdapter.bindToRecyclerView(binding.recyclerView);
             likedAdapter.setEmptyView(R.layout.like_video_empty_view);
 
             binding.ivManager.setOnClickListener(this);
             // Shows 0 until the first load reports the real count.
-            binding.tvDownloadQuantity.setText(getString(R.string.download_quantity, 0));
+            binding.tvCount.setText(getString(R.string.download_quantity, 0));
 
             likedAdapter.setOnItemClickListener(this);
             likedAdapter.setOnItemChildClickListener(this);
@@ -170,7 +170,7 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
         if(video == null){
             return;
         }
-        dataSource.delete(video)
+        dataSource.deleteAsync(video)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MessageEvent<D>() {
@@ -201,27 +201,27 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
     }
 
     private void loadData() {
-        binding.layoutLoading.progressBar.setVisibility(View.VISIBLE);
+        binding.loadingLayout.progressBar.setVisibility(View.VISIBLE);
         // Any earlier load handle gets unsubscribe() before being overwritten.
         if (subscription != null) {
             subscription.unsubscribe();
         }
         subscription = dataSource
-                .load(true)
+                .loadLiked(true)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<D>>() {
                     @Override
                     public void onNext(List<D> list) {
                         super.onNext(list);
-                        binding.tvDownloadQuantity.setText(getString(R.string.download_quantity, list.size()));
+                        binding.tvCount.setText(getString(R.string.download_quantity, list.size()));
                         // With an empty result, header views and the header layout are hidden so
                         // only the empty view shows.
                         if(list.size() <= 0) {
                             likedAdapter.removeAllHeaderView();
-                            binding.layoutHeader.setVisibility(View.GONE);
+                            binding.headerMenu.setVisibility(View.GONE);
                         } else {
-                            binding.layoutHeader.setVisibility(View.VISIBLE);
+                            binding.headerMenu.setVisibility(View.VISIBLE);
                         }
                         likedAdapter.replaceData(list);
                     }
@@ -230,7 +230,7 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
                     public void onCompleted() {
                         super.onCompleted();
                         // The spinner is hidden in onComplete, not in onNext.
-                        binding.layoutLoading.progressBar.setVisibility(View.GONE);
+                        binding.loadingLayout.progressBar.setVisibility(View.GONE);
                     }
                 });
         // Cleared right after subscribing, so only events that arrive while hidden set it again.
@@ -352,16 +352,16 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
     }
 
     @Override
-    public void onAllStarted() {
+    public void showDownloadStartedTip() {
     }
 
     @Override
-    public void onQueueChanged() {
+    public void scheduleRefresh() {
         refreshUi();
     }
 
     @Override
-    public void onAllPaused() {
+    public void showDownloadPausedTip() {
     }
 
     @Override
@@ -386,11 +386,11 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
         // With pending downloads, the "downloading" text is shown and the icon animates; otherwise
         // the paused text is shown and the animation stops.
         if (downloadManager.hasPending()) {
-            binding.tvQueueCount
+            binding.tvDownloadCount
                     .setText(LikedVideoFragment.this.getString(R.string.downloading_video_queue_count, size));
             translationAnimator.start();
         } else {
-            binding.tvQueueCount.setText(LikedVideoFragment.this.getString(R.string.pause_video_queue_count, size));
+            binding.tvDownloadCount.setText(LikedVideoFragment.this.getString(R.string.pause_video_queue_count, size));
             translationAnimator.cancel();
         }
     }
@@ -398,7 +398,7 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
     private void setupAnimator() {
         // Keyframes are evenly spaced over 1500 ms. The icon slides from -72 to 0 px in 500 ms,
         // holds at 0 for 500 ms, then slides to 72 px in 500 ms. It restarts endlessly.
-        translationAnimator = ObjectAnimator.ofFloat(binding.ivQueueIcon, "translationY",
+        translationAnimator = ObjectAnimator.ofFloat(binding.ivDownloadAnim, "translationY",
                 -72, 0, 0, 72);
         translationAnimator.setRepeatMode(ObjectAnimator.RESTART);
         translationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -407,7 +407,7 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
                 // A cancel puts the icon back at 0 so it is not left mid-slide.
-                binding.ivQueueIcon.setTranslationY(0);
+                binding.ivDownloadAnim.setTranslationY(0);
             }
         });
         translationAnimator.setDuration(1500);

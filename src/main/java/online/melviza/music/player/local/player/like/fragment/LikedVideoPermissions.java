@@ -18,7 +18,7 @@ final class LikedVideoPermissions {
 
     static <D extends IDownloadableVideo> void requestStoragePermission(LikedVideoFragment<D> fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), storagePermissions)) {
-            fragment.onStoragePermissionGranted();
+            fragment.playVideo();
         } else {
             // The answer comes back through onRequestPermissionsResult with code 4.
             fragment.requestPermissions(storagePermissions, 4);
@@ -29,14 +29,14 @@ final class LikedVideoPermissions {
         switch (requestCode) {
             case 4:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.onStoragePermissionGranted();
+                    fragment.playVideo();
                 } else {
                     // A false rationale flag after denial means a final denial; otherwise the
                     // rationale is shown.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, storagePermissions)) {
-                        fragment.onStoragePermissionDenied();
+                        fragment.showStorageSettingsDialog();
                     } else {
-                        fragment.showStorageRationale();
+                        fragment.showStoragePermissionDialog();
                     }
                 }
                 break;

@@ -50,7 +50,7 @@ import online.melviza.music.player.local.player.like.datasource.LikeMusicPresent
 import online.melviza.music.player.local.player.like.download.MusicLikeManager;
 import online.melviza.music.player.local.player.like.holder.LikingMusicHolder;
 import online.melviza.music.player.local.player.like.listener.DownloadCallback;
-import online.melviza.music.player.local.player.like.listener.LikeDownloadListener;
+import online.melviza.music.player.local.player.like.listener.DownloadListener;
 import online.melviza.music.player.local.player.musicstore.fragment.DividerItemDecoration2;
 import online.melviza.music.player.local.player.musicstore.fragment.PlayListSelectFragment;
 import online.melviza.music.player.local.player.onlinemusic.ytmodule.YoutubeConnector;
@@ -67,7 +67,7 @@ import online.melviza.music.player.local.player.util.PermissionUtils;
  * them.
  */
 public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBinding> implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
-        DownloadCallback, LikeDownloadListener, YoutubeImportManager.ImportCallback {
+        DownloadCallback, DownloadListener, YoutubeImportManager.ImportCallback {
     private LikingAdapter likingAdapter;
     private LikeMusicPresenter presenter;
     private DaoSession daoSession;
@@ -142,7 +142,7 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
         if (!isAdded()) {
             return;
         }
-        presenter.loadLikingMusics(false)
+        presenter.loadLiked(false)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<Music>>() {
@@ -175,7 +175,7 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
         // The song leaves the play queue before the like record is deleted. The adapter row is
         // removed only in the completion callback.
         playService.removeMusic(music);
-        presenter.removeMusic(music)
+        presenter.deleteAsync(music)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MessageEvent<Music>() {
@@ -207,7 +207,7 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
             case R.id.iv_manager:
                 // Request code 1011 must match the check in onFragmentResult, which reloads the
                 // list.
-                startForResult(LikeManagerActivity.newIntent(false, 0), 1011);
+                startForResult(LikeManagerActivity.newInstance(false, 0), 1011);
                 break;
             case R.id.iv_download:
                 startDownloadAll();
@@ -458,54 +458,54 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
     }
 
     @Override
-    public void onTaskAdded(DownloadTask downloadTask) {
+    public void onStarted(DownloadTask downloadTask) {
         LikingMusicHolder holder = getCurrentHolder(downloadTask);
         if (holder != null) {
-            holder.bindTask(downloadTask);
+            holder.onStarted(downloadTask);
         }
     }
 
     @Override
-    public void onTaskWaiting(DownloadTask downloadTask, int completedBlocks, int totalBlocks) {
+    public void onPaused(DownloadTask downloadTask, int completedBlocks, int totalBlocks) {
 
     }
 
     @Override
-    public void onTaskStarted(DownloadTask downloadTask, String url, boolean acceptRanges, int totalBlocks, int fileSize) {
+    public void onConnected(DownloadTask downloadTask, String url, boolean acceptRanges, int totalBlocks, int fileSize) {
         LikingMusicHolder holder = getCurrentHolder(downloadTask);
         if (holder != null) {
-            holder.bindStarted(downloadTask, url, acceptRanges, totalBlocks, fileSize);
+            holder.onConnected(downloadTask, url, acceptRanges, totalBlocks, fileSize);
         }
     }
 
     @Override
-    public void onTaskProgress(DownloadTask downloadTask, int totalBlocks, int fileSize) {
+    public void onPending(DownloadTask downloadTask, int totalBlocks, int fileSize) {
         LikingMusicHolder holder = getCurrentHolder(downloadTask);
         if (holder != null) {
-            holder.bindProgress(downloadTask, totalBlocks, fileSize);
+            holder.onPending(downloadTask, totalBlocks, fileSize);
         }
     }
 
     @Override
-    public void onTaskUpdated(DownloadTask downloadTask, int totalBlocks, int fileSize) {
+    public void onProgress(DownloadTask downloadTask, int totalBlocks, int fileSize) {
         // Progress updates are dropped while the list is scrolling. Only idle frames rebind rows.
         if (((DownloadManagerBinding) binding).recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
         LikingMusicHolder holder = getCurrentHolder(downloadTask);
         if (holder != null) {
-            holder.bindUpdate(downloadTask, totalBlocks, fileSize);
+            holder.onProgress(downloadTask, totalBlocks, fileSize);
         }
     }
 
     @Override
-    public void onTaskRemoved(DownloadTask downloadTask) {
+    public void onCompleted(DownloadTask downloadTask) {
         LikingMusicHolder holder = getCurrentHolder(downloadTask);
         Music music = null;
         // A visible row gives the song directly. Otherwise the list is searched by download id.
         if (holder != null) {
-            holder.bindRemoved(downloadTask);
-            music = holder.getMusic();
+            holder.onCompleted(downloadTask);
+            music = holder.getData();
         } else {
             music = findMusicByTask(downloadTask);
         }
@@ -520,7 +520,7 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
     }
 
     @Override
-    public void onTaskFailed(DownloadTask downloadTask, Throwable throwable) {
+    public void onError(DownloadTask downloadTask, Throwable throwable) {
 
     }
 

@@ -10,7 +10,7 @@ import online.melviza.music.player.local.player.event.ShortVideoEntry;
 import online.melviza.music.player.local.player.like.activity.LikeManagerActivity;
 import online.melviza.music.player.local.player.like.datasource.LikeDataSource;
 import online.melviza.music.player.local.player.like.datasource.ShortVideoLikeDataSource;
-import online.melviza.music.player.local.player.like.download.LikeDownloadManager;
+import online.melviza.music.player.local.player.like.download.AbstractDownloadManager;
 import online.melviza.music.player.local.player.like.download.LikeShortVideoManager;
 
 /**
@@ -28,24 +28,24 @@ public class LikingShortVideoFragment extends LikingVideoFragment<LikeShortVideo
     }
 
     @Override
-    protected LikeDataSource<LikeShortVideo> createPresenter() {
+    protected LikeDataSource<LikeShortVideo> createDataSource() {
         return new ShortVideoLikeDataSource();
     }
 
     @Override
-    protected LikeDownloadManager<LikeShortVideo> createModel() {
+    protected AbstractDownloadManager<LikeShortVideo> createDownloadManager() {
         return LikeShortVideoManager.getInstance();
     }
 
     @Override
-    protected void openManager() {
+    protected void onManagerClick() {
         // Type 1 opens the short-video tab. Request code 1012 keeps this result apart from the
         // music page's 1011.
-        startForResult(LikeManagerActivity.newIntent(false, 1), 1012);
+        startForResult(LikeManagerActivity.newInstance(false, 1), 1012);
     }
 
     @Override
-    protected void postVideoEvent(LikeShortVideo video) {
+    protected void onVideoDeleted(LikeShortVideo video) {
         // This tells other screens that this short video's like state changed.
         EventBusManager.getInstance().post(new ShortVideoEntry(video));
     }

@@ -11,7 +11,7 @@ import online.melviza.music.player.local.player.like.activity.LikeManagerActivit
 import online.melviza.music.player.local.player.like.datasource.ChannelLikeDataSource;
 import online.melviza.music.player.local.player.like.datasource.LikeDataSource;
 import online.melviza.music.player.local.player.like.download.LikeChannelVideoManager;
-import online.melviza.music.player.local.player.like.download.LikeDownloadManager;
+import online.melviza.music.player.local.player.like.download.AbstractDownloadManager;
 
 /**
  * Liked channel subscriptions. This gives the shared video page its data source, download manager,
@@ -26,23 +26,23 @@ public class LikingSubscriptionFragment extends LikingVideoFragment<LikeChannelV
     }
 
     @Override
-    protected LikeDataSource<LikeChannelVideo> createPresenter() {
+    protected LikeDataSource<LikeChannelVideo> createDataSource() {
         return new ChannelLikeDataSource();
     }
 
     @Override
-    protected LikeDownloadManager<LikeChannelVideo> createModel() {
+    protected AbstractDownloadManager<LikeChannelVideo> createDownloadManager() {
         return LikeChannelVideoManager.getInstance();
     }
 
     @Override
-    protected void openManager() {
+    protected void onManagerClick() {
         // Type 2 opens the subscription tab. Request code 1013 is distinct from 1011 and 1012.
-        startForResult(LikeManagerActivity.newIntent(false, 2), 1013);
+        startForResult(LikeManagerActivity.newInstance(false, 2), 1013);
     }
 
     @Override
-    protected void postVideoEvent(LikeChannelVideo video) {
+    protected void onVideoDeleted(LikeChannelVideo video) {
         // This tells other screens that this channel video's like state changed.
         EventBusManager.getInstance().post(new ChannelVideoEntry(video));
     }

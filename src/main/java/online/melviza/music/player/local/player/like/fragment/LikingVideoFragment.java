@@ -36,7 +36,7 @@ import online.melviza.music.player.local.player.data.IDownloadableVideo;
 import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.like.adapter.LikingVideoAdapter;
 import online.melviza.music.player.local.player.like.datasource.LikeDataSource;
-import online.melviza.music.player.local.player.like.download.LikeDownloadManager;
+import online.melviza.music.player.local.player.like.download.AbstractDownloadManager;
 import online.melviza.music.player.local.player.like.holder.LikingVideoHolder;
 import online.melviza.music.player.local.player.like.listener.DownloadCallback;
 import online.melviza.music.player.local.player.musicstore.fragment.DividerItemDecoration2;
@@ -54,7 +54,7 @@ import online.melviza.music.player.local.player.util.ShareUtils;
 public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends BaseFragment<DownloadManagerAltBinding> implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, DownloadCallback, online.melviza.music.player.local.player.like.listener.DownloadListener {
 
     private LikingVideoAdapter<D> adapter;
-    private LikeDownloadManager<D> likeManager;
+    private AbstractDownloadManager<D> likeManager;
     private LikeDataSource<D> presenter;
     private DaoSession daoSession;
 
@@ -185,7 +185,7 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
         if (video == null){
             return;
         }
-        presenter.delete(video).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<D>() {
+        presenter.deleteAsync(video).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<D>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -233,7 +233,7 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
         int netWorkStatus = NetworkUtils.getNetworkType(getAppContext());
         if (!binding.ivDownload.isSelected() && DataManager.isWifiDownloadOnly() && netWorkStatus == 4) {
             DialogHelper
-                .showMobileDownloadDialog(getActivity(), new DialogInterface.OnClickListener() {
+                .showWifiOnlyDialog(getActivity(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppPrefs.putBoolean("WIFI_DOWNLOAD_ONLY", false);
@@ -244,7 +244,7 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
             if (netWorkStatus == 0) {
                 Toast.makeText(getAppContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
             }
-            likeManager.toggleAll();
+            likeManager.toggleDownload();
         }
     }
 
@@ -401,22 +401,22 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
     }
 
     @Override
-    public void showStartAllTips() {
+    public void showDownloadStartedTip() {
         Toast.makeText(getAppContext(), R.string.download_start_all_tips, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showPauseAllTips() {
+    public void showDownloadPausedTip() {
         Toast.makeText(getAppContext(), R.string.download_pause_all_tips, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onDownloadStarted(Downloadable downloadable) {
+    public void onDownloadAdded(Downloadable downloadable) {
         scheduleRefresh();
     }
 
     @Override
-    public void onDownloadPaused(Downloadable downloadable) {
+    public void onDownloadRemoved(Downloadable downloadable) {
         scheduleRefresh();
     }
 
@@ -450,13 +450,13 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
         }
         final IDownloadableVideo video = this.adapter.getItem(position);
         int netWorkStatus = NetworkUtils.getNetworkType(getAppContext());
-        if (DataManager.isWifiDownloadOnly() && netWorkStatus == 4 && !((LikeDownloadManager) likeManager).isDownloading((Downloadable) video)) {
+        if (DataManager.isWifiDownloadOnly() && netWorkStatus == 4 && !((AbstractDownloadManager) likeManager).isQueued((Downloadable) video)) {
             DialogHelper
-                .showMobileDownloadDialog(getActivity(), new DialogInterface.OnClickListener() {
+                .showWifiOnlyDialog(getActivity(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppPrefs.putBoolean("WIFI_DOWNLOAD_ONLY", false);
-                        ((LikeDownloadManager) likeManager).toggleDownload(video);
+                        ((AbstractDownloadManager) likeManager).retry(video);
                         LikingVideoFragment.this.adapter.notifyDataSetChanged();
                         binding.ivDownload.setSelected(likeManager.hasPending());
                     }
@@ -467,7 +467,7 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
         if (netWorkStatus == 0) {
             Toast.makeText(getAppContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
         }
-        ((LikeDownloadManager) likeManager).toggleDownload(video);
+        ((AbstractDownloadManager) likeManager).retry(video);
         this.adapter.notifyItemChanged(position);
         binding.ivDownload.setSelected(likeManager.hasPending());
     }
@@ -506,7 +506,7 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
     /**
      * Called once in onCreate. The same instance is used to unregister in onDestroy.
      */
-    protected abstract LikeDownloadManager<D> createDownloadManager();
+    protected abstract AbstractDownloadManager<D> createDownloadManager();
 
     /**
      * Called once in onCreate.

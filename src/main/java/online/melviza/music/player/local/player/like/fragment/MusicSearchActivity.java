@@ -226,7 +226,7 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
         binding.emptyView.progress.setVisibility(View.VISIBLE);
         // The keyword is captured per change, so each query filters with its own text. A song
         // stays only if it contains the keyword and is downloaded.
-        searchSubscription = searchManager.queryMusic(true).flatMap(new Func1<List<Music>, Observable<List<Music>>>() {
+        searchSubscription = searchManager.loadLiked(true).flatMap(new Func1<List<Music>, Observable<List<Music>>>() {
             @Override
             public Observable<List<Music>> call(List<Music> musics) {
                 List<Music> musicsStay = new ArrayList<>();

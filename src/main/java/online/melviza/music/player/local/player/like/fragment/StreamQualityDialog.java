@@ -42,6 +42,14 @@ public class StreamQualityDialog extends BaseBottomDialog<TvNameRecyclerBinding>
         this.downloadMode = downloadMode;
     }
 
+    /**
+     * Whether the player banner is switched to its no-controller mode while the dialog shows; off
+     * when the dialog is opened from the player itself.
+     */
+    public void setOption(boolean syncWithPlayer) {
+        this.syncWithPlayer = syncWithPlayer;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

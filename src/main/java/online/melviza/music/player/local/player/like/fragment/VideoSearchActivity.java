@@ -186,7 +186,7 @@ public abstract class VideoSearchActivity<D extends IDownloadableVideo> extends 
                                 VideoSearchActivity.this.adapter.notifyItemRemoved(position);
                                 binding.countText.setText(VideoSearchActivity.this.getString(R.string.like_liking_videos, VideoSearchActivity.this.adapter.getData().size()));
 
-                                // The removed video goes to repository.add. Each emitted item is
+                                // The removed video goes to repository.deleteAsync. Each emitted item is
                                 // then removed from the download store on the main thread.
                                 addLikedVideo((D) video);
                             }
@@ -209,7 +209,7 @@ public abstract class VideoSearchActivity<D extends IDownloadableVideo> extends 
         if (video == null) {
             return;
         }
-        repository.add(video)
+        repository.deleteAsync(video)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MessageEvent<D>() {
@@ -262,7 +262,7 @@ public abstract class VideoSearchActivity<D extends IDownloadableVideo> extends 
         binding.emptyView.progressBar.setVisibility(View.VISIBLE);
         // Loading and title filtering run on the computation scheduler; results are delivered on
         // the main thread.
-        searchSubscription = repository.load(true)
+        searchSubscription = repository.loadLiked(true)
                 .flatMap(new Func1<List<D>, Observable<List<D>>>() {
                     @Override
                     public Observable<List<D>> call(List<D> local) {

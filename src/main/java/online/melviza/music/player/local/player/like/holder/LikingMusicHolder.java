@@ -56,7 +56,7 @@ public class LikingMusicHolder
         // A YouTube item pending in MusicLikeManager shows as pending, and DownloadManager status
         // is then not read at all.
         if (this.data.getMusicType() == Music.MusicType.YOUTUBE
-                && MusicLikeManager.hasActiveTasks().isPending(this.data)) {
+                && MusicLikeManager.getInstance().isWaiting(this.data)) {
             showPending();
         } else {
             byte status = DownloadManager.getInstance().getStatus(this.data.getDownloadId(), this.data.getDownloadPath());

@@ -6,13 +6,13 @@ import online.melviza.music.player.local.player.data.Downloadable;
  * Callbacks for changes to a set of downloadable items and to downloading.
  */
 public interface DownloadCallback {
-    void onAdded(Downloadable item);
+    void onDownloadAdded(Downloadable item);
 
-    void onRemoved(Downloadable item);
+    void onDownloadRemoved(Downloadable item);
 
-    void onCleared();
+    void scheduleRefresh();
 
-    void onStarted();
+    void showDownloadStartedTip();
 
-    void onStopped();
+    void showDownloadPausedTip();
 }

@@ -88,7 +88,7 @@ public class ArtistEditActivity extends BaseEditActivity {
 		dialog.setDefaultName(artist.getArtist());
 		dialog.setCallback(new DialogBuilder.DialogCallback() {
 					@Override
-					public void onNameEntered(final Object object) {
+					public void onResult(final Object object) {
 						String entered = String.valueOf(object);
 						// Empty and whitespace-only names are refused with a toast.
 						if (TextUtils.isEmpty(entered) || TextUtils.isEmpty(entered.trim())) {

@@ -86,7 +86,7 @@ public class EditPlayListActivity extends BaseEditActivity {
         dialog.setDefaultName(playList.getDisPlayName(getAppContext()));
         dialog.setCallback(new DialogBuilder.DialogCallback() {
                     @Override
-                    public void onConfirm(Object value) {
+                    public void onResult(Object value) {
                         String result = String.valueOf(value);
                         // Rejects empty names and names made only of whitespace.
                         if (TextUtils.isEmpty(result) || TextUtils.isEmpty(result.trim())) {

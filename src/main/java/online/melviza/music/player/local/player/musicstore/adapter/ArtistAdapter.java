@@ -1,5 +1,6 @@
 package online.melviza.music.player.local.player.musicstore.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -19,8 +20,8 @@ public class ArtistAdapter extends BaseRecyclerAdapter<ArtistViewHolder, Artist>
     private long selectedId;
 
     @Override
-    public void onBindViewHolder(ArtistViewHolder holder, int position) {
-        bindItem(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ArtistViewHolder) holder, position);
     }
 
     @Override
@@ -31,7 +32,7 @@ public class ArtistAdapter extends BaseRecyclerAdapter<ArtistViewHolder, Artist>
     public ArtistViewHolder createHolder(ViewGroup parent, int viewType) {
         ArtistViewHolder holder = new ArtistViewHolder(ArtistHolderBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false));
-        holder.setAdapter(this);
+        holder.setListener(this);
         return holder;
     }
 

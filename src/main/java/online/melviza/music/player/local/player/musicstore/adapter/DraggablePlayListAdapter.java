@@ -10,23 +10,17 @@ import android.view.ViewGroup;
 import java.util.Collections;
 
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
-import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
 import online.melviza.music.player.local.player.base.recyclerview.helper.ItemTouchListener;
 import online.melviza.music.player.local.player.base.recyclerview.helper.OnStartDragListener;
 import online.melviza.music.player.local.player.binding.ItemSelectedMusicBinding;
+import online.melviza.music.player.local.player.data.IPlayList;
 import online.melviza.music.player.local.player.musicstore.holder.PlayListCoverViewHolder;
 
-public class DraggablePlayListAdapter extends BaseRecyclerAdapter implements ItemTouchListener {
+public class DraggablePlayListAdapter extends BaseRecyclerAdapter<PlayListCoverViewHolder, IPlayList> implements ItemTouchListener {
 
     private final OnStartDragListener dragStartListener;
 
     private boolean orderChanged;
-
-    @Override
-    public void bindBaseItem(BaseViewHolder2 viewHolder, int position) {
-        // Routes base binding through bindItem so both entry points bind the same way.
-        bindItem((PlayListCoverViewHolder) viewHolder, position);
-    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -47,14 +41,12 @@ public class DraggablePlayListAdapter extends BaseRecyclerAdapter implements Ite
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ItemSelectedMusicBinding v =  ItemSelectedMusicBinding.inflate(inflater, parent, false);
         PlayListCoverViewHolder vh = new PlayListCoverViewHolder(v);
-        vh.setAdapter(this);
+        vh.setListener(this);
         return vh;
     }
 
     public void bindItem(final PlayListCoverViewHolder holder, int position) {
-        // This must be super.bindBaseItem: the override above calls bindItem, so this.bindBaseItem
-        // would recurse forever.
-        super.bindBaseItem(holder, position);
+        super.bindItem(holder, position);
         holder.bindData(items.get(position));
         holder.getDragView().setOnTouchListener(new View.OnTouchListener() {
             @Override

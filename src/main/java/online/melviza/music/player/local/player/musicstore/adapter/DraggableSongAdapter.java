@@ -10,23 +10,17 @@ import android.view.ViewGroup;
 import java.util.Collections;
 
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
-import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
 import online.melviza.music.player.local.player.base.recyclerview.helper.ItemTouchListener;
 import online.melviza.music.player.local.player.base.recyclerview.helper.OnStartDragListener;
 import online.melviza.music.player.local.player.binding.HolderPlaylistManagerBinding;
+import online.melviza.music.player.local.player.dao.entity.PlayMusicTable;
 import online.melviza.music.player.local.player.musicstore.holder.PlayMusicViewHolder;
 
-public class DraggableSongAdapter extends BaseRecyclerAdapter implements ItemTouchListener {
+public class DraggableSongAdapter extends BaseRecyclerAdapter<PlayMusicViewHolder, PlayMusicTable> implements ItemTouchListener {
 
     private final OnStartDragListener dragStartListener;
 
     private boolean orderChanged;
-
-    @Override
-    public void bindBaseItem(BaseViewHolder2 viewHolder, int position) {
-        // Routes base binding through bindItem so both entry points bind the same way.
-        bindItem((PlayMusicViewHolder) viewHolder, position);
-    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -50,9 +44,7 @@ public class DraggableSongAdapter extends BaseRecyclerAdapter implements ItemTou
     }
 
     public void bindItem(final PlayMusicViewHolder holder, int position) {
-        // This must be super.bindBaseItem: the override above calls bindItem, so this.bindBaseItem
-        // would recurse forever.
-        super.bindBaseItem(holder, position);
+        super.bindItem(holder, position);
         holder.bindData(items.get(position));
         // Dragging starts on the first touch of the drag handle, with no long press needed.
         holder.getDragView().setOnTouchListener(new View.OnTouchListener() {

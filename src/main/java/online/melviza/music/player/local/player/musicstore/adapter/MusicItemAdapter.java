@@ -28,7 +28,7 @@ public class MusicItemAdapter extends AbstractMusicAdapter{
         // attachToRoot is false because RecyclerView adds item views to the parent itself.
         HolderPlaylistDetailBinding binding = HolderPlaylistDetailBinding.inflate(inflater, parent, false);
         MusicViewHolder vh = new MusicViewHolder(binding);
-        vh.setAdapter(this);
+        vh.setListener(this);
         return vh;
     }
 
@@ -38,6 +38,6 @@ public class MusicItemAdapter extends AbstractMusicAdapter{
         holder.bindData(items.get(position));
         // A row is marked selected only in edit mode and only when its music id matches
         // selectedId.
-        holder.setSelectionState(editable && selectedId == items.get(position).getMusicId(), selectable);
+        holder.setSelected(editable && selectedId == items.get(position).getMusicId(), selectable);
     }
 }

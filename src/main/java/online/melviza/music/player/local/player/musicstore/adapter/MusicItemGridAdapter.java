@@ -28,7 +28,7 @@ public class MusicItemGridAdapter extends AbstractMusicAdapter{
         // attachToRoot must stay false; RecyclerView adds the item view to its parent itself.
         HolderPlaylistLocalBinding binding = HolderPlaylistLocalBinding.inflate(inflater, parent, false);
         LocalMusicViewHolder vh = new LocalMusicViewHolder(binding);
-        vh.setAdapter(this);
+        vh.setListener(this);
         return vh;
     }
 
@@ -38,7 +38,7 @@ public class MusicItemGridAdapter extends AbstractMusicAdapter{
         holder.bindData(items.get(position));
         // Selected only while editable and when the row's music id equals selectedId; selectable
         // is passed through unchanged.
-        holder.setSelectionState(editable && selectedId == items.get(position).getMusicId(), selectable);
+        holder.setSelected(editable && selectedId == items.get(position).getMusicId(), selectable);
     }
 
 

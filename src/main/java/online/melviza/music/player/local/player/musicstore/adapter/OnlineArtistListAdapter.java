@@ -44,7 +44,7 @@ public class OnlineArtistListAdapter extends BaseQuickAdapter<CloudArtist, BaseV
     }
 
     protected void bindHolder(OnlineArtistListHolder holder, CloudArtist item) {
-        holder.convert(item);
+        holder.setData(item);
     }
 
 

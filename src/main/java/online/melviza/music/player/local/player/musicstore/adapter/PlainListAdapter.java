@@ -5,20 +5,14 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
-import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
 import online.melviza.music.player.local.player.binding.ItemSelectedMusicBinding;
+import online.melviza.music.player.local.player.dao.entity.Music;
 import online.melviza.music.player.local.player.musicstore.holder.MusicSizeViewHolder;
 
 /**
  * A plain list of ItemSelectedMusicBinding rows, with no drag or selection handling.
  */
-public class PlainListAdapter extends BaseRecyclerAdapter {
-
-    @Override
-    public void bindBaseItem(BaseViewHolder2 viewHolder, int position) {
-        // Funnels base binding into bindItem.
-        bindItem((MusicSizeViewHolder) viewHolder, position);
-    }
+public class PlainListAdapter extends BaseRecyclerAdapter<MusicSizeViewHolder, Music> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -34,14 +28,12 @@ public class PlainListAdapter extends BaseRecyclerAdapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ItemSelectedMusicBinding v =  ItemSelectedMusicBinding.inflate(inflater, parent, false);
         MusicSizeViewHolder vh = new MusicSizeViewHolder(v);
-        vh.setAdapter(this);
+        vh.setListener(this);
         return vh;
     }
 
     public void bindItem(final MusicSizeViewHolder holder, int position) {
-        // This must be super.bindBaseItem, not bindBaseItem, because the override above would call
-        // back into bindItem endlessly.
-        super.bindBaseItem(holder, position);
+        super.bindItem(holder, position);
         holder.bindData(items.get(position));
     }
 }

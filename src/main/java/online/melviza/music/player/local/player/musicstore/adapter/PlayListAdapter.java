@@ -100,7 +100,7 @@ public class PlayListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * every -2 item is a SectionHeaderItem.
      */
     protected void bindHolder(BasePlayingHolder holder, MultiItemEntity item) {
-        holder.convert(item);
+        holder.setData(item);
         if (holder.getItemViewType() == -2) {
             final SectionHeaderItem header = (SectionHeaderItem) item;
             final BasePlayingHolder playingHolder = holder;

@@ -319,7 +319,7 @@ public class ArtistFragment extends BasePlayerFragment<LoadingRecyclerBinding>
         // Rows are selectable only while playing or preparing. The highlighted row is the current
         // track's artist id.
         adapter.setSelectable(playService.isPlaying() || playService.isPreparing());
-        adapter.setPlayingId(music.getArtistId());
+        adapter.setSelectedId(music.getArtistId());
         adapter.notifyDataSetChanged();
     }
 
@@ -342,7 +342,7 @@ public class ArtistFragment extends BasePlayerFragment<LoadingRecyclerBinding>
         if (playService != null) {
             adapter.setSelectable(playService.isPlaying() || playService.isPreparing());
             // On stop the playing id becomes Long.MIN_VALUE instead of an artist id.
-            adapter.setPlayingId(Long.MIN_VALUE);
+            adapter.setSelectedId(Long.MIN_VALUE);
             adapter.notifyDataSetChanged();
         }
     }

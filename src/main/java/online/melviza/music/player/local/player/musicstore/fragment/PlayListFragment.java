@@ -288,7 +288,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
         AddPlaylistDialog dialog = new AddPlaylistDialog(getActivity());
         dialog.setCallback(new DialogBuilder.DialogCallback() {
             @Override
-            public void onConfirm(Object result) {
+            public void onResult(Object result) {
                 String playListName = String.valueOf(result);
                 // Rejects names that are empty or contain only whitespace; a name that passes is
                 // stored as typed, without trimming.

@@ -266,7 +266,7 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
     public void showCreatePlayListDialog() {
         new AddPlaylistDialog(getActivity()).setCallback(new DialogBuilder.DialogCallback() {
             @Override
-            public void onConfirm(Object param) {
+            public void onResult(Object param) {
                 Context context = getAppContext();
                 // Falls back to the application context when the fragment no longer has one, for
                 // example after it has closed.

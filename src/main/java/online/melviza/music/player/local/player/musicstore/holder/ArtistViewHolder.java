@@ -79,7 +79,7 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
         binding.animView.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
         AnimationDrawable drawable = (AnimationDrawable) binding.animView.getDrawable();
         // The animation follows the adapter's playing state even when the view is invisible.
-        if (adapter.isPlaying()) {
+        if (adapter.isSelectable()) {
             drawable.start();
         } else {
             drawable.stop();
@@ -124,7 +124,7 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
      * to the database. Any missing level in the response ends the lookup quietly.
      */
     private void loadAvatar(final Artist artist) {
-        LastFmClient.getClient(context)
+        LastFmClient.getService(context)
                 .getArtistInfo("artist.getinfo", "YOUR_LASTFM_API_KEY", artist.getArtist(), "json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

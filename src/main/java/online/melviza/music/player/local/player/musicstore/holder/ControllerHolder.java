@@ -21,8 +21,8 @@ public class ControllerHolder extends BasePlayingHolder<SectionHeaderItem, Holde
     }
 
     @Override
-    public void convert(SectionHeaderItem entity) {
-        super.convert(entity);
+    public void setData(SectionHeaderItem entity) {
+        super.setData(entity);
         List<MultiItemEntity> subItems = entity.getSubItems();
 
         // The online playlist section hides its more button with INVISIBLE, which keeps its layout

@@ -35,8 +35,8 @@ public class LocalPlayListHolder extends BasePlayingHolder<MultiItemEntity, Item
     }
 
     @Override
-    public void convert(MultiItemEntity item) {
-        super.convert(item);
+    public void setData(MultiItemEntity item) {
+        super.setData(item);
         boolean playing = TextUtils.equals(AppPrefs.getPlayingListId(),
                 "LOCAL_PLAY_LIST_ID");
         binding.flag.setImageResource(R.drawable.icon_play_local_music);

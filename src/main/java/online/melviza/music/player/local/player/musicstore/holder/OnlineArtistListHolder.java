@@ -30,20 +30,20 @@ public class OnlineArtistListHolder extends BaseQuickHolder<CloudArtist, Content
     }
 
     @Override
-    public void convert(CloudArtist item, List<Object> payloads) {
-        super.convert(item, payloads);
+    public void setData(CloudArtist item, List<Object> payloads) {
+        super.setData(item, payloads);
         // A non-empty payload means only the playing highlight changed, so the title and cover are
         // not reloaded.
         if (payloads.isEmpty()) {
-            convert(item);
+            setData(item);
         } else {
             updateSelection();
         }
     }
 
     @Override
-    public void convert(CloudArtist item) {
-        super.convert(item);
+    public void setData(CloudArtist item) {
+        super.setData(item);
 
         updateSelection();
 

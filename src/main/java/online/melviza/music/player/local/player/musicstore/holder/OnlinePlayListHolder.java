@@ -31,8 +31,8 @@ public class OnlinePlayListHolder extends BasePlayingHolder<OnlinePlayList, Item
     }
 
     @Override
-    public void convert(OnlinePlayList item) {
-        super.convert(item);
+    public void setData(OnlinePlayList item) {
+        super.setData(item);
         boolean playing = TextUtils.equals(AppPrefs.getPlayingListId(),
                 item.getPlayingListId());
 

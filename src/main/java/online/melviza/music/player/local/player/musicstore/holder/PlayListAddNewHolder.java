@@ -14,7 +14,7 @@ public class PlayListAddNewHolder extends BasePlayingHolder<TypedItem, ItemPlayL
     }
 
     @Override
-    public void convert(TypedItem item) {
-        super.convert(item);
+    public void setData(TypedItem item) {
+        super.setData(item);
     }
 }

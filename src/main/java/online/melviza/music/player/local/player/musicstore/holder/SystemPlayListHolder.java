@@ -37,8 +37,8 @@ public class SystemPlayListHolder extends BasePlayingHolder<PlayList, ItemSystem
     }
 
     @Override
-    public void convert(PlayList item) {
-        super.convert(item);
+    public void setData(PlayList item) {
+        super.setData(item);
         boolean playing = TextUtils.equals(AppPrefs.getPlayingListId(),
                 item.getPlayingListId());
         binding.flag.setImageResource(item.getDefaultIcon());

@@ -56,7 +56,7 @@ public class ArtistVideoInteractor extends BaseSearchInteractor<CloudArtist, You
     @Override
     public Observable<List<YouTubeVideo>> loadMusics() {
 
-        return ServiceFactory.getCachedFreeService(AppContext.getContext()).getArtistSongIds(data.getArtistId(), page, 20).map(new Func1<BaseResponse<ArrayList<String>>, List<YouTubeVideo>>() {
+        return ServiceFactory.getCachedFreeService(AppContext.getContext()).getArtistSongs(data.getArtistId(), page, 20).map(new Func1<BaseResponse<ArrayList<String>>, List<YouTubeVideo>>() {
             @Override
             public List<YouTubeVideo> call(final BaseResponse<ArrayList<String>> response) {
                 // An empty or missing page ends paging and yields null instead of a list.

@@ -3,19 +3,19 @@ package online.melviza.music.player.local.player.musicstore.presenter;
 import java.util.List;
 
 import online.melviza.music.player.local.player.data.IPlayList;
-import online.melviza.music.player.local.player.musicstore.library.OnlinePlaylistRepository;
+import online.melviza.music.player.local.player.musicstore.library.OnlinePlayListRepository;
 import online.melviza.music.player.local.player.musicstore.library.PlayListRepository;
-import online.melviza.music.player.local.player.musicstore.library.PlayListStore;
+import online.melviza.music.player.local.player.musicstore.library.PlayListSource;
 
 /**
- * A local presenter uses PlayListRepository and any other uses OnlinePlaylistRepository. The
+ * A local presenter uses PlayListRepository and any other uses OnlinePlayListRepository. The
  * choice is fixed at construction.
  */
 public class PlayListPresenterImpl implements PlayListContract.PlayListPresenter<IPlayList> {
-    private PlayListStore store;
+    private PlayListSource store;
 
     public PlayListPresenterImpl(boolean isLocal) {
-        store = isLocal ? new PlayListRepository() : new OnlinePlaylistRepository();
+        store = isLocal ? new PlayListRepository() : new OnlinePlayListRepository();
     }
 
     @Override

@@ -53,9 +53,9 @@ public class OnlineArtistCircleAdapter extends BaseQuickAdapter {
     public void bindCircleHolder(CircleViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
         if (payloads.isEmpty()) {
-            holder.bindData(mData.get(position));
+            holder.setData((CloudArtist) mData.get(position));
         } else {
-            holder.bindDataWithPayloads(mData.get(position), payloads);
+            holder.setData((CloudArtist) mData.get(position), payloads);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
 import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
 import online.melviza.music.player.local.player.binding.ItemOnlineMusicDaliyBinding;
-import online.melviza.music.player.local.player.onlinemusic.holder.ItemClickDispatcher;
+import online.melviza.music.player.local.player.onlinemusic.holder.OnlineMusicSectionHolder;
 import online.melviza.music.player.local.player.onlinemusic.holder.VideoListHolder;
 
 /**
@@ -15,7 +15,7 @@ import online.melviza.music.player.local.player.onlinemusic.holder.VideoListHold
  */
 public class OnlineHorizontalAdapter extends BaseRecyclerAdapter {
     private int limit;
-    private ItemClickDispatcher.ItemClickListener listener;
+    private OnlineMusicSectionHolder.OnSectionItemClickListener listener;
 
     public OnlineHorizontalAdapter(int limit) {
         this.limit = limit;
@@ -41,7 +41,7 @@ public class OnlineHorizontalAdapter extends BaseRecyclerAdapter {
         holder.bindData(this.items);
     }
 
-    public void setListener(ItemClickDispatcher.ItemClickListener listener) {
+    public void setListener(OnlineMusicSectionHolder.OnSectionItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -15,7 +15,7 @@ import online.melviza.music.player.local.player.binding.ItemOnlineMusicLayoutBin
 import online.melviza.music.player.local.player.net.onlinemodel.OnlineMusicBean;
 import online.melviza.music.player.local.player.net.onlinemodel.OnlineSecondType;
 import online.melviza.music.player.local.player.net.onlinemodel.PlayListData;
-import online.melviza.music.player.local.player.onlinemusic.holder.ItemClickDispatcher;
+import online.melviza.music.player.local.player.onlinemusic.holder.OnlineMusicSectionHolder;
 import online.melviza.music.player.local.player.onlinemusic.holder.OnlineTypeGridHolder;
 import online.melviza.music.player.local.player.onlinemusic.holder.OnlineTypeHolder;
 import online.melviza.music.player.local.player.util.AppPrefs;
@@ -28,7 +28,7 @@ public class OnlineMultiTypeAdapter extends BaseRecyclerAdapter {
     private final int typeOne = 1;
     private final int typeTwo = 3;
     private final int typeThree = 1;
-    private ItemClickDispatcher.ItemClickListener listener;
+    private OnlineMusicSectionHolder.OnSectionItemClickListener listener;
     private int playingIndex = -1;
     private boolean initialized = false;
 
@@ -89,9 +89,9 @@ public class OnlineMultiTypeAdapter extends BaseRecyclerAdapter {
                 holder = new OnlineTypeGridHolder(ItemOnlineMusicLayoutBinding.inflate(LayoutInflater.from(parent.getContext())), true);
                 break;
             case 4:
-                ItemClickDispatcher dispatcher = new ItemClickDispatcher(ItemOnlineMusicDailyBinding.inflate(LayoutInflater.from(parent.getContext())));
+                OnlineMusicSectionHolder dispatcher = new OnlineMusicSectionHolder(ItemOnlineMusicDailyBinding.inflate(LayoutInflater.from(parent.getContext())));
                 holder = dispatcher;
-                dispatcher.setItemClickListener(this.listener);
+                dispatcher.setSectionListener(this.listener);
                 break;
             case 5:
                 holder = new OnlineTypeHolder(ItemOnlineMusicLayoutBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
@@ -216,7 +216,7 @@ public class OnlineMultiTypeAdapter extends BaseRecyclerAdapter {
         return this.items.size() + 1;
     }
 
-    public void setListener(ItemClickDispatcher.ItemClickListener listener) {
+    public void setListener(OnlineMusicSectionHolder.OnSectionItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -10,8 +10,8 @@ import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAd
 import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
 import online.melviza.music.player.local.player.binding.ItemOnlineMusicItemBinding;
 import online.melviza.music.player.local.player.binding.ItemOnlineMusicRecommendationBinding;
-import online.melviza.music.player.local.player.onlinemusic.holder.MusicItemHolder;
-import online.melviza.music.player.local.player.onlinemusic.holder.RecommendationHolder;
+import online.melviza.music.player.local.player.onlinemusic.holder.OnlineSecondTypeHolder;
+import online.melviza.music.player.local.player.onlinemusic.holder.CustomPlaylistHolder;
 
 public class OnlineSwitchableAdapter extends BaseRecyclerAdapter {
     private boolean compact = false;
@@ -27,7 +27,7 @@ public class OnlineSwitchableAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * All rows share one type: 0 builds RecommendationHolder, 1 MusicItemHolder. setCompact only
+     * All rows share one type: 0 builds CustomPlaylistHolder, 1 OnlineSecondTypeHolder. setCompact only
      * stores the flag, so rows already shown keep their holders until the adapter is notified of a
      * change.
      */
@@ -39,9 +39,9 @@ public class OnlineSwitchableAdapter extends BaseRecyclerAdapter {
     public BaseViewHolder2 createItemHolder(ViewGroup parent, int viewType) {
         BaseViewHolder2 holder;
         if (viewType != 0) {
-            holder = new MusicItemHolder(ItemOnlineMusicItemBinding.inflate(LayoutInflater.from(parent.getContext())));
+            holder = new OnlineSecondTypeHolder(ItemOnlineMusicItemBinding.inflate(LayoutInflater.from(parent.getContext())));
         } else {
-            holder = new RecommendationHolder(ItemOnlineMusicRecommendationBinding.inflate(LayoutInflater.from(parent.getContext())));
+            holder = new CustomPlaylistHolder(ItemOnlineMusicRecommendationBinding.inflate(LayoutInflater.from(parent.getContext())));
         }
         holder.setListener(this);
         return holder;

@@ -100,7 +100,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
     }
 
     private void loadByLanguage() {
-        Country country = SettingsManager.getCountry();
+        Country country = SettingsManager.getCurrentLanguage();
         // shortName holds the language code and subLang the country code.
         String shortName = country.getShortLanguage();
         String subLang = country.getShortName();

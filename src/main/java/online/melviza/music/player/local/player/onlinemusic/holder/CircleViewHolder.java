@@ -29,8 +29,8 @@ public class CircleViewHolder extends BaseQuickHolder<CloudArtist, CircleItemBin
      * selected state and leaves the image and name as they are.
      */
     @Override
-    public void setDataWithPayloads(CloudArtist data, List<Object> payloads) {
-        super.setDataWithPayloads(data, payloads);
+    public void setData(CloudArtist data, List<Object> payloads) {
+        super.setData(data, payloads);
         if (payloads.isEmpty()) {
             setData(data);
         } else {

@@ -41,7 +41,7 @@ public class OnlineTypeGridHolder extends BaseViewHolder2<OnlineMusicBean.Online
             bindData(link);
         } else {
             // refresh only
-            adapter.setCurrentState(listener.getCurrentState());
+            adapter.setSelectable(listener.isSelectable());
             adapter.notifyDataSetChanged();
         }
     }
@@ -53,8 +53,8 @@ public class OnlineTypeGridHolder extends BaseViewHolder2<OnlineMusicBean.Online
             adapter = new OnlineSwitchableAdapter();
         }
         if (listener != null) {
-            adapter.setCurrentItem(listener.getCurrentItem());
-            adapter.setCurrentState(listener.getCurrentState());
+            adapter.setItemListener(listener.getItemListener());
+            adapter.setSelectable(listener.isSelectable());
         }
         binding.musicItemRecyclerView.setFocusableInTouchMode(false);
         binding.musicItemRecyclerView.requestFocus();

@@ -74,7 +74,7 @@ public class OnlineTypeHolder extends BaseViewHolder2<OnlineMusicBean.OnlineType
      */
     private void loadArtistCircles() {
         // The response is mapped to its data list.
-        ServiceFactory.getCachedFreeService(context.getApplicationContext()).getArtistList(1,6).map(new rx.functions.Func1<BaseResponse<ArrayList<CloudArtist>>, List<CloudArtist>>() {
+        ServiceFactory.getCachedFreeService(context.getApplicationContext()).getArtists(1,6).map(new rx.functions.Func1<BaseResponse<ArrayList<CloudArtist>>, List<CloudArtist>>() {
             @Override
             public List<CloudArtist> call(BaseResponse<ArrayList<CloudArtist>> response) {
                 return extractArtists(response);

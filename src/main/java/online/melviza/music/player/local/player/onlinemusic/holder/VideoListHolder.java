@@ -18,9 +18,9 @@ import free.music.offline.business.stats.AnalyticsHelper;
  * own adapter position.
  */
 public class VideoListHolder extends BaseViewHolder2<List<YouTubeVideo>, ItemOnlineMusicDaliyBinding> {
-    private ItemClickDispatcher.ItemClickListener listener2;
+    private OnlineMusicSectionHolder.OnSectionItemClickListener listener2;
 
-    public void setListener(ItemClickDispatcher.ItemClickListener listener) {
+    public void setListener(OnlineMusicSectionHolder.OnSectionItemClickListener listener) {
         this.listener2 = listener;
     }
 
@@ -48,7 +48,7 @@ public class VideoListHolder extends BaseViewHolder2<List<YouTubeVideo>, ItemOnl
             public void onClick(View v) {
 
                 if (listener2 != null) {
-                    listener2.onListClick(VideoListHolder.this.data, v, getAdapterPosition());
+                    listener2.onVideosClick(VideoListHolder.this.data, v, getAdapterPosition());
                     AnalyticsHelper.trackKeyValue(context.getApplicationContext(), "首页Daily Songs" , "点击入口", "歌曲点击次数");
                 }
             }
@@ -75,7 +75,7 @@ public class VideoListHolder extends BaseViewHolder2<List<YouTubeVideo>, ItemOnl
             @Override
             public void onClick(View v) {
                 if (listener2 != null) {
-                    listener2.onItemClick(VideoListHolder.this.data.get(playPosition ), v, getAdapterPosition());
+                    listener2.onVideoClick(VideoListHolder.this.data.get(playPosition ), v, getAdapterPosition());
                     AnalyticsHelper.trackKeyValue(context.getApplicationContext(), "首页Daily Songs" , "点击入口", "down点击次数");
 
                 }
@@ -87,7 +87,7 @@ public class VideoListHolder extends BaseViewHolder2<List<YouTubeVideo>, ItemOnl
             public void onClick(View v) {
 
                 if (listener2 != null) {
-                    listener2.onItemClick(VideoListHolder.this.data.get(playPosition ), v, getAdapterPosition());
+                    listener2.onVideoClick(VideoListHolder.this.data.get(playPosition ), v, getAdapterPosition());
                     AnalyticsHelper.trackKeyValue(context.getApplicationContext(), "首页Daily Songs" , "点击入口", "菜单点击次数");
                 }
             }

@@ -121,7 +121,7 @@ public class YoutubeImportManager {
                             @Override
                             public void onError(Throwable e) {
                                 setImporting(false);
-                                Toast.makeText(IxreVanApplication.getInstance(), IxreVanApplication.getInstance().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(IxreVanApplication.initEventBus(), IxreVanApplication.initEventBus().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -133,7 +133,7 @@ public class YoutubeImportManager {
                                     GooglePlayHelper.launchSecondIntent(fragment, (com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) o);
                                 } else if (o instanceof Exception) {
                                     setImporting(false);
-                                    Toast.makeText(IxreVanApplication.getInstance(), IxreVanApplication.getInstance().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(IxreVanApplication.initEventBus(), IxreVanApplication.initEventBus().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
                                 } else if (o instanceof ArrayList) {
                                     final List<OnlinePlayList> playlists = (List<OnlinePlayList>) o;
                                     if (playlists.isEmpty()) {
@@ -212,7 +212,7 @@ public class YoutubeImportManager {
                     @Override
                     public void onError(Throwable e) {
                         setImporting(false);
-                        Toast.makeText(IxreVanApplication.getInstance(), IxreVanApplication.getInstance().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(IxreVanApplication.initEventBus(), IxreVanApplication.initEventBus().getText(R.string.dialog_youtube_import_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

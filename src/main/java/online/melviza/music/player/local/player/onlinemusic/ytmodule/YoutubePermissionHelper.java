@@ -22,7 +22,7 @@ final class YoutubePermissionHelper {
     static void requestExternalStorage(final YoutubePlayListFragment fragment) {
 
         if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), externalStoragePermissions)) {
-            fragment.hideLoading2();
+            fragment.likeAllVideos();
         } else {
             fragment.requestPermissions(externalStoragePermissions, 25);
         }
@@ -44,12 +44,12 @@ final class YoutubePermissionHelper {
         switch (requestCode) {
             case 25: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.hideLoading2();
+                    fragment.likeAllVideos();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, externalStoragePermissions)) {
-                        fragment.showPermissionSettings();
+                        fragment.showStoragePermissionSettings();
                     } else {
-                        fragment.requestStoragePermission();
+                        fragment.showStoragePermissionRationale();
                     }
                 }
                 break;
@@ -60,9 +60,9 @@ final class YoutubePermissionHelper {
                     fragment.downloadPendingVideo();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, writeStoragePermissions)) {
-                        fragment.showPermissionSettings();
+                        fragment.showStoragePermissionSettings();
                     } else {
-                        fragment.requestStoragePermission();
+                        fragment.showStoragePermissionRationale();
                     }
                 }
                 break;

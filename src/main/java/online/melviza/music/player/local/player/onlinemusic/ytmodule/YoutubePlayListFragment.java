@@ -55,7 +55,7 @@ import online.melviza.music.player.local.player.data.MusicEntity;
 import online.melviza.music.player.local.player.event.Marker;
 import online.melviza.music.player.local.player.event.MusicWrapper;
 import online.melviza.music.player.local.player.event.NameCount;
-import online.melviza.music.player.local.player.image.BlurTransformation;
+import online.melviza.music.player.local.player.transform.BlurTransformation;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.AppPrefs;
 import online.melviza.music.player.local.player.util.ColorUtils;

@@ -1,5 +1,6 @@
 package online.melviza.music.player.local.player.play.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -11,11 +12,11 @@ import online.melviza.music.player.local.player.binding.HolderPlaylistBinding;
 import online.melviza.music.player.local.player.dao.entity.PlayList;
 import online.melviza.music.player.local.player.play.holder.PlayListHolder2;
 
-public class PlayListAdapter2 extends BaseRecyclerAdapter<PlayList, HolderPlaylistBinding> {
+public class PlayListAdapter2 extends BaseRecyclerAdapter<BaseViewHolder2<PlayList, HolderPlaylistBinding>, PlayList> {
 
     @Override
-    public void onBindViewHolder(BaseViewHolder2<PlayList, HolderPlaylistBinding> holder, int position) {
-        bindItem(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((BaseViewHolder2<PlayList, HolderPlaylistBinding>) holder, position);
     }
 
     @Override

@@ -9,6 +9,7 @@ import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder
 import online.melviza.music.player.local.player.binding.ItemTitleBinding;
 import online.melviza.music.player.local.player.binding.KeywordParentBinding;
 import online.melviza.music.player.local.player.binding.SearchRecordHolderBinding;
+import online.melviza.music.player.local.player.data.Typed;
 import online.melviza.music.player.local.player.search.presenter.SearchCallback;
 import online.melviza.music.player.local.player.search.holder.HotWordHolder;
 import online.melviza.music.player.local.player.search.holder.RecordTitleHolder;
@@ -17,7 +18,7 @@ import online.melviza.music.player.local.player.search.holder.RecordTitleHolder;
  * Search screen list with three row kinds: 0 is a section title, 1 the hot-word block, 2 a
  * search-record row.
  */
-public class SearchResultAdapter extends BaseRecyclerAdapter {
+public class SearchResultAdapter extends BaseRecyclerAdapter<BaseViewHolder2, Typed> {
 
     private SearchCallback actionListener;
 

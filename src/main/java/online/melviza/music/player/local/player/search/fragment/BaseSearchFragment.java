@@ -62,12 +62,12 @@ public abstract class BaseSearchFragment extends BasePlayerFragment<NoMarginLoad
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible makes this tab the presenter's view, so loading updates reach the tab
-        // on screen. The keyword is only touched once the fragment is added.
+        // on screen. A changed keyword is searched again only once the fragment is added.
         if (isVisibleToUser&&presenter!=null){
             presenter.attachView(this);
             if (isAdded()){
                 if (!TextUtils.equals(keyword,presenter.getKeyword())){
-                    presenter.setKeyword(MusicUtils.isExternalPlayerRequired());
+                    presenter.setVisibleState(MusicUtils.isExternalPlayerRequired());
                 }
             }
 

@@ -64,7 +64,7 @@ public class EmptySearchFragment extends BaseFragment<RecyclerOnlyBinding> imple
         adapter=new SearchResultAdapter();
         adapter.setItemListener(this);
         adapter.setItemClickListener(this);
-        adapter.setSearchCallback(listener);
+        adapter.setItemClickListener(listener);
         binding.recyclerView.setAdapter(adapter);
         refreshHistory();
     }

@@ -37,7 +37,7 @@ import online.melviza.music.player.local.player.mainpage.MainActivity;
 import online.melviza.music.player.local.player.musicstore.fragment.PlayListSelectFragment;
 import online.melviza.music.player.local.player.play.PlayActivity;
 import online.melviza.music.player.local.player.playtrack.BaseTracker;
-import online.melviza.music.player.local.player.util.playtrack.PlayTracker;
+import online.melviza.music.player.local.player.playtrack.SecondJudgeState;
 import online.melviza.music.player.local.player.playtrack.SearchScTracker;
 import online.melviza.music.player.local.player.playtrack.SearchYtTracker;
 import online.melviza.music.player.local.player.search.SearchFactory;
@@ -54,7 +54,7 @@ import online.melviza.music.player.local.player.util.TipTextHelper;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Search results screen. The online list comes from searchInteractor.searchOnline and the local
+ * Search results screen. The online list comes from searchInteractor.loadVideos and the local
  * list from searchInteractor.search. Both share one adapter, so whichever result arrives last
  * replaces the rows.
  */
@@ -85,7 +85,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
         // SOUND_CLOUD is the fallback when no presenter is attached.
         SearchFactory.SearchSource searchSource = SearchFactory.SearchSource.SOUND_CLOUD;
         if (presenter != null){
-            searchSource = presenter.getSearchSource();
+            searchSource = presenter.getSearchType();
         }
         // adapter must be assigned before the refresh(true) below, because refresh reads it.
         searchInteractor = SearchFactory.createPlaylistInteractor(searchSource);
@@ -96,10 +96,10 @@ public class SearchMusicFragment extends BaseSearchFragment {
             header = View.inflate(getContext(), R.layout.header_search_sound_cloud,null);
             headerTitleView = header.findViewById(R.id.tv_header);
             headerIconView = header.findViewById(R.id.iv_header);
-            // Clears the pending-search flag when a keyword is already present, so SOUND_CLOUD
-            // does not search on creation here.
-            if (presenter != null && presenter.needsSearch() && !TextUtils.isEmpty(presenter.getKeyword())){
-                presenter.setNeedsSearch(false);
+            // A search that was pending while no view was attached runs now when a keyword is
+            // already present, which also clears the pending flag.
+            if (presenter != null && presenter.isPending() && !TextUtils.isEmpty(presenter.getKeyword())){
+                presenter.setVisibleState(false);
             }
         }else{
             refresh(true);
@@ -175,9 +175,9 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 // the callback plays anything.
                 if (!DataManager.isUpdateAvailable(getContext())) {
                     if (musicEntity.getMusicType() == Music.MusicType.SOUND_CLOUD) {
-                        SearchScTracker.getInstance().setPlayMode(BaseTracker.getInstance().isFromSearch()? PlayTracker.PlayMode.SEARCH : PlayTracker.PlayMode.NORMAL);
+                        SearchScTracker.getInstance().setMode(SecondJudgeState.getInstance().isQualified()? BaseTracker.PlayMode.SEARCH : BaseTracker.PlayMode.NORMAL);
                     } else if (musicEntity.getMusicType() == Music.MusicType.YOUTUBE) {
-                        SearchYtTracker.getInstance().setPlayMode(BaseTracker.getInstance().isFromSearch()? PlayTracker.PlayMode.SEARCH:PlayTracker.PlayMode.NORMAL);
+                        SearchYtTracker.getInstance().setMode(SecondJudgeState.getInstance().isQualified()? BaseTracker.PlayMode.SEARCH:BaseTracker.PlayMode.NORMAL);
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
                         // Playlist selection opens only when the host is MainActivity. Other hosts
                         // ignore the menu item.
                         if (activity instanceof MainActivity) {
-                            ((MainActivity)activity).addFragment(PlayListSelectFragment.newInstance((Music)musicEntity));
+                            ((MainActivity)activity).start(PlayListSelectFragment.newInstance((Music)musicEntity));
                         }
                     } else {
                         searchInteractor.getMusic(musicEntity, new MessageEvent<Music>() {
@@ -236,7 +236,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
                                 super.onNext(music);
                                 FragmentActivity activity = getActivity();
                                 if (activity instanceof MainActivity) {
-                                    ((MainActivity)activity).addFragment(PlayListSelectFragment.newInstance(music));
+                                    ((MainActivity)activity).start(PlayListSelectFragment.newInstance(music));
                                 }
                             }
 
@@ -281,7 +281,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
             lastQuery = presenter.getKeyword();
 
         }
-        ((NoMarginLoadingListBinding) binding).emptyLayout.emptyViewNoMargin.setVisibility(View.GONE);
+        ((NoMarginLoadingListBinding) binding).emptyViewNoMargin.emptyLayout.setVisibility(View.GONE);
         if (isRefresh){
             keyword = presenter.getKeyword();
             ((NoMarginLoadingListBinding) binding).loadingLayout.loadingLayout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
         }
         // Load more is turned back on here, because the local search turns it off.
         adapter.setEnableLoadMore(true);
-        searchInteractor.searchOnline(isRefresh,presenter.getKeyword()).subscribe(new BaseObserver<List<MusicEntity>>() {
+        searchInteractor.loadVideos(isRefresh,presenter.getKeyword()).subscribe(new BaseObserver<List<MusicEntity>>() {
             @Override
             public void onNext(List<MusicEntity> list) {
                 // A non-empty page replaces the list on refresh and is appended on load more.
@@ -309,9 +309,9 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 // An empty or null page shows the empty view and a message with the keyword on
                 // refresh. On load more it ends paging instead.
                 if (isRefresh) {
-                    ((NoMarginLoadingListBinding) binding).emptyLayout.emptyViewNoMargin.setVisibility(View.VISIBLE);
+                    ((NoMarginLoadingListBinding) binding).emptyViewNoMargin.emptyLayout.setVisibility(View.VISIBLE);
                     ((NoMarginLoadingListBinding) binding).loadingLayout.loadingLayout.setVisibility(View.GONE);
-                    boolean isSoundCloud = presenter.getSearchSource() == SearchFactory.SearchSource.SOUND_CLOUD;
+                    boolean isSoundCloud = presenter.getSearchType() == SearchFactory.SearchSource.SOUND_CLOUD;
                     showError(getString(isSoundCloud ?  R.string.search_sound_cloud_empty_content : R.string.search_youtube_empty_content,presenter.getKeyword()));
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
@@ -351,12 +351,12 @@ public class SearchMusicFragment extends BaseSearchFragment {
                     adapter.loadMoreFail();
                 }
                 if (isRefresh){
-                    ((NoMarginLoadingListBinding) binding).emptyLayout.emptyViewNoMargin.setVisibility(View.VISIBLE);
+                    ((NoMarginLoadingListBinding) binding).emptyViewNoMargin.emptyLayout.setVisibility(View.VISIBLE);
                     ((NoMarginLoadingListBinding) binding).loadingLayout.loadingLayout.setVisibility(View.GONE);
 
                     // When downloads are enabled, a no-network tip replaces the retry view.
                     if (DataManager.isDownloadEnabled()) {
-                        ((NoMarginLoadingListBinding) binding).emptyLayout.tvText.setText(TipTextHelper.getInstance().getNoNetworkTip(getContext().getApplicationContext(),"R.drawable.icon_no_network_download"));
+                        ((NoMarginLoadingListBinding) binding).emptyViewNoMargin.emptyText.setText(TipTextHelper.getInstance().getNoNetworkTip(getContext().getApplicationContext(),"R.drawable.icon_no_network_download"));
                     } else {
                         showRetry();
                     }
@@ -405,14 +405,14 @@ public class SearchMusicFragment extends BaseSearchFragment {
             public void onNext(List<MusicEntity> objects) {
                 super.onNext(objects);
                 if (objects !=null && objects.size() >0){
-                    ((NoMarginLoadingListBinding) binding).emptyLayout.emptyViewNoMargin.setVisibility(View.GONE);
-                    presenter.setLocalResultEmpty(false);
+                    ((NoMarginLoadingListBinding) binding).emptyViewNoMargin.emptyLayout.setVisibility(View.GONE);
+                    presenter.updateSearchMode(false);
                     adapter.replaceData(objects);
                     // Local results come as one full list, so load more is turned off.
                     adapter.setEnableLoadMore(false);
                 }else {
                     // The presenter is told the local result was empty, both here and on failure.
-                    presenter.setLocalResultEmpty(true);
+                    presenter.updateSearchMode(true);
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -424,7 +424,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 // Failure takes the same path as completion, so the loading view is hidden and the
                 // header is set to "local".
                 onCompleted();
-                presenter.setLocalResultEmpty(true);
+                presenter.updateSearchMode(true);
             }
 
             @Override

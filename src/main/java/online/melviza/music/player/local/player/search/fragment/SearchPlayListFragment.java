@@ -54,7 +54,7 @@ public class SearchPlayListFragment extends BaseSearchFragment {
         // SoundCloud is the default when there is no presenter.
         SearchFactory.SearchSource searchSource = SearchFactory.SearchSource.SOUND_CLOUD;
         if (presenter != null) {
-            searchSource = presenter.getSource();
+            searchSource = presenter.getSearchType();
         }
         interactor = SearchFactory.createSearchInteractor(searchSource);
         adapter = SearchFactory.createPlaylistAdapter(searchSource);
@@ -68,9 +68,9 @@ public class SearchPlayListFragment extends BaseSearchFragment {
         }
 
 
-        // A pending search that already has a keyword is marked as handled here.
+        // A pending search that already has a keyword runs here, which also clears the flag.
         if (presenter != null && presenter.isPending() && !TextUtils.isEmpty(presenter.getKeyword())) {
-            presenter.setPending(false);
+            presenter.setVisibleState(false);
         }
 
         setupAdapter(adapter, headView);
@@ -117,7 +117,7 @@ public class SearchPlayListFragment extends BaseSearchFragment {
                 // This runs on every menu tap, whether or not the dialog is later confirmed. The
                 // last value tells SoundCloud apart from YouTube.
                 AnalyticsHelper.trackKeyValue(getActivity(), "歌单搜索", "点击入口",
-                        presenter.getSource() == SearchFactory.SearchSource.SOUND_CLOUD ? "SC歌单收藏" : "YT歌单收藏");
+                        presenter.getSearchType() == SearchFactory.SearchSource.SOUND_CLOUD ? "SC歌单收藏" : "YT歌单收藏");
             }
         }
     }
@@ -135,7 +135,7 @@ public class SearchPlayListFragment extends BaseSearchFragment {
             // Only online playlists are tracked. Local ones open without analytics.
             if (!iPlayList.isLocalPlayList()) {
                 AnalyticsHelper.trackKeyValue(getActivity(), "歌单搜索", "点击入口",
-                        presenter.getSource() == SearchFactory.SearchSource.SOUND_CLOUD ? "SC歌单点击" : "YT歌单点击");
+                        presenter.getSearchType() == SearchFactory.SearchSource.SOUND_CLOUD ? "SC歌单点击" : "YT歌单点击");
             }
         }
     }
@@ -181,12 +181,12 @@ public class SearchPlayListFragment extends BaseSearchFragment {
                 public void onNext(List<PlayList> data) {
                     super.onNext(data);
                     if (data != null && data.size() > 0) {
-                        presenter.setEmptyResult(false);
+                        presenter.updateSearchMode(false);
                         adapter.replaceData(data);
                         adapter.setEnableLoadMore(false);
                     } else {
 
-                        presenter.setEmptyResult(true);
+                        presenter.updateSearchMode(true);
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -198,7 +198,7 @@ public class SearchPlayListFragment extends BaseSearchFragment {
                     // onCompleted is called by hand so the loading view hides and the header changes on
                     // failure too.
                     onCompleted();
-                    presenter.setEmptyResult(true);
+                    presenter.updateSearchMode(true);
                 }
 
                 @Override
@@ -274,8 +274,8 @@ public class SearchPlayListFragment extends BaseSearchFragment {
                     if (refresh) {
                         ((NoMarginLoadingListBinding) binding).emptyViewNoMargin.emptyLayout.setVisibility(View.VISIBLE);
                         ((NoMarginLoadingListBinding) binding).loadingLayout.loadingView.setVisibility(View.GONE);
-                        boolean isSoundCloud = presenter.getSource() == SearchFactory.SearchSource.SOUND_CLOUD;
-                        setError(getString(isSoundCloud ? R.string.search_sound_cloud_empty_content : R.string.search_youtube_empty_content,
+                        boolean isSoundCloud = presenter.getSearchType() == SearchFactory.SearchSource.SOUND_CLOUD;
+                        showError(getString(isSoundCloud ? R.string.search_sound_cloud_empty_content : R.string.search_youtube_empty_content,
                                 presenter.getKeyword()));
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();

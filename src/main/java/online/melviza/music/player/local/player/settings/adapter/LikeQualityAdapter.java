@@ -36,7 +36,7 @@ public class LikeQualityAdapter extends BaseQuickAdapter<VideoQuality, LikeQuali
     }
 
     protected void bindQuality(LikeQualityHolder holder, VideoQuality quality) {
-        holder.bindItem(quality);
+        holder.setData(quality);
 
     }
 

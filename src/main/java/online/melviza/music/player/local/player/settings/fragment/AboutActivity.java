@@ -40,7 +40,7 @@ public class AboutActivity extends BaseFragment<ActivityAboutBinding> implements
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                popBack();
             }
         });
         binding.updateLayout.setOnClickListener(this);

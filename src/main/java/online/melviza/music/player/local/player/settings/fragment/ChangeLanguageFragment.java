@@ -45,7 +45,7 @@ public class ChangeLanguageFragment extends BaseFragment<ToolbarRecyclerBinding>
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                popBack();
             }
         });
 

@@ -23,7 +23,7 @@ import online.melviza.music.player.local.player.util.ScreenMetrics;
 public class LikeQualityHolder extends BaseQuickHolder<VideoQuality, StreamQualityHolderBinding> {
 
     /**
-     * Assigned in setAdapter; bindItem reads it, so setAdapter must run before the first bind.
+     * Assigned in setAdapter; setData reads it, so setAdapter must run before the first bind.
      */
     private LikeQualityAdapter adapter;
 
@@ -33,8 +33,8 @@ public class LikeQualityHolder extends BaseQuickHolder<VideoQuality, StreamQuali
     }
 
     @Override
-    public void bindItem(VideoQuality data) {
-        super.bindItem(data);
+    public void setData(VideoQuality data) {
+        super.setData(data);
         // Applies a 16dp padding on every side on each bind.
         int padding = ScreenMetrics.dpToPx(16);
         binding.getRoot().setPadding(padding, padding, padding, padding);

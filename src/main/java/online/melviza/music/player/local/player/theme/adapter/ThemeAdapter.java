@@ -9,7 +9,7 @@ import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.binding.ThemeHeadHolderBinding;
 import online.melviza.music.player.local.player.binding.ThemeHolderBinding;
 import online.melviza.music.player.local.player.base.recyclerview.BaseRecyclerAdapter;
-import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder;
+import online.melviza.music.player.local.player.base.recyclerview.BaseViewHolder2;
 import online.melviza.music.player.local.player.theme.manager.Theme;
 import online.melviza.music.player.local.player.theme.manager.ThemeManager;
 import online.melviza.music.player.local.player.util.AppPrefs;
@@ -24,7 +24,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((BaseViewHolder) holder, position);
+        bindItem((BaseViewHolder2) holder, position);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class ThemeAdapter extends BaseRecyclerAdapter {
         this.selectedPosition = selectedPosition;
     }
 
-    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = null;
+    public BaseViewHolder2 createHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder2 baseViewHolder = null;
         switch (viewType) {
             // Only view types 0 and 1 come from getItemViewType, and any other type would return a
             // null holder.
@@ -56,7 +56,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder2 holder, int position) {
         super.bindItem(holder, position);
         if (holder instanceof ThemeItemHolder) {
             // The offset of one skips the header row at position 0.
@@ -84,7 +84,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter {
     }
 
 
-    public class AddItemHolder extends BaseViewHolder<Theme, ThemeHeadHolderBinding> {
+    public class AddItemHolder extends BaseViewHolder2<Theme, ThemeHeadHolderBinding> {
         public AddItemHolder(ThemeHeadHolderBinding binding) {
             super(binding);
         }
@@ -97,7 +97,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter {
     }
 
 
-    public class ThemeItemHolder extends BaseViewHolder<Theme, ThemeHolderBinding> {
+    public class ThemeItemHolder extends BaseViewHolder2<Theme, ThemeHolderBinding> {
         public ThemeItemHolder(ThemeHolderBinding binding) {
             super(binding);
         }

@@ -33,7 +33,7 @@ import java.util.Set;
 
 import free.music.offline.logging.Logger;
 import online.offline.music.player.free.music.R;
-import online.melviza.music.player.local.player.transformation.BlurTransformation;
+import online.melviza.music.player.local.player.transform.BlurTransformation;
 import online.melviza.music.player.local.player.mainpage.PlayerBannerFragment;
 import online.melviza.music.player.local.player.util.AppPrefs;
 import online.melviza.music.player.local.player.util.RecycleUtils;
@@ -80,7 +80,7 @@ public class ThemeManager {
     public void loadTheme(Context context, final DrawableCallback callback, Object id, int blurRadius) {
         id = resolveImage(id);
         Glide.with(context.getApplicationContext()).load(id)
-                .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).b(new BlurTransformation(blurRadius)))
+                .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).transform(new BlurTransformation(blurRadius)))
                 .transition(new DrawableTransitionOptions().crossFade())
                 .listener(new RequestListener<Drawable>() {
 
@@ -88,7 +88,7 @@ public class ThemeManager {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Recycled drawables are dropped so the callback is never handed one.
                         // Returning false leaves Glide's default handling in place.
-                        if (callback != null && !RecycleUtils.isRecycled(resource)) {
+                        if (callback != null && !RecycleUtils.isRecycled2(resource)) {
                             callback.onDrawableReady(resource);
                         }
                         return false;

@@ -1,0 +1,32 @@
+package online.melviza.music.player.local.player.service;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Intent;
+
+import online.melviza.music.player.local.player.receiver.AlarmReceiver;
+
+/**
+ * Runs the two one-shot jobs scheduled for it. Job 2 (AlarmJobScheduler) is a notification slot:
+ * it hands AlarmReceiver the same broadcast NotificationAlarm sets on older versions. Job 1
+ * (PreloadService) starts PlayService again.
+ */
+public class AlarmJobService extends JobService {
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        if (params.getJobId() == 2) {
+            Intent intent = new Intent(this, AlarmReceiver.class);
+            intent.setAction("online.melviza.music.player.local.player.Notification");
+            sendBroadcast(intent);
+        } else {
+            PlayService.startWithAction(this, "");
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+}
