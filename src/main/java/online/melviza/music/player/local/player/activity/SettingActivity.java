@@ -301,10 +301,10 @@ public class SettingActivity extends BaseFragment<ActivitySettingsBinding> imple
             case "WIFI_DOWNLOAD_ONLY":
                 final boolean wifiDownloadOnly = DataManager.isWifiDownloadOnly();
                 binding.wifiDownloadSwitch.setChecked(wifiDownloadOnly);
-                // Turning Wi-Fi-only download on also revokes mobile downloads. Turning it off
-                // leaves that setting as it was.
+                // Turning Wi-Fi-only download on stops pending downloads while off Wi-Fi, without
+                // a toast. Turning it off leaves them as they are.
                 if (wifiDownloadOnly) {
-                    MusicLikeManager.getInstance().setMobileDownloadAllowed(false);
+                    MusicLikeManager.getInstance().onNetworkChanged(false);
                 }
                 postPlay = "无线网络下载";
                 break;
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseFragment<ActivitySettingsBinding> imple
 
 
     private void refreshVideoResText() {
-        int localId = PreferenceUtils.getInt("DEFAULT_VIDEO_RES_ID", VideoQuality.STANDARD.ordinal());
+        int localId = PreferenceUtils.getInt2("DEFAULT_VIDEO_RES_ID", VideoQuality.STANDARD.ordinal());
         // The value is stored as an enum ordinal, so reordering VideoQuality changes what saved
         // values mean. A stored id outside 0..values().length-1 throws here.
         VideoQuality quality = VideoQuality.values()[localId];

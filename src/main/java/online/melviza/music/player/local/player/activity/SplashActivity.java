@@ -39,7 +39,7 @@ import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.base.BaseActivity;
 import online.melviza.music.player.local.player.binding.ActivitySplashBinding;
 import online.melviza.music.player.local.player.firebase.FirebaseMessageHandler;
-import online.melviza.music.player.local.player.locker.anim.AnimatorFactory;
+import online.melviza.music.player.local.player.locker.ui.AnimatorFactory;
 import online.melviza.music.player.local.player.mainpage.MainActivity;
 import online.melviza.music.player.local.player.service.PreloadService;
 import online.melviza.music.player.local.player.settings.SettingsManager;
@@ -114,8 +114,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
 
             binding.splashFirst.privateText.setOnClickListener(this);
             binding.splashFirst.startButton.setOnClickListener(this);
-            binding.splashFirst.startLayout.setBackground(createGradientBackground());
-            binding.splashFirst.guideLayout.setVisibility(View.VISIBLE);
+            binding.splashFirst.startButtonLayout.setBackground(createGradientBackground());
+            binding.splashFirst.firstTopLayout.setVisibility(View.VISIBLE);
             binding.splashFirst.privateText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             binding.splashFirst.privateText.getPaint().setAntiAlias(true);
 
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
 
     private void startAnimation() {
         // Posted so the views are laid out before getY() is read for the off-screen offsets.
-        binding.splashFirst.container.post(new Runnable() {
+        binding.splashFirst.rootLayout.post(new Runnable() {
             @Override
             public void run() {
                 animatorSet = new AnimatorSet();
@@ -148,20 +148,20 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                 ObjectAnimator objectAnimator2 = AnimatorFactory.alpha(binding.splashBackImage, 1800, 0, 1, .8f, new DecelerateInterpolator());
                 ObjectAnimator objectAnimator3 = AnimatorFactory.scaleY(binding.splashBackImage, 1800, 0, 2, 1, new DecelerateInterpolator());
 
-                ObjectAnimator objectAnimator4 = AnimatorFactory.alpha(binding.splashFirst.titleView, 1600, 400, 0, 1, new DecelerateInterpolator());
-                ObjectAnimator objectAnimator5 = AnimatorFactory.alpha(binding.splashFirst.iconView, 1800, 0, .5f, 1, new DecelerateInterpolator());
+                ObjectAnimator objectAnimator4 = AnimatorFactory.alpha(binding.splashFirst.appNameText, 1600, 400, 0, 1, new DecelerateInterpolator());
+                ObjectAnimator objectAnimator5 = AnimatorFactory.alpha(binding.splashFirst.logoImage, 1800, 0, .5f, 1, new DecelerateInterpolator());
 
                 // Move both bottom views below the screen before sliding them in
-                binding.splashFirst.startLayout.setTranslationY(ScreenMetrics.getScreenHeight() - binding.splashFirst.startLayout.getY());
-                binding.splashFirst.bottomLayout.setTranslationY(ScreenMetrics.getScreenHeight() - binding.splashFirst.bottomLayout.getY());
+                binding.splashFirst.startButtonLayout.setTranslationY(ScreenMetrics.getScreenHeight() - binding.splashFirst.startButtonLayout.getY());
+                binding.splashFirst.privacyContainer.setTranslationY(ScreenMetrics.getScreenHeight() - binding.splashFirst.privacyContainer.getY());
                 // Alpha is set only after the views are moved below the screen. Example: a screen
                 // height of 1920 and a getY of 1600 give translationY 320, so the top edge sits at
                 // the bottom of the screen.
-                binding.splashFirst.startLayout.setAlpha(1);
-                binding.splashFirst.bottomLayout.setAlpha(1);
+                binding.splashFirst.startButtonLayout.setAlpha(1);
+                binding.splashFirst.privacyContainer.setAlpha(1);
 
-                ObjectAnimator objectAnimator6 = AnimatorFactory.translationY(binding.splashFirst.startLayout, 400, 1800, binding.splashFirst.startLayout.getTranslationY(), 0, new DecelerateInterpolator());
-                ObjectAnimator objectAnimator7 = AnimatorFactory.translationY(binding.splashFirst.bottomLayout, 400, 2200, binding.splashFirst.bottomLayout.getTranslationY(), 0, new DecelerateInterpolator());
+                ObjectAnimator objectAnimator6 = AnimatorFactory.translationY(binding.splashFirst.startButtonLayout, 400, 1800, binding.splashFirst.startButtonLayout.getTranslationY(), 0, new DecelerateInterpolator());
+                ObjectAnimator objectAnimator7 = AnimatorFactory.translationY(binding.splashFirst.privacyContainer, 400, 2200, binding.splashFirst.privacyContainer.getTranslationY(), 0, new DecelerateInterpolator());
                 animatorSet.playTogether(objectAnimator3, objectAnimator1, objectAnimator4, objectAnimator5, objectAnimator6, objectAnimator7, objectAnimator2);
                 animatorSet.start();
             }
@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                 case MSG_INIT_LOAD:
                     Logger.verbose("splashhahaha", Thread.currentThread().getName());
                     SettingsManager.getInstance().init(activity.getApplicationContext());
-                    PreloadService.start(activity, "INIT_SPLASH");
+                    PreloadService.startWithAction(activity, "INIT_SPLASH");
                     // Reset on every MSG_INIT_LOAD, and onPostResume sends one on every resume.
                     activity.adLoaded = false;
 

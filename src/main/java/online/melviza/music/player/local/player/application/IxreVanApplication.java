@@ -67,10 +67,6 @@ public class IxreVanApplication extends BaseApplication {
         return sInstance;
     }
 
-    public static IxreVanApplication getInstance() {
-        return sInstance;
-    }
-
     public static com.danikula.videocache.HttpProxyCacheServer getProxy(android.content.Context context) {
         return getDownloaderConfig(context);
     }
@@ -109,8 +105,8 @@ public class IxreVanApplication extends BaseApplication {
             AlarmScheduler.getInstance().rescheduleAll();
 
             // Return values are discarded; these calls run only for what they do on the way.
-            LikeChannelVideoManager.hasActiveTasks();
-            LikeShortVideoManager.hasActiveTasks();
+            LikeChannelVideoManager.getInstance();
+            LikeShortVideoManager.getInstance();
 
             ScreenMetrics.getScreenWidth();
             ScreenMetrics.getScreenHeight();

@@ -141,6 +141,17 @@ protected void applySettings() {
         }
     }
 
+    /**
+     * Applies the loaded settings once the player has an audio session. Before the first track
+     * is opened there is none, and the player calls this again when it creates one.
+     */
+    @Override
+    protected void initEqualizer() {
+        if (audioSession != null) {
+            applySettings();
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

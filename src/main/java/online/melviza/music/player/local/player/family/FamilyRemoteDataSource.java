@@ -22,7 +22,7 @@ public class FamilyRemoteDataSource implements FamilyDataSource {
 
     @Override
     public Observable<BaseResponse<FamilyAppList>> fetchApps() {
-        // 50 is passed to getRecommendedApps unchanged.
-        return ServiceFactory.getFreeService(context).getRecommendedApps(50);
+        // 50 is passed to getStore unchanged.
+        return ServiceFactory.getFreeService(context).getStore(50);
     }
 }

@@ -80,7 +80,7 @@ public class FirebaseMessageHandler {
             @Override
             public String[] call(IpModel ipModel) {
                 // The last code received is stored on the shared instance.
-                userId = ipModel.getResult().getCode();
+                userId = ipModel.getResult().getCountryCode();
                 boolean downloadEnable = DataManager.isDownloadEnabled();
                 String[] topics = getTopics(context);
                 // With no configured topics this returns null, and the filter below drops it, so
@@ -265,10 +265,10 @@ public class FirebaseMessageHandler {
     public Observable<IpModel> fetchConfig(Context context) {
         // Responses without a result code are filtered out, so updateTopics never reads a null
         // code. 50 is passed unchanged.
-        return ServiceFactory.getCachedFreeService(context).getIpInfo(50).filter(new Func1<IpModel, Boolean>() {
+        return ServiceFactory.getCachedFreeService(context).getCodeInfo(50).filter(new Func1<IpModel, Boolean>() {
             @Override
             public Boolean call(IpModel ipModel) {
-                return ipModel != null && ipModel.getResult() != null && ipModel.getResult().getCode() != null;
+                return ipModel != null && ipModel.getResult() != null && ipModel.getResult().getCountryCode() != null;
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }

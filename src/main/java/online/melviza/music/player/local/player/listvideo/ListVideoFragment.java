@@ -110,7 +110,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
 
     @Override
     public void onReload() {
-        presenter.load();
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
         LoadingHeaderView header = new LoadingHeaderView(getActivity());
         binding2.refreshLayout.setRefreshView(header, params);
 
-        presenter.load();
+        presenter.loadFirstPage();
         // This listener is removed while another screen is shown and in onDestroy.
         ListVideoController.getInstance().addListener(ListVideoFragment.this);
         // This listener removes itself on its first call, so it runs once. That first layout parks
@@ -174,7 +174,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
         if (!ListVideoController.getInstance().isFullScreen()) {
             ListVideoController.getInstance().stop();
         }
-        adapter.getPlayHelper().setPaused(true);
+        adapter.getHelper().setPaused(true);
     }
 
     @Override
@@ -185,15 +185,15 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
         if (ListVideoController.getInstance().isFullScreen()) {
             if (!otherScreenShown) {
                 ListVideoController.getInstance().setFullScreen(false);
-                adapter.getPlayHelper().restorePlayerView();
-                adapter.getPlayHelper().resumePlay();
+                adapter.getHelper().playCurrent();
+                adapter.getHelper().autoPlayVisibleVideo(false);
             }
         }
-        adapter.getPlayHelper().setPaused(false);
+        adapter.getHelper().setPaused(false);
     }
 
     private void notifyCurrentItemChanged() {
-        int currentPosition = adapter.getPlayHelper().getPlayingPosition();
+        int currentPosition = adapter.getHelper().getCurrentPosition();
         // The playing position may be negative or past the end when nothing is playing or the list
         // has shrunk.
         if (currentPosition >= 0 && currentPosition < videoList.size()) {
@@ -203,13 +203,13 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
 
     @Subscribe
     public void onLikedDelete(ShortVideoItem item) {
-        ListVideo listVideo = item.wrapper.getListVideo();
+        ListVideo listVideo = item.data.getListVideo();
         updateLikeState(listVideo, false);
     }
 
     @Subscribe
     public void onItemLiked(ShortVideoEntry shortVideoEntry) {
-        ListVideo listVideo = shortVideoEntry.wrapper.getListVideo();
+        ListVideo listVideo = shortVideoEntry.data.getListVideo();
         updateLikeState(listVideo, false);
     }
 
@@ -262,8 +262,8 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
                 notifyTrackingEnd();
             }
         }
-        if (adapter != null && adapter.getPlayHelper() != null) {
-            adapter.getPlayHelper().setPaused(!visible);
+        if (adapter != null && adapter.getHelper() != null) {
+            adapter.getHelper().setPaused(!visible);
         }
     }
 
@@ -290,16 +290,16 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
 
     private void refreshPlaceholder() {
         if (presenter != null) {
-            presenter.reportPendingStats();
+            presenter.loadMore();
         }
         if (presenter != null) {
-            presenter.reportStats();
+            presenter.clearCache();
         }
     }
 
     private void reportPageCounts() {
         if (presenter != null) {
-            presenter.reportPageCounts(refreshCount, loadMoreCount);
+            presenter.updateRange(refreshCount, loadMoreCount);
         }
         loadMoreCount = 1;
         refreshCount = 1;
@@ -307,14 +307,14 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
 
     private void reportDuration() {
         if (presenter != null) {
-            presenter.reportDuration(trackStartTime);
+            presenter.setTimestamp(trackStartTime);
         }
         trackStartTime = 0;
     }
 
     private void pauseTracking() {
         if (presenter != null) {
-            presenter.onPageHidden();
+            presenter.refreshVideos();
         }
     }
 
@@ -329,23 +329,23 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
         ListVideoController.getInstance().removeListener(this);
         ListVideoController.getInstance().clearCurrent();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
         }
-        if (adapter != null && adapter.getPlayHelper() != null) {
-            adapter.getPlayHelper().release();
+        if (adapter != null && adapter.getHelper() != null) {
+            adapter.getHelper().release();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        AnimatorFactory.cancelAnimator(showAnimator);
-        AnimatorFactory.cancelAnimator(hideAnimator);
+        AnimatorFactory.cancel(showAnimator);
+        AnimatorFactory.cancel(hideAnimator);
 
         // The id of the item at index 0 is kept. If a refresh placed the placeholder first, that
         // item is the placeholder.
         if (adapter != null && adapter.getData() != null && !adapter.getData().isEmpty()) {
             if (presenter != null) {
                 ListVideo video = adapter.getData().get(0);
-                presenter.saveFirstVideoId(video.getId());
+                presenter.seekTo(video.getId());
             }
         }
     }
@@ -398,7 +398,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
             // The start value is read from the current translationY once, when the animator is
             // first built, and then reused. It is normally -44dp after the first layout. A running
             // animation is cancelled so that start() restarts it from the beginning.
-            showAnimator = AnimatorFactory.createAnimator(binding2.refreshText, 300, 0, binding2.refreshText.getTranslationY(), 0, new AccelerateDecelerateInterpolator());
+            showAnimator = AnimatorFactory.ofTranslationY(binding2.refreshText, 300, 0, binding2.refreshText.getTranslationY(), 0, new AccelerateDecelerateInterpolator());
         }
         if (showAnimator.isRunning()) {
             showAnimator.cancel();
@@ -408,7 +408,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
 
     private void hideFooter() {
         if (hideAnimator == null) {
-            hideAnimator = AnimatorFactory.createAnimator(binding2.refreshText, 300, 0, 0, -ScreenMetrics.dpToPx(44.0f), new AccelerateInterpolator());
+            hideAnimator = AnimatorFactory.ofTranslationY(binding2.refreshText, 300, 0, 0, -ScreenMetrics.dpToPx(44.0f), new AccelerateInterpolator());
         }
         if (hideAnimator.isRunning()) {
             hideAnimator.cancel();
@@ -522,9 +522,9 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
                 return;
             }
             if (ListVideoController.getInstance().isWifiMode()) {
-                adapter.updateAutoPlay(true);
+                adapter.setRefreshing(true);
             } else {
-                adapter.getPlayHelper().stopPlay();
+                ListVideoController.getInstance().stop();
             }
         }
     }
@@ -578,7 +578,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
     @Override
     public void onVideoBound(String videoId) {
         if (presenter != null) {
-            presenter.onVideoBound(videoId);
+            presenter.setPlaylistId(videoId);
         }
     }
 
@@ -681,7 +681,7 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
                     // The delayed message can arrive after the page has been paused, hidden or
                     // detached. Autoplay runs only if all three conditions still hold.
                     if (isAdded() && isResumed() && getUserVisibleHint()) {
-                        adapter.updateAutoPlay(false);
+                        adapter.setRefreshing(false);
                     }
                     break;
             }

@@ -43,7 +43,7 @@ import online.melviza.music.player.local.player.util.WindowUtils;
  * replaced when it is destroyed.
  */
 public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBinding>
-        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ListVideoPlayerListener {
+        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ListVideoView {
     private ListVideoController controller;
     /**
      * Play mode the controller had before this screen started playback. It is read before play()
@@ -156,7 +156,7 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
         WindowUtils.hideSystemUi(this);
         fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_in);
         fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_out);
-        binding.fullscreenController.touchLayer.setOnTouchListener(new View.OnTouchListener() {
+        binding.fullscreenController.root.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // A tap while the controls are shown hides them at once. A tap while they are
@@ -170,17 +170,17 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
                 return false;
             }
         });
-        binding.fullscreenController.playButton.setOnClickListener(this);
-        binding.fullscreenController.shareButton.setOnClickListener(this);
-        binding.fullscreenController.likeButton.setOnClickListener(this);
-        binding.fullscreenController.backButton.setOnClickListener(this);
-        binding.fullscreenController.seekBar.setOnSeekBarChangeListener(this);
+        binding.fullscreenController.play.setOnClickListener(this);
+        binding.fullscreenController.share.setOnClickListener(this);
+        binding.fullscreenController.like.setOnClickListener(this);
+        binding.fullscreenController.back.setOnClickListener(this);
+        binding.fullscreenController.seekProgress.setOnSeekBarChangeListener(this);
         liked = LikeManager.getInstance().isLiked(ListVideoController.getInstance().getPath());
-        binding.fullscreenController.likeButton.setImageResource(liked ? R.mipmap.list_video_fullscreen_liked : R.mipmap.list_video_fullscreen_like);
+        binding.fullscreenController.like.setImageResource(liked ? R.mipmap.list_video_fullscreen_liked : R.mipmap.list_video_fullscreen_like);
         hideControlsAfter(2000);
-        binding.fullscreenController.exitButton.setOnClickListener(this);
+        binding.fullscreenController.fullscreenExit.setOnClickListener(this);
         // Liking is offered only for videos opened from neither subscriptions nor local.
-        binding.fullscreenController.likeButton
+        binding.fullscreenController.like
                 .setVisibility(fromSubscriptions || fromLocal ? View.GONE : View.VISIBLE);
     }
 
@@ -194,13 +194,13 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
         if (!controlsShown) {
             showControlViews();
             // The thin bottom progress bar is shown only while the full controls are hidden.
-            binding.fullscreenController.bottomProgressBar.setVisibility(View.GONE);
-            binding.fullscreenController.bottomProgressBar.startAnimation(fadeOutAnim);
+            binding.fullscreenController.bottomProgress.setVisibility(View.GONE);
+            binding.fullscreenController.bottomProgress.startAnimation(fadeOutAnim);
             controlsShown = true;
         }
-        binding.fullscreenController.touchLayer.removeCallbacks(hideControlsRunnable);
+        binding.fullscreenController.root.removeCallbacks(hideControlsRunnable);
         if (delay != 0) {
-            binding.fullscreenController.touchLayer.postDelayed(hideControlsRunnable, delay);
+            binding.fullscreenController.root.postDelayed(hideControlsRunnable, delay);
         }
     }
 
@@ -217,27 +217,27 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
             // Fullscreen is reapplied because showControlViews brought the system UI back.
             WindowUtils.setFullscreenFlag(this);
             WindowUtils.hideSystemUi(this);
-            binding.fullscreenController.bottomProgressBar.setVisibility(View.VISIBLE);
-            binding.fullscreenController.bottomProgressBar.startAnimation(fadeInAnim);
+            binding.fullscreenController.bottomProgress.setVisibility(View.VISIBLE);
+            binding.fullscreenController.bottomProgress.startAnimation(fadeInAnim);
             controlsShown = false;
         }
     }
 
     private void showControlViews() {
-        binding.fullscreenController.playButton.setVisibility(View.VISIBLE);
-        binding.fullscreenController.bottomControls.setVisibility(View.VISIBLE);
-        binding.fullscreenController.bottomControls.startAnimation(fadeInAnim);
-        binding.fullscreenController.topControls.setVisibility(View.VISIBLE);
-        binding.fullscreenController.topControls.startAnimation(fadeInAnim);
+        binding.fullscreenController.play.setVisibility(View.VISIBLE);
+        binding.fullscreenController.bottomContainer.setVisibility(View.VISIBLE);
+        binding.fullscreenController.bottomContainer.startAnimation(fadeInAnim);
+        binding.fullscreenController.topContainer.setVisibility(View.VISIBLE);
+        binding.fullscreenController.topContainer.startAnimation(fadeInAnim);
         WindowUtils.showSystemUi(this);
     }
 
     private void hideControlViews() {
-        binding.fullscreenController.playButton.setVisibility(View.GONE);
-        binding.fullscreenController.topControls.setVisibility(View.GONE);
-        binding.fullscreenController.topControls.startAnimation(fadeOutAnim);
-        binding.fullscreenController.bottomControls.setVisibility(View.GONE);
-        binding.fullscreenController.bottomControls.startAnimation(fadeOutAnim);
+        binding.fullscreenController.play.setVisibility(View.GONE);
+        binding.fullscreenController.topContainer.setVisibility(View.GONE);
+        binding.fullscreenController.topContainer.startAnimation(fadeOutAnim);
+        binding.fullscreenController.bottomContainer.setVisibility(View.GONE);
+        binding.fullscreenController.bottomContainer.startAnimation(fadeOutAnim);
     }
 
     private void loadCover(ListVideo listVideo) {
@@ -256,39 +256,39 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
     }
 
     /**
-     * Without active playback, both bars get max and progress 0. onProgressUpdate later fills in
+     * Without active playback, both bars get max and progress 0. onProgressChanged later fills in
      * the max from the duration.
      */
     private void bindVideo(ListVideo listVideo) {
         if (listVideo == null) {
             return;
         }
-        binding.fullscreenController.titleText.setText(listVideo.getTitle());
+        binding.fullscreenController.title.setText(listVideo.getTitle());
         // Reset so the next progress change of at least 1000 updates the time text.
         lastPosition = 0;
-        binding.fullscreenController.currentTimeText.setText(R.string.play_time_start);
-        binding.fullscreenController.seekBar.setMax(controller.isPlaying() ?
+        binding.fullscreenController.currentTime.setText(R.string.play_time_start);
+        binding.fullscreenController.seekProgress.setMax(controller.isPlaying() ?
                 controller.getDuration() : 0);
-        binding.fullscreenController.seekBar.setProgress(controller.isPlaying() ?
+        binding.fullscreenController.seekProgress.setProgress(controller.isPlaying() ?
                 controller.getCurrentPosition() : 0);
-        binding.fullscreenController.bottomProgressBar.setProgress(controller.isPlaying() ?
+        binding.fullscreenController.bottomProgress.setProgress(controller.isPlaying() ?
                 controller.getCurrentPosition() : 0);
-        binding.fullscreenController.seekBar.setSecondaryProgress(0);
-        binding.fullscreenController.bottomProgressBar.setMax(controller.isPlaying() ?
+        binding.fullscreenController.seekProgress.setSecondaryProgress(0);
+        binding.fullscreenController.bottomProgress.setMax(controller.isPlaying() ?
                 controller.getDuration() : 0);
         // The duration text is shown only while playing or paused; otherwise it shows the start
         // time.
         if (!controller.isPlaying() && !controller.isPaused()) {
-            binding.fullscreenController.durationText.setText(R.string.play_time_start);
+            binding.fullscreenController.totalTime.setText(R.string.play_time_start);
         } else {
-            binding.fullscreenController.durationText.setText(formatTime(controller.getDuration()));
+            binding.fullscreenController.totalTime.setText(formatTime(controller.getDuration()));
         }
         if(controller.isPreparing()){
-            binding.fullscreenController.loadingView.setVisibility(View.VISIBLE);
+            binding.fullscreenController.progress.setVisibility(View.VISIBLE);
         }
         // Image levels follow PlayerState ordinals, so the play button drawable must list its
         // levels in that enum's order.
-        binding.fullscreenController.playButton.setImageLevel(controller.getState().ordinal());
+        binding.fullscreenController.play.setImageLevel(controller.getState().ordinal());
         loadCover(controller.getListVideo());
         // The cover stays visible until playback is running.
         binding.thumb.setVisibility(controller.isPlaying() ? View.INVISIBLE : View.VISIBLE);
@@ -300,14 +300,14 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
 
     @Override
     public void onPlayStarted() {
-        binding.fullscreenController.seekBar.setMax(controller.getDuration());
-        binding.fullscreenController.seekBar.setProgress(controller.getCurrentPosition());
-        binding.fullscreenController.currentTimeText.setText(R.string.play_time_start);
-        binding.fullscreenController.durationText.setText(formatTime(controller.getDuration()));
-        binding.fullscreenController.bottomProgressBar.setProgress(controller.getCurrentPosition());
-        binding.fullscreenController.bottomProgressBar.setMax(controller.getDuration());
-        binding.fullscreenController.loadingView.setVisibility(View.INVISIBLE);
-        binding.fullscreenController.playButton.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
+        binding.fullscreenController.seekProgress.setMax(controller.getDuration());
+        binding.fullscreenController.seekProgress.setProgress(controller.getCurrentPosition());
+        binding.fullscreenController.currentTime.setText(R.string.play_time_start);
+        binding.fullscreenController.totalTime.setText(formatTime(controller.getDuration()));
+        binding.fullscreenController.bottomProgress.setProgress(controller.getCurrentPosition());
+        binding.fullscreenController.bottomProgress.setMax(controller.getDuration());
+        binding.fullscreenController.progress.setVisibility(View.INVISIBLE);
+        binding.fullscreenController.play.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
         binding.thumb.setVisibility(View.INVISIBLE);
     }
 
@@ -319,8 +319,8 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
 
     @Override
     public void onPlayPaused() {
-        binding.fullscreenController.playButton.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
-        binding.fullscreenController.loadingView.setVisibility(View.INVISIBLE);
+        binding.fullscreenController.play.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
+        binding.fullscreenController.progress.setVisibility(View.INVISIBLE);
         // The cover stays hidden on pause, so the paused frame shows.
         binding.thumb.setVisibility(View.INVISIBLE);
     }
@@ -331,8 +331,8 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
     }
 
     @Override
-    public void onPlayerDetached() {
-        super.onPlayerDetached();
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         keepPlaying = true;
     }
 
@@ -345,11 +345,11 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
     }
 
     @Override
-    public void onBufferStart() {
+    public void onPlayResumed() {
     }
 
     @Override
-    public void onBufferEnd() {
+    public void onPlayReset() {
     }
 
     @Override
@@ -358,13 +358,13 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
         // icon for the controller's current state. All other codes are ignored.
         switch (what) {
             case 701:
-                binding.fullscreenController.loadingView.setVisibility(View.VISIBLE);
-                binding.fullscreenController.playButton.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
+                binding.fullscreenController.progress.setVisibility(View.VISIBLE);
+                binding.fullscreenController.play.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
                 binding.thumb.setVisibility(View.VISIBLE);
                 break;
             case 702:
-                binding.fullscreenController.loadingView.setVisibility(View.INVISIBLE);
-                binding.fullscreenController.playButton.setImageLevel(controller.getState().ordinal());
+                binding.fullscreenController.progress.setVisibility(View.INVISIBLE);
+                binding.fullscreenController.play.setImageLevel(controller.getState().ordinal());
                 binding.thumb.setVisibility(View.INVISIBLE);
                 break;
         }
@@ -377,7 +377,7 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
                 // The icon flips first; the change is then stored under the controller's current
                 // path, the same key initViews read.
                 liked = !liked;
-                binding.fullscreenController.likeButton.setImageResource(liked ? R.mipmap.list_video_fullscreen_liked : R.mipmap.list_video_fullscreen_like);
+                binding.fullscreenController.like.setImageResource(liked ? R.mipmap.list_video_fullscreen_liked : R.mipmap.list_video_fullscreen_like);
                 if (liked) {
                     LikeManager.getInstance().addLike(ListVideoController.getInstance().getPath());
                 } else {
@@ -408,22 +408,22 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is in milliseconds. The text changes only after moving at least 1000 from the
         // last shown value: 4300→5200 keeps the old text, 4300→5300 updates it.
-        if (seekBar == binding.fullscreenController.seekBar && Math.abs(progress - lastPosition) >= 1000) {
-            binding.fullscreenController.currentTimeText.setText(formatTime(progress));
+        if (seekBar == binding.fullscreenController.seekProgress && Math.abs(progress - lastPosition) >= 1000) {
+            binding.fullscreenController.currentTime.setText(formatTime(progress));
             lastPosition = progress;
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (seekBar == binding.fullscreenController.seekBar) {
+        if (seekBar == binding.fullscreenController.seekProgress) {
             seeking = true;
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (seekBar == binding.fullscreenController.seekBar) {
+        if (seekBar == binding.fullscreenController.seekProgress) {
             seeking = false;
             // Seeking is only passed on while playing or paused. Otherwise the bar snaps back to
             // 0.
@@ -437,38 +437,38 @@ public class ListVideoFullScreenActivity extends BaseActivity<ListVideoPlayerBin
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
+    public void onProgressChanged(int progress) {
         // Updates are dropped while the user drags, so they don't pull the thumb away.
         if (!seeking) {
             // A max of 0 or less means the bars were bound before the duration was known, so they
             // take it now.
-            if (binding.fullscreenController.seekBar.getMax() <= 0) {
-                binding.fullscreenController.seekBar.setMax(controller.getDuration());
-                binding.fullscreenController.durationText.setText(formatTime(controller.getDuration()));
-                binding.fullscreenController.bottomProgressBar.setMax(controller.getDuration());
+            if (binding.fullscreenController.seekProgress.getMax() <= 0) {
+                binding.fullscreenController.seekProgress.setMax(controller.getDuration());
+                binding.fullscreenController.totalTime.setText(formatTime(controller.getDuration()));
+                binding.fullscreenController.bottomProgress.setMax(controller.getDuration());
             }
-            binding.fullscreenController.seekBar.setProgress(progress);
-            binding.fullscreenController.bottomProgressBar.setProgress(progress);
+            binding.fullscreenController.seekProgress.setProgress(progress);
+            binding.fullscreenController.bottomProgress.setProgress(progress);
         }
     }
 
     @Override
-    public void onSecondaryProgress(int percent) {
+    public void onSecondaryProgressChanged(int percent) {
         // Buffered share as a percentage of the seek bar max; both bars use that max. For example,
         // max 180000 and percent 25 give 45000. The int product stays in range only while max ×
         // percent ≤ Integer.MAX_VALUE. A percent of 0 leaves the current value unchanged.
         if (percent > 0) {
-            binding.fullscreenController.seekBar.setSecondaryProgress(binding.fullscreenController.seekBar.getMax() * percent / 100);
-            binding.fullscreenController.bottomProgressBar.setSecondaryProgress(binding.fullscreenController.seekBar.getMax() * percent / 100);
+            binding.fullscreenController.seekProgress.setSecondaryProgress(binding.fullscreenController.seekProgress.getMax() * percent / 100);
+            binding.fullscreenController.bottomProgress.setSecondaryProgress(binding.fullscreenController.seekProgress.getMax() * percent / 100);
         }
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
     }
 
     @Override
-    public void onPlayerEvent(PlayMode playMode) {
+    public void onPlayModeChanged(PlayMode playMode) {
     }
 
     @Override

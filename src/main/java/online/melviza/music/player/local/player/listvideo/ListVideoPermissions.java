@@ -29,9 +29,9 @@ final class ListVideoPermissions {
                 // When a rationale may be shown, this is a plain denial. Otherwise the user has
                 // chosen not to be asked again.
                 if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS)) {
-                    fragment.onStorageDenied();
+                    fragment.checkStoragePermission();
                 } else {
-                    fragment.onStorageNeverAskAgain();
+                    fragment.requestStoragePermission();
                 }
             }
         }

@@ -20,13 +20,13 @@ import online.melviza.music.player.local.player.net.ServiceFactory;
  * and sends viewing statistics. Every report goes to both AnalyticsHelper and EventLogger with the
  * same key and label.
  */
-public class ListVideoPresenter implements ListVideoContract.Model {
+public class ListVideoPresenter implements ListVideoContract.ListVideoModel {
 
     private Context context;
 
     /**
      * Keyed by video id, so recording the same id again does not change the count used by
-     * reportShowCount.
+     * loadNextPage.
      */
     private HashMap<String, String> seenVideos = new HashMap<>();
 
@@ -35,13 +35,13 @@ public class ListVideoPresenter implements ListVideoContract.Model {
     }
 
     @Override
-    public Observable<BaseResponse<List<ListVideo>>> requestVideos(int videoType, int page, long size) {
+    public Observable<BaseResponse<List<ListVideo>>> loadPage(int videoType, int page, long size) {
         return ServiceFactory.getCachedFreeService(context)
-                .getVideos(50, videoType, page, size);
+                .getShortVideos(50, videoType, page, size);
     }
 
     @Override
-    public void updateLikeStates(List<ListVideo> videos) {
+    public void saveVideos(List<ListVideo> videos) {
         // A null or empty list is left untouched. Otherwise each item's like flag is overwritten
         // from LikeManager, replacing any flag set earlier.
         if (videos == null || videos.isEmpty()) {
@@ -55,18 +55,18 @@ public class ListVideoPresenter implements ListVideoContract.Model {
     }
 
     @Override
-    public void recordVideo(String videoId) {
+    public void setPlaylistId(String videoId) {
         seenVideos.put(videoId, videoId);
     }
 
     @Override
-    public void clearRecords() {
+    public void clearCache() {
         seenVideos.clear();
     }
 
     @Override
-    public void reportShowCount() {
-        // Counts distinct ids since the last clearRecords. Zero falls into the lowest bucket: 0
+    public void loadNextPage() {
+        // Counts distinct ids since the last clearCache. Zero falls into the lowest bucket: 0
         // and 2 both report "1-2", and 7 reports "7-8".
         int count = seenVideos.entrySet().size();
         String label;
@@ -91,7 +91,7 @@ public class ListVideoPresenter implements ListVideoContract.Model {
      * 上拉，下拉刷新
      */
     @Override
-    public void reportRefresh(int refreshUpCount, int refreshDownCount) {
+    public void updateRange(int refreshUpCount, int refreshDownCount) {
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "短视频下拉刷新", "点击入口", refreshCountLabel(refreshUpCount));
         EventLogger.logEvent(IxreVanApplication.getInstance(), "短视频下拉刷新", "点击入口", refreshCountLabel(refreshUpCount));
         AnalyticsHelper.trackKeyValue(IxreVanApplication.getInstance(), "短视频上拉刷新", "点击入口", refreshCountLabel(refreshDownCount));
@@ -99,7 +99,7 @@ public class ListVideoPresenter implements ListVideoContract.Model {
     }
 
     @Override
-    public void reportStayTime(long stayStartTime) {
+    public void setTimestamp(long stayStartTime) {
         // A start time of 0 means no stay is being measured, so nothing is reported.
         if (stayStartTime == 0) {
             return;
@@ -129,7 +129,7 @@ public class ListVideoPresenter implements ListVideoContract.Model {
     }
 
     @Override
-    public void reportWatchAmount() {
+    public void reset() {
         int playCount = ListVideoController.getInstance().getPlayCount();
         int autoPlayCount = ListVideoController.getInstance().getAutoPlayCount();
         // Manual plays are total minus auto plays. For example, 7 plays with 4 auto report 3

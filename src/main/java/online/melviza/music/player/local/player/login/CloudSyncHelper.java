@@ -216,7 +216,7 @@ public class CloudSyncHelper {
      * Inserts custom music lists for cloud class ids not yet present locally. Class titles come
      * from classInfo.
      */
-    public static void syncCustomMusicLists(BaseResponse<List<Long>> response, online.melviza.music.player.local.player.net.model.BaseResponse<ArrayList<CustomClass>> classInfo) {
+    public static void syncCustomMusicLists(BaseResponse<List<Long>> response, BaseResponse<ArrayList<CustomClass>> classInfo) {
         if (response == null || classInfo == null) return;
         List<Long> cloudCustomClasses = response.getData();
         ArrayList<CustomClass> localCustomClasses = classInfo.getData();

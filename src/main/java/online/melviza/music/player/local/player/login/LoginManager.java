@@ -99,7 +99,7 @@ public class LoginManager implements LoginHandler {
         // The profile is read from AppPrefs, where the handlers save it just before calling this.
         currentUser = AppPrefs.getUserProfile();
         if (currentUser == null) return;
-        ApiClient.getApi().login(currentUser.getThirdId(), currentUser.getToken(), currentUser.getLoginType(), "online.offline.music.player.free.music").map(new rx.functions.Func1<BaseResponse<UserIdRef>, Boolean>() {
+        ApiClient.getApi().auth(currentUser.getThirdId(), currentUser.getToken(), currentUser.getLoginType(), "online.offline.music.player.free.music").map(new rx.functions.Func1<BaseResponse<UserIdRef>, Boolean>() {
             @Override
             public Boolean call(BaseResponse<UserIdRef> pBaseResponse) {
                 if (pBaseResponse != null && pBaseResponse.getCode() == 200) {

@@ -41,7 +41,7 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
         // With no play list ids the run stops here, with no request, no song deletes and no
         // listener call.
         if (TextUtils.isEmpty(id_list)) return;
-        rx.Subscription request = ApiClient.getApi().deletePlayLists(id_list).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
+        rx.Subscription request = ApiClient.getApi().deleteCloudCategoryBatch(id_list).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
             @Override
             public Boolean call(BaseResponse<Object> pObjectBaseResponse) {
                 return pObjectBaseResponse != null && pObjectBaseResponse.getCode() == 200;

@@ -29,7 +29,7 @@ public class PendingSongSyncWorker extends QueueWorker<DeleteTasks.DeleteMusicTa
             @Override
             public rx.Observable<Boolean> call(DeleteTasks.DeleteMusicTask pDeleteMusicTask) {
                 // All ids of one task go in a single request as one joined string.
-                return ApiClient.getApi().deleteMusic(pDeleteMusicTask.getCloudPlayListId(), TextFormatUtils.joinLongs(pDeleteMusicTask.getPlayMusicTableIds())).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
+                return ApiClient.getApi().deleteCloudPlay(pDeleteMusicTask.getCloudPlayListId(), TextFormatUtils.joinLongs(pDeleteMusicTask.getPlayMusicTableIds())).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> pObjectBaseResponse) {
                         return pObjectBaseResponse != null && pObjectBaseResponse.getCode() == 200;

@@ -10,13 +10,13 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Saves queued playlists one after another through {@link PlaylistSync#savePlayList}.
+ * Saves queued playlists one after another through {@link PlaylistSync#c(PlayList)}.
  */
 
 public class PlayListSaveQueue extends QueueWorker<PlayList> {
 
     /**
-     * Uses the same draining pattern as the upload queue. Each playlist goes through savePlayList,
+     * Uses the same draining pattern as the upload queue. Each playlist goes through c(PlayList),
      * and completion is always reported.
      */
     @Override
@@ -37,15 +37,15 @@ public class PlayListSaveQueue extends QueueWorker<PlayList> {
         Subscription playListSubscription = Observable.just(playList).flatMap(new Func1<PlayList, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(PlayList playList) {
-                // A playlist without a local id is inserted first, so savePlayList works on a
+                // A playlist without a local id is inserted first, so c(PlayList) works on a
                 // stored row.
                 if (playList.getPlayListId() == null) {
                     MusicLibraryHolder.getInstance().getSession().getPlayListDao().insert(playList);
                 }
-                // Clears the cached relations so savePlayList reads the current rows.
+                // Clears the cached relations so c(PlayList) reads the current rows.
                 playList.resetMusics();
                 playList.resetPlayMusicTables();
-                return PlaylistSync.savePlayList(playList);
+                return PlaylistSync.c(playList);
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageEvent<Boolean>() {

@@ -104,8 +104,8 @@ public class PlayListSyncManager implements MusicIdSyncWorker.OnSyncFinishedList
         });
         // Runs right after subscribing, not after the chain ends. The chain runs on the io
         // scheduler, so subscribe returns at once.
-        PlaylistSync.reset();
-        PlaylistSync.start();
+        PlaylistSync.a();
+        PlaylistSync.c();
     }
 
     /**
@@ -134,7 +134,7 @@ public class PlayListSyncManager implements MusicIdSyncWorker.OnSyncFinishedList
                     uploadQueue.startProcessing();
                 }
             });
-            PlaylistSync.start();
+            PlaylistSync.c();
         }
     }
 
@@ -144,7 +144,7 @@ public class PlayListSyncManager implements MusicIdSyncWorker.OnSyncFinishedList
      * so subscribers then get only onCompleted.
      */
     private Observable<List<PlayList>> fetchCloudPlayLists() {
-        return ApiClient.getApi().getCloudPlayLists().map(new Func1<BaseResponse<List<CloudPlayList>>, List<PlayList>>() {
+        return ApiClient.getApi().getCloudCategories().map(new Func1<BaseResponse<List<CloudPlayList>>, List<PlayList>>() {
             @Override
             public List<PlayList> call(BaseResponse<List<CloudPlayList>> listBaseResponse) {
                 List<CloudPlayList> data = listBaseResponse != null ? listBaseResponse.getData() : null;
@@ -158,7 +158,7 @@ public class PlayListSyncManager implements MusicIdSyncWorker.OnSyncFinishedList
         }).flatMap(new Func1<List<PlayList>, Observable<List<PlayList>>>() {
             @Override
             public Observable<List<PlayList>> call(List<PlayList> playLists) {
-                return PlaylistSync.syncPlayLists(playLists);
+                return PlaylistSync.a(playLists);
             }
         });
     }

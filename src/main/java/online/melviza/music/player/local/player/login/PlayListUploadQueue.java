@@ -59,7 +59,7 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
                 // the current rows.
                 playList.resetMusics();
                 playList.resetPlayMusicTables();
-                return PlaylistSync.syncPlayList(playList);
+                return PlaylistSync.b(playList);
             }
         }).flatMap(new Func1<PlayList, Observable<Boolean>>() {
             @Override
@@ -69,7 +69,7 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
                     if (playList.getPlayListType() == PlayList.PlayListType.FAVORITE) {
                         MusicLibraryHolder.getInstance().refreshMusics();
                     }
-                    return PlaylistSync.uploadMusics(CloudConverter.getInstance()
+                    return PlaylistSync.a(CloudConverter.getInstance()
                             .buildCloudPlayList(playList.getCloudPlayListId(),
                                     playMusicTables.toArray(new PlayMusicTable[playMusicTables.size()])));
                 } else {
@@ -90,7 +90,7 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
                             BackgroundRunner.runAsync(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MusicNotificationHolder.getInstance().refresh();
+                                    MusicNotificationHolder.getInstance().refreshCurrent();
                                 }
                             });
                         }

@@ -39,8 +39,7 @@ import online.melviza.music.player.local.player.data.PlayListIdRef;
 import online.melviza.music.player.local.player.data.UploadMusic;
 import online.melviza.music.player.local.player.data.UrlResponse;
 import online.melviza.music.player.local.player.net.ApiClient;
-import online.melviza.music.player.local.player.net.FreeApiService;
-import online.melviza.music.player.local.player.net.model.NetResponse;
+import online.melviza.music.player.local.player.net.ServiceFactory;
 import online.melviza.music.player.local.player.onlinemusic.custommusic.bean.CustomClass;
 import online.melviza.music.player.local.player.settings.SettingsManager;
 import online.melviza.music.player.local.player.util.NetworkUtils;
@@ -65,7 +64,7 @@ public class PlaylistSync {
         if (playList == null) {
             return rx.Observable.just(false);
         }
-        return ApiClient.getApi().createPlayList(playList.getPlayListOrder(), playList.getCloudPlayListType(), playList.getPicPath(), playList.getDisPlayName(IxreVanApplication.getContext()))
+        return ApiClient.getApi().createCloudCategory(playList.getPlayListOrder(), playList.getCloudPlayListType(), playList.getPicPath(), playList.getDisPlayName(IxreVanApplication.getContext()))
                 .map(new rx.functions.Func1<BaseResponse<PlayListIdRef>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<PlayListIdRef> response) {
@@ -112,7 +111,7 @@ public class PlaylistSync {
         }
         List<CloudOnlinePlayList> infos = CloudConverter.getInstance().toCloudOnlinePlayLists(playLists);
         if (infos != null && infos.size() > 0) {
-            return ApiClient.getApi().uploadOnlinePlayLists(infos)
+            return ApiClient.getApi().createOnlineMusic(infos)
                     .flatMap(new rx.functions.Func1<BaseResponse<Map<String, Long>>, rx.Observable<Boolean>>() {
                         @Override
                         public rx.Observable<Boolean> call(BaseResponse<Map<String, Long>> response) {
@@ -157,7 +156,7 @@ public class PlaylistSync {
         }
         final List<NewCloudPlayList> data = CloudConverter.getInstance().toPlayListInfos(IxreVanApplication.getContext(), playLists);
         if (data != null && data.size() > 0) {
-            return ApiClient.getApi().uploadPlayLists(data)
+            return ApiClient.getApi().createCloudCategoryBatch(data)
                     .flatMap(new rx.functions.Func1<BaseResponse<Map<String, Integer>>, rx.Observable<List<PlayList>>>() {
                         @Override
                         public rx.Observable<List<PlayList>> call(BaseResponse<Map<String, Integer>> response) {
@@ -203,7 +202,7 @@ public class PlaylistSync {
         if (TextUtils.isEmpty(joinedString)) {
             return;
         }
-        ApiClient.getApi().deletePlayLists(joinedString)
+        ApiClient.getApi().deleteCloudCategoryBatch(joinedString)
                 .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
@@ -239,7 +238,7 @@ public class PlaylistSync {
         for (int i = 0; i < ids.length; i++) {
             ids[i] = playLists[i].getCloudOnlinePlayListId();
         }
-        ApiClient.getApi().deleteOnlinePlayLists(ids)
+        ApiClient.getApi().deleteOnlineMusic(ids)
                 .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
@@ -261,7 +260,7 @@ public class PlaylistSync {
         if (playList == null) {
             return rx.Observable.just(false);
         }
-        return ApiClient.getApi().updatePlayList(playList.getPlayListOrder(), playList.getCloudPlayListId(), playList.getPicPath(), playList.getDisPlayName(context))
+        return ApiClient.getApi().updateCloudCategory(playList.getPlayListOrder(), playList.getCloudPlayListId(), playList.getPicPath(), playList.getDisPlayName(context))
                 .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
@@ -277,10 +276,10 @@ public class PlaylistSync {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
-        HashMap<String, Long> wayPoints = CloudConverter.getInstance().toPlayListOrderMap(playLists);
+        HashMap<String, Long> wayPoints = CloudConverter.getInstance().buildCloudOrderMap(playLists);
         // A null or empty order map yields false without any request.
         if (wayPoints != null && wayPoints.size() > 0) {
-            return ApiClient.getApi().updateOrders(wayPoints)
+            return ApiClient.getApi().updateCloudCategoryBatch(wayPoints)
                     .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                         @Override
                         public Boolean call(BaseResponse<Object> response) {
@@ -295,11 +294,10 @@ public class PlaylistSync {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
-        HashMap<String, Long> wayPoints = CloudConverter.getInstance().toOnlinePlayListOrderMap(playLists);
+        HashMap<String, Long> wayPoints = CloudConverter.getInstance().buildOnlineOrderMap(playLists);
         if (wayPoints != null && wayPoints.size() > 0) {
-            // Shares the updateOrders call with b(List), so only the map built by the converter
-            // differs.
-            return ApiClient.getApi().updateOrders(wayPoints)
+            // The same kind of order map as in b(List), sent to the online playlists instead.
+            return ApiClient.getApi().updateOnlineMusic(wayPoints)
                     .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                         @Override
                         public Boolean call(BaseResponse<Object> response) {
@@ -319,7 +317,7 @@ public class PlaylistSync {
         if (cloudMusicUploadRequests == null) {
             return rx.Observable.just(false);
         }
-        return ApiClient.getApi().uploadMusics(CloudConverter.getInstance().toUploadMessage(cloudMusicUploadRequests))
+        return ApiClient.getApi().createCloudPlay(CloudConverter.getInstance().toJson(cloudMusicUploadRequests))
                 .map(new rx.functions.Func1<BaseResponse<Map<String, Integer>>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Map<String, Integer>> response) {
@@ -373,7 +371,7 @@ public class PlaylistSync {
         if (playList.getCloudPlayListId() == 0) {
             return rx.Observable.just(playList);
         }
-        return ApiClient.getApi().getPlayListMusics(playList.getCloudPlayListId())
+        return ApiClient.getApi().getCloudPlay(playList.getCloudPlayListId())
                 .map(new rx.functions.Func1<BaseResponse<List<CloudMusic>>, PlayList>() {
                     @Override
                     public PlayList call(BaseResponse<List<CloudMusic>> response) {
@@ -400,7 +398,7 @@ public class PlaylistSync {
         if (cloudMusicIds == null || cloudMusicIds.length <= 0) {
             return;
         }
-        ApiClient.getApi().deleteMusics(cloudPlayListId, TextFormatUtils.joinLongs(cloudMusicIds))
+        ApiClient.getApi().deleteCloudPlay(cloudPlayListId, TextFormatUtils.joinLongs(cloudMusicIds))
                 .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
@@ -430,7 +428,7 @@ public class PlaylistSync {
         if (TextUtils.isEmpty(data)) {
             return rx.Observable.just(false);
         }
-        return ApiClient.getApi().sortMusics(data)
+        return ApiClient.getApi().updateCloudPlay(data)
                 .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Object> response) {
@@ -460,7 +458,7 @@ public class PlaylistSync {
         }
         RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), file);
         okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("file", file.getName(), body);
-        return ApiClient.getApi().uploadImage(part)
+        return ApiClient.getApi().uploadFile(part)
                 .flatMap(new rx.functions.Func1<UrlResponse, rx.Observable<PlayList>>() {
                     @Override
                     public rx.Observable<PlayList> call(UrlResponse urlResponse) {
@@ -548,10 +546,10 @@ public class PlaylistSync {
             return;
         }
 
-        rx.Observable.zip(ApiClient.getApi().getCustomizedClassIds(), FreeApiService.get(IxreVanApplication.getContext()).getCustomClasses(SettingsManager.getInstance().getCustomMusicQuery(), 50),
-                new rx.functions.Func2<BaseResponse<List<Long>>, NetResponse<ArrayList<CustomClass>>, rx.Observable<Void>>() {
+        rx.Observable.zip(ApiClient.getApi().getClassCustom(), ServiceFactory.getCachedFreeService(IxreVanApplication.getContext()).getCustomClasses(SettingsManager.getInstance().getLanguageCode().toUpperCase(), 50),
+                new rx.functions.Func2<BaseResponse<List<Long>>, BaseResponse<ArrayList<CustomClass>>, rx.Observable<Void>>() {
                     @Override
-                    public rx.Observable<Void> call(BaseResponse<List<Long>> remoteCollects, NetResponse<ArrayList<CustomClass>> remoteCustoms) {
+                    public rx.Observable<Void> call(BaseResponse<List<Long>> remoteCollects, BaseResponse<ArrayList<CustomClass>> remoteCustoms) {
                         CloudSyncHelper.syncCustomMusicLists(remoteCollects, remoteCustoms);
                         PlaylistSync.b();
                         return null;
@@ -585,7 +583,7 @@ public class PlaylistSync {
         }).flatMap(new rx.functions.Func1<List<Long>, rx.Observable<BaseResponse<Object>>>() {
             @Override
             public rx.Observable<BaseResponse<Object>> call(List<Long> longs) {
-                return ApiClient.getApi().uploadCustomizedClassIds(longs);
+                return ApiClient.getApi().createClassCustom(longs);
             }
         }).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
             @Override
@@ -606,7 +604,7 @@ public class PlaylistSync {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return;
         }
-        ApiClient.getApi().getOnlinePlayLists()
+        ApiClient.getApi().getOnlineMusic()
                 .map(new rx.functions.Func1<BaseResponse<List<CloudOnlinePlayList>>, List<OnlinePlayList>>() {
                     @Override
                     public List<OnlinePlayList> call(BaseResponse<List<CloudOnlinePlayList>> response) {

@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
         if (mainFragment != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("FRAGMENT_INTENT", intent);
-            mainFragment.onRestoreState(bundle);
+            mainFragment.onNewBundle(bundle);
         }
 
         handleShortcutIntent(intent);
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
         ratingShown = true;
         RateDialog rateDialog = new RateDialog(this);
         if (!(isDestroyed() || isFinishing())) {
-            rateDialog.showDialog(this);
+            rateDialog.show(this);
             AnalyticsHelper.trackKeyValue(getApplicationContext(), "五星好评",
                     "点击入口", "五星好评弹窗的展示次数");
         }

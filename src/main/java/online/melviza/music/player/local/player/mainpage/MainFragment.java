@@ -441,10 +441,10 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
 
     private void setupMenuList() {
         refreshLoginHeader();
-        binding.includeMenu.menuList.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
+        binding.includeMenu.menuRecyclerView.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
         refreshItemDecoration();
         menuAdapter = new MainPageAdapter();
-        binding.includeMenu.menuList.setAdapter(menuAdapter);
+        binding.includeMenu.menuRecyclerView.setAdapter(menuAdapter);
         menuAdapter.setItems(drawerItems);
         menuAdapter.notifyDataSetChanged();
         menuAdapter.setItemClickListener(this);
@@ -452,13 +452,13 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
 
     private void refreshItemDecoration() {
         if (dividerDecoration != null) {
-            binding.includeMenu.menuList.removeItemDecoration(dividerDecoration);
+            binding.includeMenu.menuRecyclerView.removeItemDecoration(dividerDecoration);
         }
         // Divider positions follow menuOffset. They are {0, 5} without the recommended-apps item
         // and {1, 6} with it, so they land on the same entries either way.
         dividerDecoration = new ItemDividerDecoration(getAppContext(), LinearLayoutManager.VERTICAL, new int[]{1 - menuOffset, 6 - menuOffset});
         dividerDecoration.setDrawable(ContextCompat.getDrawable(getAppContext(), R.drawable.main_list_divider));
-        binding.includeMenu.menuList.addItemDecoration(dividerDecoration);
+        binding.includeMenu.menuRecyclerView.addItemDecoration(dividerDecoration);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
     }
 
     public TextView getExtraView() {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) binding.includeMenu.menuList.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) binding.includeMenu.menuRecyclerView.getLayoutManager();
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // The timer entry sits at index 6 - menuOffset in the drawer list
         if (6 - menuOffset < firstVisibleItemPosition) {
@@ -659,9 +659,9 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
     private void refreshLoginHeader() {
         // The user info group is always hidden; the login group shows both states and is resized
         // per state.
-        binding.includeMenu.userInfoGroup.setVisibility(View.GONE);
-        binding.includeMenu.loginGroup.setVisibility(View.VISIBLE);
-        binding.includeMenu.loginButton.setOnClickListener(new View.OnClickListener() {
+        binding.includeMenu.unLoginText.setVisibility(View.GONE);
+        binding.includeMenu.loginTitleLayout.setVisibility(View.VISIBLE);
+        binding.includeMenu.loginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (LoginManager.getInstance().isLoggedIn()) {
@@ -686,22 +686,22 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
                             .apply(new RequestOptions().circleCrop().error(R.mipmap.icon_default_avatar).placeholder(R.mipmap.icon_default_avatar))
                             .into(binding.includeMenu.avatarView);
                 }
-                binding.includeMenu.nameView.setText(username);
+                binding.includeMenu.loginTipsText.setText(username);
             }
             // The button is hidden right after, so this text matters only if it is shown again.
-            binding.includeMenu.loginButton.setText(LoginManager.getInstance().isLoggedIn() ? R.string.logout : R.string.login);
-            binding.includeMenu.loginButton.setVisibility(View.GONE);
-            binding.includeMenu.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            binding.includeMenu.loginText.setText(LoginManager.getInstance().isLoggedIn() ? R.string.logout : R.string.login);
+            binding.includeMenu.loginText.setVisibility(View.GONE);
+            binding.includeMenu.loginTipsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             ViewGroup.LayoutParams layoutParams = binding.includeMenu.avatarView.getLayoutParams();
             // Logged-in state uses a 52 dp avatar and 14 sp name; logged-out uses 46 dp and 12 sp.
             // Both branches set the size, so switching state in either direction resizes.
             layoutParams.width = layoutParams.height = ScreenMetrics.dpToPx(52);
         } else {
-            binding.includeMenu.nameView.setText(R.string.login_title_tips);
+            binding.includeMenu.loginTipsText.setText(R.string.login_title_tips);
             binding.includeMenu.avatarView.setImageResource(R.mipmap.icon_default_avatar);
-            binding.includeMenu.loginButton.setText(R.string.login);
-            binding.includeMenu.loginButton.setVisibility(View.VISIBLE);
-            binding.includeMenu.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            binding.includeMenu.loginText.setText(R.string.login);
+            binding.includeMenu.loginText.setVisibility(View.VISIBLE);
+            binding.includeMenu.loginTipsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             ViewGroup.LayoutParams layoutParams = binding.includeMenu.avatarView.getLayoutParams();
             layoutParams.width = layoutParams.height = ScreenMetrics.dpToPx(46);
 
@@ -724,7 +724,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
         // Leaving the video tab (index 2) for any other tab sends the restart command once.
         // lastPageIndex starts at -1, so the first selection never sends it.
         if (lastPageIndex == 2 && position != lastPageIndex) {
-            PlayService.startCommand(getAppContext(), "online.melviza.music.player.local.player.ACTION_MEDIA_RESTART_LIST_VIDEO");
+            PlayService.startOrQueueAction(getAppContext(), "online.melviza.music.player.local.player.ACTION_MEDIA_RESTART_LIST_VIDEO");
         }
         lastPageIndex = position;
         // This runs for every selection except the video tab, including moves between tabs 0 and

@@ -62,7 +62,7 @@ public class PlayerBannerAdapter extends PagerAdapter implements View.OnClickLis
         } else {
             music = getPreviousMusic();
         }
-        holder.bind(music);
+        holder.bindData(music);
         holder.setThumbVisible(isUnavailable(music));
         container.addView(holder.itemView);
         return holder.itemView;

@@ -116,7 +116,7 @@ public class PlayerBannerFragment extends BasePlayerFragment<PlayBannerBinding>
         // Swiping up does the same as tapping the banner and is tracked separately.
         swipeGestureListener.setListener(new SlideActionListener() {
             @Override
-            public void onSlideUp() {
+            public void onSwipeUp() {
                 hideLoading2();
                 AnalyticsHelper.trackKeyValue(
                         getAppContext(), "播放banner", "点击入口", "上滑");

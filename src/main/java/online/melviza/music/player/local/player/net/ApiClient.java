@@ -55,7 +55,7 @@ public class ApiClient {
             //取出本地存储的cookie，添加到request中
             Request.Builder builder = chain.request().newBuilder();
 
-            String cookie = AppPrefs.getCookie();
+            String cookie = AppPrefs.getAccountCookies();
             if (!TextUtils.isEmpty(cookie)) {
                 builder.addHeader("cookie", cookie);
             }
@@ -90,11 +90,11 @@ public class ApiClient {
                     });
 
                     //保存cookie
-                    AppPrefs.setCookie(cookieBuffer.toString());
+                    AppPrefs.setAccountCookies(cookieBuffer.toString());
                     Log.d("http", "ReceivedCookiesInterceptor");
                 }
             } else {
-                AppPrefs.setCookie("");
+                AppPrefs.setAccountCookies("");
             }
 
             return originalResponse;

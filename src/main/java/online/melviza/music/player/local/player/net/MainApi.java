@@ -25,12 +25,11 @@ import online.melviza.music.player.local.player.net.model.FreezeConfig;
 import online.melviza.music.player.local.player.net.model.HotWordConfig;
 import online.melviza.music.player.local.player.net.model.HotWordsResponse;
 import online.melviza.music.player.local.player.net.model.IpModel;
-import online.melviza.music.player.local.player.net.model.ListResponse;
 import online.melviza.music.player.local.player.net.model.PageResponse;
 import online.melviza.music.player.local.player.net.model.QuickSurveyConfig;
 import online.melviza.music.player.local.player.net.model.ResultCodeModel;
 import online.melviza.music.player.local.player.net.model.ThemeListResponse;
-import online.melviza.music.player.local.player.net.model.UpdateConfig;
+import online.melviza.music.player.local.player.net.model.UpdateInfo;
 import online.melviza.music.player.local.player.net.model.VersionConfig;
 import online.melviza.music.player.local.player.net.onlinemodel.OnlineMusicBean;
 import online.melviza.music.player.local.player.onlinemusic.custommusic.bean.CustomClass;
@@ -46,7 +45,7 @@ public interface MainApi {
     Observable<BaseResponse<InAppConfig>> getPlay();
 
     @GET("update/new")
-    Observable<BaseResponse<UpdateConfig>> getUpdate(@Query("version") int versionCode);
+    Observable<BaseResponse<UpdateInfo>> getUpdate(@Query("version") int versionCode);
 
     @GET("sheild/new")
     Observable<BaseResponse<VersionConfig>> getShield();
@@ -95,11 +94,11 @@ public interface MainApi {
 
     @GET("sm/customMusic")
     @Headers("Cache-Control: max-age=259200")
-    Observable<ListResponse<ArrayList<CustomizedMusicList>>> getCustomMusic(@Query("classes") String classes,@Query("version") int version);
+    Observable<BaseResponse<ArrayList<CustomizedMusicList>>> getCustomMusic(@Query("classes") String classes,@Query("version") int version);
 
     @GET("sm/customClass")
     @Headers("Cache-Control: max-age=1000")
-    Observable<ListResponse<ArrayList<CustomClass>>> getCustomClasses(@Query("l") String language,@Query("version") int version);
+    Observable<BaseResponse<ArrayList<CustomClass>>> getCustomClasses(@Query("l") String language,@Query("version") int version);
 
     @GET("store/new")
     Observable<BaseResponse<FamilyAppList>> getStore(@Query("version") int version);

@@ -16,7 +16,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import free.music.offline.business.net.RxCallAdapterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +39,7 @@ public class ServiceFactory {
                     .addInterceptor(new CommonParamsInterceptor())
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                     .cache(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).build();
-            freeService = new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+            freeService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl("http://www.music-api.example/api/ixrevan/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
@@ -56,7 +55,7 @@ public class ServiceFactory {
                     connectTimeout(15, TimeUnit.SECONDS)
                     .addInterceptor(new CommonParamsInterceptor())
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)).build();
-            secondaryService = new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+            secondaryService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl("http://www.music-backup.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
@@ -92,7 +91,7 @@ public class ServiceFactory {
                     .addInterceptor(new CommonParamsInterceptor())
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                     .build();
-            plainFreeService = new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+            plainFreeService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl("http://www.music-api.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)

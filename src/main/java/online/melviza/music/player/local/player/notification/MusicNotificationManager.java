@@ -129,7 +129,7 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
                         public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // A recycled bitmap leaves the builder's current icon in place. The
                             // icon still counts as set, so the post is not held back.
-                            if (!RecycleUtils.isRecycled(bitmap)) {
+                            if (!RecycleUtils.isRecycled3(bitmap)) {
                                 builder.setLargeIcon(bitmap);
                             }
                             state.setLargeIconSet(true);

@@ -20,7 +20,7 @@ public class NoNetworkNotification extends DefaultNotificationConfig {
         // This is decided once, at construction. Later changes to download state do not affect an
         // instance that already exists.
         likeEnabled = DataManager.isDownloadEnabled()
-                && MusicLikeManager.hasActiveTasks().hasDownloadedKeys();
+                && MusicLikeManager.getInstance().hasDownloadedKeys();
     }
 
     @Override

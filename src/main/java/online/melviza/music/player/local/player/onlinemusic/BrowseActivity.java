@@ -58,7 +58,7 @@ public class BrowseActivity extends BasePlayerActivity<WebViewBinding> implement
         binding.webView.onResume();
         if (playService != null) {
             // Pauses in-app playback again on every resume so it does not play over the page.
-            playService.pauseForBrowser();
+            playService.pause();
         }
         // Restarts timing on resume so that time spent away from the screen is not counted.
         if (handlerReady) {
@@ -130,8 +130,8 @@ public class BrowseActivity extends BasePlayerActivity<WebViewBinding> implement
 
 
     @Override
-    protected void maybeShowEditorDialog() {
-        playService.pauseForBrowser();
+    protected void onServiceReady() {
+        playService.pause();
     }
 
     private void initData() {
@@ -281,8 +281,8 @@ public class BrowseActivity extends BasePlayerActivity<WebViewBinding> implement
     }
 
     @Override
-    public void reloadWebView() {
-        super.reloadWebView();
+    public void onPlayStarted() {
+        super.onPlayStarted();
         binding.webView.onPause();
         binding.webView.onResume();
     }

@@ -86,7 +86,7 @@ public class OnlineMusicContentActivity extends BasePlayerFragment<OnlineMusicBi
         // Without arguments the screen closes, and title and typeData stay null; setupViews still
         // runs and handles both.
         if (arguments == null) {
-            goBack();
+            popBack();
             return;
         }
         title = arguments.getString("KEY_TITLE_CONTENT_ACTIVITY");
@@ -97,7 +97,7 @@ public class OnlineMusicContentActivity extends BasePlayerFragment<OnlineMusicBi
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                popBack();
             }
         });
 
@@ -125,12 +125,12 @@ public class OnlineMusicContentActivity extends BasePlayerFragment<OnlineMusicBi
         if(playListData!=null){
             if(TextUtils.equals(playingListId,playListData.getPlayingListId())){
                 if (playService != null) {
-                    playService.playPause();
+                    playService.togglePlayback();
                 }
             }
             else{
                 if (playService != null) {
-                    playService.play(new YouTubePlaylistInteractor(playListData),null,0);
+                    playService.setSearchPlayList(new YouTubePlaylistInteractor(playListData),null,0);
                     // The id is stored only when playback actually starts, so the stored id and
                     // the highlighted item match the service.
                     AppPrefs.setPlayingListId(playListData.getPlayingListId());
@@ -142,7 +142,7 @@ public class OnlineMusicContentActivity extends BasePlayerFragment<OnlineMusicBi
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         if(playService!=null && adapter!=null){
             // The selection stays on while a track is still preparing, so the button does not
             // flicker off between tracks.
@@ -151,13 +151,13 @@ public class OnlineMusicContentActivity extends BasePlayerFragment<OnlineMusicBi
     }
 
     @Override
-    public void onPlayerStart() {
+    public void onPlayStarted() {
         refreshSelection(true);
     }
 
 
     @Override
-    public void onPlayerPause() {
+    public void onPlayPaused() {
         refreshSelection(false);
     }
 
@@ -169,7 +169,7 @@ public class OnlineMusicContentActivity extends BasePlayerFragment<OnlineMusicBi
     }
 
     @Override
-    public void onPlayerStop() {
+    public void onPlayStopped() {
         if (adapter != null) {
             adapter.setSelectable(false);
             // A full rebind with no payload redraws every card; playingIndex is left as it is.
@@ -193,7 +193,7 @@ public class OnlineMusicContentActivity extends BasePlayerFragment<OnlineMusicBi
     @Override
     public void loadPlaylistThumb(ImageView thumbView, PlayListData playListData) {
         if(playService!=null){
-            playService.handlePlaylistAction();
+            playService.pause();
         }
     }
 

@@ -3,6 +3,7 @@ package online.melviza.music.player.local.player.onlinemusic;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -293,7 +294,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
         if (list != null && list.size() > 0) {
             // Cached videos play in the app and need the bound service; others open the browse
             // screen with a copy of the list.
-            if (MusicUtils.isCachedVideo(list.get(i))) {
+            if (MusicUtils.isPlayable(list.get(i))) {
                 if (playService != null) {
                     playVideos(list, i);
                 }
@@ -314,11 +315,11 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
             ArrayList<MenuItem2> list = new ArrayList<>();
             // "Play next" is offered only when no external player is needed, or when the video is
             // cached.
-            if (!MusicUtils.isExternalPlayerRequired() || MusicUtils.isCachedVideo(selectedVideo)) {
+            if (!MusicUtils.isExternalPlayerRequired() || MusicUtils.isPlayable(selectedVideo)) {
                 list.add(new MenuItem2(R.string.next_song, R.mipmap.ic_dialog_next_play) {
                     @Override
                     public void run() {
-                        // The menu action codes match the switch in onMusicAction: 1 plays next, 3
+                        // The menu action codes match the switch in showMusicItem: 1 plays next, 3
                         // adds to a playlist and 4 downloads.
                         if (playService != null) playVideo(selectedVideo, 1);
                     }
@@ -488,14 +489,14 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     }
 
     @Override
-    public void onMusicAction(final Music music, int action) {
+    public void showMusicItem(final Music music, int action) {
         switch (action) {
             case 0:
                 // A track that cannot be played in the app opens the web watch page, using the
                 // music path as the video id.
                 if (!MusicUtils.isPlayable((MusicEntity) music)) {
-                    ActivityNavigator.openWebPage(getContext(),
-                            "https://m.youtube.com/watch?v=" + music.getPath());
+                    ActivityNavigator.openUri(getContext(),
+                            Uri.parse("https://m.youtube.com/watch?v=" + music.getPath()));
                 } else {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
@@ -686,7 +687,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     @Override
     public void loadPlaylistThumb(ImageView thumbImageView, PlayListData playListJson) {
         if (playService != null) {
-            playService.pauseOrStop();
+            playService.pause();
         }
     }
 
@@ -711,7 +712,7 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     @Override
     public void loadPlaylistArtwork(ImageView artworkImageView, PlayListData playListJson) {
         if (playService != null) {
-            playService.pauseOrStop();
+            playService.pause();
         }
     }
 
@@ -738,31 +739,31 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     @Override
     public void onLoadComplete() {
         if (playService != null) {
-            playService.pauseOrStop();
+            playService.pause();
         }
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         if (playService != null && adapter != null) {
             // Items stay selectable while buffering, so a track that is still loading keeps its
             // playing state.
-            adapter.setSelectable(playService.isPlaying() || playService.isBuffering());
+            adapter.setSelectable(playService.isPlaying() || playService.isPreparing());
         }
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlayStarted() {
         updateAdapterPlaying(true);
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlayStopped() {
         updateAdapterPlaying(false);
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPlayPaused() {
         updateAdapterPlaying(false);
     }
 

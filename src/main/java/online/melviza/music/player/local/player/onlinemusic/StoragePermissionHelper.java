@@ -13,7 +13,7 @@ final class StoragePermissionHelper {
    */
   static void requestStoragePermission(OnlineMusicFragment activity) {
       if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity.getActivity(), PERMISSIONS)) {
-          activity.hideLoading2();
+          activity.downloadSelectedVideo();
       } else {
           activity.requestPermissions(PERMISSIONS, 11);
       }
@@ -23,7 +23,7 @@ final class StoragePermissionHelper {
       // Results for other request codes are ignored here.
       if (requestCode == 11) {
           if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
-              activity.hideLoading2();
+              activity.downloadSelectedVideo();
           } else {
               if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                   activity.showStorageDeniedDialog();

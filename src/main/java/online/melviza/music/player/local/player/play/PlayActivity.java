@@ -80,9 +80,10 @@ import online.melviza.music.player.local.player.types.PlayerState;
 import online.melviza.music.player.local.player.types.ViewMode;
 import online.melviza.music.player.local.player.equalizer.EqualizerActivity;
 import online.melviza.music.player.local.player.callback.MessageEvent;
+import online.melviza.music.player.local.player.like.download.MusicLikeManager;
 import online.melviza.music.player.local.player.firebase.push.PushMessage;
 import online.melviza.music.player.local.player.firebase.push.SoundMessage;
-import online.melviza.music.player.local.player.image.BlurAndroid;
+import online.melviza.music.player.local.player.transform.BlurTransformation;
 import online.melviza.music.player.local.player.event.Toggle;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.AppPrefs;
@@ -100,12 +101,13 @@ import online.melviza.music.player.local.player.playtrack.YtPlayTracker;
 import online.melviza.music.player.local.player.locker.ScreenLockViewActivity;
 import online.melviza.music.player.local.player.mainpage.MainActivity;
 import online.melviza.music.player.local.player.service.PlayService;
+import online.melviza.music.player.local.player.service.PlayServiceCallback;
 import online.melviza.music.player.local.player.timer.TimerFragment;
 import online.melviza.music.player.local.player.widget.slide.SlideActionListener;
 import online.melviza.music.player.local.player.widget.slide.SlideGestureListener;
 
 public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
-    implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayService.PlaybackListener {
+    implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayServiceCallback.PlaybackListener {
 
   private final String TAG = "PlayActivity";
   private Handler handler;
@@ -155,7 +157,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
    * launch intent.
    */
   @Override
-  protected void maybeShowEditorDialog() {
+  protected void onServiceReady() {
     playService.addPlaybackListener(this);
     updateUi(playService.getCurrentMusic());
 
@@ -251,7 +253,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
                     playService.playList(value);
                   }
                 } else {
-                  ActivityNavigator.openUrl(PlayActivity.this,
+                  ActivityNavigator.openYoutubePlaylist(PlayActivity.this,
                       "https://m.youtube.com/watch?v=" + current.getPath());
                 }
               }
@@ -407,7 +409,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
                 playService.playMusic(value);
               } else {
                 // The service is not ready yet, so the song waits in pendingMusic for
-                // maybeShowEditorDialog.
+                // onServiceReady.
                 pendingMusic = value;
               }
             }
@@ -470,7 +472,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
       adNativeHolder = SearchYtTracker.getInstance();
     }
 
-    isPlayingAdEnabled = adBannerHolder.isEnabled(getApplicationContext());
+    isPlayingAdEnabled = adBannerHolder.canJudge(getApplicationContext());
 
     readLockerNotify(getIntent());
   }
@@ -508,19 +510,19 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
     binding.backButton.setOnClickListener(this);
     binding.menuButton.setOnClickListener(this);
     binding.fullscreenButton.setOnClickListener(this);
-    binding.playPageController.playModeButton.setOnClickListener(this);
-    binding.playPageController.playPauseButton.setOnClickListener(this);
-    binding.playPageController.previousButton.setOnClickListener(this);
-    binding.playPageController.nextButton.setOnClickListener(this);
-    binding.playPageController.playingListButton.setOnClickListener(this);
+    binding.playPageController.modeView.setOnClickListener(this);
+    binding.playPageController.playView.setOnClickListener(this);
+    binding.playPageController.prevView.setOnClickListener(this);
+    binding.playPageController.nextView.setOnClickListener(this);
+    binding.playPageController.playingView.setOnClickListener(this);
     binding.lowPowerIcon.setOnClickListener(this);
     binding.favoritesButton.setOnClickListener(this);
     binding.downloadButton.setOnClickListener(this);
     binding.shareButton.setOnClickListener(this);
     binding.openYoutubeButton.setOnClickListener(this);
 
-    binding.playPageController.progressBar.setOnSeekBarChangeListener(this);
-    binding.playPageController.playPauseButton.setActivated(true);
+    binding.playPageController.seekBar.setOnSeekBarChangeListener(this);
+    binding.playPageController.playView.setActivated(true);
 
     String ccFrom =
         "—— " + getString(R.string.play_developed_with) + " SoundCloud ——";
@@ -556,7 +558,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
     // through onTouchEvent.
     slideListener.setListener(new SlideActionListener() {
       @Override
-      public void onSlideDown() {
+      public void onSwipeDown() {
         onBackPressed();
 
         AnalyticsHelper.trackKeyValue(getApplicationContext(), "播放banner", "点击入口", "下滑");
@@ -573,11 +575,11 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
    * The image level is the enum ordinal, so reordering PlayMode changes which icon is drawn.
    */
   private void updatePlayStateImage(PlayMode mode) {
-    binding.playPageController.playModeButton.setImageLevel(mode.ordinal());
+    binding.playPageController.modeView.setImageLevel(mode.ordinal());
   }
 
   @Override
-  public void onPlayerReady() {
+  public void onPlayCompleted() {
 
   }
 
@@ -617,13 +619,13 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
    */
   @Override
   public void onPlaybackStarted() {
-    binding.playPageController.progressBar.setMax(playService.getDuration());
-    binding.playPageController.progressBar.setProgress(playService.getPosition());
+    binding.playPageController.seekBar.setMax(playService.getDuration());
+    binding.playPageController.seekBar.setProgress(playService.getPosition());
     binding.playPageController.currentTimeText.setText(R.string.play_time_start);
     binding.playPageController.totalTimeText.setText(formatTime(playService.getDuration()));
 
-    binding.playPageController.loadingIndicator.setVisibility(View.INVISIBLE);
-    binding.playPageController.playPauseButton.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
+    binding.playPageController.progressBar.setVisibility(View.INVISIBLE);
+    binding.playPageController.playView.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
 
     if (playService != null) {
       Music music = playService.getCurrentMusic();
@@ -651,9 +653,9 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
 
   @Override
   public void onPlaybackPaused() {
-    binding.playPageController.playPauseButton.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
-    binding.playPageController.playPauseButton.setVisibility(View.VISIBLE);
-    binding.playPageController.loadingIndicator.setVisibility(View.GONE);
+    binding.playPageController.playView.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
+    binding.playPageController.playView.setVisibility(View.VISIBLE);
+    binding.playPageController.progressBar.setVisibility(View.GONE);
 
     // The cover stays as it is only for SoundCloud while the page is resumed. In every other case
     // it is shown again on pause.
@@ -706,14 +708,14 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
   @Override
   public void onPlaybackProgress(int progress) {
     if (!isTrackingTouch) {
-      int max = binding.playPageController.progressBar.getMax();
+      int max = binding.playPageController.seekBar.getMax();
       // The duration can still be unknown when playback starts. The max and total time are then
       // filled in from the first progress update that finds max at 0 or below.
       if (max <= 0) {
-        binding.playPageController.progressBar.setMax(playService.getDuration());
+        binding.playPageController.seekBar.setMax(playService.getDuration());
         binding.playPageController.totalTimeText.setText(formatTime(playService.getDuration()));
       }
-      binding.playPageController.progressBar.setProgress(progress);
+      binding.playPageController.seekBar.setProgress(progress);
     }
   }
 
@@ -725,13 +727,13 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
     if (percent > 0) {
       // Example: max 200000 and percent 25 give 50000. The product max * percent stays within int
       // only while max is at most 21474836.
-      int secondaryProgress = binding.playPageController.progressBar.getMax() * percent / 100;
-      binding.playPageController.progressBar.setSecondaryProgress(secondaryProgress);
+      int secondaryProgress = binding.playPageController.seekBar.getMax() * percent / 100;
+      binding.playPageController.seekBar.setSecondaryProgress(secondaryProgress);
     }
   }
 
   @Override
-  public void onServiceState(PlayMode mode) {
+  public void onPlayModeChanged(PlayMode mode) {
     updatePlayStateImage(mode);
   }
 
@@ -739,13 +741,13 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
    * Blanks the page and closes it once the service stops.
    */
   @Override
-  public void onServiceStopped() {
+  public void onPlaybackStopped() {
     binding.favoritesButton.setSelected(false);
     binding.artistText.setText("");
     binding.titleText.setText("");
 
-    binding.playPageController.progressBar.setProgress(0);
-    binding.playPageController.progressBar.setSecondaryProgress(0);
+    binding.playPageController.seekBar.setProgress(0);
+    binding.playPageController.seekBar.setSecondaryProgress(0);
 
     loadDefaultCover();
 
@@ -760,14 +762,14 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
   public void onPlayerInfo(PlayerEvent event, int what, int extra) {
     switch (what) {
       case 701:
-        binding.playPageController.loadingIndicator.setVisibility(View.VISIBLE);
+        binding.playPageController.progressBar.setVisibility(View.VISIBLE);
 
-        binding.playPageController.playPauseButton.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
+        binding.playPageController.playView.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
         break;
       case 702:
-        binding.playPageController.loadingIndicator.setVisibility(View.INVISIBLE);
+        binding.playPageController.progressBar.setVisibility(View.INVISIBLE);
 
-        binding.playPageController.playPauseButton.setImageLevel(playService.getState().ordinal());
+        binding.playPageController.playView.setImageLevel(playService.getState().ordinal());
         break;
       default:
         break;
@@ -775,7 +777,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
   }
 
   @Override
-  public void onPlaybackError() {
+  public void onPlayError() {
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
@@ -980,7 +982,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
 
     if (playService != null) {
       MusicLikeManager.getInstance()
-          .toggleLike(this, playService.getCurrentMusic(), true);
+          .startDownloadWithQuality(this, playService.getCurrentMusic(), true);
     }
 
     AnalyticsHelper.trackKeyValue(getApplicationContext(), "播放器页", "点击入口", "点击喜欢按钮的次数");
@@ -1089,7 +1091,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
    */
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-    if (seekBar == binding.playPageController.progressBar) {
+    if (seekBar == binding.playPageController.seekBar) {
       long diff = progress - lastProgressSecond;
       // Example: with last 5000, progress 5600 leaves the text as it is, while 6000 or 4000
       // updates it and becomes the new last value.
@@ -1102,7 +1104,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
 
   @Override
   public void onStartTrackingTouch(SeekBar seekBar) {
-    if (seekBar == binding.playPageController.progressBar) {
+    if (seekBar == binding.playPageController.seekBar) {
       isTrackingTouch = true;
     }
   }
@@ -1115,7 +1117,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
   public void onStopTrackingTouch(SeekBar seekBar) {
     if (playService == null) return;
 
-    if (seekBar == binding.playPageController.progressBar) {
+    if (seekBar == binding.playPageController.seekBar) {
       isTrackingTouch = false;
       if (playService.isPlaying() || playService.isPrepared()) {
         int seekPosition = seekBar.getProgress();
@@ -1168,9 +1170,9 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
     // start for the ad timers.
     lastProgressSecond = 0;
     binding.playPageController.currentTimeText.setText(R.string.play_time_start);
-    binding.playPageController.progressBar.setMax(playService.getDuration());
-    binding.playPageController.progressBar.setProgress(playService.getPosition());
-    binding.playPageController.progressBar.setSecondaryProgress(0);
+    binding.playPageController.seekBar.setMax(playService.getDuration());
+    binding.playPageController.seekBar.setProgress(playService.getPosition());
+    binding.playPageController.seekBar.setSecondaryProgress(0);
     // The total time is shown only when the duration can be known, that is when playing or
     // prepared.
     if (playService.isPlaying() || playService.isPrepared()) {
@@ -1179,9 +1181,9 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
       binding.playPageController.totalTimeText.setText(R.string.play_time_start);
     }
     if (playService.isBuffering()) {
-      binding.playPageController.loadingIndicator.setVisibility(View.VISIBLE);
+      binding.playPageController.progressBar.setVisibility(View.VISIBLE);
     }
-    binding.playPageController.playPauseButton.setImageLevel(playService.getState().ordinal());
+    binding.playPageController.playView.setImageLevel(playService.getState().ordinal());
     binding.favoritesButton
         .setSelected(MusicLibraryHolder.getInstance().containsMusic(music));
 
@@ -1291,7 +1293,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
           .priority(Priority.LOW)
           .skipMemoryCache(true)
           .format(DecodeFormat.PREFER_RGB_565)
-          .transform(new BlurAndroid(getApplicationContext(), 50, 2, 0.3f))
+          .transform(new BlurTransformation(getApplicationContext(), 50, 2, 0.3f))
           .error(R.drawable.play_default_bg)
           .placeholder(R.drawable.play_default_bg)
           .diskCacheStrategy(DiskCacheStrategy.DATA);
@@ -1315,7 +1317,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
             Drawable previous = binding.getRoot().getBackground();
             // A recycled or missing background is replaced with colorPrimaryDark so the transition
             // always has two layers.
-            if (RecycleUtils.isRecycled(previous)) {
+            if (RecycleUtils.isRecycled2(previous)) {
               previous = null;
             }
 

@@ -30,7 +30,7 @@ final class PlayPermissionHelper {
 
     static void playWithStoragePermission(PlayActivity activity, Intent intent) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, READ_STORAGE_PERMISSIONS)) {
-            activity.playFromIntent(intent);
+            activity.playFromUri(intent);
         } else {
             // The intent is kept so playback can resume from the permission result instead of
             // being lost.
@@ -42,7 +42,7 @@ final class PlayPermissionHelper {
 
     static void requestWriteStoragePermission(PlayActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
-            activity.onDownloadClick();
+            activity.onWriteStorageGranted();
         } else {
             ActivityCompat.requestPermissions(
                     activity, WRITE_STORAGE_PERMISSIONS, 12);
@@ -53,12 +53,12 @@ final class PlayPermissionHelper {
         switch (requestCode) {
             case 12:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.onDownloadClick();
+                    activity.onWriteStorageGranted();
                 } else {
                     if (PermissionUtils.shouldShowRequestPermissionRationale(activity, WRITE_STORAGE_PERMISSIONS)) {
-                        activity.requestWriteStorageForDownload();
+                        activity.showWriteStorageRationale();
                     } else {
-                        activity.showWriteStorageDenied();
+                        activity.onWriteStorageNeverAskAgain();
                     }
                 }
                 break;
@@ -69,9 +69,9 @@ final class PlayPermissionHelper {
                     }
                 } else {
                     if (PermissionUtils.shouldShowRequestPermissionRationale(activity, READ_STORAGE_PERMISSIONS)) {
-                        activity.maybeShowShareDialog();
+                        activity.showReadStorageRationale();
                     } else {
-                        activity.showStorageDenied();
+                        activity.onReadStorageNeverAskAgain();
                     }
                 }
                 // Cleared on both outcomes so a later grant cannot replay an old intent.
@@ -101,7 +101,7 @@ final class PlayPermissionHelper {
             if (activity == null) {
                 return;
             }
-            activity.playFromIntent(intent);
+            activity.playFromUri(intent);
         }
 
     }

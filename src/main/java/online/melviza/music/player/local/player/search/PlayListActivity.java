@@ -42,7 +42,7 @@ import online.melviza.music.player.local.player.data.MenuItem2;
 import online.melviza.music.player.local.player.data.MusicEntity;
 import online.melviza.music.player.local.player.event.Marker;
 import online.melviza.music.player.local.player.event.MusicWrapper;
-import online.melviza.music.player.local.player.transform.CoverTransform;
+import online.melviza.music.player.local.player.transform.BlurTransformation;
 import online.melviza.music.player.local.player.like.download.DownloadUtils;
 import online.melviza.music.player.local.player.like.download.MusicLikeManager;
 import online.melviza.music.player.local.player.like.activity.PlayListLikeAllActivity;
@@ -138,7 +138,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         }
 
         if (playList == null) {
-            pop();
+            popBack();
             com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         }
         presenter = new MusicSearchPresenter(getAppContext(), playList);
@@ -163,7 +163,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                     .apply(new RequestOptions()
                             .placeholder(R.color.black_10p_color)
                             .error(R.color.black_10p_color).diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .transform(new CoverTransform(getAppContext(), 50, 4))
+                            .transform(new BlurTransformation(getAppContext(), 50, 4))
                     )
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into(binding.backdrop);
@@ -294,7 +294,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pop();
+                popBack();
             }
         });
         binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -421,7 +421,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         if (MusicUtils.isPlayable(entity)) {
             playItem(position);
         } else {
-            ActivityNavigator.openBrowseWithMusicList(getActivity(), position,
+            ActivityNavigator.openBrowseWithInteractor(getActivity(), position,
                     presenter.getMusicSource());
         }
     }
@@ -464,7 +464,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
                 // Download is not offered for local MP3s or for songs already downloaded.
                 if (DataManager.isDownloadEnabled() && entity.getMusicType() != Music
                         .MusicType.LOCAL_MP3) {
-                    if (!DownloadUtils.isDownloaded2(entity)) {
+                    if (!DownloadUtils.isDownloaded(entity)) {
                         items.add(new MenuItem2(R.string.common_download, R.mipmap
                                 .ic_dialog_download) {
                             @Override
@@ -565,7 +565,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
             @Override
             public void run() {
                 if (playService == null || presenter == null) return;
-                playService.playMusicList(presenter.getMusicSource(), musics, position);
+                playService.setSearchPlayList(presenter.getMusicSource(), musics, position);
             }
         },300);
 
@@ -598,7 +598,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
             @Override
             public void onNext(final Music music) {
                 super.onNext(music);
-                MusicLikeManager.hasActiveTasks().download(getActivity(), music);
+                MusicLikeManager.getInstance().startDownload(getActivity(), music);
             }
         });
     }
@@ -673,13 +673,13 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         // entry is resolved first.
         if (playService != null) {
             if (musicEntity instanceof Music) {
-                playService.playNext((Music) musicEntity);
+                playService.addAfterCurrent((Music) musicEntity);
             } else {
                 presenter.loadMusicAsync(musicEntity, new MessageEvent<Music>() {
                     @Override
                     public void onNext(Music music) {
                         super.onNext(music);
-                        PlayListActivity.this.playService.playNext(music);
+                        PlayListActivity.this.playService.addAfterCurrent(music);
                     }
                 });
             }

@@ -10,9 +10,12 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.Surface;
 
+import online.melviza.music.player.local.player.util.ServiceRunningChecker;
+
 /**
  * Bound service that plays an alarm's sound: a system ring or a local music or video file, looping
- * until stopPlayback. While it plays, PlayService is paused, and it resumes when playback stops.
+ * until stopPlayback. While it plays, a running PlayService is paused, and it resumes when playback
+ * stops.
  */
 public class AlarmService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -65,7 +68,7 @@ public class AlarmService extends Service implements MediaPlayer.OnPreparedListe
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!musicPaused) {
+        if (!musicPaused && ServiceRunningChecker.isServiceRunning(this, PlayService.class)) {
             musicPaused = true;
             PlayService.startOrQueueAction(this, "online.melviza.music.player.local.player.ACTION_ALARM_MUSIC_START");
         }

@@ -1,6 +1,7 @@
 package online.melviza.music.player.local.player.service;
 
 import android.Manifest;
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -22,6 +23,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.newborntown.player.PlayerEvent;
@@ -45,6 +47,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -88,7 +91,7 @@ import online.melviza.music.player.local.player.receiver.NotificationClickReceiv
 import online.melviza.music.player.local.player.search.interactor.MusicEntityStore;
 import online.melviza.music.player.local.player.search.interactor.MusicStore;
 import online.melviza.music.player.local.player.search.interactor.PlayListSource;
-import online.melviza.music.player.local.player.stats.PlayCounter;
+import online.melviza.music.player.local.player.statistics.PlayStatistics;
 import online.melviza.music.player.local.player.statistics.VideoLoadTimer;
 import online.melviza.music.player.local.player.callback.MessageEvent;
 import online.melviza.music.player.local.player.subscriber.MusicCallback;
@@ -97,21 +100,21 @@ import online.melviza.music.player.local.player.types.PlayMode;
 import online.melviza.music.player.local.player.types.PlayerState;
 import online.melviza.music.player.local.player.types.ViewMode;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
-import online.melviza.music.player.local.player.util.AlarmManagerHelper;
+import online.melviza.music.player.local.player.util.NotificationAlarm;
 import online.melviza.music.player.local.player.util.AppPrefs;
 import online.melviza.music.player.local.player.util.BackgroundRunner;
 import online.melviza.music.player.local.player.util.DeviceUtils;
 import online.melviza.music.player.local.player.util.DialogHelper;
-import online.melviza.music.player.local.player.util.JobSchedulerHelper;
+import online.melviza.music.player.local.player.util.AlarmJobScheduler;
 import online.melviza.music.player.local.player.util.MusicUtils;
 import online.melviza.music.player.local.player.util.NetworkUtils;
 import online.melviza.music.player.local.player.util.PermissionUtils;
 import online.melviza.music.player.local.player.util.ServiceRunningChecker;
 import online.melviza.music.player.local.player.util.TimeUtils;
 import online.melviza.music.player.local.player.util.ToastUtils;
-import online.melviza.music.player.local.player.util.cache.SoundCloudCacheHelper;
-import online.melviza.music.player.local.player.util.cache.SoundCloudCacheManager;
-import online.melviza.music.player.local.player.util.cache.VideoPlayCacheHelper;
+import online.melviza.music.player.local.player.playtrack.ScPlayTracker;
+import online.melviza.music.player.local.player.playtrack.SearchScTracker;
+import online.melviza.music.player.local.player.playtrack.YtUnlimitedTracker;
 
 public class PlayService extends EqualizerService implements ServiceConnection, SharedPreferences.OnSharedPreferenceChangeListener,
         PlayController {
@@ -239,10 +242,10 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
 
     private boolean timerEndPending;
 
-    private SoundCloudCacheHelper soundCloudCacheHelper;
-    private SoundCloudCacheManager soundCloudCacheManager;
+    private ScPlayTracker soundCloudCacheHelper;
+    private SearchScTracker soundCloudCacheManager;
 
-    private VideoPlayCacheHelper youTubeCacheHelper;
+    private YtUnlimitedTracker youTubeCacheHelper;
     private boolean useCache = false;
     private boolean buffering;
     private boolean listVideoPaused;
@@ -343,18 +346,18 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         playMode = PlayMode.of(AppPrefs.getPlayMode());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            JobSchedulerHelper.schedule(getApplicationContext(), AlarmReceiver.getNextAlarmTime());
+            AlarmJobScheduler.schedule(getApplicationContext(), AlarmReceiver.getNextAlarmTime());
         } else {
-            AlarmManagerHelper.schedule(getApplicationContext(), AlarmReceiver.getNextAlarmTime());
+            NotificationAlarm.scheduleNotification(getApplicationContext(), AlarmReceiver.getNextAlarmTime());
         }
         updateWidget();
         registerReceivers();
         initEqualizer();
         Logger.debug(TAG2, " PlayService onCreate");
-        soundCloudCacheHelper = SoundCloudCacheHelper.getInstance();
-        youTubeCacheHelper = VideoPlayCacheHelper.getInstance();
+        soundCloudCacheHelper = ScPlayTracker.getInstance();
+        youTubeCacheHelper = YtUnlimitedTracker.getInstance();
         if (!DataManager.isUpdateAvailable(getApplicationContext())) {
-            soundCloudCacheManager = SoundCloudCacheManager.getInstance();
+            soundCloudCacheManager = SearchScTracker.getInstance();
         }
 
         ListVideoController.getInstance().init();
@@ -498,13 +501,13 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         EventBusManager.getInstance().unregister(this);
         playbackNotifier.release();
         playbackReporter.release();
-        MusicNotificationHolder.getInstance().clear(true);
+        MusicNotificationHolder.getInstance().cancelNotification(true);
         if (preferences != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         super.onDestroy();
-        AlarmManagerHelper.cancel(this);
+        NotificationAlarm.cancelNotification(this);
         unregisterReceivers();
 
         // Drops pending handler messages and the delayed loadLocalMusic runnable, so nothing runs
@@ -575,7 +578,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         // Listeners are not told about player info while idle.
         if (!isIdle()) {
             for (PlayServiceCallback listener : playerListeners) {
-                listener.onInfo(mp, what, extra);
+                listener.onPlayerInfo(mp, what, extra);
             }
         }
 
@@ -588,7 +591,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         if (isPreparing() || isPaused()) {
             VideoLoadTimer.getInstance().finishLoading(currentMusic);
             for (PlayServiceCallback listener : playerListeners) {
-                listener.onPlayerReady();
+                listener.onPlayCompleted();
             }
         }
     }
@@ -596,13 +599,16 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
     @Override
     public void onBufferingUpdate(PlayerEvent mediaPlayer, int percent) {
         for (PlayServiceCallback listener : playerListeners) {
-            listener.onBufferingUpdate(percent);
+            listener.onSecondaryProgressChanged(percent);
+        }
+        for (PlayServiceCallback.PlaybackListener listener : progressListeners) {
+            listener.onBufferProgress(percent);
         }
     }
 
     @Override
     public void onCompletion(PlayerEvent mediaPlayer) {
-        PlayCounter.onComplete();
+        PlayStatistics.countCompletePlay();
         saveListenTime();
         // timerEndPending is consumed here, so only the track that was playing when the timer
         // ended gets to finish.
@@ -734,14 +740,17 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         BackgroundRunner.runAsync(new Runnable() {
             @Override
             public void run() {
-                MusicNotificationHolder.getInstance().updateMusic(currentMusic);
+                MusicNotificationHolder.getInstance().onMusicPlayed(currentMusic);
             }
         });
         updateWidget();
         playbackReporter.report();
 
         for (PlayServiceCallback listener : playerListeners) {
-            listener.onPlayStart();
+            listener.onPlayStarted();
+        }
+        for (PlayServiceCallback.PlaybackListener listener : progressListeners) {
+            listener.onPlaybackStarted();
         }
 
         // Cache start times are set only when a track starts from position 0, not when it resumes.
@@ -784,7 +793,10 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
     public void onPlayProgress(int currentPosition) {
         super.onPlayProgress(currentPosition);
         for (PlayServiceCallback listener : playerListeners) {
-            listener.onProgress(getPlayer().getCurrentPosition());
+            listener.onProgressChanged(getPlayer().getCurrentPosition());
+        }
+        for (PlayServiceCallback.PlaybackListener listener : progressListeners) {
+            listener.onPlaybackProgress(getPlayer().getCurrentPosition());
         }
     }
 
@@ -955,7 +967,10 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         clearSavedPosition();
         playerState = PlayerState.STATE_IDLE;
         for (PlayServiceCallback listener : playerListeners) {
-            listener.onStop();
+            listener.onPlayStopped();
+        }
+        for (PlayServiceCallback.PlaybackListener listener : progressListeners) {
+            listener.onPlaybackStopped();
         }
     }
 
@@ -967,7 +982,10 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
             getPlayer().seekTo(position);
             playbackReporter.report();
             for (PlayServiceCallback listener : playerListeners) {
-                listener.onProgress(position);
+                listener.onProgressChanged(position);
+            }
+            for (PlayServiceCallback.PlaybackListener listener : progressListeners) {
+                listener.onPlaybackProgress(position);
             }
         }
     }
@@ -1273,19 +1291,19 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
             // preparing so the UI shows loading.
             if (!TextUtils.isEmpty(musicPlayPath)) {
                 buffering = false;
-                getPlayer().setDataSource(musicPlayPath);
+                setDataSource(musicPlayPath);
                 getPlayer().prepare();
-                PlayCounter.onPrepareStart();
+                PlayStatistics.countTotalPlay();
             }
 
             playerState = PlayerState.STATE_PREPARING;
             notifyMusicChanged(music);
-            VideoLoadTimer.getInstance().startLoading(currentMusic);
+            VideoLoadTimer.getInstance().beginLoading(currentMusic);
             checkCacheFor(music);
             BackgroundRunner.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    MusicNotificationHolder.getInstance().loadMusic(music);
+                    MusicNotificationHolder.getInstance().onMusicChanged(music);
                 }
             });
             updateWidget();
@@ -1328,13 +1346,16 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
      */
     private void notifyPaused(boolean fromAlarm) {
         for (PlayServiceCallback listener : playerListeners) {
-            listener.onPlayPause();
+            listener.onPlayPaused();
+        }
+        for (PlayServiceCallback.PlaybackListener listener : progressListeners) {
+            listener.onPlaybackPaused();
         }
         if (!fromAlarm) {
             BackgroundRunner.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    MusicNotificationHolder.getInstance().refreshMusic(currentMusic);
+                    MusicNotificationHolder.getInstance().onMusicPaused(currentMusic);
                 }
             });
         }
@@ -1343,7 +1364,6 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         // stop playback if it stays paused for a minute
         handler.removeMessages(1005);
         handler.sendEmptyMessageDelayed(1005, 60000);
-        PlayManager.refreshState();
     }
 
     /**
@@ -1449,7 +1469,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
     private void clearSavedPositionAll() {
         AppPrefs.setLastPlayTime(Long.MIN_VALUE);
         for (PlayServiceCallback listener : playerListeners) {
-            listener.onPlayListCleared();
+            listener.onPlayReset();
         }
     }
 
@@ -1488,6 +1508,9 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         }
 
         for (PlayServiceCallback listener : playerListeners) {
+            listener.updateBanner(music);
+        }
+        for (PlayServiceCallback.PlaybackListener listener : progressListeners) {
             listener.onMusicChanged(music);
         }
     }
@@ -1636,7 +1659,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                             }, locationUpdated ? 15000 : 0);
                         }
                         for (PlayServiceCallback listener : playerListeners) {
-                            listener.onPlayListLoaded();
+                            listener.onPlayResumed();
                         }
                     }
                 });
@@ -1652,7 +1675,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         BackgroundRunner.runAsync(new Runnable() {
             @Override
             public void run() {
-                MusicNotificationHolder.getInstance().refreshMusic(currentMusic);
+                MusicNotificationHolder.getInstance().onMusicPaused(currentMusic);
             }
         });
         updateWidget();
@@ -1691,8 +1714,8 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                             restoreCurrent();
                         }
                         for (PlayServiceCallback listener : playerListeners) {
-                            listener.onPlayListLoaded();
-                            listener.onMusicChanged(currentMusic);
+                            listener.onPlayResumed();
+                            listener.updateBanner(currentMusic);
                         }
                     }
                 });
@@ -1811,7 +1834,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         }
         next();
         for (PlayServiceCallback listener : playerListeners) {
-            listener.onMusicRemoved();
+            listener.onPlayError();
         }
     }
 
@@ -2236,7 +2259,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
 
     private void notifySearchListeners(boolean result) {
         for (PlayListSource.PlayerStateListener listener : searchListeners) {
-            listener.onLoadFinished(result);
+            listener.onStateChanged(result);
         }
     }
 
@@ -2449,6 +2472,268 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         }
     }
 
+
+    /**
+     * Drops the playback listeners whose screen is already finishing, so a new track is not
+     * announced to a page that is going away.
+     */
+    private void removeProgressListenersIfNeeded() {
+        Iterator<PlayServiceCallback.PlaybackListener> iterator = progressListeners.iterator();
+        while (iterator.hasNext()) {
+            PlayServiceCallback.PlaybackListener listener = iterator.next();
+            if (listener instanceof Activity && ((Activity) listener).isFinishing()) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Stores when a track was last started; clearSavedPosition forgets it again.
+     */
+    private void addRecentPlay(Music music) {
+        if (music != null) {
+            AppPrefs.setLastPlayTime(System.currentTimeMillis());
+        }
+    }
+
+    private void clearSavedPosition() {
+        AppPrefs.setLastPlayTime(Long.MIN_VALUE);
+    }
+
+    /**
+     * The player refused the track in its current state; it is reset so the next attempt starts
+     * from a clean player.
+     */
+    private void clearPlayListIfNeeded() {
+        getPlayer().reset();
+    }
+
+    public Music getPlayingMusic() {
+        return getCurrentMusic();
+    }
+
+    public List<Music> getMusicList() {
+        return getPlayList();
+    }
+
+    public int getPlayingPosition() {
+        return getCurrentIndex();
+    }
+
+    public int indexOf(List<Music> musics, Music music) {
+        return indexOfMusic(musics, music);
+    }
+
+    public PlayerState getState() {
+        return getPlayerState();
+    }
+
+    public PlayerState getPlayState() {
+        return getPlayerState();
+    }
+
+    public int getCurrentPosition() {
+        return getPosition();
+    }
+
+    public boolean isPausing() {
+        return isPaused();
+    }
+
+    /**
+     * Prepared means the player holds a track it can seek in and report a duration for.
+     */
+    public boolean isPrepared() {
+        return isPlaying() || isPaused();
+    }
+
+    /**
+     * A track that is still preparing, or playing but waiting for data (info 701 until 702).
+     */
+    public boolean isBuffering() {
+        return isPreparing() || (isPlaying() && buffering);
+    }
+
+    public boolean isOnlinePlaying() {
+        return isBuffering();
+    }
+
+    public void playPause() {
+        togglePlayPause(true);
+    }
+
+    public void togglePlay() {
+        togglePlayPause(true);
+    }
+
+    public void togglePlayPause() {
+        togglePlayPause(true);
+    }
+
+    public void prev() {
+        previous();
+    }
+
+    public void stopPlayback() {
+        stop();
+    }
+
+    public void stopInternal(boolean fromNotification) {
+        stop(fromNotification);
+    }
+
+    /**
+     * Plays the track now: it takes the current slot in the queue.
+     */
+    public void playMusic(Music music) {
+        addBeforeCurrent(music);
+    }
+
+    public void play(Music music) {
+        addBeforeCurrent(music);
+    }
+
+    public void play(List<Music> musics, int startIndex) {
+        setPlayListAt(musics, startIndex);
+    }
+
+    public void play(PlayListSource source, List<Music> musics, int startIndex) {
+        setSearchPlayList(source, musics, startIndex);
+    }
+
+    public void playAll(List<Music> musics) {
+        setPlayList(musics);
+    }
+
+    public void playList(List<Music> musics) {
+        setPlayList(musics);
+    }
+
+    public void playList(List<Music> musics, int startIndex) {
+        setPlayListAt(musics, startIndex);
+    }
+
+    public void playMusicList(List<Music> musics) {
+        setPlayList(musics);
+    }
+
+    public void playMusicList(PlayListSource source, List<Music> musics, int startIndex) {
+        setSearchPlayList(source, musics, startIndex);
+    }
+
+    public void playInteractor(PlayListSource source, List<Music> musics, int startIndex) {
+        setSearchPlayList(source, musics, startIndex);
+    }
+
+    public void playSource(PlayListSource source, List<Music> musics, int startIndex) {
+        setSearchPlayList(source, musics, startIndex);
+    }
+
+    public void addNext(Music music) {
+        addAfterCurrent(music);
+    }
+
+    public void addToQueue(Music music) {
+        addAfterCurrent(music);
+    }
+
+    public void addToNext(Collection<Music> musics) {
+        addAllAfterCurrent(musics);
+    }
+
+    public void removeFromQueue(Music music) {
+        removeFromPlayList(music);
+    }
+
+    public void removeMusic(Music music) {
+        removeFromPlayList(music);
+    }
+
+    public void pauseForBrowser() {
+        pauseForAd();
+    }
+
+    public void resumePlayback() {
+        resumeAfterAdIfNeeded();
+    }
+
+    public void handlePlaylistAction() {
+        resumeAfterAdIfNeeded();
+    }
+
+    public void onLowPowerTipsConfirmed() {
+        resumeAfterAdIfNeeded();
+    }
+
+    public void addCallback(PlayServiceCallback listener) {
+        addPlayerListener(listener);
+    }
+
+    public void addPlaybackListener(PlayServiceCallback.PlaybackListener listener) {
+        addProgressListener(listener);
+    }
+
+    public void removePlaybackListener(PlayServiceCallback.PlaybackListener listener) {
+        removeProgressListener(listener);
+    }
+
+    public void addSearchListener(PlayListSource.PlayerStateListener listener) {
+        addPlayStateListener(listener);
+    }
+
+    public void removeSearchListener(PlayListSource.PlayerStateListener listener) {
+        removePlayStateListener(listener);
+    }
+
+    public static void startCommand(Context context, String action) {
+        startOrQueueAction(context, action);
+    }
+
+    /**
+     * The player draws its video into this container.
+     */
+    public void setPlayView(ViewGroup playView) {
+        getPlayer().setContainer(playView);
+    }
+
+    /**
+     * Puts the video into its container again, so it is drawn at the container's new size.
+     */
+    public void refreshPlayerView() {
+        ViewGroup container = getPlayer().getContainer();
+        if (container != null) {
+            getPlayer().clearDisplay();
+            getPlayer().setContainer(container);
+        }
+    }
+
+    /**
+     * The float window shows a track as long as one is loaded and playing is allowed in the
+     * current view mode.
+     */
+    public boolean isReadyToFloat() {
+        return currentMusic != null && !isIdle() && isPlayAllowed();
+    }
+
+    public boolean shouldHideFloat() {
+        return isIdle() || listVideoPaused;
+    }
+
+    /**
+     * True while the video shows in the small floating window.
+     */
+    public boolean isFloating() {
+        ViewMode mode = PlayFloatManager.getInstance().getMode();
+        return PlayFloatManager.getInstance().isAttached()
+                && (mode == ViewMode.FLOAT || mode == ViewMode.FLOAT_NO_CONTROLLER);
+    }
+
+    /**
+     * The video moves from the floating window back to the play page.
+     */
+    public void dismissFloat() {
+        PlayFloatManager.getInstance().setMode(ViewMode.PLAY);
+    }
 
     @Override
     public Context getContext() {

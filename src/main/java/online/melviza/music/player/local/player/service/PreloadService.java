@@ -148,27 +148,27 @@ public class PreloadService extends JobIntentService {
             @Override
             public void onNext(Object o) {
                 if ("MUSIC_CACHE_DATA_04".equals(key)){
-                    MusicCache musicCache = MusicCache.getDataCache();
+                    MusicCache musicCache = MusicCache.create();
                     // The data marker is written only while downloads are allowed. If the entry
                     // already exists it is refreshed, not replaced, so the nat and player-pass
                     // values saved on the first write are kept.
                     if (DataManager.isDownloadEnabled() ){
-                        if (!musicCache.contains(key)) {
+                        if (!musicCache.exists(key)) {
                             musicCache.put(key, new CleanDataResult("200", IxreVanAds.isNat(PreloadService.this.getApplicationContext()), AppPrefs.get("REAL_PLAYER_PASS", false)));
                         }else {
-                            musicCache.refresh(key);
+                            musicCache.evictIfInvalid(key);
                         }
                     }
                 }else if ("CACHE_0".equals(key)){
-                    MusicCache musicCache = MusicCache.getScreenShotCache();
+                    MusicCache musicCache = MusicCache.createDefault();
                     // The screenshot marker is written only while the shield is on. It always
                     // carries code "200" and shielded=true, which is what checkFileCache tests
                     // for.
                     if (DataManager.isSbEventOn() ){
-                        if (!musicCache.contains(key)) {
+                        if (!musicCache.exists(key)) {
                             musicCache.put(key, new ScreenShotResult("200", true));
                         }else {
-                            musicCache.refresh(key);
+                            musicCache.evictIfInvalid(key);
                         }
                     }
                 }
@@ -184,23 +184,23 @@ public class PreloadService extends JobIntentService {
                 // is cleared at the end of this block. The early return below skips that write, so
                 // a shielded marker makes this check run again on the next INIT_FILE_CACHE.
                 if (AppPrefs.get("FILE_CACHE_FIRST_CHECK",true)){
-                    ScreenShotResult screenShotResult = (ScreenShotResult) MusicCache.getScreenShotCache().get("CACHE_0");
+                    ScreenShotResult screenShotResult = (ScreenShotResult) MusicCache.createDefault().get("CACHE_0");
                     // 只在首次检查时从文件缓存中恢复之前保存的状态
-                    if (screenShotResult !=null && TextUtils.equals("200" ,screenShotResult.getCode()) && screenShotResult.isShielded()){
+                    if (screenShotResult !=null && TextUtils.equals("200" ,screenShotResult.getResultCode()) && screenShotResult.isScreenShot()){
                         AppPrefs.put("SB_EVENT",true);
                         loadShieldConfig(true);
                         return;
                     }
                     boolean bb = false;
                     boolean nb =false;
-                    CleanDataResult cleanDataResult = (CleanDataResult) MusicCache.getDataCache().get("MUSIC_CACHE_DATA_04");
-                    if (cleanDataResult !=null && TextUtils.equals("200", cleanDataResult.getCode())){
+                    CleanDataResult cleanDataResult = (CleanDataResult) MusicCache.create().get("MUSIC_CACHE_DATA_04");
+                    if (cleanDataResult !=null && TextUtils.equals("200", cleanDataResult.getResultCode())){
                         // nb is true when the cached marker says not nat; only then is nat copied
                         // back into the ads setting. A cached nat=true is never reapplied here.
-                        nb = !cleanDataResult.isNat();
-                        bb = cleanDataResult.isRealPlayerPass();
+                        nb = !cleanDataResult.hasUser();
+                        bb = cleanDataResult.isPassRealUser();
                         if (nb){
-                            IxreVanAds.setNat(PreloadService.this.getApplicationContext(),cleanDataResult.isNat());
+                            IxreVanAds.setNat(PreloadService.this.getApplicationContext(),cleanDataResult.hasUser());
                         }
                         if (bb){
                             AppPrefs.put("REAL_PLAYER_PASS",true);
@@ -208,7 +208,7 @@ public class PreloadService extends JobIntentService {
                     }
                     // Local music forces nat off regardless of the cached marker, and it counts as
                     // a trigger for the reload below.
-                    boolean localMusicSource = LocalMusicChecker.hasLocalMusic(PreloadService.this.getApplicationContext());
+                    boolean localMusicSource = LocalMusicChecker.hasImportableMusic(PreloadService.this.getApplicationContext());
                     if (localMusicSource){
                         IxreVanAds.setNat(PreloadService.this.getApplicationContext(),false);
                         AppPrefs.put("MEDIA_SOURCE","import_media_source");
@@ -280,10 +280,10 @@ public class PreloadService extends JobIntentService {
         // Language mapping: an unsupported language becomes "onlinemusic". Chinese with a
         // non-empty region other than CN becomes "TW". The result is upper-cased, so zh/HK sends
         // "TW", zh/CN sends "ZH", and an unsupported language sends "ONLINEMUSIC".
-        Country country = SettingsManager.getCurrentCountry();
+        Country country = SettingsManager.getCurrentLanguage();
         String language = country.getLanguage();
         String name = country.getRegion();
-        if (!SettingsManager.getInstance().isSupported(language)) {
+        if (!SettingsManager.getInstance().isSupportedLanguage(language)) {
             language = "onlinemusic";
         }
         if (language.equalsIgnoreCase("zh")) {
@@ -291,8 +291,8 @@ public class PreloadService extends JobIntentService {
                 language = "TW".toUpperCase();
             }
         }
-        ServiceFactory.createDataService(this)
-                .getOnlineData(50, language.toUpperCase())
+        ServiceFactory.getCachedFreeService(this)
+                .getPlaylist(50, language.toUpperCase())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.schedulers.Schedulers.io())
@@ -301,11 +301,11 @@ public class PreloadService extends JobIntentService {
                     public void onNext(OnlineMusicBean onlineMusicBean) {
                         super.onNext(onlineMusicBean);
                         if (onlineMusicBean != null && onlineMusicBean.getCode() == 200) {
-                            List<OnlineMusicBean.OnlineTypeData> list = onlineMusicBean.getData();
+                            List<OnlineMusicBean.OnlineTypeData> list = onlineMusicBean.getDatas();
                             if (list != null) {
                                 // Saved only on code 200 with a non-null list. Any other outcome
                                 // leaves the previously saved online data in place.
-                                AppPrefs.saveOnlineTypeData(list);
+                                AppPrefs.setOnlineDataCache(list);
                             }else {
                                 EventLogger.logEvent(PreloadService.this.getApplicationContext(),"onlinedata_api数据为空","请求结果","数据为空");
                             }
@@ -335,7 +335,7 @@ public class PreloadService extends JobIntentService {
         // Hot words are requested only from INIT_SPLASH. The raw comma-separated string is stored
         // as-is, e.g. "a,b,c" is saved as "a,b,c". The split only checks that the string can be
         // split.
-        ServiceFactory.createDataService(getApplicationContext())
+        ServiceFactory.getCachedFreeService(getApplicationContext())
                 .getHotWords(50)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
@@ -379,16 +379,16 @@ public class PreloadService extends JobIntentService {
      * 获取盾配置
      * */
     private void loadShieldConfig(final boolean isDataChanged) {
-        // LikeDao.init() has to run before any LikeDao.getInstance() call below.
-        LikeDao.init();
+        // LikeDao.reset() has to run before any LikeDao.getInstance() call below.
+        LikeDao.reset();
 
         // When the shield is already on, no request is made and the shield flag is set locally.
         if (DataManager.isSbEventOn()) {
-            LikeDao.getInstance().setShieldOn(true);
+            LikeDao.getInstance().setScreenShot(true);
             return;
         }
         AdConfigManager.getInstance()
-                .requestShield(getApplicationContext())
+                .loadConfig(getApplicationContext())
 
                 .subscribe(new ApiSubscriber<Boolean>() {
                     @Override
@@ -396,9 +396,9 @@ public class PreloadService extends JobIntentService {
                         super.onNext(aBoolean);
                         // The download flag is stored before branching, so LikeDao reflects the
                         // server answer whichever branch runs.
-                        LikeDao.getInstance().setDownloadEnabled(aBoolean);
+                        LikeDao.getInstance().setVersionOpen(aBoolean);
                         if (aBoolean) {
-                            AdConfigManager.getInstance().loadAdConfig(PreloadService.this.getApplicationContext(), isDataChanged);
+                            AdConfigManager.getInstance().syncDownloadEnable(PreloadService.this.getApplicationContext(), isDataChanged);
                         } else {
                             AppPrefs.put("DOWN_ENABLE", false);
                             // Switch2 is posted only when the caller marked the data as changed
@@ -408,7 +408,7 @@ public class PreloadService extends JobIntentService {
                                 EventBusManager.getInstance().post(new Switch2());
                             }
                             Logger.debug("auto_ads","down data: false");
-                            LikeStore.update(LikeDao.getInstance());
+                            LikeStore.insert(LikeDao.getInstance());
                         }
                     }
                     @Override
@@ -418,7 +418,7 @@ public class PreloadService extends JobIntentService {
                     }
                 });
         // Called right after subscribing, without waiting for the shield answer.
-        AdConfigManager.getInstance().onRequested();
+        AdConfigManager.getInstance().loadIpLib();
         EventLogger.logEvent(getApplicationContext(), "sheild_api请求总数", "请求结果", "请求总数");
 
     }
@@ -430,8 +430,8 @@ public class PreloadService extends JobIntentService {
         // Version fields are written only on code 200 with non-null data. The YouTube API config
         // is written only when the list is non-empty, so an empty or missing list keeps the
         // previous value.
-        ServiceFactory.createApiService(getApplicationContext())
-                .getUpdateInfo(50)
+        ServiceFactory.getFreeService(getApplicationContext())
+                .getUpdate(50)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.schedulers.Schedulers.io())
@@ -490,8 +490,8 @@ public class PreloadService extends JobIntentService {
             // The timestamp is written before the request, so a failed fetch still blocks retries
             // for the next 30 minutes.
             AppPrefs.put("CONFIG_TIME", System.currentTimeMillis());
-            ServiceFactory.createApiService(getApplicationContext())
-                    .getControlConfig(50)
+            ServiceFactory.getFreeService(getApplicationContext())
+                    .getControl(50)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .unsubscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -524,12 +524,12 @@ public class PreloadService extends JobIntentService {
                                     AppPrefs.put("play_banner_times_rate", adBean.getPlayBannerRate());
                                     AppPrefs.put("search_inner_times_rate", adBean.getSearchInnerRate());
                                     AppPrefs.put("closefloat_inner_times_rate", adBean.getCloseFloatInnerRate());
-                                    AppPrefs.put("screenlock_inner_native_times_rate", adBean.getScreenLockInnerNativeRate());
-                                    AppPrefs.put("like_center_banner_ad_percent",adBean.getLikeCenterBannerAdPercent());
-                                    AppPrefs.put("like_ups_video_editor_ad_percent",adBean.getLikeUpsVideoEditorAdPercent());
-                                    AppPrefs.put("pause_inner_times_rate", adBean.getPauseInnerRate());
-                                    AppPrefs.put("screenlock_inner_times_rate", adBean.getScreenLockInnerRate());
-                                    AppPrefs.put("list_back_inner_times_rate", adBean.getListBackInnerRate());
+                                    AppPrefs.put("screenlock_inner_native_times_rate", adBean.getScreenlockInnerNativeTimesRate());
+                                    AppPrefs.put("like_center_banner_ad_percent",adBean.getLikeCenterBanner());
+                                    AppPrefs.put("like_ups_video_editor_ad_percent",adBean.getLikeUpsVideoEditor());
+                                    AppPrefs.put("pause_inner_times_rate", adBean.getPauseInnerTimesRate());
+                                    AppPrefs.put("screenlock_inner_times_rate", adBean.getScreenlockInnerTimesRate());
+                                    AppPrefs.put("list_back_inner_times_rate", adBean.getListBackInnerTimesRate());
                                 }else {
                                     EventLogger.logEvent(PreloadService.this.getApplicationContext(),"control_api数据为空","请求结果","数据为空");
                                 }
@@ -552,8 +552,8 @@ public class PreloadService extends JobIntentService {
                         }
                     });
             EventLogger.logEvent(getApplicationContext(), "control_api请求总数", "请求结果", "请求总数");
-            ServiceFactory.createApiService(getApplicationContext())
-                    .getFreezeConfig(50)
+            ServiceFactory.getFreeService(getApplicationContext())
+                    .getFreeze(50)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .unsubscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -566,8 +566,8 @@ public class PreloadService extends JobIntentService {
                                 // The freeze times are written only on code 200 with data present.
                                 // Errors have no handler here, so a failure keeps the old values.
                                 if (freezeConfig != null) {
-                                    AppPrefs.put("FREEZE_TIME_UNLOCK", freezeConfig.getUnlockTime());
-                                    AppPrefs.put("FREEZE_TIME_ALL_INNER", freezeConfig.getAllInnerTime());
+                                    AppPrefs.put("FREEZE_TIME_UNLOCK", freezeConfig.getUnlockFreezeTime());
+                                    AppPrefs.put("FREEZE_TIME_ALL_INNER", freezeConfig.getAllInnerFreezeTime());
                                 }
                             }
                         }
@@ -583,15 +583,15 @@ public class PreloadService extends JobIntentService {
 
 
             checkInAppPlayer();
-            FirebaseMessageHandler.getInstance().init(this.getApplicationContext());
-            ScoreConfigLoader.load(this.getApplicationContext());
+            FirebaseMessageHandler.getInstance().updateTopics(this.getApplicationContext());
+            ScoreConfigLoader.fetchScoreConfig(this.getApplicationContext());
 
         }
     }
 
     private void loadRecommendedApps(){
-        ServiceFactory.createApiService(IxreVanApplication.initEventBus())
-                .getFamilyApps(50)
+        ServiceFactory.getFreeService(IxreVanApplication.initEventBus())
+                .getStore(50)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<FamilyAppList>>(){
@@ -607,7 +607,7 @@ public class PreloadService extends JobIntentService {
                         if (familyAppList == null){
                             return;
                         }
-                        AppPrefs.put("PREFS_KEY_RECOMMENDED_APPS_SWITCH",familyAppList.getRecommendedAppsSwitch());
+                        AppPrefs.put("PREFS_KEY_RECOMMENDED_APPS_SWITCH",familyAppList.isShow());
                     }
 
                     @Override
@@ -623,8 +623,8 @@ public class PreloadService extends JobIntentService {
     }
 
     private void loadConfigModel(){
-        ServiceFactory.createApiService(IxreVanApplication.initEventBus())
-                .getQuickSurveyConfig(50)
+        ServiceFactory.getFreeService(IxreVanApplication.initEventBus())
+                .getQuickSurvey(50)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<QuickSurveyConfig>>(){
@@ -634,7 +634,7 @@ public class PreloadService extends JobIntentService {
                         // check. It returns only when the data inside is null.
                         QuickSurveyConfig config =quickSurveyConfigBaseResponse.getData();
                         if (config == null)return;
-                        AppPrefs.saveQuickSurveyConfig(config);
+                        AppPrefs.setQuickSurvey(config);
                     }
 
                     @Override
@@ -651,8 +651,8 @@ public class PreloadService extends JobIntentService {
 
     private void loadThemes(){
 
-        ServiceFactory.createDataService(getApplicationContext())
-                .getThemeList(50)
+        ServiceFactory.getCachedFreeService(getApplicationContext())
+                .getTheme(50)
                 .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
@@ -660,7 +660,7 @@ public class PreloadService extends JobIntentService {
                     }
 
                     public Observable<ArrayList<Theme>> filterThemes(ThemeListResponse br) {
-                        ArrayList<Theme> bo =br.getThemes();
+                        ArrayList<Theme> bo =br.getDatas();
                         ArrayList<Theme> newThemes = new ArrayList<>();
                         if (bo == null) {
                             bo = new ArrayList<>();
@@ -697,7 +697,7 @@ public class PreloadService extends JobIntentService {
                     // end, after the saved ones.
                     public Observable<ArrayList<Theme>> mergeOnlineThemes(ArrayList<Theme> onlineThemes) {
 
-                        ArrayList<Theme> myThemes = AppPrefs.getThemes();
+                        ArrayList<Theme> myThemes = AppPrefs.getOnlineThemes();
                         if (myThemes == null) {
                             myThemes = new ArrayList<>();
                         }
@@ -727,7 +727,7 @@ public class PreloadService extends JobIntentService {
                     public void onNext(ArrayList<Theme> themeArrayList) {
                         super.onNext(themeArrayList);
                         // The merged list replaces the saved themes.
-                        AppPrefs.saveThemes(themeArrayList);
+                        AppPrefs.setOnlineThemes(themeArrayList);
                     }
                 });
     }
@@ -738,8 +738,8 @@ public class PreloadService extends JobIntentService {
     private void loadHotWordAds() {
         // Only a response with non-null data writes the switch and URL. Otherwise the previous
         // values stay.
-        ServiceFactory.createApiService(getApplicationContext())
-                .getHotWordAds(50)
+        ServiceFactory.getFreeService(getApplicationContext())
+                .getSearch(50)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .unsubscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.schedulers.Schedulers.newThread())
@@ -750,15 +750,15 @@ public class PreloadService extends JobIntentService {
                         if (hotWordConfigBaseResponse != null) {
                             HotWordConfig hotWordConfig = hotWordConfigBaseResponse.getData();
                             if (hotWordConfig != null) {
-                                AppPrefs.put("HOT_WORD_ADS", hotWordConfig.getAdsSwitch());
-                                AppPrefs.put("HOT_WORD_ADS_URL", hotWordConfig.getAdsUrl());
+                                AppPrefs.put("HOT_WORD_ADS", hotWordConfig.isEnable());
+                                AppPrefs.put("HOT_WORD_ADS_URL", hotWordConfig.getUrl());
                             }
                         }
                     }
                 });
     }
     public void checkInAppPlayer() {
-        ServiceFactory.createApiService(getApplicationContext()).getInAppConfig()
+        ServiceFactory.getFreeService(getApplicationContext()).getPlay()
                 .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {

@@ -42,6 +42,7 @@ public class SettingsManager {
 
     private ArrayList<Country> languages;
     private Country selectedCountry;
+    private boolean initialized;
 
     private SettingsManager() {
         String content = readLanguageJson(IxreVanApplication.initEventBus());
@@ -208,6 +209,32 @@ public class SettingsManager {
 
     public ArrayList<Country> getLanguages() {
         return this.languages;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Applies the chosen language to the context's resources, as on a language pick.
+     */
+    public void init(Context context) {
+        applyLocale(context);
+        initialized = true;
+    }
+
+    /**
+     * The language sent for the customised classes: the language code upper-cased, "TW" for
+     * Chinese outside mainland China (as CustomizedMusicFragment requests them).
+     */
+    public String getCustomMusicQuery() {
+        Country currentLanguage = getCurrentLanguage();
+        String shortLanguage = currentLanguage.getShortLanguage();
+        String shortName = currentLanguage.getShortName();
+        if (shortLanguage.equalsIgnoreCase("zh") && !shortName.equals("") && !shortName.equalsIgnoreCase("CN")) {
+            return "TW";
+        }
+        return shortLanguage.toUpperCase();
     }
     public Country getSelectedCountry() {
         return this.selectedCountry;

@@ -16,7 +16,7 @@ import free.music.offline.business.stats.EventLogger;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.Statistic;
 import online.melviza.music.player.local.player.dao.entity.StatisticDao;
-import online.melviza.music.player.local.player.locker.ui.DateTimeFormatter;
+import online.melviza.music.player.local.player.locker.util.DateTimeFormatter;
 import online.melviza.music.player.local.player.util.AppPrefs;
 import online.melviza.music.player.local.player.util.TimeUtils;
 import rx.functions.Func1;

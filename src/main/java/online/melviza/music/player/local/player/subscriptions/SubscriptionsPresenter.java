@@ -284,7 +284,7 @@ public class SubscriptionsPresenter
 
 
     /**
-     * Either outcome ends in onVideosLoaded. The view is signalled even when fetching fails, and
+     * Either outcome ends in onVideosUpdated. The view is signalled even when fetching fails, and
      * the fetched list itself is not used here.
      */
     private void loadChannelVideos(List<Channel> channels) {

@@ -395,7 +395,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
             // takes.
             video.setVideoType(1);
             video.setChannelVideoId(map.get(videoId).getId());
-            video.setLiked(((AbstractDownloadManager) LikeChannelVideoManager.hasActiveTasks()).isKeyDownloaded(videoId));
+            video.setLiked(((AbstractDownloadManager) LikeChannelVideoManager.getInstance()).isKeyDownloaded(videoId));
         }
     }
 

@@ -42,7 +42,7 @@ public class AdConfigManager {
     }
 
     public void loadIpLib() {
-        ServiceFactory.getLghlService().queryIpLib().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+        ServiceFactory.getSecondaryService().isInIplib().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<ResultCodeModel>() {
                     @Override
@@ -104,7 +104,7 @@ public class AdConfigManager {
     }
 
     public rx.Observable<Boolean> loadConfig(final Context context) {
-        return ServiceFactory.getFreeService(context).getVersionConfig()
+        return ServiceFactory.getFreeService(context).getShield()
                 .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.schedulers.Schedulers.io())
                 .filter(new rx.functions.Func1<BaseResponse<VersionConfig>, Boolean>() {
@@ -122,7 +122,7 @@ public class AdConfigManager {
                                         AppPrefs.putLong2("LIKE_COUNT_TIME", System.currentTimeMillis());
                                         AnalyticsHelper.trackKeyValue(context, "Like_Stay_User", "点击入口", "Judge_Stay");
                                     }
-                                    LikeDao.getInstance().setProtectEnable(true);
+                                    LikeDao.getInstance().setProtect(true);
                                     LikeStore.insert(LikeDao.getInstance());
                                     return false;
                                 }
@@ -180,7 +180,7 @@ public class AdConfigManager {
     }
 
     public void syncDownloadEnable(final Context context, final boolean post) {
-        ServiceFactory.getPlainFreeService().checkDownloadEnable(
+        ServiceFactory.getPlainFreeService().checkDownload(
                 50,
                 IxreVanAds.isNat(context)?1:0,
                 AppPrefs.getInt3("SHEILD_API_CID", 0)
@@ -189,7 +189,7 @@ public class AdConfigManager {
                     @Override
                     public Boolean call(BaseResponse<Boolean> dataBaseResponse) {
                         Boolean data = dataBaseResponse != null ? dataBaseResponse.getData() : false;
-                        LikeDao.getInstance().setServerEnable(data);
+                        LikeDao.getInstance().setServiceLikeOpen(data);
                         return data;
                     }
                 })
@@ -200,8 +200,8 @@ public class AdConfigManager {
                         if(enable && IxreVanAds.isNat(context)) {
                             boolean realPlayerPass = AppPrefs.getBoolean3("REAL_PLAYER_PASS", false);
                             enable = realPlayerPass ? enable : false;
-                            LikeDao.getInstance().setRealPlayerPass(realPlayerPass);
-                            LikeDao.getInstance().setNat(true);
+                            LikeDao.getInstance().setRealPlayPass(realPlayerPass);
+                            LikeDao.getInstance().setOrganic(true);
                         } else if(!IxreVanAds.isNat(context)) {
                             String mediaSourceListStr = AppPrefs.getString2("MEDIA_SOURCE_LIST", "");
                             String[] orgLimitList = new com.google.gson.GsonBuilder().create().fromJson(mediaSourceListStr, String[].class);
@@ -211,10 +211,10 @@ public class AdConfigManager {
                             if(!enable) {
                                 boolean e = AppPrefs.getBoolean3("REAL_PLAYER_PASS", false);
                                 enable = e ? true : enable;
-                                LikeDao.getInstance().setRealPlayerPass(e);
+                                LikeDao.getInstance().setRealPlayPass(e);
                             }
                             LikeDao.getInstance().setRealReferrer(realReferrer);
-                            LikeDao.getInstance().setNat(false);
+                            LikeDao.getInstance().setOrganic(false);
                             String sourceMedia = AppPrefs.getString2("MEDIA_SOURCE", "");
                             if(sourceMedia.equals("import_media_source")) {
                                 boolean b = AppPrefs.getBoolean3("LIKE_IMPORT_OPEN", true);
@@ -252,7 +252,7 @@ public class AdConfigManager {
                                 }
                             }
                         }
-                        LikeDao.getInstance().setDownEnable(enable);
+                        LikeDao.getInstance().setFinalLikeEnable(enable);
                         LikeStore.insert(LikeDao.getInstance());
                         Logger.debug("auto_ads", "down data: " + enable);
                     }

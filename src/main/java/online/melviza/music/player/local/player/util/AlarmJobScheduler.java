@@ -10,7 +10,7 @@ import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.service.AlarmJobService;
 
 public class AlarmJobScheduler {
-    public static void scheduleAlarm(Context context, long time) {
+    public static void schedule(Context context, long time) {
         JobScheduler scheduler = (JobScheduler) context.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         cancelAlarm(scheduler);
         JobInfo.Builder builder = new JobInfo.Builder(2, new ComponentName(IxreVanApplication.initEventBus().getApplicationContext(), AlarmJobService.class));

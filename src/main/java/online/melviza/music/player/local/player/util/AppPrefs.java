@@ -69,6 +69,13 @@ public class AppPrefs {
         putString("PLAYING_LIST_ID", id);
     }
 
+    /**
+     * When PlayService last started a track; Long.MIN_VALUE once playback was stopped or cleared.
+     */
+    public static void setLastPlayTime(long time) {
+        putLong("LAST_PLAY_TIME", time);
+    }
+
     public static int getPlayMode() {
         // The mode is stored as an ordinal, so reordering PlayMode changes what saved values mean.
         return getInt("play_mode", PlayMode.LOOP.ordinal());

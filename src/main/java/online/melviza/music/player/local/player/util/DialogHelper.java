@@ -55,7 +55,7 @@ import online.melviza.music.player.local.player.data.DataManager;
 import online.melviza.music.player.local.player.login.LoginActivity;
 import online.melviza.music.player.local.player.musicstore.adapter.OnlinePlayListAdapter;
 import online.melviza.music.player.local.player.service.PlayService;
-import online.melviza.music.player.local.player.settings.YoutubePauseDialog;
+import online.melviza.music.player.local.player.settings.LowPowerTipsDialog;
 import online.melviza.music.player.local.player.timer.model.TimerSetting;
 import online.melviza.music.player.local.player.widget.alarm.AlarmTimePicker;
 
@@ -739,7 +739,7 @@ public class DialogHelper {
                 // Slot 2, reused the same way as slots 0 and 1.
                 BaseDialog dialog = dialogs.get(2);
                 if (dialog == null) {
-                    dialog = new YoutubePauseDialog(service);
+                    dialog = new LowPowerTipsDialog(service);
                     dialogs.put(2, dialog);
                 }
                 dialog.onReady();

@@ -89,7 +89,7 @@ public class FloatWindowManager {
             }
             View viewToAdd = new View(context);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0,
-                    SdkLevel.getApiLevel(),
+                    SdkLevel.getWindowType(),
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     PixelFormat.TRANSPARENT);
             viewToAdd.setLayoutParams(params);

@@ -63,6 +63,7 @@ import online.melviza.music.player.local.player.net.onlinemodel.PlayListData;
 import online.melviza.music.player.local.player.notification.MusicNotificationHolder;
 import online.melviza.music.player.local.player.onlinemusic.ytmodule.YoutubeConnector;
 import online.melviza.music.player.local.player.search.interactor.MusicEntityStore;
+import online.melviza.music.player.local.player.search.interactor.MusicStore;
 import online.melviza.music.player.local.player.simplecropview.CropFileUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -977,9 +978,9 @@ public class MusicUtils {
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
-                            MusicLikeManager.getInstance().refresh();
-                            LikeShortVideoManager.getInstance().refresh();
-                            LikeChannelVideoManager.getInstance().refresh();
+                            MusicLikeManager.getInstance().loadDownloaded();
+                            LikeShortVideoManager.getInstance().loadDownloaded();
+                            LikeChannelVideoManager.getInstance().loadDownloaded();
                         }
                     });
         }
@@ -1124,7 +1125,7 @@ public class MusicUtils {
         return rx.Observable.<ArrayList<YouTubeVideo>>just(videos).map(new rx.functions.Func1<ArrayList<YouTubeVideo>, List<Music>>() {
             @Override
             public List<Music> call(ArrayList<YouTubeVideo> videos) {
-                MusicEntityStore store = MusicEntityStore.create();
+                MusicStore store = MusicEntityStore.create();
                 return store.saveAll(videos, true);
             }
         }).map(new rx.functions.Func1<List<Music>, List<Music>>() {

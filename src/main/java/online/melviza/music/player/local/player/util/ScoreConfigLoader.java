@@ -14,18 +14,18 @@ public class ScoreConfigLoader {
      * rating config request.
      */
     public static void fetchScoreConfig(Context context) {
-        ServiceFactory.getCachedFreeService(context).getIpModel(50).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<IpModel>() {
+        ServiceFactory.getCachedFreeService(context).getCodeInfo(50).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<IpModel>() {
             @Override
             public void onNext(IpModel ipModel) {
                 super.onNext(ipModel);
-                saveScoreConfig(context, ipModel.getResult().getCode());
+                saveScoreConfig(context, ipModel.getResult().getCountryCode());
             }
 
         });
     }
 
     private static void saveScoreConfig(Context context, String code) {
-        ServiceFactory.getFreeService(context).getRatingConfig(code).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<BaseResponse<RatingConfig>>() {
+        ServiceFactory.getFreeService(context).getRatings(code).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new BaseObserver<BaseResponse<RatingConfig>>() {
             @Override
             public void onNext(BaseResponse<RatingConfig> ratingConfigBaseResponse) {
                 super.onNext(ratingConfigBaseResponse);

@@ -108,32 +108,32 @@ public class ScreenMetrics {
 
             // sw * 300 / 360 is integer division before the 0.5 is added. With sw=1080: width
             // 900.5, height ≈ 507.03, left 90.25.
-            playerLayout.width = (sw * 300 / 360) + 0.5f;
-            playerLayout.height = (playerLayout.width * 9 / 16) + 0.5f;
+            playerLayout.playWidth = (sw * 300 / 360) + 0.5f;
+            playerLayout.playHeight = (playerLayout.playWidth * 9 / 16) + 0.5f;
 
-            playerLayout.left = ((sw - playerLayout.width) / 2) + 0.5f;
+            playerLayout.playX = ((sw - playerLayout.playWidth) / 2) + 0.5f;
             // From API 19 ratios are against the full height, e.g. sh=1920, navH=144, statusH=72
             // gives offsetY ≈ 426.74 and topRatio ≈ 0.26. Older versions measure against the
             // height minus the status bar.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                playerLayout.offsetY = ((sh - navH) * 0.24f) + 0.5f;
-                playerLayout.topRatio = ((playerLayout.offsetY + statusH) * 1.0F) / sh;
-                playerLayout.bottomRatio = playerLayout.topRatio + ((playerLayout.height * 1.0F) / sh);
+                playerLayout.playY = ((sh - navH) * 0.24f) + 0.5f;
+                playerLayout.topStart = ((playerLayout.playY + statusH) * 1.0F) / sh;
+                playerLayout.topEnd = playerLayout.topStart + ((playerLayout.playHeight * 1.0F) / sh);
             } else {
-                playerLayout.offsetY = ((sh - statusH - navH) * 0.24f) + 0.5f;
-                playerLayout.topRatio = ((playerLayout.offsetY) * 1.0F) / (sh - statusH);
-                playerLayout.bottomRatio = playerLayout.topRatio + ((playerLayout.height * 1.0F) / (sh - statusH));
+                playerLayout.playY = ((sh - statusH - navH) * 0.24f) + 0.5f;
+                playerLayout.topStart = ((playerLayout.playY) * 1.0F) / (sh - statusH);
+                playerLayout.topEnd = playerLayout.topStart + ((playerLayout.playHeight * 1.0F) / (sh - statusH));
             }
 
-            // The player is centred, so rightRatio mirrors leftRatio.
-            playerLayout.leftRatio = (sw - playerLayout.width) * 0.5f / sw;
-            playerLayout.rightRatio = 1 - playerLayout.leftRatio;
+            // The player is centred, so bottomStart (right edge) mirrors bottomEnd (left edge).
+            playerLayout.bottomEnd = (sw - playerLayout.playWidth) * 0.5f / sw;
+            playerLayout.bottomStart = 1 - playerLayout.bottomEnd;
 
             playerLayout.bannerHeight = appContext.getResources().getDimension(R.dimen.player_banner_height);
             playerLayout.bannerWidth = appContext.getResources().getDimension(R.dimen.player_banner_width) + 0.5f;
-            playerLayout.topMargin = 0;
+            playerLayout.bannerX = 0;
             // The banner height is truncated to int before subtracting.
-            playerLayout.bottomMargin = sh - statusH - (int) playerLayout.bannerHeight;
+            playerLayout.bannerY = sh - statusH - (int) playerLayout.bannerHeight;
         }
         return playerLayout;
     }

@@ -8,12 +8,12 @@ import online.melviza.music.player.local.player.detector.business.like.LikeModel
 public class LikeStore {
 
     /**
-     * Returns whatever LikeDao.insert2 returns for the row built from the model's eight flags.
+     * Returns whatever LikeDao.insert returns for the row built from the model's eight flags.
      */
     public static long insert(LikeModel model) {
         ContentValues values = new ContentValues();
         fillValues(model, values);
-        return LikeDao.insert2(values);
+        return LikeDao.insert(values);
     }
 
     /**

@@ -115,7 +115,7 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
         if (args == null) return;
         List<MusicEntity> musics = args.getParcelableArrayList("extra_download_all");
         if (musics == null) {
-            finish();
+            pop();
             return;
         }
 
@@ -128,7 +128,7 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
                         // filter drops, because this runs before the test.
                         music.setSelect(false);
                         boolean isLocal = music.getMusicType() == Music.MusicType.LOCAL_MP3;
-                        return !isLocal && !DownloadUtils.isDownloaded2(music);
+                        return !isLocal && !DownloadUtils.isDownloaded(music);
                     }
                 })
                 .buffer(100).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -295,7 +295,7 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
                     public void onNext(List<Music> value) {
                         super.onNext(value);
                         for (Music music : value){
-                            MusicLikeManager.hasActiveTasks().download(music);
+                            MusicLikeManager.getInstance().enqueue(music);
                         }
 
                     }
@@ -309,7 +309,7 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
                 });
         // Closes right after subscribing, without waiting for the pipeline. The callbacks still
         // run afterwards.
-        finish();
+        pop();
     }
 
     protected void setToolbarTitle(String title) {
@@ -320,7 +320,7 @@ public class PlayListLikeAllActivity extends BaseFragment<SelectPlaylistBinding>
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                pop();
             }
         });
     }

@@ -129,13 +129,13 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
     List<OnlineMusicBean.OnlineTypeData> onlineDataCache = AppPrefs.getOnlineDataCache();
     if (onlineDataCache != null) {
       for (OnlineMusicBean.OnlineTypeData onlineTypeData : onlineDataCache) {
-        if (onlineTypeData != null && onlineTypeData.d() != null) {
-          for (OnlineSecondType onlineSecondType : onlineTypeData.d()) {
-            if (onlineSecondType != null && onlineSecondType.c() != null) {
-              for (PlayListData playListData : onlineSecondType.c()) {
+        if (onlineTypeData != null && onlineTypeData.getContents() != null) {
+          for (OnlineSecondType onlineSecondType : onlineTypeData.getContents()) {
+            if (onlineSecondType != null && onlineSecondType.getPlayListData() != null) {
+              for (PlayListData playListData : onlineSecondType.getPlayListData()) {
                 if (playListData != null) {
 
-                  String code = playListData.c();
+                  String code = playListData.getServiceId();
                   if (TextUtils.equals(code, "31")) {
                     hotSongType = onlineSecondType;
                     // This break leaves only the playlist loop. A later second type holding the
@@ -163,7 +163,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     adapter = new LikeMusicAdapter(R.layout.holder_playlist_detail, null);
-    binding.importYoutube.getRoot().setOnClickListener(this);
+    binding.importYoutubeHolder.getRoot().setOnClickListener(this);
     emptyBinding = LikedMusicEmptyViewBinding.inflate(getLayoutInflater(), null, false);
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     binding.recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), LinearLayoutManager.VERTICAL));
@@ -172,7 +172,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
     adapter.setOnItemClickListener(this);
     adapter.setOnItemChildClickListener(this);
     // Shows a count of 0 and stays disabled until the first load reports its size.
-    binding.tvPlayAll.setText(getString(R.string.play_all, 0));
+    binding.tvCount.setText(getString(R.string.play_all, 0));
     binding.ivPlayAll.setEnabled(false);
     binding.ivPlayAll.setOnClickListener(this);
     binding.ivManager.setOnClickListener(this);
@@ -185,11 +185,11 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
     // The recommendation card needs both types. If either code is missing from the cache, the
     // whole card is hidden.
     if(newSongType != null && hotSongType != null) {
-      emptyBinding.recommend.cardLayout.setVisibility(View.VISIBLE);
+      emptyBinding.likeRecommendMusic.getRoot().setVisibility(View.VISIBLE);
     } else {
-      emptyBinding.recommend.cardLayout.setVisibility(View.GONE);
+      emptyBinding.likeRecommendMusic.getRoot().setVisibility(View.GONE);
     }
-    emptyBinding.recommend.findMore.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    emptyBinding.likeRecommendMusic.findMore.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     emptyBinding.importYoutubePlaylist.setOnClickListener(this);
     // Once a playlist import has run, the empty-view import button stays invisible and no import
     // callback is registered.
@@ -199,11 +199,11 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
     } else {
       youtubeImportManager.setImportCallback(this);
     }
-    emptyBinding.recommend.closeImg.setOnClickListener(this);
-    emptyBinding.recommend.newSongCard.setOnClickListener(this);
-    emptyBinding.recommend.hotSongCard.setOnClickListener(this);
-    emptyBinding.recommend.popSongCard.setOnClickListener(this);
-    emptyBinding.recommend.findMore.setOnClickListener(this);
+    emptyBinding.likeRecommendMusic.closeImg.setOnClickListener(this);
+    emptyBinding.likeRecommendMusic.newSongCard.setOnClickListener(this);
+    emptyBinding.likeRecommendMusic.hotSongCard.setOnClickListener(this);
+    emptyBinding.likeRecommendMusic.popSongCard.setOnClickListener(this);
+    emptyBinding.likeRecommendMusic.findMore.setOnClickListener(this);
     // Must run before updateQueueStatus, which starts or cancels the animator.
     initAnimator();
     updateQueueStatus();
@@ -224,8 +224,8 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
     if (music == null) {
       return;
     }
-    playService.removeFromQueue(music);
-    presenter.delete(music)
+    playService.removeFromPlayList(music);
+    presenter.deleteAsync(music)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new MessageEvent<Music>() {
@@ -251,7 +251,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
 
 
   @Override protected void onServiceReady() {
-    updatePlayingState(playService.getPlayingMusic());
+    updatePlayingState(playService.getCurrentMusic());
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -263,12 +263,12 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
         if (resultCode != Activity.RESULT_OK) {
           youtubeImportManager.setImporting(false);
         } else {
-          youtubeImportManager.startImport((Fragment) this);
+          youtubeImportManager.importPlaylists((Fragment) this);
         }
         break;
       case 1001:
         if (resultCode == Activity.RESULT_OK) {
-          youtubeImportManager.startImport((Fragment) this);
+          youtubeImportManager.importPlaylists((Fragment) this);
         } else {
           youtubeImportManager.setImporting(false);
         }
@@ -282,10 +282,10 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
           if (accountName != null) {
             com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential = youtubeImportManager.getCredential();
             credential.setSelectedAccountName(accountName);
-            youtubeImportManager.setAccountSelected(true);
+            youtubeImportManager.setAuthorized(true);
             Logger.debug(YoutubeConnector.class.getSimpleName(),
                 "setSelectedAccountName  " + credential.getSelectedAccountName());
-            youtubeImportManager.startImport((Fragment) this);
+            youtubeImportManager.importPlaylists((Fragment) this);
           }
         } else {
           // the account picker was closed without an account being selected
@@ -301,54 +301,54 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
    * Each call drops the previous load, so only the newest result fills the list.
    */
   private void refreshList() {
-    binding.loading.progress.setVisibility(View.VISIBLE);
+    binding.loadingLayout.progress.setVisibility(View.VISIBLE);
     if (subscription != null) {
       subscription.unsubscribe();
     }
-    subscription = presenter.load(true)
+    subscription = presenter.loadLiked(true)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<List<Music>>() {
           @Override public void onNext(List<Music> musics) {
             super.onNext((List<Music>)musics);
-            binding.tvPlayAll.setText(getString(R.string.play_all, musics.size()));
+            binding.tvCount.setText(getString(R.string.play_all, musics.size()));
             binding.ivPlayAll.setEnabled(!musics.isEmpty());
             // The import banner in the header appears only with a non-empty list and only while no
             // playlist import has been done.
             if(musics.size() > 0){
-              binding.headerLayout.setVisibility(View.VISIBLE);
+              binding.headerMenu.setVisibility(View.VISIBLE);
               if(!AppPrefs.getBoolean("IMPORT_YOUTUBE_PLAYLIST_FLAG", false)) {
-                binding.importYoutube.getRoot().setVisibility(View.VISIBLE);
+                binding.importYoutubeHolder.getRoot().setVisibility(View.VISIBLE);
               }
             } else {
-              binding.headerLayout.setVisibility(View.GONE);
-              binding.importYoutube.getRoot().setVisibility(View.GONE);
+              binding.headerMenu.setVisibility(View.GONE);
+              binding.importYoutubeHolder.getRoot().setVisibility(View.GONE);
             }
             adapter.replaceData(musics);
-            binding.loading.progress.setVisibility(View.GONE);
+            binding.loadingLayout.progress.setVisibility(View.GONE);
           }
         });
     needsRefresh = false;
   }
 
-  @Override public void onMusicChanged(Music newPlayingMusic) {
+  @Override public void updateBanner(Music newPlayingMusic) {
     updatePlayingState(newPlayingMusic);
   }
 
-  @Override public void onPlaylistChanged() {
+  @Override public void onPlayPaused() {
     if (playService != null) {
-      updatePlayingState(playService.getPlayingMusic());
+      updatePlayingState(playService.getCurrentMusic());
     }
   }
 
-  @Override public void onPlayingChanged() {
+  @Override public void onPlayStarted() {
     if (playService != null) {
-      updatePlayingState(playService.getPlayingMusic());
+      updatePlayingState(playService.getCurrentMusic());
     }
   }
 
-  @Override public void onDownloadStopped() {
-    adapter.a(-1L, false, false);
+  @Override public void onPlayStopped() {
+    adapter.setPlayingState(-1L, false, false);
     adapter.notifyDataSetChanged();
   }
 
@@ -367,7 +367,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
       }
       // The second flag is true only when the track came from the liked-list queue. The third is
       // true while playing or preparing.
-      adapter.a(id, TextUtils.equals(newPlayingMusic.playListId,
+      adapter.setPlayingState(id, TextUtils.equals(newPlayingMusic.playListId,
           MusicLikeRepository.playingListId), playService.isPlaying() || playService.isPreparing());
       adapter.notifyDataSetChanged();
     }
@@ -433,7 +433,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
         return;
       }
       PlayActivity.start(getActivity());
-      playService.play(musics, position);
+      playService.setPlayListAt(musics, position);
     }
   }
 
@@ -492,7 +492,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
         AnalyticsHelper.trackKeyValue(getAppContext(), "下载中心引导使用", "点击入口", "导入YouTube歌单");
         break;
       case R.id.close_img:
-        emptyBinding.recommend.cardLayout.setVisibility(View.GONE);
+        emptyBinding.likeRecommendMusic.getRoot().setVisibility(View.GONE);
         break;
       case R.id.hot_song_card:
         AnalyticsHelper.trackKeyValue(getActivity(), "喜欢中心歌单推荐", "点击入口", "喜欢中心歌单推荐点击次数");
@@ -543,8 +543,8 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
       PermissionUtils.setActivityPermissionFlag(getActivity(), false);
       youtubeImportManager.setImporting(true);
       // Cleared on every new run, so account selection is done again.
-      youtubeImportManager.setAccountSelected(false);
-      youtubeImportManager.startImport((Fragment) LikedMusicFragment.this);
+      youtubeImportManager.setAuthorized(false);
+      youtubeImportManager.importPlaylists((Fragment) LikedMusicFragment.this);
       AnalyticsHelper.trackKeyValue(getActivity(), "导入YouTube歌单", "点击入口", "喜欢中心导入");
     }
   }
@@ -582,7 +582,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
     }, R.string.permission_dialog_account);
   }
 
-  @Override public void onYoutubeAuthorized() {
+  @Override public void scheduleRefresh() {
     updateQueueStatus();
   }
 
@@ -606,10 +606,10 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
       binding.downloadQueue.setVisibility(View.VISIBLE);
     }
     if(MusicLikeManager.getInstance().hasPending()) {
-      binding.tvQueueCount.setText(getString(R.string.downloading_music_queue_count, downloadSize));
+      binding.tvDownloadCount.setText(getString(R.string.downloading_music_queue_count, downloadSize));
       animator.start();
     } else {
-      binding.tvQueueCount.setText(getString(R.string.pause_music_queue_count, downloadSize));
+      binding.tvDownloadCount.setText(getString(R.string.pause_music_queue_count, downloadSize));
       animator.cancel();
     }
   }
@@ -619,7 +619,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
    * from -72 to 0, holds at 0, moves to 72, then restarts.
    */
   private void initAnimator() {
-    animator = ObjectAnimator.ofFloat(binding.ivDownload, "translationY",
+    animator = ObjectAnimator.ofFloat(binding.ivDownloadAnim, "translationY",
         new float[]{-72f, 0.0f, 0.0f, 72f});
     animator.setRepeatMode(ValueAnimator.RESTART);
     animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -628,7 +628,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
       public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
         // Puts the icon back at rest, so a cancel never leaves it offset.
-        binding.ivDownload.setTranslationY(0);
+        binding.ivDownloadAnim.setTranslationY(0);
       }
     });
     animator.setDuration(1500);

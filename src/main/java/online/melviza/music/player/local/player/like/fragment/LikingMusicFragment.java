@@ -174,7 +174,7 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
 
         // The song leaves the play queue before the like record is deleted. The adapter row is
         // removed only in the completion callback.
-        playService.removeMusic(music);
+        playService.removeFromPlayList(music);
         presenter.deleteAsync(music)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -177,12 +177,12 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
             final MusicEntity entity = (MusicEntity) object;
             BottomMenuDialog bottomMenuDialog = new BottomMenuDialog();
             ArrayList<MenuItem2> menuItems = new ArrayList<>();
-            if (!MusicUtils.isOnlinePlaybackLimited() || MusicUtils.isLocalMusic(entity)) {
+            if (!MusicUtils.isExternalPlayerRequired() || MusicUtils.isPlayable(entity)) {
                 menuItems.add(new MenuItem2(R.string.next_song, R.mipmap.ic_dialog_next_play) {
                     @Override
                     public void run() {
                         if (playService != null) {
-                            playService.playNext((Music) entity);
+                            playService.addAfterCurrent((Music) entity);
                         }
                     }
                 });
@@ -190,7 +190,7 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
             menuItems.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
                 @Override
                 public void run() {
-                    navigateTo(PlayListSelectFragment.newInstance((Music) entity));
+                    start(PlayListSelectFragment.newInstance((Music) entity));
 
                 }
             });
@@ -296,9 +296,9 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
             }
             if (object instanceof Music) {
                 final Music music = (Music) object;
-                if (MusicUtils.isLocalMusic((MusicEntity) music)) {
+                if (MusicUtils.isPlayable((MusicEntity) music)) {
                     PlayActivity.start(getActivity());
-                    playService.play(music);
+                    playService.addBeforeCurrent(music);
                 } else {
                     ActivityNavigator.openYoutubePlaylist(getContext(), "https://m.youtube.com/watch?v=" + music.getPath());
                 }
@@ -321,12 +321,12 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
                 if (playService != null) {
                     List<Music> musics = searchAdapter.getData();
                     if (musics.size() > 0) {
-                        playService.playAll(musics);
+                        playService.setPlayList(musics);
                     }
                 }
                 break;
             case R.id.scan_audio_btn:
-                navigateTo(new SearchActivity());
+                start(new SearchActivity());
                 break;
             case R.id.search_item_btn:
                 hideLoading2();
@@ -355,7 +355,7 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
     }
 
     @Override
-    public void onPlayingMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         if (playService == null || music == null) {
             return;
         }
@@ -369,22 +369,22 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlayStarted() {
         if (playService != null) {
-            onPlayingMusicChanged(playService.getPlayingMusic());
+            updateBanner(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPlayPaused() {
         if (playService != null) {
-            onPlayingMusicChanged(playService.getPlayingMusic());
+            updateBanner(playService.getCurrentMusic());
         }
     }
 
     @Override
     protected void onServiceReady() {
-        // Same null guards apply, since onPlayingMusicChanged returns on a null service or song.
-        onPlayingMusicChanged(playService.getPlayingMusic());
+        // Same null guards apply, since updateBanner returns on a null service or song.
+        updateBanner(playService.getCurrentMusic());
     }
 }

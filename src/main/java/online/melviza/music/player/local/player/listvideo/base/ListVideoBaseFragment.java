@@ -117,7 +117,7 @@ public abstract class ListVideoBaseFragment<T extends ViewDataBinding> extends B
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onPlayResumed() {
 
     }
 
@@ -205,37 +205,37 @@ public abstract class ListVideoBaseFragment<T extends ViewDataBinding> extends B
     }
 
     @Override
-    public void onPlayerStateChanged(int state) {
+    public void onSecondaryProgressChanged(int state) {
 
     }
 
     @Override
-    public void onPlayerBuffering() {
+    public void onPlayStarted() {
 
     }
 
     @Override
-    public void onPlayerPrepared() {
+    public void onPlayCompleted() {
 
     }
 
     @Override
-    public void onPlayerError() {
+    public void onPlayError() {
 
     }
 
     @Override
-    public void onPlayerCompleted() {
+    public void onPlayReset() {
 
     }
 
     @Override
-    public void onPlayerPaused() {
+    public void onPlayPaused() {
 
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void onPlayStopped() {
 
     }
 
@@ -262,22 +262,22 @@ public abstract class ListVideoBaseFragment<T extends ViewDataBinding> extends B
     }
 
     @Override
-    public void onDownloadProgress(PlayerEvent playerEvent, int progressStatus, int progressValue) {
+    public void onPlayerInfo(PlayerEvent playerEvent, int progressStatus, int progressValue) {
 
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
 
     }
 
     @Override
-    public void onMusicEvent(PlayMode playMode) {
+    public void onPlayModeChanged(PlayMode playMode) {
 
     }
 
     @Override
-    public void onPlayProgressChanged(int progress) {
+    public void onProgressChanged(int progress) {
 
     }
 
@@ -300,10 +300,10 @@ public abstract class ListVideoBaseFragment<T extends ViewDataBinding> extends B
         if(isYoutube){
             // Liked only when the manager reports the key downloaded and the local file still
             // exists. A file deleted outside the app therefore shows as not liked.
-            downloaded =((AbstractDownloadManager)LikeChannelVideoManager.hasActiveTasks())
+            downloaded =((AbstractDownloadManager)LikeChannelVideoManager.getInstance())
                     .isKeyDownloaded(listVideo.getVideoId()) && new File(listVideo.getLocalFilePath()).exists() ;
         }else{
-            downloaded =((AbstractDownloadManager)LikeShortVideoManager.hasActiveTasks())
+            downloaded =((AbstractDownloadManager)LikeShortVideoManager.getInstance())
                     .isKeyDownloaded(listVideo.getVideoId()) && new File(listVideo.getLocalFilePath()).exists() ;
         }
          video.setLiked(downloaded);

@@ -18,7 +18,7 @@ import online.melviza.music.player.local.player.service.PlayService;
 import online.melviza.music.player.local.player.types.PlayerState;
 import online.melviza.music.player.local.player.util.AppPrefs;
 import online.melviza.music.player.local.player.util.NetworkUtils;
-import online.melviza.music.player.local.player.widget.player.ListVideoPlayerView;
+import online.melviza.music.player.local.player.widget.video.VideoContainerView;
 import com.newborntown.player.PlayerEvent;
 import com.newborntown.player.local.LocalPlayer;
 import com.newborntown.player.online.OnlinePlayer;
@@ -70,7 +70,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
     private LocalPlayer localPlayer;
     private OnlinePlayer onlinePlayer;
     private ViewGroup container;
-    private ListVideoPlayerView playerView;
+    private VideoContainerView playerView;
     private ListVideo listVideo;
     private PlayerEvent currentPlayer;
     private boolean fullScreen;
@@ -109,12 +109,12 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
     }
 
     public void init() {
-        playerView = new ListVideoPlayerView(IxreVanApplication.initEventBus());
+        playerView = new VideoContainerView(IxreVanApplication.initEventBus());
         videoLoader = new AudioFocusHelper(IxreVanApplication.initEventBus());
         initPlayers();
         rebuildOnlinePlayer();
         currentPlayer = localPlayer;
-        playerView.init();
+        playerView.registerListeners();
     }
 
     protected void rebuildOnlinePlayer() {
@@ -238,7 +238,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
                 && !isMobileMode()
                 && (NetworkUtils.isConnected(IxreVanApplication.initEventBus()) && !isLocalReady())) {
             // Not on Wi-Fi: ask before playing over the mobile network.
-            playerView.showNetworkTip();
+            playerView.showWifiTips();
             playerView.setVisibility(View.VISIBLE);
             return;
         }
@@ -406,7 +406,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
 
     public void stopPlayback() {
         pause();
-        playerView.reset();
+        playerView.resetVolume();
     }
 
     public boolean isAutoPlay() {
@@ -470,7 +470,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
         stopPlayers();
         state = PlayerState.STATE_IDLE;
         for (ListVideoView listener : listeners) {
-            listener.onStopped();
+            listener.onPlayStopped();
         }
         // After a stop the mode always falls back to 0 or 2, so modes 4 and 6 do not outlast a
         // stop.
@@ -537,7 +537,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
         if (NetworkUtils.isConnected(IxreVanApplication.initEventBus()) || isMobileMode()
                 || (listVideo != null && listVideo.isLiked())) {
             for (ListVideoView listener1 : listeners) {
-                listener1.onError();
+                listener1.onPlayError();
             }
         } else {
             stop();
@@ -560,7 +560,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
     @Override
     public boolean onInfo(PlayerEvent listener, int p, int bytes) {
         for (ListVideoView listener1 : listeners) {
-            listener1.onInfo(currentPlayer, p, bytes);
+            listener1.onPlayerInfo(currentPlayer, p, bytes);
         }
         return true;
     }
@@ -572,7 +572,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
         if (isPreparing() || isPaused()) {
             startPlayer(true);
             for (ListVideoView listener1 : listeners) {
-                listener1.onPrepared();
+                listener1.onPlayCompleted();
             }
         }
     }
@@ -580,7 +580,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
     @Override
     public void onBufferingUpdate(PlayerEvent player, int progress) {
         for (ListVideoView listener : listeners) {
-            listener.onBufferingUpdate(progress);
+            listener.onSecondaryProgressChanged(progress);
         }
     }
 
@@ -610,7 +610,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
             }
 
             for (ListVideoView listener : listeners) {
-                listener.onPlaying();
+                listener.onPlayStarted();
             }
 
             if (listVideo != null) {
@@ -630,7 +630,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
 
     private void notifyStateChanged() {
         for (ListVideoView listener : listeners) {
-            listener.onPaused();
+            listener.onPlayPaused();
         }
     }
 
@@ -716,7 +716,7 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
         if (videoLoader != null) {
             videoLoader.abandonFocus();
         }
-        playerView.release();
+        playerView.unregisterListeners();
     }
 
     private void releaseLocalPlayer() {

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
-import com.newborntown.player.VideoPlayer;
+import com.newborntown.player.PlayerEvent;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -31,8 +31,8 @@ import java.util.Observer;
 import online.offline.music.player.free.music.R;
 import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.dao.entity.Music;
-import online.melviza.music.player.local.player.locker.anim.AnimatorFactory;
-import online.melviza.music.player.local.player.playback.PlaybackEvent;
+import online.melviza.music.player.local.player.locker.ui.AnimatorFactory;
+import online.melviza.music.player.local.player.types.PlayMode;
 import online.melviza.music.player.local.player.types.PlayerState;
 import online.melviza.music.player.local.player.util.TimeUtils;
 import online.melviza.music.player.local.player.util.ScreenMetrics;
@@ -147,7 +147,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
         wifiOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Marked initialized before resuming, so the wifi-tips condition in onPlay and
+                // Marked initialized before resuming, so the wifi-tips condition in onPlayStarted and
                 // update no longer matches on the play that follows.
                 ListVideoController.getInstance().markInitialized();
                 hideWifiTips();
@@ -400,7 +400,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     public void bindVideo(ListVideo video) {
         if (video == null) return;
         setCoverVisible(false);
-        // A video with saved progress keeps the cover through its first onPlay and through
+        // A video with saved progress keeps the cover through its first onPlayStarted and through
         // buffering end. Buffering start still shows it.
         hasDuration = video.getProgress() > 0;
         // Clears the timers left over from the previous video, including auto-hide and the volume
@@ -427,8 +427,8 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     }
 
     @Override
-    public void onPlay() {
-        // The first onPlay after binding a video with progress only clears the flag. Later plays
+    public void onPlayStarted() {
+        // The first onPlayStarted after binding a video with progress only clears the flag. Later plays
         // hide the cover.
         if (!hasDuration) {
             setCoverVisible(false);
@@ -447,13 +447,13 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     }
 
     @Override
-    public void onStop() {
+    public void onPlayStopped() {
         playIcon.setSelected(false);
         setCoverVisible(false);
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgressChanged(int progress) {
         // Skipped while dragging, so playback ticks do not overwrite the position the user is
         // choosing.
         if (!seeking) {
@@ -471,7 +471,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     }
 
     @Override
-    public void onBufferProgress(int percent) {
+    public void onSecondaryProgressChanged(int percent) {
         if (percent > 0) {
             // With max 60000 and percent 25, the secondary progress is 15000. A percent of 0
             // leaves the previous value in place. The int product overflows once max exceeds
@@ -482,11 +482,11 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     }
 
     @Override
-    public void onBufferStart() {
+    public void onPlayPaused() {
     }
 
     @Override
-    public void onReset() {
+    public void onPlayReset() {
         // Unlike resetProgress, this writes the formatted duration into the total-time labels
         // instead of the placeholder.
         seekBar.setMax(ListVideoController.getInstance().getDuration());
@@ -506,12 +506,12 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     }
 
     @Override
-    public void onPlayerEvent(PlaybackEvent event) {
+    public void onPlayModeChanged(PlayMode mode) {
     }
 
 
     @Override
-    public void onPlayerInfo(VideoPlayer player, int what, int extra) {
+    public void onPlayerInfo(PlayerEvent player, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 playIcon.setSelected(true);
@@ -525,7 +525,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     }
 
     @Override
-    public void onPlayPrepared() {
+    public void onPlayResumed() {
 
     }
 
@@ -535,7 +535,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     }
 
     @Override
-    public void onError() {
+    public void onPlayError() {
         playIcon.setSelected(false);
         setCoverVisible(false);
     }
@@ -592,7 +592,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
 
     @Override
     public void update(Observable observable, Object o) {
-        // Same network condition as onPlay, with the added requirement that the player is
+        // Same network condition as onPlayStarted, with the added requirement that the player is
         // preparing or playing.
         if (!ListVideoController.getInstance().isInitialized() && !NetworkUtils.isWifiConnected(IxreVanApplication.initEventBus())
                 && NetworkUtils.isMobileConnected(IxreVanApplication.initEventBus())
@@ -604,7 +604,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
 
     }
 

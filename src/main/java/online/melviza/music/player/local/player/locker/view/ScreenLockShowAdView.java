@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import online.offline.music.player.free.music.R;
-import online.melviza.music.player.local.player.locker.util.AnimatorFactory;
+import online.melviza.music.player.local.player.locker.ui.AnimatorFactory;
 
 /**
  * Ad container on the lock screen. A click is forwarded to AdClickListener only while clickEnabled

@@ -60,7 +60,7 @@ public class AddSelectedMusicActivity extends
 	protected void loadData() {
 		Bundle arguments = getArguments();
 		if (arguments == null) {
-			finishActivity();
+			pop();
 			return;
 		}
 
@@ -133,14 +133,14 @@ public class AddSelectedMusicActivity extends
 	}
 
 	@Override
-	public void initViews() {
+	public void setupRecyclerView() {
 		adapter = new PlainListAdapter();
 		adapter.setItemClickListener(this);
 		((SelectAllBinding) binding).recycler.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
 		((SelectAllBinding) binding).recycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 		((SelectAllBinding) binding).recycler.setAdapter(adapter);
 		((SelectAllBinding) binding).selectAllLayout.setOnClickListener(this);
-		setTitle(getString(R.string.play_list_song_selected, 0));
+		setToolbarTitle(getString(R.string.play_list_song_selected, 0));
 		((SelectAllBinding) binding).deleteButton.setOnClickListener(this);
 		((SelectAllBinding) binding).deleteButton.setCompoundDrawablesWithIntrinsicBounds(
 				0, R.mipmap.icon_add_to_play_list, 0, 0);
@@ -162,7 +162,7 @@ public class AddSelectedMusicActivity extends
 				music.isSelected = !checked;
 			}
 			adapter.notifyDataSetChanged();
-			setTitle(getString(R.string.play_list_song_selected, checked ? 0 : musics.size()));
+			setToolbarTitle(getString(R.string.play_list_song_selected, checked ? 0 : musics.size()));
 			((SelectAllBinding) binding).selectAllRadio.setChecked(!checked);
 			break;
 		case R.id.delete_selected:
@@ -273,7 +273,7 @@ public class AddSelectedMusicActivity extends
                 });
 
 		// The screen closes at once while the insert chain keeps running.
-		finishActivity();
+		pop();
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class AddSelectedMusicActivity extends
 			}
 		}
 		adapter.notifyDataSetChanged();
-		setTitle(getString(R.string.play_list_song_selected, checkedCount));
+		setToolbarTitle(getString(R.string.play_list_song_selected, checkedCount));
 		((SelectAllBinding) binding).selectAllRadio.setChecked(checkedCount == adapter.getItemCount());
 	}
 

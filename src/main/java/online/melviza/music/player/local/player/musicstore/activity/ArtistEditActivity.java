@@ -33,7 +33,7 @@ public class ArtistEditActivity extends BaseEditActivity {
 	private Artist artist;
 
 	/**
-	 * The artist travels under "PLAY_LIST_DATA", the key that loadArguments reads.
+	 * The artist travels under "PLAY_LIST_DATA", the key that readArguments reads.
 	 */
 	public static ArtistEditActivity newInstance(Artist artist) {
 		ArtistEditActivity fragment = new ArtistEditActivity();
@@ -44,7 +44,7 @@ public class ArtistEditActivity extends BaseEditActivity {
 	}
 
 	@Override
-	protected void loadAvatar() {
+	protected void loadCover() {
 		if (artist != null) {
 			String picPath = artist.getAvatarPath();
 			// With no avatar path, the default cover is shown. Both branches are cast to Object
@@ -58,14 +58,14 @@ public class ArtistEditActivity extends BaseEditActivity {
 	}
 
 	@Override
-	protected void showArtistName() {
+	protected void showName() {
 		if (artist != null) {
 			((EditPlaylistBinding) binding).nameText.setText(artist.getArtist());
 		}
 	}
 
 	@Override
-	protected void loadArguments() {
+	protected void readArguments() {
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			artist = arguments.getParcelable("PLAY_LIST_DATA");
@@ -73,7 +73,7 @@ public class ArtistEditActivity extends BaseEditActivity {
 		// Without an artist the screen closes and reports the error. The other methods check for
 		// null because they may still be called.
 		if (artist == null) {
-            finishActivity();
+            pop();
             com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         } else {
 			// Attaches the artist to the session, which its getMusicList and DAO updates rely on.
@@ -82,7 +82,7 @@ public class ArtistEditActivity extends BaseEditActivity {
 	}
 
 	@Override
-	protected void showEditDialog() {
+	protected void showEditNameDialog() {
 		if (artist == null) return;
 		AddPlaylistDialog dialog = new AddPlaylistDialog(getActivity());
 		dialog.setDefaultName(artist.getArtist());
@@ -139,14 +139,14 @@ public class ArtistEditActivity extends BaseEditActivity {
 						// The new name is set and shown right away, before either background
 						// branch finishes.
 						artist.setArtist(entered);
-						showArtistName();
+						showName();
 					}
 				}).setCancelable(true)
 				.show(getActivity());
 	}
 
 	@Override
-	protected void onImageCropped(Bundle data) {
+	protected void onCropResult(Bundle data) {
 		if (artist != null) {
 			Uri resultUri = data.getParcelable("DATA");
 			// A crop without a result URI leaves the avatar unchanged.
@@ -155,7 +155,7 @@ public class ArtistEditActivity extends BaseEditActivity {
 			}
 			// The new path is shown at once and then saved in the background.
 			artist.setAvatarPath(CropFileUtils.getPathFromUri(getAppContext(), resultUri));
-			loadAvatar();
+			loadCover();
 			MusicLibraryHolder.getInstance().getSession().getArtistDao()
 					.rx().update(artist)
 					.subscribeOn(rx.schedulers.Schedulers.io())

@@ -52,7 +52,7 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
      */
     private void setupAppBar() {
         // constrain the count text to the name text
-        ((ConstraintLayout.LayoutParams) binding.playListTitle.countText.getLayoutParams()).topToBottom = binding.playListTitle.nameText.getId();
+        ((ConstraintLayout.LayoutParams) binding.playListTitle.songsCount.getLayoutParams()).topToBottom = binding.playListTitle.title.getId();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
                             Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange()));
                     final float alpha = 1f - Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
                     binding.backdrop.setAlpha(alpha);
-                    binding.playListTitle.infoLayout.setAlpha(alpha);
+                    binding.playListTitle.rootLayout.setAlpha(alpha);
                 }
         );
         binding.backdrop.setOnClickListener(this);
@@ -130,7 +130,7 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
             playMusicAt(position);
         } else {
             //请求READ_EXTERNAL_STORAGE权限
-            ReadStoragePermission.playFirstWithPermissionCheck(this);
+            ReadStoragePermission.requestReadPermission(this);
         }
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
     }
 
     @Override
-    protected void playCurrent() {
+    protected void onServiceReady() {
         playMusicAt(playService.getPlayingPosition());
     }
 
@@ -349,7 +349,7 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
                         PermissionUtils.setActivityPermissionFlag(getActivity(), PermissionUtils.runThenCheckPermission(getActivity(), new Runnable() {
                             @Override
                             public void run() {
-                                ReadStoragePermission.playFirstWithPermissionCheck(BaseDetailActivity.this);
+                                ReadStoragePermission.requestReadPermission(BaseDetailActivity.this);
                             }
                         }, Manifest.permission.READ_EXTERNAL_STORAGE));
                     }

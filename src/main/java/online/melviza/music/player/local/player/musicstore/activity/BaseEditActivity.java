@@ -113,12 +113,12 @@ public abstract class BaseEditActivity extends BaseFragment<EditPlaylistBinding>
     }
 
     @Override
-    protected boolean fitsStatusBar() {
+    protected boolean usesStatusBarPadding() {
         return true;
     }
 
     @Override
-    protected View getTitleBar() {
+    protected View getContentRoot() {
         return binding.toolbar;
     }
 

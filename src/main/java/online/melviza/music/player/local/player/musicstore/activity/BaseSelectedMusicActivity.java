@@ -51,12 +51,12 @@ public abstract class BaseSelectedMusicActivity<T> extends BaseFragment<SelectAl
     }
 
     @Override
-    protected View getTitleBar() {
+    protected View getContentRoot() {
         return binding.toolbar;
     }
 
     @Override
-    protected boolean fitsStatusBar() {
+    protected boolean usesStatusBarPadding() {
         return true;
     }
 

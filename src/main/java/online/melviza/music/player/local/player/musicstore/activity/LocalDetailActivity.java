@@ -79,10 +79,10 @@ public class LocalDetailActivity extends BaseDetailActivity {
                 .transition(new DrawableTransitionOptions().crossFade())
                 .apply(new RequestOptions().error(R.color.black_10p_color)
                         .placeholder(R.color.black_10p_color))
-                .into(binding.playListTitle.coverImage);
+                .into(binding.playListTitle.coverImg);
 
         final String title = artist.getDisPlayName();
-        binding.playListTitle.nameText.setText(title);
+        binding.playListTitle.title.setText(title);
         setToolbarTitle(title);
     }
 
@@ -100,7 +100,7 @@ public class LocalDetailActivity extends BaseDetailActivity {
                 super.onNext(musicList);
                 int countCount = musicList == null ? 0 : musicList.size();
                 setEmptyViewVisible(countCount <= 0);
-                binding.playListTitle.countText.setText(getString(R.string.play_list_count, countCount));
+                binding.playListTitle.songsCount.setText(getString(R.string.play_list_count, countCount));
                 binding.floatingBar.setEnabled(countCount > 0);
                 binding.floatingDownload.setEnabled(countCount > 0);
                 adapter.setItems(musicList);

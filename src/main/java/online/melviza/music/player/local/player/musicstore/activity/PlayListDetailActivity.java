@@ -40,7 +40,7 @@ import online.melviza.music.player.local.player.musicstore.adapter.AbstractMusic
 import online.melviza.music.player.local.player.musicstore.adapter.MusicItemGridAdapter;
 import online.melviza.music.player.local.player.musicstore.fragment.PlayListSelectFragment;
 import online.melviza.music.player.local.player.search.interactor.PlayListSource;
-import online.melviza.music.player.local.player.transform.BlurTransform;
+import online.melviza.music.player.local.player.transform.BlurTransformation;
 import online.melviza.music.player.local.player.util.ActivityNavigator;
 import online.melviza.music.player.local.player.util.DeviceUtils;
 import online.melviza.music.player.local.player.util.DialogHelper;
@@ -55,7 +55,7 @@ import online.melviza.music.player.local.player.util.ShareUtils;
 public class PlayListDetailActivity extends BaseDetailActivity {
 
     /**
-     * Null until hideLoading2 reads it from the arguments. Methods that run later, such as
+     * Null until readArguments reads it from the arguments. Methods that run later, such as
      * showMusicMenu and getPlayingListId, dereference it without a check.
      */
     private PlayList playList;
@@ -66,7 +66,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
 
     /**
      * Callers must put the playlist under "PLAY_LIST_DATA" in the bundle, because that is the key
-     * hideLoading2 reads.
+     * readArguments reads.
      */
     public static PlayListDetailActivity newInstance(Bundle bundle) {
         PlayListDetailActivity fragment = new PlayListDetailActivity();
@@ -113,13 +113,13 @@ public class PlayListDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void hideLoading2() {
+    protected void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             playList = bundle.getParcelable("PLAY_LIST_DATA");
         }
         if (playList == null) {
-            finishActivity();
+            pop();
             com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
             return;
         } else {
@@ -150,7 +150,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
                             .placeholder(R.color.black_10p_color)
                             .error(R.color.black_10p_color)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .transform(new BlurTransform(getAppContext(),
+                            .transform(new BlurTransformation(getAppContext(),
                                     50, 4)))
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into(binding.backdrop);
@@ -162,7 +162,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
                             .placeholder(R.drawable.ic_default_cover)
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .transition(new DrawableTransitionOptions().crossFade())
-                    .into(binding.playListTitle.cover);
+                    .into(binding.playListTitle.coverImg);
             binding.playListTitle.title.setText(playList.getDisPlayName(getAppContext()));
             setToolbarTitle(playList.getDisPlayName(getAppContext()));
         }
@@ -180,7 +180,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
                 // A null result is treated as an empty list.
                 int count = musics == null ? 0 : musics.size();
                 setEmptyViewVisible(count <= 0);
-                binding.playListTitle.countText.setText(getString(R.string.play_list_count,
+                binding.playListTitle.songsCount.setText(getString(R.string.play_list_count,
                         count));
                 binding.floatingBar.setEnabled(count > 0);
                 binding.floatingDownload.setEnabled(count > 0);
@@ -199,9 +199,9 @@ public class PlayListDetailActivity extends BaseDetailActivity {
     }
 
     private void collectYoutubeSongs() {
-        // Only CUSTOM playlists can be edited. Request code 1002 is matched in onActivityResult.
+        // Only CUSTOM playlists can be edited. Request code 1002 is matched in onFragmentResult.
         if (playList.getPlayListType() == PlayList.PlayListType.CUSTOM) {
-            startActivityForResult(EditPlayListActivity.newInstance(playList),
+            startForResult(EditPlayListActivity.newInstance(playList),
                     1002);
         }
     }
@@ -221,7 +221,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
         if (adapter != null) {
             List<Music> musicList = adapter.getItems();
             if (musicList != null && musicList.size() > 0) {
-                showFragment(PlayListLikeAllActivity.newInstance((ArrayList<? extends Music>) musicList));
+                start(PlayListLikeAllActivity.newInstance((ArrayList<? extends Music>) musicList));
             }
         }
         final HashMap<String, Object> eventParams = new HashMap<>();
@@ -238,7 +238,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
         if (currentMusic == null) {
             return;
         }
-        MusicLikeManager.hasActiveTasks().startDownload(getActivity(), currentMusic);
+        MusicLikeManager.getInstance().startDownload(getActivity(), currentMusic);
         final HashMap<String, Object> eventParams = new HashMap<>();
         eventParams.put("点击入口", "单曲喜欢（本地歌单）");
         eventParams.put("day", DeviceUtils.getUsageDayLabel(getAppContext()));
@@ -322,7 +322,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
         menu.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
             @Override
             public void run() {
-                showFragment(PlayListSelectFragment.newInstance(music));
+                start(PlayListSelectFragment.newInstance(music));
             }
         });
         if (DataManager.isDownloadEnabled()) {
@@ -354,7 +354,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
                     // stored playlist.
                     adapter.removeMusic(music);
                     setEmptyViewVisible(adapter.getItemCount() <= 0);
-                    binding.playListTitle.countText.setText(getString(R.string.play_list_count,
+                    binding.playListTitle.songsCount.setText(getString(R.string.play_list_count,
                             adapter.getItemCount()));
                     MusicUtils.removeMusicFromPlayList(playList, music,
                             getAppContext());
@@ -382,7 +382,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeComplete(Marker marker) {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).showPromotionDialog();
+            ((BaseActivity) getActivity()).maybeShowPromotionDialog();
         }
     }
 
@@ -392,8 +392,8 @@ public class PlayListDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
         // Coming back from the editor: reload the playlist fields, then redraw the header with the
         // possibly changed name and picture.
         if (requestCode == 1002) {

@@ -64,7 +64,7 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishActivity();
+                pop();
             }
         });
     }
@@ -77,7 +77,7 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
         // Closes and reports the error but does not return. Later setup checks for a null playList
         // itself.
         if (playList == null) {
-            finishActivity();
+            pop();
             com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         }
     }

@@ -66,7 +66,7 @@ public class PlayListSortActivity
     }
 
     @Override
-    protected void loadPlayLists() {
+    protected void loadData() {
         // Each emitted list is appended to items. The adapter is handed the accumulated list only
         // in onCompleted, and only if something arrived.
         presenter.loadPlayLists().subscribe(new BaseObserver<List<IPlayList>>() {
@@ -92,7 +92,7 @@ public class PlayListSortActivity
 
 
     @Override
-    public void initView() {
+    public void setupRecyclerView() {
         adapter = new DraggablePlayListAdapter(this);
         adapter.setItemClickListener(this);
         binding.recycler.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
@@ -106,7 +106,7 @@ public class PlayListSortActivity
         itemTouchHelper.attachToRecyclerView(binding.recycler);
 
         // The counter starts at zero because nothing is selected yet.
-        setSelectedText(getString(R.string.play_list_selected, 0));
+        setToolbarTitle(getString(R.string.play_list_selected, 0));
         binding.selectAllLayout.setOnClickListener(this);
         binding.deleteButton.setOnClickListener(this);
     }
@@ -135,7 +135,7 @@ public class PlayListSortActivity
                         list.setSelected(!selectAll);
                     }
                     adapter.notifyDataSetChanged();
-                    setSelectedText(getString(R.string.play_list_selected, selectAll ? 0 : lists.size()));
+                    setToolbarTitle(getString(R.string.play_list_selected, selectAll ? 0 : lists.size()));
                     binding.selectAllRadio.setChecked(!selectAll);
 
                 }
@@ -246,7 +246,7 @@ public class PlayListSortActivity
                 selects++;
         }
         adapter.notifyDataSetChanged();
-        setSelectedText(getString(R.string.play_list_selected, selects));
+        setToolbarTitle(getString(R.string.play_list_selected, selects));
         // The radio is checked only when every row is selected. Clearing any row unchecks it.
         binding.selectAllRadio.setChecked(selects == adapter.getItemCount());
     }

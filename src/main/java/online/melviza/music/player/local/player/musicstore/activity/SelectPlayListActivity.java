@@ -83,7 +83,7 @@ public class SelectPlayListActivity
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeFragment();
+                pop();
             }
         });
 
@@ -154,7 +154,7 @@ public class SelectPlayListActivity
     public void onEvent(MessageEvent event) {
         // Closes on an "ADD_MUSIC_EVENT" message. The string must match the sender's exactly.
         if ("ADD_MUSIC_EVENT".equals(event.getAction())) {
-            closeFragment();
+            pop();
         }
     }
 
@@ -164,7 +164,7 @@ public class SelectPlayListActivity
         // this screen's playListId and the tapped list's id.
         Object object = adapter.getItem(position);
         if (object instanceof PlayList) {
-            startFragment(AddSelectedMusicActivity.newInstance(playListId, ((PlayList) object).getPlayListId()));
+            start(AddSelectedMusicActivity.newInstance(playListId, ((PlayList) object).getPlayListId()));
         }
     }
 

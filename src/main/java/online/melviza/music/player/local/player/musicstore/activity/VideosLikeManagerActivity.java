@@ -87,7 +87,7 @@ public class VideosLikeManagerActivity
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeFragment();
+                pop();
             }
         });
         binding.toolbar.setTitle(getString(R.string.download_batch_manager_title));
@@ -213,7 +213,7 @@ public class VideosLikeManagerActivity
                     @Override
                     public void run() {
                         presenter.deleteVideos(selected);
-                        closeFragment();
+                        pop();
                     }
                 });
             }

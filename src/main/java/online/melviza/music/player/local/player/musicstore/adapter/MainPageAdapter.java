@@ -16,8 +16,8 @@ public class MainPageAdapter extends BaseRecyclerAdapter<MainMenuViewHolder, Men
 
 
     @Override
-    public void onBindViewHolder(MainMenuViewHolder holder, int position) {
-        bindItem(holder, position);
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        bindItem((MainMenuViewHolder) holder, position);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class MainPageAdapter extends BaseRecyclerAdapter<MainMenuViewHolder, Men
     public MainMenuViewHolder createHolder(ViewGroup parent, int viewType) {
         MainMenuViewHolder holder = new MainMenuViewHolder(
                 MenuItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
-        holder.setAdapter(this);
+        holder.setListener(this);
         return holder;
     }
 

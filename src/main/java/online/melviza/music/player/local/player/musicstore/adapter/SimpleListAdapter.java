@@ -14,8 +14,8 @@ import online.melviza.music.player.local.player.musicstore.holder.MenuViewHolder
 public class SimpleListAdapter extends BaseRecyclerAdapter<MenuViewHolder, MenuItem2> {
 
     @Override
-    public void onBindViewHolder(MenuViewHolder holder, int position) {
-        bindItem(holder, position);
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        bindItem((MenuViewHolder) holder, position);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class SimpleListAdapter extends BaseRecyclerAdapter<MenuViewHolder, MenuI
     public MenuViewHolder createHolder(ViewGroup parent, int viewType) {
         MenuViewHolder holder = new MenuViewHolder(HolderMenuBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false));
-        holder.setAdapter(this);
+        holder.setListener(this);
         return holder;
     }
 

@@ -120,7 +120,7 @@ public class OnlineArtistFragment extends BaseFragment<CollapsingTabBinding> imp
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                popBack();
             }
         });
         // Fade the header and show the toolbar title as the app bar collapses.

@@ -78,7 +78,7 @@ public class OnlineArtistListFragment extends BasePlayerFragment<ToolbarLoadingL
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                popBack();
             }
         });
     }
@@ -118,7 +118,7 @@ public class OnlineArtistListFragment extends BasePlayerFragment<ToolbarLoadingL
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Items are CloudArtist, so the detail page opens as a child fragment for the tapped one.
-        addChildFragment(OnlineArtistFragment.newInstance((CloudArtist) this.adapter.getItem(position)));
+        start(OnlineArtistFragment.newInstance((CloudArtist) this.adapter.getItem(position)));
     }
 
     @Override
@@ -197,26 +197,26 @@ public class OnlineArtistListFragment extends BasePlayerFragment<ToolbarLoadingL
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         if (playService == null || adapter == null) {
             return;
         }
         // Items are checkable while anything is playing, local or online.
-        adapter.setCheckable(playService.isPlaying() || playService.isOnlinePlaying());
+        adapter.setCheckable(playService.isPlaying() || playService.isPreparing());
     }
 
     @Override
-    public void showLoading() {
+    public void onPlayStarted() {
         loadSongs(true);
     }
 
     @Override
-    public void hideLoading() {
+    public void onPlayPaused() {
         loadSongs(false);
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlayStopped() {
         if (adapter != null) {
             adapter.setCheckable(false);
             adapter.notifyDataSetChanged();
@@ -234,10 +234,10 @@ public class OnlineArtistListFragment extends BasePlayerFragment<ToolbarLoadingL
             // Tapping the artist whose key is stored as the playing list id toggles play and pause
             // instead of rebuilding the queue.
             if (TextUtils.equals(playingListId, cloudArtist.getArtistKey())) {
-                if (playService != null) playService.togglePlay();
+                if (playService != null) playService.togglePlayback();
             } else {
                 if (playService != null) {
-                    playService.play(new ArtistVideoInteractor(cloudArtist), null, 0);
+                    playService.setSearchPlayList(new ArtistVideoInteractor(cloudArtist), null, 0);
                     // The key is stored only after play has been issued. With no service nothing
                     // plays and the stored id is left unchanged.
                     AppPrefs.setPlayingListId(cloudArtist.getArtistKey());

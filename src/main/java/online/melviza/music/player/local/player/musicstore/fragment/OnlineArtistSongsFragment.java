@@ -141,7 +141,7 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
     }
 
     @Override
-    public void showYouTubeVideoLoadError() {
+    public void hideLoading2() {
         // Only an active load-more is marked as failed. A failure on the first load changes
         // nothing here.
         if (adapter.isLoading()) {
@@ -150,7 +150,7 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
     }
 
     @Override
-    public void hideVideosLoading() {
+    public void hideLoading() {
         setEmptyVisible(adapter.getItemCount() <= 0);
         binding.loadingLayout.progressView.setVisibility(View.GONE);
     }
@@ -172,7 +172,7 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
             @Override
             public void run() {
                 if (playService != null && presenter != null) {
-                    playService.playMusicList(presenter.getVideoSource(), list, index);
+                    playService.setSearchPlayList(presenter.getVideoSource(), list, index);
                 }
             }
         }, 300);
@@ -249,7 +249,7 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
 
                 // Download is offered only when downloads are enabled, the entry is not a local
                 // MP3, and it is not downloaded yet.
-                if (DataManager.isDownloadEnabled() &&entity.getMusicType()!= Music.MusicType.LOCAL_MP3 && !DownloadUtils.isDownloaded2(entity)) {
+                if (DataManager.isDownloadEnabled() &&entity.getMusicType()!= Music.MusicType.LOCAL_MP3 && !DownloadUtils.isDownloaded(entity)) {
                     menuItems.add(new MenuItem2(R.string.common_download, R.mipmap.ic_dialog_download) {
                         @Override
                         public void run() {
@@ -286,7 +286,7 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
             @Override
             public void onNext(Music music) {
                 super.onNext(music);
-                MusicLikeManager.hasActiveTasks().addToLikes(getActivity(), music);
+                MusicLikeManager.getInstance().startDownload(getActivity(), music);
             }
         });
     }
@@ -406,13 +406,13 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
             // A Music goes straight into the queue. Any other entry has to be loaded as Music
             // first.
             if (entity instanceof Music) {
-                playService.addToQueue((Music) entity);
+                playService.addAfterCurrent((Music) entity);
             } else {
                 presenter.loadMusic(entity, new MessageEvent<Music>() {
                     @Override
                     public void onNext(Music message) {
                         super.onNext(message);
-                        playService.addToQueue(message);
+                        playService.addAfterCurrent(message);
                     }
                 });
             }
@@ -455,7 +455,7 @@ public class OnlineArtistSongsFragment extends BasePlayerFragment<PlayAllListBin
     private void addToParentFragment(BaseFragment fragment) {
         Fragment parentFagment = getParentFragment();
         if (parentFagment != null && parentFagment instanceof BaseFragment) {
-            ((BaseFragment) parentFagment).addChildFragment(fragment);
+            ((BaseFragment) parentFagment).start(fragment);
         }
     }
 }

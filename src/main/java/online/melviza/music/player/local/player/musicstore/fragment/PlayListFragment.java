@@ -168,6 +168,15 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
         }
     }
 
+    /**
+     * The main page selected this tab: like becoming visible, it runs a deferred reload.
+     */
+    public void onTabSelected() {
+        if (needsRefresh) {
+            refreshData();
+        }
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -179,7 +188,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
         // The adapter is created and attached once per instance; later calls leave the existing
         // one in place.
         if (adapter == null) {
-            adapter = new PlayListAdapter(PlayListAdapter.DisplayMode.LIST);
+            adapter = new PlayListAdapter(PlayListAdapter.ViewMode.LIST);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
             binding.songRecyclerView.setAdapter(adapter);
@@ -691,7 +700,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
             AnalyticsHelper.trackKeyValue(getAppContext(), "进入本地歌单", "点击入口", label);
         } else if (item instanceof OnlinePlayList) {
             OnlinePlayList playList = (OnlinePlayList) item;
-            ActivityNavigator.openOnlinePlayList(getActivity(), playList);
+            ActivityNavigator.openPlayList(getActivity(), playList);
         }
     }
 

@@ -137,7 +137,7 @@ public class VideosFragment extends BaseFragment<ListRecyclerBinding> implements
         activity.startActivity(intent);
         Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof LocalMusicActivity) {
-            ((LocalMusicActivity) fragment).finishLocalMusic();
+            ((LocalMusicActivity) fragment).pop();
         }
     }
 

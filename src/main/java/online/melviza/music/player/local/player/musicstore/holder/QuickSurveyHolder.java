@@ -23,8 +23,8 @@ public class QuickSurveyHolder extends BasePlayingHolder<MultiItemEntity, QuickS
     }
 
     @Override
-    public void convert(MultiItemEntity item) {
-        super.convert(item);
+    public void setData(MultiItemEntity item) {
+        super.setData(item);
         // The background is the same fixed image for every item. The item itself is never read.
         Glide.with(IxreVanApplication.getInstance()).load(R.mipmap.quick_survey_bg)
                 .apply(new RequestOptions().transform(

@@ -28,7 +28,7 @@ public class CommonParamsInterceptor implements Interceptor {
         String sign = AppInfoUtils.buildSign(AppInfoUtils.getSignature(context));
         String pkg = context.getPackageName();
         // The four values are attached by name; the version code is sent as its decimal string.
-        return chain.proceed(request.newBuilder().addHeader("lang", SettingsManager.getInstance().getLanguage())
+        return chain.proceed(request.newBuilder().addHeader("lang", SettingsManager.getInstance().getLanguageCode())
                 .addHeader("sign",sign)
                 .addHeader("package-name",pkg)
                 .addHeader("app-version-code", String.valueOf(AppInfoUtils.getVersionCode(context,pkg))).build());

@@ -253,7 +253,7 @@ public class YouTubeVideo implements MultiItemEntity, MusicEntity {
      * Cached only when the path is marked downloaded and the file is still on disk.
      */
     public boolean isCached() {
-        return ((AbstractDownloadManager) MusicLikeManager.hasActiveTasks()).isKeyDownloaded(getLocalFilePath())
+        return ((AbstractDownloadManager) MusicLikeManager.getInstance()).isKeyDownloaded(getLocalFilePath())
                 && new File(getLocalFilePath()).exists();
     }
 

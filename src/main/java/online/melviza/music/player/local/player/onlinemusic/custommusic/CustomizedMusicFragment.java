@@ -38,7 +38,7 @@ import online.melviza.music.player.local.player.data.IOnlinePlayList;
 import online.melviza.music.player.local.player.event.NameCount;
 import online.melviza.music.player.local.player.login.PlaylistSync;
 import online.melviza.music.player.local.player.net.ServiceFactory;
-import online.melviza.music.player.local.player.net.model.BaseResponse;
+import free.music.offline.business.remote.response.BaseResponse;
 import online.melviza.music.player.local.player.onlinemusic.custommusic.bean.CustomClass;
 import online.melviza.music.player.local.player.onlinemusic.holder.VideoListCache;
 import online.melviza.music.player.local.player.settings.SettingsManager;
@@ -177,7 +177,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                             if (mode == 0) {
                                 // In startup mode an empty or null list closes the page rather
                                 // than showing an empty picker. Mode 1 stays open.
-                                closePage();
+                                popBack();
                             }
                         }
                     }
@@ -188,7 +188,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                         // Errors close only the startup page. Mode 1 keeps whatever it was
                         // showing.
                         if (mode == 0) {
-                            closePage();
+                            popBack();
                         }
                     }
                 });
@@ -238,7 +238,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
         binding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                popBack();
             }
         });
 
@@ -388,15 +388,15 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                     } else {
                         // With no items there is nothing to save, so the database is left
                         // untouched and the page just closes.
-                        closePage();
+                        popBack();
                     }
                 } else {
-                    closePage();
+                    popBack();
                 }
                 AnalyticsHelper.trackKeyValue(getAppContext(), "个性化", "点击入口", "保存");
                 break;
             case R.id.skip_btn:
-                closePage();
+                popBack();
                 AnalyticsHelper.trackKeyValue(getAppContext(), "个性化", "点击入口", "跳过");
                 break;
         }
@@ -467,14 +467,14 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                                    // The root is hidden before the sync and the events, so the
                                    // picker does not reappear while closePage runs.
                                    binding.getRoot().setVisibility(View.GONE);
-                                   PlaylistSync.sync();
+                                   PlaylistSync.b();
                                    // The cache entry for the custom service is cleared only after
                                    // the new rows are written, so a rebuild reads the new
                                    // selection.
                                    VideoListCache.getInstance().remove(IOnlinePlayList.LOCAL_CUSTOM_SERVICE_ID);
                                    EventBusManager.getInstance().post(new NameCount("CUSTOM_MUSIC_CHANGED", mode));
 
-                                   closePage();
+                                   popBack();
                                }
 
                                @Override
@@ -488,7 +488,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                                    // restored. Rows already removed by deleteAll are not restored
                                    // here.
                                    super.onError(e);
-                                   closePage();
+                                   popBack();
                                    binding.progressLayout.setVisibility(View.GONE);
                                    binding.customLayout.setVisibility(View.VISIBLE);
                                }

@@ -64,7 +64,7 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
 
         // Without arguments the screen closes, and title, secondType and adapter stay unset.
         if (bundle == null) {
-            super.goBack();
+            super.popBack();
             return;
         }
         title = bundle.getString("KEY_TITLE_CONTENT_ACTIVITY");
@@ -91,7 +91,7 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                popBack();
             }
         });
 
@@ -151,7 +151,7 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
 
     /**
      * An empty list returns before PlayActivity is started. Otherwise the page starts at once and
-     * playback follows 300 ms later, so the runnable re-checks playerControl and presenter, which
+     * playback follows 300 ms later, so the runnable re-checks playService and presenter, which
      * may be null by then.
      */
     @Override
@@ -162,8 +162,8 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
         binding.getRoot().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (playerControl != null && presenter != null) {
-                    playerControl.play(presenter.getSearchInteractor(), musics, selectedPosition);
+                if (playService != null && presenter != null) {
+                    playService.setSearchPlayList(presenter.getSearchInteractor(), musics, selectedPosition);
                 }
             }
         }, 300);
@@ -185,8 +185,8 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
         // If this list id is the one already playing, the tap toggles play/pause instead of
         // restarting. Any other id converts the videos to Music and plays from index 0.
         if (TextUtils.equals(AppPrefs.getPlayingListId(), playingListId)) {
-            if (playerControl != null) {
-                playerControl.playPause();
+            if (playService != null) {
+                playService.togglePlayback();
             }
         } else {
             rx.Observable.<List<YouTubeVideo>>just(videos)
@@ -203,8 +203,8 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
                         @Override
                         public void onNext(List<Music> musics) {
                             super.onNext(musics);
-                            if (playerControl != null) {
-                                playerControl.play(interactor, musics, 0);
+                            if (playService != null) {
+                                playService.setSearchPlayList(interactor, musics, 0);
                                 // The next call compares its playingListId against this stored id.
                                 AppPrefs.setPlayingListId(interactor.getPlayingListId());
                                 setRefreshing(true);
@@ -217,28 +217,28 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
 
     @Override
     public void loadVideoImageFallback(ImageView imageView, List<YouTubeVideo> videos, String playingListId, YouTubePlaylistInteractor interactor) {
-        if (playerControl != null) {
-            playerControl.pause();
+        if (playService != null) {
+            playService.pause();
         }
     }
 
 
     @Override
-    public void onMusicChanged(Music music) {
-        if (playerControl != null && adapter != null) {
+    public void updateBanner(Music music) {
+        if (playService != null && adapter != null) {
             // Items are selectable only while the player is playing or preparing.
-            boolean rst = playerControl.isPlaying() || playerControl.isPreparing();
+            boolean rst = playService.isPlaying() || playService.isPreparing();
             adapter.setSelectable(rst);
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onPlayStarted() {
         setRefreshing(true);
     }
 
     /**
-     * onRefresh and a newly started list pass true, and onLoadFinished passes false.
+     * onPlayStarted and a newly started list pass true, and onPlayPaused passes false.
      */
     private void setRefreshing(boolean refreshing) {
         if (adapter != null) {
@@ -248,14 +248,14 @@ public class OnlineSecondListActivity extends BaseVideosViewActivity<OnlineMusic
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onPlayPaused() {
 
         setRefreshing(false);
 
     }
 
     @Override
-    public void onDataChanged() {
+    public void onPlayStopped() {
         if (adapter != null) {
             adapter.setSelectable(false);
             adapter.notifyDataSetChanged();

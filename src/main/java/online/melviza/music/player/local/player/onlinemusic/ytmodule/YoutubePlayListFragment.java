@@ -216,7 +216,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 					break;
 				case R.id.drawer_liked_music_tv:
 				case R.id.drawer_liked_music_btn:
-					this.startFragment(CustomizedMusicFragment.newInstance(1));
+					this.start(CustomizedMusicFragment.newInstance(1));
 					AnalyticsHelper.trackKeyValue(this.getAppContext(),"Custom_Mix", "点击入口", "听歌喜好");
 					break;
 				case R.id.floating_bar:
@@ -270,7 +270,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 		// delivered on the main thread.
 		FragmentActivity fragmentActivity = this.getActivity();
 		if (fragmentActivity instanceof BaseActivity) {
-			((BaseActivity)fragmentActivity).showPromotionDialog();
+			((BaseActivity)fragmentActivity).maybeShowPromotionDialog();
 		}
 
 	}
@@ -339,7 +339,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 				@Override
 				public void run() {
 					if (YoutubePlayListFragment.this.playService != null && YoutubePlayListFragment.this.presenter != null) {
-						YoutubePlayListFragment.this.playService.playMusicList(YoutubePlayListFragment.this.presenter.getInteractor(), musics, position);
+						YoutubePlayListFragment.this.playService.setSearchPlayList(YoutubePlayListFragment.this.presenter.getSearchInteractor(), musics, position);
 					}
 
 				}
@@ -368,7 +368,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 						@Override
 						public void run() {
 							if (YoutubePlayListFragment.this.playService != null) {
-								YoutubePlayListFragment.this.playService.playMusic(music);
+								YoutubePlayListFragment.this.playService.addBeforeCurrent(music);
 							}
 
 						}
@@ -380,13 +380,13 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 				}
 				break;
 			case 1:
-				this.playService.playNext(music);
+				this.playService.addAfterCurrent(music);
 				break;
 			case 3:
-				this.startFragment(PlayListSelectFragment.newInstance(music));
+				this.start(PlayListSelectFragment.newInstance(music));
 				break;
 			case 4:
-				MusicLikeManager.getInstance().likeMusic(this.getActivity(), music);
+				MusicLikeManager.getInstance().startDownload(this.getActivity(), music);
 		}
 
 	}
@@ -410,7 +410,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 			ArrayList<YouTubeVideo> videos = this.getPlayableVideos();
 			// Nothing is opened when the list is empty or holds only ads.
 			if (videos.size() > 0) {
-				this.startFragment(PlayListLikeAllActivity.newInstance(videos));
+				this.start(PlayListLikeAllActivity.newInstance(videos));
 			}
 		}
 
@@ -473,7 +473,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 			} else if (YtPlaylistPresenter.isCustomizedType(this.musicType)) {
 				ActivityNavigator.openBrowseWithMusicList(this.getActivity(), this.adapter.getRealPosition(position), new ArrayList(this.getPlayableVideos()));
 			} else {
-				ActivityNavigator.openBrowseWithInteractor(this.getActivity(), this.adapter.getRealPosition(position), this.presenter.getInteractor());
+				ActivityNavigator.openBrowseWithInteractor(this.getActivity(), this.adapter.getRealPosition(position), this.presenter.getSearchInteractor());
 			}
 		}
 
@@ -678,7 +678,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 		// Without arguments the fragment closes itself but leaves every field unset, and
 		// onViewCreated still goes on to initViews and loadData.
 		if (bundle == null) {
-			this.closeFragment();
+			this.popBack();
 		} else {
 			this.secondType = (OnlineSecondType)bundle.getParcelable("KEY_LIST_CONTENT_ACTIVITY");
 			int index = bundle.getInt("KEY_LIST_POSITION_ACTIVITY", -1);
@@ -689,7 +689,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 			if (YtPlaylistPresenter.isCustomizedType(this.musicType)) {
 				this.listTitle = this.getResources().getString(R.string.customized_music_playlist_des);
 				if (this.playListData == null) {
-					this.playListData = new PlayListData(this.listTitle, (String)null, IOnlinePlayList.LOCAL_CUSTOM_SERVICE_ID);
+					this.playListData = new PlayListData(this.listTitle, (ArrayList<String>)null, IOnlinePlayList.LOCAL_CUSTOM_SERVICE_ID);
 				}
 
 				if (this.secondType != null) {
@@ -772,7 +772,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 		this.binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				YoutubePlayListFragment.this.closeFragment();
+				YoutubePlayListFragment.this.popBack();
 			}
 		});
 		if (YtPlaylistPresenter.needsAds(this.playListData, this.musicType)) {
@@ -856,7 +856,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 		this.binding.favoriteFab.setOnClickListener(this);
 		// When an external player is required, the play controls are hidden and the favorite fab
 		// shown instead, so exactly one of them is visible.
-		this.binding.listControlContent.playControlLayout.setVisibility(!MusicUtils.isExternalPlayerRequired() ? View.VISIBLE : View.GONE);
+		this.binding.listControlContent.getRoot().setVisibility(!MusicUtils.isExternalPlayerRequired() ? View.VISIBLE : View.GONE);
 		this.binding.favoriteFab.setVisibility(MusicUtils.isExternalPlayerRequired() ? View.VISIBLE : View.GONE);
 		this.adapter = new YtVideoAdapter(this.videos, this.uiType);
 		this.adapter.setOnItemClickListener(this);

@@ -54,11 +54,11 @@ public class YoutubeRepositoryImpl implements VideosContract.VideosInteractor {
     }
 
     /**
-     * findMusic runs as soon as this method is called, because its result is passed as an
+     * save runs as soon as this method is called, because its result is passed as an
      * argument. Holding this instance's lock also covers the lazy creation in getVideoInteractor.
      */
     public synchronized Observable<Music> fetchMusic(YouTubeVideo video, boolean nextIfExist) {
-        return Observable.just(getVideoInteractor().findMusic(video, nextIfExist));
+        return Observable.just(getVideoInteractor().save(video, nextIfExist));
     }
 
 

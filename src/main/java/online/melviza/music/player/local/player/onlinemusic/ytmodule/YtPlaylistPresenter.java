@@ -95,7 +95,7 @@ public class YtPlaylistPresenter implements VideosPresenter {
                             playlist.getMusics().addAll(cacheData);
                             return rx.Observable.<List<YouTubeVideo>>just(cacheData);
                         }
-                        return playlist.requestVideos();
+                        return playlist.loadMusics();
                     }
                 })
                 .map(new rx.functions.Func1<List<YouTubeVideo>, List<YouTubeVideo>>() {
@@ -246,7 +246,7 @@ public class YtPlaylistPresenter implements VideosPresenter {
     @Override
     public void openSecondType(OnlineSecondType secondType, PlayListData listData) {
         interactor = ensureInteractor();
-        interactor.addPlayList(listData);
+        interactor.toggleFavorite(listData);
     }
 
     /**

@@ -90,7 +90,7 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter {
         final FrameLayout adsContainer = helper.getView(R.id.ads_container);
         // When show succeeds, child 0 is the ad view. Taps on the container are forwarded to it,
         // and the impression is tracked only in this case.
-        boolean show = NativeAds.getInstance().show(resId, R.layout.playlist_item_ads_layout, adsContainer);
+        boolean show = NativeAds.getInstance().bindView(resId, R.layout.playlist_item_ads_layout, adsContainer);
         if (show) {
             final View adView = adsContainer.getChildAt(0);
             adsContainer.setOnClickListener(new View.OnClickListener() {

@@ -143,7 +143,7 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 // as the watch id.
                 if (MusicUtils.isPlayable((MusicEntity) music)) {
                     PlayActivity.start(getActivity());
-                    playService.play(music);
+                    playService.addBeforeCurrent(music);
                 } else {
                     ActivityNavigator.openLink(getContext(),"https://m.youtube.com/watch?v=" + music.getPath());
                 }
@@ -156,15 +156,15 @@ public class SearchMusicFragment extends BaseSearchFragment {
                         super.onNext(music);
 
                         PlayActivity.start(getActivity());
-                        List<Music> list =  playService.getMusicList();
+                        List<Music> list =  playService.getPlayList();
                         // A song already in the play queue is played at its existing index instead
                         // of being added again.
                         if (list != null && list.size() > 0 && list.contains(music)) {
-                            int pos = playService.indexOf(list, music);
+                            int pos = playService.indexOfMusic(list, music);
                             playService.playAt(pos);
                         } else {
                             if (MusicUtils.isPlayable((MusicEntity) music)) {
-                                playService.play(music);
+                                playService.addBeforeCurrent(music);
                             } else {
                                 ActivityNavigator.openLink(getContext(),"https://m.youtube.com/watch?v=" + music.getPath());
                             }
@@ -204,13 +204,13 @@ public class SearchMusicFragment extends BaseSearchFragment {
                     public void run() {
                         if (playService!=null){
                             if (musicEntity instanceof Music) {
-                                playService.playNext((Music)musicEntity);
+                                playService.addAfterCurrent((Music)musicEntity);
                             }else {
                                 searchInteractor.getMusic(musicEntity, new MessageEvent<Music>() {
                                     @Override
                                     public void onNext(Music music) {
                                         super.onNext(music);
-                                        playService.playNext(music);
+                                        playService.addAfterCurrent(music);
                                     }
                                 });
                             }
@@ -464,12 +464,12 @@ public class SearchMusicFragment extends BaseSearchFragment {
             if (object instanceof MusicEntity) {
                 MusicEntity musicEntity = (MusicEntity)object;
                 // Items that are already downloaded are not liked again.
-                if (!DownloadUtils.isDownloaded2(musicEntity)){
+                if (!DownloadUtils.isDownloaded(musicEntity)){
                     searchInteractor.getMusic(musicEntity,new MessageEvent<Music>(){
                         @Override
                         public void onNext(Music music) {
                             super.onNext(music);
-                            MusicLikeManager.getInstance().likeMusic(getActivity(),music);
+                            MusicLikeManager.getInstance().startDownload(getActivity(),music);
                         }
                     });
                 }

@@ -12,7 +12,7 @@ import online.melviza.music.player.local.player.application.IxreVanApplication;
 import online.melviza.music.player.local.player.dao.MusicLibraryHolder;
 import online.melviza.music.player.local.player.dao.entity.CustomizedMusicList;
 import online.melviza.music.player.local.player.net.ServiceFactory;
-import online.melviza.music.player.local.player.net.model.BaseResponse;
+import free.music.offline.business.remote.response.BaseResponse;
 import online.melviza.music.player.local.player.onlinemusic.custommusic.bean.CustomVideoData;
 
 /**
@@ -59,10 +59,10 @@ public class CustomVideoInteractor implements CustomVideoProvider {
   }
 
   private Observable<List<CustomVideoData>> loadVideosByIds(String ids) {
-    // The 50 passed to getVideos is the same total budget that pickVideos splits across the
-    // returned lists.
+    // The ids go out as the classes query; 50 is the version value, as in the service's other
+    // requests.
     return ServiceFactory
-        .getCachedFreeService(IxreVanApplication.initEventBus()).getVideos(ids, 50)
+        .getCachedFreeService(IxreVanApplication.initEventBus()).getCustomMusic(ids, 50)
         .subscribeOn(rx.schedulers.Schedulers.newThread())
         .observeOn(rx.schedulers.Schedulers.newThread())
         .flatMap(

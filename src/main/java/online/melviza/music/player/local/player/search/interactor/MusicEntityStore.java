@@ -57,7 +57,7 @@ public class MusicEntityStore
     try {
       // A downloaded YouTube video reuses the row of its local file. That row is switched to the
       // video id and to the YOUTUBE type instead of getting a duplicate.
-      if (entity instanceof YouTubeVideo && DownloadUtils.isDownloaded2(entity)) {
+      if (entity instanceof YouTubeVideo && DownloadUtils.isDownloaded(entity)) {
         YouTubeVideo info = (YouTubeVideo) entity;
         match = musicDao
             .queryBuilder()

@@ -49,7 +49,7 @@ public class OnlinePlayListInteractor
     // any request is made.
     return ServiceFactory
         .getCachedFreeService(IxreVanApplication.initEventBus())
-        .getTrackIds(Long.parseLong(data.getOnlineAddress()))
+        .getOnlineMusicLocal(Long.parseLong(data.getOnlineAddress()))
         .map(new Func1<PageResponse<List<String>>, List<YouTubeVideo>>() {
           @Override
           public List<YouTubeVideo> call(PageResponse<List<String>> response) {

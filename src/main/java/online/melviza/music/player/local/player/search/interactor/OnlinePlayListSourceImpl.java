@@ -127,7 +127,7 @@ public class OnlinePlayListSourceImpl implements OnlinePlayListSource {
             // Any other local address must parse as a long. Otherwise NumberFormatException is
             // thrown from this call itself, not delivered to onError.
             return ServiceFactory.getCachedFreeService(AppContext.getContext())
-                    .getPlaylistById(Long.parseLong(onlinePlayList.getOnlineAddress()))
+                    .postOnlineMusicLocal(Long.parseLong(onlinePlayList.getOnlineAddress()))
                     .map(new Func1<PageResponse<Object>, OnlinePlayList>() {
                         @Override
                         public OnlinePlayList call(PageResponse<Object> pageResponse) {

@@ -10,7 +10,7 @@ import online.melviza.music.player.local.player.binding.LanguageHolderBinding;
 import online.melviza.music.player.local.player.data.Country;
 import online.melviza.music.player.local.player.settings.holder.LanguageHolder;
 
-public class LanguageAdapter extends BaseRecyclerAdapter {
+public class LanguageAdapter extends BaseRecyclerAdapter<LanguageHolder, Country> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
@@ -29,7 +29,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
     public void bindLanguage(LanguageHolder holder, int position) {
         // Base binding runs first, then the holder shows the Country.
         super.bindItem(holder, position);
-        holder.bindItem(items.get(position));
+        holder.bindData(items.get(position));
     }
     /**
      * Compares by identity, so only the very instance taken from items gets checked and every
@@ -46,7 +46,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
         notifyDataSetChanged();
     }
     @Override
-    public void bindItem(BaseViewHolder2 holder, int position) {
+    public void bindItem(LanguageHolder holder, int position) {
         bindLanguage((LanguageHolder)holder, position);
     }
 }

@@ -127,7 +127,7 @@ public class LocalScanActivity extends BaseFragment<ScanProgressBinding> impleme
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                popBack();
             }
         });
         binding.tvCancel.setOnClickListener(LocalScanActivity.this);
@@ -185,7 +185,7 @@ public class LocalScanActivity extends BaseFragment<ScanProgressBinding> impleme
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == R.id.tv_cancel) {
-            onBackPressed();
+            popBack();
             return;
         }
     }
@@ -314,7 +314,7 @@ public class LocalScanActivity extends BaseFragment<ScanProgressBinding> impleme
                 v -> {
                     // Dismissing leaves the screen without scanning.
                     PermissionUtils.setActivityPermissionFlag(getActivity(), false);
-                    onBackPressed();
+                    popBack();
                 },
                 result -> {
                     // Agreeing repeats the same request path used in onCreate.
@@ -334,7 +334,7 @@ public class LocalScanActivity extends BaseFragment<ScanProgressBinding> impleme
         DialogHelper.showMessageDialog(getActivity(),
                 v -> {
                     PermissionUtils.setActivityPermissionFlag(getActivity(), false);
-                    onBackPressed();
+                    popBack();
                 },
                 result -> {
                     // The flag is cleared before leaving for the system settings screen.

@@ -20,8 +20,8 @@ public class LanguageHolder extends BaseViewHolder2<Country, LanguageHolderBindi
     }
 
     @Override
-    public void bindItem(Country country) {
-        super.bindItem(country);
+    public void bindData(Country country) {
+        super.bindData(country);
         // The row's direction is chosen from DeviceUtils.isRtlLayout() on every bind, since
         // holders are reused.
         itemView.setLayoutDirection(!DeviceUtils.isRtlLayout() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);

@@ -24,6 +24,8 @@ public class VideoContainerView extends FrameLayout {
     private FrameLayout overlayContainer;
     private CoverPlayerController controller;
     private FrameLayout loadingContainer;
+    private boolean fullScreen;
+    private boolean controllerEnabled = true;
 
     public VideoContainerView(Context context) {
         this(context, null);
@@ -113,6 +115,22 @@ public class VideoContainerView extends FrameLayout {
 
     public void setControllerFirstShow(boolean autoHide) {
         controller.setAutoHide(autoHide);
+    }
+
+    /**
+     * In full screen the cover controller is hidden: the full-screen page shows its own controls.
+     */
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        setOverlayHidden(fullScreen || !controllerEnabled);
+    }
+
+    /**
+     * With the controller disabled the video plays without the cover controls.
+     */
+    public void setControllerEnabled(boolean enabled) {
+        this.controllerEnabled = enabled;
+        setOverlayHidden(fullScreen || !enabled);
     }
 
     private ViewGroup.LayoutParams createLayoutParams() {

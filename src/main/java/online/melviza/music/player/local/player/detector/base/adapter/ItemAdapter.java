@@ -1,9 +1,9 @@
 package online.melviza.music.player.local.player.detector.base.adapter;
 
-import online.melviza.music.player.local.player.detector.base.ItemHolder;
+import online.melviza.music.player.local.player.detector.base.RecyclerAdapter;
 
 /**
- * Holds one item and binds it across getCount() positions.
+ * One row of a RecyclerAdapter: the item, its row layout and how the row shows it.
  */
 public abstract class ItemAdapter<T> {
     public T item;
@@ -12,6 +12,6 @@ public abstract class ItemAdapter<T> {
         this.item = item;
     }
 
-    public abstract int getCount();
-    public abstract void bind(int position, ItemHolder.ViewHolder holder, T item);
+    public abstract int getLayoutId();
+    public abstract void bind(int position, RecyclerAdapter.ViewHolder holder, T item);
 }
