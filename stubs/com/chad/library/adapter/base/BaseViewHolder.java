@@ -24,7 +24,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Set by the adapter that created this holder.
      */
-    BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
+    protected BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
         this.adapter = adapter;
         return this;
     }

@@ -168,7 +168,7 @@ public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> impl
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                popBack();
             }
         });
 

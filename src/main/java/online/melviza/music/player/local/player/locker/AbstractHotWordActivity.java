@@ -42,19 +42,19 @@ abstract public class AbstractHotWordActivity extends BasePlayerActivity<ScreenL
         if (hotWordHolder != null) {
             // Does nothing while hotWordHolder is null, and calls prepare only when the view is
             // not already showing.
-            if (!hotWordHolder.curLayout.isShowing()) {
-                hotWordHolder.curLayout.prepare();
+            if (!hotWordHolder.curLayout.isOpen()) {
+                hotWordHolder.curLayout.showRope();
             }
         }
     }
 
     public boolean isAdViewShown() {
-        return hotWordHolder != null && hotWordHolder.curLayout.isShowing();
+        return hotWordHolder != null && hotWordHolder.curLayout.isOpen();
     }
 
     public void showAdView() {
         if (hotWordHolder != null) {
-            hotWordHolder.curLayout.show();
+            hotWordHolder.curLayout.open();
         }
     }
 

@@ -146,7 +146,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         }
         if (playService != null) {
             playService.removePlaybackListener((PlayServiceCallback.PlaybackListener) this);
-            playService.setLockStateListener(null);
+            playService.setLockListener(null);
         }
         if (handler != null) {
             handler.removeMessages(MSG_BUFFER_PROGRESS);
@@ -154,7 +154,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         }
         if (unlockAds != null){
             unlockAdShown = false;
-            unlockAds.stop();
+            unlockAds.reset();
             unlockAds = null;
         }
         AppPrefs.putBoolean("UNLOCK_FINISHED",true);
@@ -199,14 +199,14 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
             }
             switch (msg.what) {
                 case MSG_CLOSE_CURTAIN: {
-                    if (activity.hotWordHolder.curtainView != null) {
-                        activity.hotWordHolder.curtainView.close();
+                    if (activity.hotWordHolder.curLayout != null) {
+                        activity.hotWordHolder.curLayout.close();
                     }
                     break;
                 }
                 case MSG_OPEN_CURTAIN: {
-                    if (activity.hotWordHolder.curtainView != null) {
-                        activity.hotWordHolder.curtainView.open();
+                    if (activity.hotWordHolder.curLayout != null) {
+                        activity.hotWordHolder.curLayout.open();
                     }
                     break;
                 }
@@ -228,7 +228,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         UserPresentObservable.getInstance(getApplicationContext()).addObserver(this);
         // unlock ads
         unlockAds = YtPowerTracker.getInstance();
-        unlockAdShown = unlockAds.isEnabled(getApplicationContext());
+        unlockAdShown = unlockAds.canJudge(getApplicationContext());
     }
 
     public static void launch(Context context, boolean lowPowerMode) {
@@ -332,7 +332,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
 
     private void setupPager() {
 
-        lockService = ScreenLockViewBinder.getInstance(
+        lockService = ScreenLockViewBinder.create(
                 getApplicationContext());
 
         lockService.setCallback(this);
@@ -341,11 +341,11 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
                 null);
         hotWordHolder =ScreenLockMainBinding.inflate(inflater,null);
         if (lowPowerMode) {
-            hotWordHolder.tvAppName.setVisibility(View.GONE);
-            hotWordHolder.lowPowerLayout.setVisibility(View.VISIBLE);
+            hotWordHolder.appName.setVisibility(View.GONE);
+            hotWordHolder.background.setVisibility(View.VISIBLE);
         } else {
-            hotWordHolder.tvAppName.setVisibility(View.VISIBLE);
-            hotWordHolder.lowPowerLayout.setVisibility(View.GONE);
+            hotWordHolder.appName.setVisibility(View.VISIBLE);
+            hotWordHolder.background.setVisibility(View.GONE);
         }
         hotWordHolder.openYoutube.setOnClickListener(this);
 
@@ -353,7 +353,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         PackageManager packageManager = getPackageManager();
         CharSequence appTitle = getApplicationInfo().loadLabel(packageManager);
         if (appTitle != null) {
-            hotWordHolder.tvAppName.setText(appTitle.toString());
+            hotWordHolder.appName.setText(appTitle.toString());
         }
         // Reading the wallpaper can throw, e.g. when permission is missing; the default background
         // is kept then.
@@ -427,7 +427,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
                 }
             }
         });
-        lockService.bindLayout(hotWordHolder.lockContent);
+        lockService.bindLayout(hotWordHolder.rootLayout);
         ((ScreenLockPagerBinding) binding).screenLockViewPager.setOnTouchListener(this);
     }
 
@@ -456,7 +456,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         // While this screen is in front, the player view is attached to its container and the
         // floating mode is turned off.
         PlayFloatManager.getInstance().setMode(ViewMode.NONE);
-        PlayFloatManager.getInstance().attachPlayView(hotWordHolder.playViewContainer);
+        PlayFloatManager.getInstance().attachPlayView(hotWordHolder.playView);
         resumed = true;
     }
 
@@ -493,7 +493,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         }
         visible = false;
         if (playService!=null) {
-            playService.setLockScreenVisible(false);
+            playService.setLockActivityLaunched(false);
         }
         finish();
         Logger.debug("mUnlockInnerAds", "closeView()");
@@ -565,9 +565,9 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         holder.playerLayout.ivPlay.setOnClickListener(this);
         holder.playerLayout.ivPrev.setOnClickListener(this);
         holder.playerLayout.ivNext.setOnClickListener(this);
-        holder.playerLayout.seekBar.setOnSeekBarChangeListener(this);
+        holder.playerLayout.sbProgress.setOnSeekBarChangeListener(this);
         holder.playerLayout.ivPlay.setActivated(true);
-        hotWordHolder.lockContent.setOnTouchListener(new View.OnTouchListener() {
+        hotWordHolder.rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // not consume, so it will pass to the view pager
@@ -578,10 +578,10 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         // curtain starts invisible.
         boolean showTip = AppPrefs.getBoolean3("HOT_WORD_ADS", false);
         if (showTip) {
-            hotWordHolder.curtainView.setOnScroller(this);
-            hotWordHolder.curtainView.setVisibility(View.INVISIBLE);
-            hotWordHolder.rlMask.setOnClickListener(this);
-            hotWordHolder.rlMask.setOnTouchListener(new View.OnTouchListener() {
+            hotWordHolder.curLayout.setOnScroller(this);
+            hotWordHolder.curLayout.setVisibility(View.INVISIBLE);
+            hotWordHolder.maskLayout.setOnClickListener(this);
+            hotWordHolder.maskLayout.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -597,15 +597,15 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
      * playing now.
      */
     @Override
-    protected void maybeShowEditorDialog() {
+    protected void onServiceReady() {
         this.playService.addPlaybackListener(this);
-        this.playService.setLockStateListener(this);
+        this.playService.setLockListener(this);
         bindMusicInfo(playService.getPlayingMusic());
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (seekBar == hotWordHolder.playerLayout.seekBar) {
+        if (seekBar == hotWordHolder.playerLayout.sbProgress) {
             // The time label is rewritten only when progress has moved at least 1000 units since
             // the last shown value, e.g. 4000 then 5000, not every tick. bindMusicInfo resets the
             // reference to 0 for each track.
@@ -618,7 +618,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (seekBar == hotWordHolder.playerLayout.seekBar) {
+        if (seekBar == hotWordHolder.playerLayout.sbProgress) {
             userSeeking = true;
         }
     }
@@ -626,7 +626,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (playService == null) return;
-        if (seekBar == hotWordHolder.playerLayout.seekBar) {
+        if (seekBar == hotWordHolder.playerLayout.sbProgress) {
             userSeeking = false;
             // With nothing playing or paused there is nothing to seek, so the bar snaps back to 0.
             if (!playService.isPlaying() && !playService.isPausing()) {
@@ -659,24 +659,24 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
 
     @Override
     public void onPlaybackStarted() {
-        hotWordHolder.playerLayout.seekBar.setMax(playService.getDuration());
-        hotWordHolder.playerLayout.seekBar.setProgress(playService.getCurrentPosition());
+        hotWordHolder.playerLayout.sbProgress.setMax(playService.getDuration());
+        hotWordHolder.playerLayout.sbProgress.setProgress(playService.getCurrentPosition());
         hotWordHolder.playerLayout.tvCurrentTime.setText(R.string.play_time_start);
-        hotWordHolder.playerLayout.tvDuration.setText(TimeUtils.formatDuration("mm:ss", playService.getDuration()));
+        hotWordHolder.playerLayout.tvTotalTime.setText(TimeUtils.formatDuration("mm:ss", playService.getDuration()));
         hotWordHolder.playerLayout.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
-        hotWordHolder.playerLayout.loadingView.setVisibility(View.INVISIBLE);
+        hotWordHolder.playerLayout.progress.setVisibility(View.INVISIBLE);
 
         Music music = playService.getPlayingMusic();
         // Assumes a playing track exists whenever playback has started.
         boolean tube = music.getMusicType() == Music.MusicType.YOUTUBE
                 || music.getMusicType() == Music.MusicType.LOCAL_MP4;
-        hotWordHolder.ivCover.setVisibility(tube ? View.INVISIBLE : View.VISIBLE);
+        hotWordHolder.coverImg.setVisibility(tube ? View.INVISIBLE : View.VISIBLE);
         // lastProgress is still 0 only until progress first passes 1000 units after the track was
         // bound. So the start is marked at the beginning of a track and not when playback resumes
         // later in it.
         if (unlockAdShown && unlockAds!=null && lastProgress == 0){
             if (resumed) {
-                unlockAds.markPlayStart(System.currentTimeMillis());
+                unlockAds.setStartTime(System.currentTimeMillis());
             }
         }
     }
@@ -684,11 +684,11 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     @Override
     public void onPlaybackPaused() {
         hotWordHolder.playerLayout.ivPlay.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
-        hotWordHolder.playerLayout.loadingView.setVisibility(View.GONE);
+        hotWordHolder.playerLayout.progress.setVisibility(View.GONE);
         hotWordHolder.playerLayout.ivPlay.setVisibility(View.VISIBLE);
         // Pausing stops the tracker only while tracking is enabled.
         if (unlockAdShown && unlockAds!=null){
-            unlockAds.stop();
+            unlockAds.reset();
         }
     }
 
@@ -697,11 +697,11 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         if (!userSeeking) {
             // Duration may be unknown when playback starts, leaving max at 0 or below. It is
             // filled in from the first progress update that finds it missing.
-            if (hotWordHolder.playerLayout.seekBar.getMax() <= 0) {
-                hotWordHolder.playerLayout.seekBar.setMax(playService.getDuration());
-                hotWordHolder.playerLayout.tvDuration.setText(TimeUtils.formatDuration("mm:ss", playService.getDuration()));
+            if (hotWordHolder.playerLayout.sbProgress.getMax() <= 0) {
+                hotWordHolder.playerLayout.sbProgress.setMax(playService.getDuration());
+                hotWordHolder.playerLayout.tvTotalTime.setText(TimeUtils.formatDuration("mm:ss", playService.getDuration()));
             }
-            hotWordHolder.playerLayout.seekBar.setProgress(progress);
+            hotWordHolder.playerLayout.sbProgress.setProgress(progress);
         }
     }
 
@@ -709,26 +709,26 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     public void onBufferProgress(int progress) {
         // Skipping 0 avoids a division by zero.
         if (progress > 0) {
-            hotWordHolder.playerLayout.seekBar.setSecondaryProgress(hotWordHolder.playerLayout.seekBar.getMax() * 100 / progress);
+            hotWordHolder.playerLayout.sbProgress.setSecondaryProgress(hotWordHolder.playerLayout.sbProgress.getMax() * 100 / progress);
         }
     }
 
     @Override
     public void onPlaybackStopped() {
         hotWordHolder.playerLayout.tvTitle.setText("");
-        hotWordHolder.playerLayout.seekBar.setProgress(0);
-        hotWordHolder.playerLayout.seekBar.setSecondaryProgress(0);
+        hotWordHolder.playerLayout.sbProgress.setProgress(0);
+        hotWordHolder.playerLayout.sbProgress.setSecondaryProgress(0);
     }
 
     @Override
     public void onPlayerInfo(PlayerEvent event, int what, int extra) {
         switch (what){
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                hotWordHolder.playerLayout.loadingView.setVisibility(View.VISIBLE);
+                hotWordHolder.playerLayout.progress.setVisibility(View.VISIBLE);
                 hotWordHolder.playerLayout.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                hotWordHolder.playerLayout.loadingView.setVisibility(View.INVISIBLE);
+                hotWordHolder.playerLayout.progress.setVisibility(View.INVISIBLE);
                 // After buffering ends, the icon returns to the service's current state.
                 hotWordHolder.playerLayout.ivPlay.setImageLevel(playService.getPlayState().ordinal());
                 break;
@@ -823,15 +823,15 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
         lastProgress = 0;
         hotWordHolder.playerLayout.tvCurrentTime.setText(R.string.play_time_start);
 
-        hotWordHolder.playerLayout.seekBar.setMax(playService.getDuration());
-        hotWordHolder.playerLayout.seekBar.setProgress(playService.getCurrentPosition());
-        hotWordHolder.playerLayout.seekBar.setSecondaryProgress(0);
+        hotWordHolder.playerLayout.sbProgress.setMax(playService.getDuration());
+        hotWordHolder.playerLayout.sbProgress.setProgress(playService.getCurrentPosition());
+        hotWordHolder.playerLayout.sbProgress.setSecondaryProgress(0);
 
-        hotWordHolder.playerLayout.tvDuration.setText(TimeUtils.formatDuration("mm:ss", playService.getDuration()));
+        hotWordHolder.playerLayout.tvTotalTime.setText(TimeUtils.formatDuration("mm:ss", playService.getDuration()));
 
         // The loading view is only shown here; buffering end or playback start hides it.
         if (playService.isPreparing()) {
-            hotWordHolder.playerLayout.loadingView.setVisibility(View.VISIBLE);
+            hotWordHolder.playerLayout.progress.setVisibility(View.VISIBLE);
         }
         hotWordHolder.playerLayout.ivPlay.setImageLevel(playService.getPlayState().ordinal());
 
@@ -841,10 +841,10 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
             // While a video plays the cover is hidden so the video shows. The YouTube button
             // appears only for YOUTUBE tracks, not LOCAL_MP4.
             boolean videoShowing = playService.isPlaying();
-            hotWordHolder.ivCover.setVisibility(videoShowing ? View.INVISIBLE : View.VISIBLE);
+            hotWordHolder.coverImg.setVisibility(videoShowing ? View.INVISIBLE : View.VISIBLE);
             hotWordHolder.openYoutube.setVisibility(music.getMusicType() == Music.MusicType.LOCAL_MP4 ? View.INVISIBLE : View.VISIBLE);
         } else {
-            hotWordHolder.ivCover.setVisibility(View.VISIBLE);
+            hotWordHolder.coverImg.setVisibility(View.VISIBLE);
             hotWordHolder.openYoutube.setVisibility(View.INVISIBLE);
         }
     }
@@ -871,7 +871,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
             boolean tube = music.getMusicType() == Music.MusicType.YOUTUBE
                     || music.getMusicType() == Music.MusicType.LOCAL_MP4;
 
-            hotWordHolder.playViewContainer.setVisibility(View.VISIBLE);
+            hotWordHolder.playView.setVisibility(View.VISIBLE);
             RequestOptions options;
             if (tube) {
                 int h, w;
@@ -880,23 +880,23 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
                 w = (int) (ScreenMetrics.getScreenWidth() * 0.8);
                 h = w * 9 / 16;
                 options = buildCoverOptions(true, w, h);
-                hotWordHolder.ivCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                hotWordHolder.coverImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                 int w, h;
                 w = h = (int) getResources().getDimension(R.dimen.play_cover_size);
                 options = buildCoverOptions(false, w, h);
-                hotWordHolder.ivCover.setScaleType(ImageView.ScaleType.CENTER);
+                hotWordHolder.coverImg.setScaleType(ImageView.ScaleType.CENTER);
             }
             // Clearing first cancels any load still running for the previous track, so it cannot
             // land after the new one.
             Glide.with(this)
-                    .clear(hotWordHolder.ivCover);
+                    .clear(hotWordHolder.coverImg);
 
             Glide.with(this)
                     .load(CoverUtils.getCoverSource(music))
                     .apply(options)
                     .transition(new DrawableTransitionOptions().crossFade())
-                    .into(hotWordHolder.ivCover);
+                    .into(hotWordHolder.coverImg);
         }
     }
 
@@ -908,10 +908,10 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     @Override
     public void onCurtainStateChanged(boolean open) {
         if (open) {
-            AnimatorFactory.fadeIn(hotWordHolder.rlMask, 0f, 1f, View.VISIBLE);
+            AnimatorFactory.fadeIn(hotWordHolder.maskLayout, 0f, 1f, View.VISIBLE);
             Logger.debug("ScreenLockViewActivityHOT", "rlmask: show");
         } else {
-            AnimatorFactory.fadeOut(hotWordHolder.rlMask, 1f, 0f, View.INVISIBLE);
+            AnimatorFactory.fadeOut(hotWordHolder.maskLayout, 1f, 0f, View.INVISIBLE);
             handler.sendEmptyMessage(TIP_HIDE_CURTAIN);
             Logger.debug("ScreenLockViewActivityHOT", "rlmask: hide");
         }

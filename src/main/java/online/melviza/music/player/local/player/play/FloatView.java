@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.newborntown.player.Player;
+import com.newborntown.player.PlayerEvent;
 
 import free.music.offline.business.stats.AnalyticsHelper;
 import online.offline.music.player.free.music.R;
@@ -111,9 +111,9 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
 
         progressBar = (ProgressBar) contentView.findViewById(R.id.progress);
 
-        // onMusicChanged and updateMode need every view looked up above. The content is added to
+        // updateBanner and updateMode need every view looked up above. The content is added to
         // this frame only after they run.
-        onMusicChanged(playService.getPlayingMusic());
+        updateBanner(playService.getPlayingMusic());
         updateMode(PlayFloatManager.getInstance().getMode());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -411,7 +411,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
      * YOUTUBE and LOCAL_MP4 hide the thumbnail while playing; other types always show it.
      */
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         if (music == null) {
             return;
         }
@@ -447,7 +447,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
     }
 
     @Override
-    public void onPaused() {
+    public void onPlayPaused() {
         playButton.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
         progressBar.setVisibility(INVISIBLE);
 
@@ -459,29 +459,29 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
     }
 
     @Override
-    public void onStopped() {
+    public void onPlayStopped() {
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayResumed() {
     }
 
     @Override
-    public void onCompleted() {
+    public void onPlayError() {
     }
 
     @Override
-    public void onResumed() {
-
-    }
-
-    @Override
-    public void onReleased() {
+    public void onPlayCompleted() {
 
     }
 
     @Override
-    public void onPlaying() {
+    public void onPlayReset() {
+
+    }
+
+    @Override
+    public void onPlayStarted() {
         playButton.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
         progressBar.setVisibility(INVISIBLE);
     }
@@ -491,7 +491,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
     }
 
     @Override
-    public void onSeekChanged(int to) {
+    public void onSecondaryProgressChanged(int to) {
 
     }
 
@@ -501,7 +501,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
     }
 
     @Override
-    public void onPlayerInfo(Player player, int what, int extra) {
+    public void onPlayerInfo(PlayerEvent player, int what, int extra) {
         switch (what) {
             case 701: // buffering started
                 if (mode != ViewMode.PLAY) {

@@ -56,7 +56,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
      */
     private boolean seeking;
     /**
-     * Progress last written to tvCurrentTime, used to throttle text updates in onProgressChanged.
+     * Progress last written to currentTime, used to throttle text updates in onProgressChanged.
      */
     private int lastSeekProgress;
 
@@ -87,7 +87,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
 
         // If the overlay is shown, a touch hides it; otherwise it is shown with a 2000 ms
         // auto-hide. Returning false leaves the event unconsumed.
-        binding.fullscreenController.touchArea.setOnTouchListener(new View.OnTouchListener() {
+        binding.fullscreenController.root.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (controlsVisible) {
@@ -99,15 +99,15 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
             }
         });
 
-        binding.fullscreenController.ivPlay.setOnClickListener(this);
-        binding.fullscreenController.ivNext.setOnClickListener(this);
-        binding.fullscreenController.ivPrev.setOnClickListener(this);
-        binding.fullscreenController.ivFavorites.setOnClickListener(this);
-        binding.fullscreenController.ivShare.setOnClickListener(this);
-        binding.fullscreenController.ivLock.setOnClickListener(this);
-        binding.fullscreenController.ivBack.setOnClickListener(this);
-        binding.fullscreenController.ivAddList.setOnClickListener(this);
-        binding.fullscreenController.seekBar.setOnSeekBarChangeListener(this);
+        binding.fullscreenController.play.setOnClickListener(this);
+        binding.fullscreenController.next.setOnClickListener(this);
+        binding.fullscreenController.prev.setOnClickListener(this);
+        binding.fullscreenController.favorites.setOnClickListener(this);
+        binding.fullscreenController.share.setOnClickListener(this);
+        binding.fullscreenController.lock.setOnClickListener(this);
+        binding.fullscreenController.back.setOnClickListener(this);
+        binding.fullscreenController.addList.setOnClickListener(this);
+        binding.fullscreenController.seekProgress.setOnSeekBarChangeListener(this);
 
         // The page opens with controls shown and then auto-hides them.
         scheduleHide(2000);
@@ -120,7 +120,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
      */
     private void scheduleHide(int delay) {
         if (!controlsVisible) {
-            binding.fullscreenController.ivLock.setVisibility(View.VISIBLE);
+            binding.fullscreenController.lock.setVisibility(View.VISIBLE);
             if (!locked) {
                 showControlViews();
             }
@@ -132,9 +132,9 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
             }
             controlsVisible = true;
         }
-        binding.fullscreenController.touchArea.removeCallbacks(hideRunnable);
+        binding.fullscreenController.root.removeCallbacks(hideRunnable);
         if (delay != 0) {
-            binding.fullscreenController.touchArea.postDelayed(hideRunnable, delay);
+            binding.fullscreenController.root.postDelayed(hideRunnable, delay);
         }
     }
 
@@ -151,7 +151,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
      */
     public void hideControls() {
         if (controlsVisible) {
-            binding.fullscreenController.ivLock.setVisibility(View.GONE);
+            binding.fullscreenController.lock.setVisibility(View.GONE);
             if (!locked) {
                 hideControlViews();
                 WindowUtils.setFullscreenFlag(this);
@@ -167,29 +167,29 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
     }
 
     private void showControlViews() {
-        binding.fullscreenController.topBar.setVisibility(View.VISIBLE);
-        binding.fullscreenController.topBar.startAnimation(fadeInAnimation);
+        binding.fullscreenController.topContainer.setVisibility(View.VISIBLE);
+        binding.fullscreenController.topContainer.startAnimation(fadeInAnimation);
 
-        binding.fullscreenController.bottomBar.setVisibility(View.VISIBLE);
-        binding.fullscreenController.bottomBar.startAnimation(fadeInAnimation);
+        binding.fullscreenController.bottomContainer.setVisibility(View.VISIBLE);
+        binding.fullscreenController.bottomContainer.startAnimation(fadeInAnimation);
 
-        binding.fullscreenController.playControls.startAnimation(fadeInAnimation);
-        binding.fullscreenController.playControls.setVisibility(View.VISIBLE);
+        binding.fullscreenController.centerContainer.startAnimation(fadeInAnimation);
+        binding.fullscreenController.centerContainer.setVisibility(View.VISIBLE);
 
-        binding.fullscreenController.ivFavorites.setVisibility(View.VISIBLE);
+        binding.fullscreenController.favorites.setVisibility(View.VISIBLE);
         WindowUtils.showSystemUi(FullScreenActivity.this);
     }
 
     private void hideControlViews() {
-        binding.fullscreenController.bottomBar.setVisibility(View.GONE);
-        binding.fullscreenController.bottomBar.startAnimation(fadeOutAnimation);
-        binding.fullscreenController.topBar.setVisibility(View.GONE);
-        binding.fullscreenController.topBar.startAnimation(fadeOutAnimation);
+        binding.fullscreenController.bottomContainer.setVisibility(View.GONE);
+        binding.fullscreenController.bottomContainer.startAnimation(fadeOutAnimation);
+        binding.fullscreenController.topContainer.setVisibility(View.GONE);
+        binding.fullscreenController.topContainer.startAnimation(fadeOutAnimation);
         // INVISIBLE rather than GONE keeps the layout space of the play buttons and favorite icon,
         // so nothing shifts when they return.
-        binding.fullscreenController.playControls.setVisibility(View.INVISIBLE);
-        binding.fullscreenController.playControls.startAnimation(fadeOutAnimation);
-        binding.fullscreenController.ivFavorites.setVisibility(View.INVISIBLE);
+        binding.fullscreenController.centerContainer.setVisibility(View.INVISIBLE);
+        binding.fullscreenController.centerContainer.startAnimation(fadeOutAnimation);
+        binding.fullscreenController.favorites.setVisibility(View.INVISIBLE);
     }
 
 
@@ -200,7 +200,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
             locked = false;
             controlsVisible = false;
             scheduleHide(2000);
-            binding.fullscreenController.ivLock.setSelected(false);
+            binding.fullscreenController.lock.setSelected(false);
             Toast.makeText(getApplicationContext(), R.string.unlocked,
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -208,7 +208,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
             // the full controls.
             hideControls();
             locked = true;
-            binding.fullscreenController.ivLock.setSelected(true);
+            binding.fullscreenController.lock.setSelected(true);
             Toast.makeText(getApplicationContext(), R.string.locked,
                     Toast.LENGTH_SHORT).show();
         }
@@ -243,12 +243,12 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
 
 
     @Override
-    protected void maybeShowEditorDialog() {
+    protected void onServiceReady() {
         updateUi(playService.getCurrentMusic());
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         updateUi(music);
     }
 
@@ -269,34 +269,34 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
         if (playService == null || music == null) {
             return;
         }
-        binding.fullscreenController.tvTitle.setText(music.getTitle());
+        binding.fullscreenController.title.setText(music.getTitle());
 
         // Reset so the next progress change is compared from zero.
         lastSeekProgress = 0;
-        binding.fullscreenController.tvCurrentTime.setText(R.string.play_time_start);
-        // If not currently playing, both bars get max 0 and progress 0. onProgressUpdate fills in
+        binding.fullscreenController.currentTime.setText(R.string.play_time_start);
+        // If not currently playing, both bars get max 0 and progress 0. onProgressChanged fills in
         // the max from the first tick it sees.
-        binding.fullscreenController.seekBar.setMax(playService.isPlaying() ? playService.getDuration(): 0);
-        binding.fullscreenController.seekBar.setProgress(playService.isPlaying() ? playService.getPosition() : 0);
+        binding.fullscreenController.seekProgress.setMax(playService.isPlaying() ? playService.getDuration(): 0);
+        binding.fullscreenController.seekProgress.setProgress(playService.isPlaying() ? playService.getPosition() : 0);
         binding.fullscreenController.bottomProgress.setProgress(playService.isPlaying() ? playService.getPosition() : 0);
-        binding.fullscreenController.seekBar.setSecondaryProgress(0);
+        binding.fullscreenController.seekProgress.setSecondaryProgress(0);
 
         binding.fullscreenController.bottomProgress.setMax(playService.isPlaying() ? playService.getDuration() : 0);
 
         if (playService.isPlaying() || playService.isPaused()) {
-            binding.fullscreenController.tvTotalTime.setText(formatTime(playService.getDuration()));
+            binding.fullscreenController.totalTime.setText(formatTime(playService.getDuration()));
         } else {
-            binding.fullscreenController.tvTotalTime.setText(R.string.play_time_start);
+            binding.fullscreenController.totalTime.setText(R.string.play_time_start);
         }
 
 
         if (playService.isBuffering()) {
-            binding.fullscreenController.loadingView.setVisibility(View.VISIBLE);
+            binding.fullscreenController.progress.setVisibility(View.VISIBLE);
         }
         // Icon levels follow PlayerState declaration order, so reordering that enum changes which
         // play icon shows.
-        binding.fullscreenController.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
-        binding.fullscreenController.ivFavorites.setSelected(MusicLibraryHolder.getInstance().containsMusic(music));
+        binding.fullscreenController.play.setImageLevel(playService.getPlayerState().ordinal());
+        binding.fullscreenController.favorites.setSelected(MusicLibraryHolder.getInstance().containsMusic(music));
         loadCover(music);
         // For a YOUTUBE track the cover is hidden while playing and shown otherwise. Other tracks
         // always show the cover.
@@ -314,28 +314,28 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
 
 
     @Override
-    public void onPlaybackStarted() {
-        binding.fullscreenController.seekBar.setMax(playService.getDuration());
-        binding.fullscreenController.seekBar.setProgress(playService.getPosition());
-        binding.fullscreenController.tvCurrentTime.setText(R.string.play_time_start);
-        binding.fullscreenController.tvTotalTime.setText(formatTime(playService.getDuration()));
+    public void onPlayStarted() {
+        binding.fullscreenController.seekProgress.setMax(playService.getDuration());
+        binding.fullscreenController.seekProgress.setProgress(playService.getPosition());
+        binding.fullscreenController.currentTime.setText(R.string.play_time_start);
+        binding.fullscreenController.totalTime.setText(formatTime(playService.getDuration()));
         binding.fullscreenController.bottomProgress.setProgress(playService.getPosition());
         binding.fullscreenController.bottomProgress.setMax(playService.getDuration());
 
-        binding.fullscreenController.loadingView.setVisibility(View.INVISIBLE);
-        binding.fullscreenController.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
+        binding.fullscreenController.progress.setVisibility(View.INVISIBLE);
+        binding.fullscreenController.play.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
         boolean isYoutube = playService.getCurrentMusic().getMusicType() == Music.MusicType.YOUTUBE;
         binding.thumb.setVisibility(isYoutube ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void onPlaybackPaused() {
-        binding.fullscreenController.ivPlay.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
-        binding.fullscreenController.loadingView.setVisibility(View.INVISIBLE);
+    public void onPlayPaused() {
+        binding.fullscreenController.play.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
+        binding.fullscreenController.progress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onProgressUpdate(int pos) {
+    public void onProgressChanged(int pos) {
         // Ticks are dropped during a drag; onStopTrackingTouch applies the chosen position.
         if (seeking) {
             return;
@@ -343,38 +343,38 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
 
         // A max of 0 or less means updateUi ran while not playing. Take the duration from the
         // service now.
-        if (binding.fullscreenController.seekBar.getMax() <= 0) {
-            binding.fullscreenController.seekBar.setMax(playService.getDuration());
-            binding.fullscreenController.tvTotalTime.setText(formatTime(playService.getDuration()));
+        if (binding.fullscreenController.seekProgress.getMax() <= 0) {
+            binding.fullscreenController.seekProgress.setMax(playService.getDuration());
+            binding.fullscreenController.totalTime.setText(formatTime(playService.getDuration()));
             binding.fullscreenController.bottomProgress.setMax(playService.getDuration());
         }
-        binding.fullscreenController.seekBar.setProgress(pos);
+        binding.fullscreenController.seekProgress.setProgress(pos);
         binding.fullscreenController.bottomProgress.setProgress(pos);
     }
 
     @Override
-    public void onBufferingUpdate(int percent) {
+    public void onSecondaryProgressChanged(int percent) {
         // A percent of 0 is ignored, so an existing buffer mark is not cleared. The value is a
         // share of the seek bar max: max 200000 at 25% gives 50000. bottomProgress uses the same
         // figure.
         if (percent > 0) {
-            binding.fullscreenController.seekBar.setSecondaryProgress(binding.fullscreenController.seekBar.getMax() * percent / 100);
-            binding.fullscreenController.bottomProgress.setSecondaryProgress(binding.fullscreenController.seekBar.getMax() * percent / 100);
+            binding.fullscreenController.seekProgress.setSecondaryProgress(binding.fullscreenController.seekProgress.getMax() * percent / 100);
+            binding.fullscreenController.bottomProgress.setSecondaryProgress(binding.fullscreenController.seekProgress.getMax() * percent / 100);
         }
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlayStopped() {
         // A stopped player closes this page after the controls are reset.
-        binding.fullscreenController.ivFavorites.setSelected(false);
-        binding.fullscreenController.tvTitle.setText("");
-        binding.fullscreenController.seekBar.setProgress(0);
-        binding.fullscreenController.seekBar.setSecondaryProgress(0);
+        binding.fullscreenController.favorites.setSelected(false);
+        binding.fullscreenController.title.setText("");
+        binding.fullscreenController.seekProgress.setProgress(0);
+        binding.fullscreenController.seekProgress.setSecondaryProgress(0);
         finish();
     }
 
     @Override
-    public void onQueueUpdated() {
+    public void onPlayReset() {
     }
 
     @Override
@@ -383,12 +383,12 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
         // icon. 702 hides the spinner and restores the icon for the current state.
         switch (extra1) {
             case 701:
-                binding.fullscreenController.loadingView.setVisibility(View.VISIBLE);
-                binding.fullscreenController.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
+                binding.fullscreenController.progress.setVisibility(View.VISIBLE);
+                binding.fullscreenController.play.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
                 break;
             case 702:
-                binding.fullscreenController.loadingView.setVisibility(View.INVISIBLE);
-                binding.fullscreenController.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
+                binding.fullscreenController.progress.setVisibility(View.INVISIBLE);
+                binding.fullscreenController.play.setImageLevel(playService.getPlayerState().ordinal());
                 break;
             default:
                 break;
@@ -454,11 +454,11 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (seekBar == binding.fullscreenController.seekBar) {
+        if (seekBar == binding.fullscreenController.seekProgress) {
             // The time text is only rewritten after progress moves at least 1000 from the last
             // written value. From 4000, a progress of 4999 is skipped and 5000 updates it.
             if (Math.abs(progress - lastSeekProgress) >= 1000) {
-                binding.fullscreenController.tvCurrentTime.setText(formatTime(progress));
+                binding.fullscreenController.currentTime.setText(formatTime(progress));
                 lastSeekProgress = progress;
             }
         }
@@ -466,7 +466,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (seekBar == binding.fullscreenController.seekBar) {
+        if (seekBar == binding.fullscreenController.seekProgress) {
             seeking = true;
         }
     }
@@ -478,7 +478,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
         }
         // seeking is cleared so ticks resume. The drag is applied only while playing or paused;
         // otherwise the thumb snaps back to 0.
-        if (seekBar == binding.fullscreenController.seekBar) {
+        if (seekBar == binding.fullscreenController.seekProgress) {
             seeking = false;
             if (playService.isPlaying() || playService.isPaused()) {
                 int progress = seekBar.getProgress();
@@ -517,7 +517,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
             MusicUtils.toggleFavorite(music);
             // The icon is flipped locally. The MUSIC_FAVORITE_EVENT handler re-reads the real
             // state from MusicLibraryHolder.
-            binding.fullscreenController.ivFavorites.setSelected(!binding.fullscreenController.ivFavorites.isSelected());
+            binding.fullscreenController.favorites.setSelected(!binding.fullscreenController.favorites.isSelected());
         }
     }
 
@@ -534,7 +534,7 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
         if (playService != null) {
             Music music = playService.getCurrentMusic();
             if (TextUtils.equals(event.getAction(), "MUSIC_FAVORITE_EVENT")) {
-                binding.fullscreenController.ivFavorites.setSelected(MusicLibraryHolder.getInstance().containsMusic(music));
+                binding.fullscreenController.favorites.setSelected(MusicLibraryHolder.getInstance().containsMusic(music));
             }
         }
     }

@@ -579,7 +579,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
   }
 
   @Override
-  public void onPlayCompleted() {
+  public void onPlayResumed() {
 
   }
 

@@ -102,10 +102,10 @@ public class PlayFloatManager {
             createFloatView();
         }
         if (mode == ViewMode.BANNER) {
-            FloatLayoutConfig floatLayoutConfig = ScreenMetrics.getFloatLayoutConfig();
+            FloatLayoutConfig floatLayoutConfig = ScreenMetrics.getPlayerLayout();
             // In RTL layouts the banner uses the configured x; otherwise it is pinned to the right
             // edge. For example, a 1080 px screen and a 360 px banner give x = 720.
-            float x = DeviceUtils.isRtl() ? floatLayoutConfig.bannerX :
+            float x = DeviceUtils.isRtlLayout() ? floatLayoutConfig.bannerX :
                     ScreenMetrics.getScreenWidth() - floatLayoutConfig.bannerWidth;
             layoutFloatView(floatView, x, floatLayoutConfig.bannerY, floatLayoutConfig.bannerWidth,
                     floatLayoutConfig.bannerHeight);
@@ -126,7 +126,7 @@ public class PlayFloatManager {
             }
             layoutFloatView(floatView, x, y, w, h);
         } else if (mode == ViewMode.PLAY) {
-            FloatLayoutConfig floatLayoutConfig = ScreenMetrics.getFloatLayoutConfig();
+            FloatLayoutConfig floatLayoutConfig = ScreenMetrics.getPlayerLayout();
             layoutFloatView(floatView, floatLayoutConfig.playX, floatLayoutConfig.playY,
                     floatLayoutConfig.playWidth, floatLayoutConfig.playHeight);
         }

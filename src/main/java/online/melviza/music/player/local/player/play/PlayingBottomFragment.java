@@ -185,34 +185,34 @@ public class PlayingBottomFragment extends BaseBottomDialog<PlayQueueBinding> im
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         updateMusicInfo(music);
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlayStarted() {
         if (playService != null) {
             updateMusicInfo(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onProgressUpdate(int pos) {
+    public void onProgressChanged(int pos) {
     }
 
     @Override
-    public void onBufferingUpdate(int percent) {
+    public void onSecondaryProgressChanged(int percent) {
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPlayPaused() {
         if (playService != null) {
             updateMusicInfo(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onPlayListChanged() {
+    public void onPlayReset() {
         if (playService != null) {
             refreshPlayList(playService.getPlayList());
         }
@@ -224,7 +224,7 @@ public class PlayingBottomFragment extends BaseBottomDialog<PlayQueueBinding> im
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlayStopped() {
         // Dismissing is only attempted while attached. An IllegalStateException is caught so a
         // stop callback does not crash the app.
         if (isAdded()) {
@@ -237,15 +237,15 @@ public class PlayingBottomFragment extends BaseBottomDialog<PlayQueueBinding> im
     }
 
     @Override
-    public void onQueueUpdated() {
+    public void onPlayCompleted() {
     }
 
     @Override
-    public void onPlaybackError() {
+    public void onPlayError() {
     }
 
     @Override
-    public void onSearchStarted() {
+    public void onPlayResumed() {
     }
 
     @Override
@@ -298,7 +298,7 @@ public class PlayingBottomFragment extends BaseBottomDialog<PlayQueueBinding> im
     }
 
     @Override
-    public void onSearchFinished(boolean isSucceed) {
+    public void onStateChanged(boolean isSucceed) {
         // The load-more spinner is ended only if one is running. The list is refreshed whether the
         // search succeeded or not.
         if (adapter.isLoading()) {

@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 
 import rx.Observable;
 import rx.Subscription;
@@ -110,7 +111,7 @@ public class MusicWidgetProvider extends AppWidgetProvider {
                 widgetView.setTextViewText(R.id.tv_title, music.getTitle());
                 // A null artist is shown as empty text.
                 widgetView.setTextViewText(R.id.tv_artist, music.getArtistName() == null ? "" : music.getArtistName());
-                WidgetCoverTarget widgetCoverTarget = new WidgetCoverTarget(context, R.id.iv_cover, widgetView, widgetId);
+                AppWidgetTarget widgetCoverTarget = new AppWidgetTarget(context, R.id.iv_cover, widgetView, widgetId);
                 Glide.with(context.getApplicationContext())
                         .asBitmap().load(CoverUtils.getCoverSource(music)).apply(
                         new RequestOptions()

@@ -591,7 +591,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         if (isPreparing() || isPaused()) {
             VideoLoadTimer.getInstance().finishLoading(currentMusic);
             for (PlayServiceCallback listener : playerListeners) {
-                listener.onPlayCompleted();
+                listener.onPlayResumed();
             }
         }
     }
@@ -1469,7 +1469,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
     private void clearSavedPositionAll() {
         AppPrefs.setLastPlayTime(Long.MIN_VALUE);
         for (PlayServiceCallback listener : playerListeners) {
-            listener.onPlayReset();
+            listener.onPlayCompleted();
         }
     }
 
@@ -1659,7 +1659,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                             }, locationUpdated ? 15000 : 0);
                         }
                         for (PlayServiceCallback listener : playerListeners) {
-                            listener.onPlayResumed();
+                            listener.onPlayReset();
                         }
                     }
                 });
@@ -1714,7 +1714,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                             restoreCurrent();
                         }
                         for (PlayServiceCallback listener : playerListeners) {
-                            listener.onPlayResumed();
+                            listener.onPlayReset();
                             listener.updateBanner(currentMusic);
                         }
                     }
@@ -2630,6 +2630,10 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
     }
 
     public void addNext(Music music) {
+        addAfterCurrent(music);
+    }
+
+    public void playNext(Music music) {
         addAfterCurrent(music);
     }
 

@@ -37,7 +37,7 @@ public interface PlayServiceCallback {
     void onPlayPaused();
 
     /**
-     * The saved queue was read back from the library, at start-up or after the queue ran empty.
+     * The player finished preparing the current track, which starts or resumes playing.
      */
     void onPlayResumed();
 
@@ -49,7 +49,7 @@ public interface PlayServiceCallback {
     void onPlayStarted();
 
     /**
-     * The player finished preparing the current track.
+     * The queue was cleared, so there is nothing left to play.
      */
     void onPlayCompleted();
 
@@ -59,7 +59,7 @@ public interface PlayServiceCallback {
     void onPlayError();
 
     /**
-     * The queue was cleared.
+     * The queue was loaded again from the library, at start-up or after it ran empty.
      */
     void onPlayReset();
 

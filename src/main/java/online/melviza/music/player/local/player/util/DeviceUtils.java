@@ -99,6 +99,18 @@ public class DeviceUtils {
         return "";
     }
 
+    /**
+     * False when the system reports that the user restricted this app's background work (Android
+     * 9 and later); playback started in the background may then be stopped at any time.
+     */
+    public static boolean canPlayInBackground(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            return activityManager == null || !activityManager.isBackgroundRestricted();
+        }
+        return true;
+    }
+
     public static boolean isPhoneIdle(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // A missing TelephonyManager counts as idle.

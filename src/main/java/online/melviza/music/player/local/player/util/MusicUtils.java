@@ -684,7 +684,7 @@ public class MusicUtils {
                 .doOnCompleted(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        PlaylistSync.syncDeletedPlayLists(playLists);
+                        PlaylistSync.a(playLists);
                     }
                 });
     }
@@ -711,7 +711,7 @@ public class MusicUtils {
                 .doOnCompleted(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        PlaylistSync.syncDeletedOnlinePlayLists(playLists);
+                        PlaylistSync.b(playLists);
                     }
                 });
     }
@@ -858,7 +858,7 @@ public class MusicUtils {
                             // Local MP3 tracks are not synced to the cloud, so only other types
                             // are removed there.
                             if (m.getMusicType() != Music.MusicType.LOCAL_MP3) {
-                                PlaylistSync.removeCloudMusics(favorite.getCloudPlayListId(),
+                                PlaylistSync.a(favorite.getCloudPlayListId(),
                                         new long[]{playMusicTable.getCloudMusicId()});
                             }
                             MusicLibraryHolder.getInstance().removeMusic(m);
@@ -873,7 +873,7 @@ public class MusicUtils {
                                 int count = AppPrefs.getInt3("score_favorite_count", 0);
                                 AppPrefs.putInt3("score_favorite_count", count + 1);
                                 if (m.getMusicType() != Music.MusicType.LOCAL_MP3) {
-                                    PlaylistSync.syncCloudPlayList(CloudConverter.getInstance()
+                                    PlaylistSync.a(CloudConverter.getInstance()
                                             .buildCloudPlayList(favorite.getCloudPlayListId(),
                                                     playMusicTable))
                                             .subscribeOn(rx.schedulers.Schedulers.io())
@@ -918,12 +918,12 @@ public class MusicUtils {
         }
         String path = playList.getPicPath();
         if (!TextUtils.isEmpty(path) && !String.valueOf(path).contains("http")) {
-            PlaylistSync.uploadPlayListCover(playList)
+            PlaylistSync.c(playList)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber());
         } else {
-            PlaylistSync.updateCloudPlayList(playList, IxreVanApplication.initEventBus())
+            PlaylistSync.a(playList, IxreVanApplication.initEventBus())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .unsubscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.schedulers.Schedulers.io())
@@ -1039,7 +1039,7 @@ public class MusicUtils {
                 playMusicTableDao.deleteInTx(playMusicTables);
                 if (musicE.getMusicType() != Music.MusicType.LOCAL_MP3) {
                     if (playMusicTables.size() <= 1) {
-                        PlaylistSync.removeCloudMusics(playList.getCloudPlayListId(),
+                        PlaylistSync.a(playList.getCloudPlayListId(),
                                 new long[]{playMusicTables.get(0).getCloudMusicId()});
                     } else {
                         // Each removed link carries its own cloud id, so all of them are sent.
@@ -1047,7 +1047,7 @@ public class MusicUtils {
                         for (int i = 0; i < mps.length; i++) {
                             mps[i] = playMusicTables.get(i).getCloudMusicId();
                         }
-                        PlaylistSync.removeCloudMusics(playList.getCloudPlayListId(), mps);
+                        PlaylistSync.a(playList.getCloudPlayListId(), mps);
                     }
                 }
                 if (musicE.getMusicType() == Music.MusicType.SOUND_CLOUD || musicE.getMusicType() == Music.MusicType.YOUTUBE) {

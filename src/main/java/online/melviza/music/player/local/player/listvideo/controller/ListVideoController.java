@@ -587,11 +587,11 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
     @Override
     public void onProgress(int readyProgress) {
         for (ListVideoView listener : listeners) {
-            listener.onProgressChanged(currentPlayer.getDuration());
+            listener.onProgressChanged(currentPlayer.getCurrentPosition());
         }
 
         if (listVideo != null) {
-            listVideo.setProgress(getDuration());
+            listVideo.setProgress(getCurrentPosition());
         }
     }
 

@@ -144,5 +144,7 @@ public class ScreenLockViewBinder implements View.OnClickListener, ScreenLockSho
         void onCameraClicked();
 
         void onAdRemoved(boolean viaClose);
+
+        void onAdsReady();
     }
 }

@@ -259,19 +259,19 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         refreshMusic(music);
     }
 
     @Override
-    public void onPlayAll() {
+    public void onPlayStarted() {
         if (playService != null) {
             playMusicAt(playService.getPlayingPosition());
         }
     }
 
     @Override
-    public void onPlayAllRequested() {
+    public void onPlayPaused() {
         if (playService != null) {
             playMusicAt(playService.getPlayingPosition());
         }
@@ -281,7 +281,7 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
      * Resets the adapter to id -1 with both flags false, then redraws every row.
      */
     @Override
-    public void clearSelection() {
+    public void onPlayStopped() {
         adapter.setState(-1L, false, false);
         adapter.notifyDataSetChanged();
     }

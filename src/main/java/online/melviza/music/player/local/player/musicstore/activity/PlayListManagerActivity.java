@@ -135,7 +135,7 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
-                            PlaylistSync.sync(playList, items)
+                            PlaylistSync.a(playList, items)
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(rx.schedulers.Schedulers.io())
                                     .subscribe(new BaseObserver<Object>() {

@@ -71,7 +71,7 @@ public class SelectPlayListActivity
 
     @Override
     protected void onServiceReady() {
-        onMusicChanged(playService.getPlayingMusic());
+        updateBanner(playService.getPlayingMusic());
     }
 
 
@@ -131,7 +131,7 @@ public class SelectPlayListActivity
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         // Calls that arrive before the service or the adapter exists are ignored.
         if (playService == null || adapter == null)
             return;

@@ -307,11 +307,11 @@ public class ArtistFragment extends BasePlayerFragment<LoadingRecyclerBinding>
 
     @Override
     protected void onServiceReady() {
-        onMusicChanged(playService.getCurrentMusic());
+        updateBanner(playService.getCurrentMusic());
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         // With no current track the previous highlight is left as is.
         if (playService == null || music == null) {
             return;
@@ -324,21 +324,21 @@ public class ArtistFragment extends BasePlayerFragment<LoadingRecyclerBinding>
     }
 
     @Override
-    public void onPlayerStart() {
+    public void onPlayStarted() {
         if (playService != null) {
-            onMusicChanged(playService.getCurrentMusic());
+            updateBanner(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onPlayerPause() {
+    public void onPlayPaused() {
         if (playService != null) {
-            onMusicChanged(playService.getCurrentMusic());
+            updateBanner(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onPlayerStop() {
+    public void onPlayStopped() {
         if (playService != null) {
             adapter.setSelectable(playService.isPlaying() || playService.isPreparing());
             // On stop the playing id becomes Long.MIN_VALUE instead of an artist id.

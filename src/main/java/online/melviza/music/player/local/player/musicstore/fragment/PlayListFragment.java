@@ -324,7 +324,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
                     // is written back before the upload so the synced record carries it.
                     long playListId = MusicLibraryHolder.getInstance().getSession().getPlayListDao().insert(playList);
                     playList.setPlayListId(playListId);
-                    PlaylistSync.upload(playList).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                    PlaylistSync.a(playList).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
                     // Reloads the list so the new playlist appears before the add-music screen is
                     // pushed over it.
@@ -516,11 +516,11 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
     protected void onServiceReady() {
         // Brings the rows in line with the current playback state once the service is bound, since
         // playback callbacks may have fired before that.
-        onMusicChanged(playService.getPlayingMusic());
+        updateBanner(playService.getPlayingMusic());
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void updateBanner(Music music) {
         if (playService != null && adapter != null) {
             // Preparing counts as playing, so rows stay in the playing style while a track is
             // still loading.
@@ -530,7 +530,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlayStarted() {
         if (adapter != null) {
             adapter.setEditable(true);
             adapter.refreshSelection();
@@ -538,7 +538,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPlayPaused() {
         if (adapter != null) {
             adapter.setEditable(false);
             adapter.refreshSelection();
@@ -546,7 +546,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlayStopped() {
         if (adapter != null) {
             adapter.setEditable(false);
             // Rebinds every row, unlike pause, which only refreshes the selection.

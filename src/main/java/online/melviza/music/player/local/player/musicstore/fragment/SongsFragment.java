@@ -224,19 +224,19 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
     }
 
     @Override
-    public void onSongUpdated(Music music) {
+    public void updateBanner(Music music) {
         refreshSongState(music);
     }
 
     @Override
-    public void onMusicChanged() {
+    public void onPlayStarted() {
         if (playService != null) {
             refreshSongState(playService.getPlayingMusic());
         }
     }
 
     @Override
-    public void onMusicUpdated() {
+    public void onPlayPaused() {
         if (playService != null) {
             refreshSongState(playService.getPlayingMusic());
         }

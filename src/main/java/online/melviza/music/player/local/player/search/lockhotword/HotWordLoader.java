@@ -32,7 +32,7 @@ public class HotWordLoader {
 
     private void requestHotWords(Context context) {
         ServiceFactory.getCachedFreeService(context.getApplicationContext())
-                .limit(50)
+                .getContentHotWords(50)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

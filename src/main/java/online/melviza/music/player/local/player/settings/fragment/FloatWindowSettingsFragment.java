@@ -36,7 +36,7 @@ public class FloatWindowSettingsFragment extends BaseFragment<FloatWindowSetting
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                popBack();
             }
         });
         // Set before the listener is attached, so the initial state neither writes prefs nor

@@ -26,7 +26,7 @@ public class LockScreenSettingsFragment extends BaseFragment<LockScreenSettingBi
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                popBack();
             }
         });
         // The checked state is restored before the listener is attached, so restoring it does not

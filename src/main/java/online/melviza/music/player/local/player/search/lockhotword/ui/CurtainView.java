@@ -303,6 +303,24 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
         return isOpen;
     }
 
+    /**
+     * Pulls the curtain down unless it is already open; toggle's rules apply.
+     */
+    public void open() {
+        if (!isOpen) {
+            toggle();
+        }
+    }
+
+    /**
+     * Pulls the curtain up unless it is already closed; toggle's rules apply.
+     */
+    public void close() {
+        if (isOpen) {
+            toggle();
+        }
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (isSliding) {

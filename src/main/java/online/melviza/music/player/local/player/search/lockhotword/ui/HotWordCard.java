@@ -133,7 +133,7 @@ public class HotWordCard {
     private void renderCard(View view, HotWordsResponse hotWordsResponse) {
         SparseArray<HotWordsResponse.HotWord> sparseArray = null;
         if (hotWordsResponse != null) {
-            sparseArray = HotWordLoader.toSparseArray(hotWordsResponse.getHotwords());
+            sparseArray = HotWordLoader.pickRandomItems(hotWordsResponse.getHotwords());
         }
         final View searchLayout = view.findViewById(R.id.search_box);
         TextView titleView = view.findViewById(R.id.hot_word_card_title);
