@@ -2,7 +2,6 @@ package online.melviza.music.player.local.player.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -11,10 +10,8 @@ import android.text.style.ForegroundColorSpan;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // needs none of the app's start
 public class HighlightUtilsTest {
 
     @Test
