@@ -13,9 +13,9 @@ public class PlayAllListBinding extends android.databinding.ViewDataBinding {
     static {
         sIncludes.setIncludes(
             1,
-            new String[] {},
-            new int[] {},
-            new int[] {});
+            new String[] {"common_loading_layout", "empty_view"},
+            new int[] {2, 3},
+            new int[] {R.layout.common_loading_layout, R.layout.empty_view});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.play_all, 4);
         sViewsWithIds.put(R.id.floating_bar, 5);
