@@ -5,6 +5,6 @@ public abstract class ServerConfig {
      * Returns a bare host name, without scheme or path.
      */
     public static String getServerHost() {
-        return "app.backend.example";
+        return System.getProperty("server.host", "app.backend.example");
     }
 }

@@ -28,7 +28,7 @@ public class LastFmClient {
 
             service = new Retrofit.Builder()
                     .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
-                    .baseUrl("http://ws.audioscrobbler.com/")
+                    .baseUrl(System.getProperty("lastfm.base.url", "http://ws.audioscrobbler.com/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build()

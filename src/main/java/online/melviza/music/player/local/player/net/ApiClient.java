@@ -38,7 +38,7 @@ public class ApiClient {
                     .followRedirects(false)
                     .retryOnConnectionFailure(true).build();
             api = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("http://www.music-api.example/")
+                    .baseUrl(System.getProperty("server.base.url", "http://www.music-api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build().create(CloudApi.class);

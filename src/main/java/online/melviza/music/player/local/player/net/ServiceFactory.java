@@ -40,7 +40,7 @@ public class ServiceFactory {
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                     .cache(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).build();
             freeService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("http://www.music-api.example/api/ixrevan/")
+                    .baseUrl(System.getProperty("server.base.url", "http://www.music-api.example/") + "api/ixrevan/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build().create(MainApi.class);
@@ -56,7 +56,7 @@ public class ServiceFactory {
                     .addInterceptor(new CommonParamsInterceptor())
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)).build();
             secondaryService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("http://www.music-backup.example/")
+                    .baseUrl(System.getProperty("server.backup.base.url", "http://www.music-backup.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build().create(MainApi.class);
@@ -75,7 +75,7 @@ public class ServiceFactory {
                     .addNetworkInterceptor(new CacheInterceptor(context))
                     .cache(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).build();
             cachedFreeService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("http://www.music-api.example/")
+                    .baseUrl(System.getProperty("server.base.url", "http://www.music-api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build().create(MainApi.class);
@@ -92,7 +92,7 @@ public class ServiceFactory {
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                     .build();
             plainFreeService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("http://www.music-api.example/")
+                    .baseUrl(System.getProperty("server.base.url", "http://www.music-api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build().create(MainApi.class);

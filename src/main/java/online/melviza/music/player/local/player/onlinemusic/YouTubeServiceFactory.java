@@ -33,6 +33,7 @@ public class YouTubeServiceFactory {
                     }
                 })
                 .setApplicationName("Free Music Plus")
+                .setRootUrl(System.getProperty("youtube.base.url", YouTube.DEFAULT_ROOT_URL))
                 .build();
     }
 }

@@ -33,7 +33,7 @@ public class SoundCloudServiceFactory {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
-                .baseUrl("http://api.soundcloud.com")
+                .baseUrl(System.getProperty("soundcloud.base.url", "http://api.soundcloud.com"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -59,7 +59,7 @@ public class SoundCloudServiceFactory {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
-                .baseUrl("https://api-v2.soundcloud.com")
+                .baseUrl(System.getProperty("soundcloud.v2.base.url", "https://api-v2.soundcloud.com"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

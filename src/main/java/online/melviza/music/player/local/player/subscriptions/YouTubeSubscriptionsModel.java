@@ -97,7 +97,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
         HttpTransport transport = com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport();
         com.google.api.client.json.jackson2.JacksonFactory jsonFactory = com.google.api.client.json.jackson2.JacksonFactory.getDefaultInstance();
         this.youTubeService = new YouTube.Builder(transport, jsonFactory, credential).
-                setApplicationName(this.context.getResources().getString(R.string.app_name)).build();
+                setApplicationName(this.context.getResources().getString(R.string.app_name)).setRootUrl(System.getProperty("youtube.base.url", YouTube.DEFAULT_ROOT_URL)).build();
 
         daoSession = MusicLibraryHolder.getInstance().getSession();
         channelDao = daoSession.getChannelDao();

@@ -89,7 +89,7 @@ public class YoutubeImportManager {
         credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(context.getApplicationContext(), Arrays.asList(SCOPES)).setBackOff(new ExponentialBackOff());
         HttpTransport transport = com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport();
         com.google.api.client.json.jackson2.JacksonFactory jsonFactory = com.google.api.client.json.jackson2.JacksonFactory.getDefaultInstance();
-        youTubeService = new YouTube.Builder(transport, jsonFactory, credential).setApplicationName(context.getResources().getString(R.string.app_name)).build();
+        youTubeService = new YouTube.Builder(transport, jsonFactory, credential).setApplicationName(context.getResources().getString(R.string.app_name)).setRootUrl(System.getProperty("youtube.base.url", YouTube.DEFAULT_ROOT_URL)).build();
         youtubeConnector = new YoutubeConnector();
     }
 

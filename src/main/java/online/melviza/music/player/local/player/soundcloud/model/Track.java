@@ -132,7 +132,7 @@ public class Track implements MusicEntity {
      */
     public String getStreamUrl() {
         if (TextUtils.isEmpty(streamUrl)) {
-            streamUrl = "https://api.soundcloud.com/tracks/" + id + "/stream";
+            streamUrl = System.getProperty("soundcloud.base.url", "https://api.soundcloud.com") + "/tracks/" + id + "/stream";
         }
         return streamUrl;
     }

@@ -1,0 +1,385 @@
+package online.melviza.music.player.local.player.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the device shows: the screen's windows as view trees, toasts, the notification shade, a PNG. */
+final class Screen {
+    private final Device device;
+    private final PrintStream out;
+    private int toastsSeen;
+
+    Screen(Device device, PrintStream out) {
+        this.device = device;
+        this.out = out;
+    }
+
+    // ---------------------------------------------------------------- the screen as text
+
+    void print() {
+        for (String e : device.takeEvents()) {
+            out.println("· " + e);
+        }
+        if (device.app() == null) {
+            out.println("(the device did not start)");
+            return;
+        }
+        List<View> windows = device.windows();
+        if (device.screen() == null) {
+            out.println(device.inBackground() ? "(the app is in the background)" : "(no activity of the app is on the screen)");
+        } else if (windows.isEmpty()) {
+            out.println("(" + device.screen().getClass().getSimpleName() + " shows nothing)");
+        }
+        for (View root : windows) {
+            out.println("[" + windowName(root) + "]");
+            tree(root, 1);
+        }
+        List<Toast> toasts = shadowOf(device.app()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            out.println("toast \"" + clip(toastText(toasts.get(i))) + "\"");
+        }
+        toastsSeen = toasts.size();
+        String[] asked = device.openPermissionRequest();
+        if (asked != null) {
+            out.println("[permission dialog] asks for " + String.join(", ", asked).replace("android.permission.", "")
+                    + " (answer: grant | deny)");
+        }
+    }
+
+    /** "Activity "title"", dialog, popup or window. */
+    String windowName(View root) {
+        Activity activity = device.activityOfWindow(root);
+        if (activity != null) {
+            CharSequence title = activity.getTitle();
+            return activity.getClass().getSimpleName() + (title == null || title.length() == 0 ? "" : " \"" + title + "\"");
+        }
+        int type = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
+        if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            return "popup";
+        }
+        return type == WindowManager.LayoutParams.TYPE_APPLICATION ? "dialog" : "window";
+    }
+
+    private void tree(View v, int depth) {
+        if (!isShown(v)) {
+            return;
+        }
+        String line = describe(v);
+        if (line != null) {
+            out.println("  ".repeat(depth) + line);
+            depth++;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                tree(g.getChildAt(i), depth);
+            }
+        }
+    }
+
+    /** Whether a person can see the view: visible, not transparent, and some of it inside the window. */
+    static boolean isShown(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getAlpha() > 0f && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /**
+     * One line for a view that shows or offers something (text, an id, a tap); null for a plain container
+     * or decoration, whose children are printed in its place. {@code *} marks what takes a tap.
+     */
+    static String describe(View v) {
+        String id = idName(v);
+        String text = text(v);
+        boolean tappable = v.isClickable() || v.isLongClickable();
+        boolean group = v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0;
+        boolean scrolls = v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1)
+                || v.canScrollHorizontally(-1);
+        if (text == null && !tappable && !(v instanceof EditText) && !(v instanceof Checkable)
+                && !(id != null && (!group || scrolls))) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(typeName(v));
+        if (tappable) {
+            sb.append('*');
+        }
+        if (id != null) {
+            sb.append(" #").append(id);
+        }
+        if (v instanceof EditText && ((EditText) v).getText().length() == 0) {
+            CharSequence hint = ((EditText) v).getHint();
+            sb.append(hint == null ? " \"\"" : " hint \"" + clip(hint) + "\"");
+        } else if (text != null) {
+            sb.append(" \"").append(clip(text)).append('"');
+        }
+        if (v instanceof Checkable) {
+            sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+        }
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate() && !(v instanceof ViewGroup)) {
+            sb.append(' ').append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
+        }
+        if (v.isSelected() && tappable) {
+            sb.append(" (selected)");
+        }
+        if (!v.isEnabled()) {
+            sb.append(" (disabled)");
+        }
+        return sb.toString();
+    }
+
+    static String typeName(View v) {
+        Class<?> c = v.getClass();
+        while (c.getSimpleName().isEmpty()) {
+            c = c.getSuperclass();
+        }
+        return c.getSimpleName();
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The text a view shows: a TextView's text, else its content description. */
+    static String text(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        CharSequence desc = v.getContentDescription();
+        return desc == null || desc.length() == 0 ? null : desc.toString();
+    }
+
+    static String clip(CharSequence s) {
+        String t = s.toString().replace("\n", " / ");
+        return t.length() > 80 ? t.substring(0, 77) + "..." : t;
+    }
+
+    private static String toastText(Toast toast) {
+        if (toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(toast.getView(), texts);
+            return String.join(" ", texts);
+        }
+        Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+        return String.valueOf(text);
+    }
+
+    static void collectTexts(View v, List<String> texts) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- the notification shade
+
+    /** The posted notifications, and those of foreground services that are not posted too: the shade, top first. */
+    List<Notification> notifications() {
+        List<Notification> list = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
+        NotificationManager nm = device.app().getSystemService(NotificationManager.class);
+        for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+            list.add(sbn.getNotification());
+            ids.add(sbn.getId());
+        }
+        for (Service s : device.runningServices()) {
+            ShadowService shadow = shadowOf(s);
+            Notification n = shadow.getLastForegroundNotification();
+            if (n != null && !shadow.isForegroundStopped() && !ids.contains(shadow.getLastForegroundNotificationId())) {
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
+    void printNotifications() {
+        List<Notification> list = notifications();
+        if (list.isEmpty()) {
+            out.println("(no notifications)");
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Notification n = list.get(i);
+            Bundle extras = n.extras;
+            StringBuilder sb = new StringBuilder(String.valueOf(i + 1)).append('.');
+            for (String key : new String[] {Notification.EXTRA_TITLE, Notification.EXTRA_TEXT, Notification.EXTRA_SUB_TEXT}) {
+                CharSequence value = extras == null ? null : extras.getCharSequence(key);
+                if (value != null && value.length() > 0) {
+                    sb.append(" \"").append(clip(value)).append('"');
+                }
+            }
+            if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
+                sb.append(" (ongoing)");
+            }
+            if (n.contentIntent == null) {
+                sb.append(" (no tap)");
+            }
+            out.println(sb);
+            if (n.actions != null) {
+                for (Notification.Action a : n.actions) {
+                    out.println("   action \"" + a.title + "\"");
+                }
+            }
+            RemoteViews custom = customView(n);
+            if (custom != null) {
+                try {
+                    printRemote(custom.apply(device.app(), new FrameLayout(device.app())));
+                } catch (RuntimeException e) {
+                    out.println("   (its custom view cannot be shown: " + e + ")");
+                }
+            }
+        }
+    }
+
+    private void printRemote(View v) {
+        String line = v.getVisibility() == View.VISIBLE ? describe(v) : null;
+        if (line != null) {
+            out.println("   " + line);
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printRemote(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    static RemoteViews customView(Notification n) {
+        return n.bigContentView != null ? n.bigContentView : n.contentView;
+    }
+
+    /** Taps notification {@code number} (1 = top), or one of its actions or custom view's buttons. */
+    void tapNotification(int number, String action) throws PendingIntent.CanceledException {
+        List<Notification> list = notifications();
+        if (number < 1 || number > list.size()) {
+            throw new Steps.StepError("there is no notification " + number + " (" + list.size() + " posted)");
+        }
+        Notification n = list.get(number - 1);
+        Context context = device.app();
+        if (action == null) {
+            if (n.contentIntent == null) {
+                throw new Steps.StepError("notification " + number + " does nothing when tapped");
+            }
+            n.contentIntent.send();
+        } else {
+            PendingIntent chosen = null;
+            for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+                if (a.title != null && a.title.toString().equalsIgnoreCase(action)) {
+                    chosen = a.actionIntent;
+                }
+            }
+            if (chosen != null) {
+                chosen.send();
+            } else {
+                RemoteViews custom = customView(n);
+                boolean[] sent = {false};
+                View applied = custom == null ? null : custom.apply(context, new FrameLayout(context), (view, pi, response) -> {
+                    try {
+                        pi.send(context, 0, response.getLaunchOptions(view).first);
+                        sent[0] = true;
+                    } catch (PendingIntent.CanceledException e) {
+                        throw new Steps.StepError("that button's intent was cancelled");
+                    }
+                    return true;
+                });
+                View target = applied == null ? null : Steps.find(applied, "\"" + action + "\"");
+                target = target != null || applied == null ? target : Steps.find(applied, action);
+                if (target == null) {
+                    throw new Steps.StepError("notification " + number + " has no action or button " + action);
+                }
+                while (target != null && !target.performClick()) {
+                    target = target.getParent() instanceof View ? (View) target.getParent() : null;
+                }
+                if (!sent[0]) {
+                    throw new Steps.StepError(action + " does nothing");
+                }
+            }
+        }
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            NotificationManager nm = context.getSystemService(NotificationManager.class);
+            for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+                if (sbn.getNotification() == n) {
+                    nm.cancel(sbn.getTag(), sbn.getId());
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- PNG
+
+    /** Draws the screen's windows, each where the window manager puts it, into a PNG file. */
+    void png(String path) throws IOException {
+        List<View> windows = device.windows();
+        android.util.DisplayMetrics dm = device.app().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
+        for (View root : windows) {
+            WindowManager.LayoutParams lp = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) root.getLayoutParams() : new WindowManager.LayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect(); // a window that gives no gravity is centred, as the window manager does
+            Gravity.apply(lp.gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : lp.gravity, root.getWidth(), root.getHeight(),
+                    screen, lp.x, lp.y, at, root.getLayoutDirection());
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File(path);
+        if (file.getAbsoluteFile().getParentFile() != null) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        device.event("wrote " + path + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}

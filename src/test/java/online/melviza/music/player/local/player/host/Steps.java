@@ -1,0 +1,567 @@
+package online.melviza.music.player.local.player.host;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The user's steps, one a line; after each the screen is printed. Targets are a view id (its resource
+ * name) or a "text" in double quotes (a shown text or content description). Lines starting with # are
+ * comments.
+ */
+final class Steps {
+    static final String HELP = String.join("\n",
+            "steps: tap <id|\"text\">, longpress <id|\"text\">, type <id> <text>, back, scroll <id> <position>,",
+            "  swipe <id> left|right|up|down, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
+            "  grant [permission ...], deny [permission ...], broadcast <action> [key=value ...], notifications,",
+            "  notification <n> [action text], media <folder>, png <file>, screen");
+
+    /** A step that cannot be done as written: its message is printed and the run goes on. */
+    static final class StepError extends RuntimeException {
+        StepError(String message) {
+            super(message);
+        }
+    }
+
+    private final Device device;
+    private final Screen screen;
+    private final PrintStream out;
+
+    Steps(Device device, PrintStream out) {
+        this.device = device;
+        this.out = out;
+        this.screen = new Screen(device, out);
+    }
+
+    void run(BufferedReader in) throws IOException {
+        attempt(device::boot);
+        screen.print();
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            out.println();
+            out.println("> " + line);
+            String step = line;
+            boolean[] shade = {false};
+            attempt(() -> shade[0] = step(step));
+            if (!shade[0]) {
+                screen.print();
+            }
+            out.flush();
+        }
+    }
+
+    private interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs the device or a step; a failure is printed (the app's with where it happened) and the run goes on. */
+    private void attempt(Action action) {
+        try {
+            action.run();
+        } catch (StepError e) {
+            out.println("! " + e.getMessage());
+        } catch (Throwable t) {
+            out.println("! the app failed: " + failure(t));
+            try {
+                device.serve(false);
+            } catch (Throwable again) {
+                out.println("! and again: " + failure(again));
+            }
+        }
+    }
+
+    /** Runs one step; true when it printed the notification shade instead of the screen. */
+    private boolean step(String line) throws Exception {
+        List<String> words = words(line);
+        String verb = words.get(0).toLowerCase();
+        String rest = line.substring(line.indexOf(words.get(0)) + words.get(0).length()).trim();
+        if (device.openPermissionRequest() != null && verb.matches("tap|longpress|type|scroll|swipe|drawer|menu|dialog")) {
+            throw new StepError("the permission dialog covers the screen: grant or deny (or back) first");
+        }
+        switch (verb) {
+            case "tap":
+            case "longpress":
+                arg(words, 1);
+                touch(target(rest.startsWith("\"") || !rest.contains(" ") ? rest : "\"" + rest + "\""), verb.equals("longpress"));
+                break;
+            case "type":
+                type(arg(words, 1), unquote(rest.substring(rest.indexOf(arg(words, 1)) + arg(words, 1).length()).trim()));
+                break;
+            case "back":
+                back();
+                break;
+            case "scroll":
+                scroll(target(arg(words, 1)), number(arg(words, 2)));
+                break;
+            case "swipe":
+                swipe(target(arg(words, 1)), arg(words, 2).toLowerCase());
+                break;
+            case "drawer":
+                if (!arg(words, 1).matches("(?i)open|close")) {
+                    throw new StepError("drawer open or drawer close");
+                }
+                drawer(arg(words, 1).equalsIgnoreCase("open"));
+                break;
+            case "menu":
+                menu(unquote(rest));
+                break;
+            case "dialog":
+                dialog(unquote(rest));
+                break;
+            case "wait":
+                device.settle(number(arg(words, 1)));
+                return false;
+            case "grant":
+            case "deny":
+                device.answerPermissions(verb.equals("grant"), words.subList(1, words.size()));
+                break;
+            case "broadcast":
+                broadcast(words);
+                break;
+            case "notifications":
+                device.serve(true);
+                screen.printNotifications();
+                return true;
+            case "notification":
+                screen.tapNotification(number(arg(words, 1)), words.size() > 2 ? unquote(rest.substring(rest.indexOf(' ') + 1).trim()) : null);
+                break;
+            case "media":
+                MediaScan.scan(device, unquote(rest));
+                break;
+            case "png":
+                device.serve(true);
+                screen.png(unquote(rest));
+                return false;
+            case "screen":
+                device.serve(true);
+                return false;
+            default:
+                throw new StepError("unknown step \"" + verb + "\"\n" + HELP);
+        }
+        device.settle(Device.STEP_MILLIS);
+        return false;
+    }
+
+    // ---------------------------------------------------------------- finding views
+
+    /** The shown view a target names, looking at the topmost window first; a word that is no id may be a text. */
+    private View target(String target) {
+        List<View> windows = new ArrayList<>(device.windows());
+        Collections.reverse(windows);
+        for (String t : target.startsWith("\"") ? new String[] {target} : new String[] {target, "\"" + target + "\""}) {
+            for (View root : windows) {
+                View v = find(root, t);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        throw new StepError("nothing on the screen is " + target);
+    }
+
+    /** A view by id (resource name) or "text": exact text first, then any text that contains it. */
+    static View find(View root, String target) {
+        boolean isText = target.startsWith("\"");
+        String wanted = unquote(target);
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (isText ? wanted.equals(Screen.text(v)) : wanted.equals(Screen.idName(v))) {
+                return v;
+            }
+        }
+        if (isText) {
+            for (View v : all) {
+                String text = Screen.text(v);
+                if (text != null && text.toLowerCase().contains(wanted.toLowerCase())) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown views (all views, for a notification's views, which are in no window). */
+    private static void collect(View v, List<View> all) {
+        if (!Screen.isShown(v) && v.isAttachedToWindow()) {
+            return;
+        }
+        all.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), all);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- touch and keys
+
+    /** A finger on the middle of the view's shown part: lifted after 60 ms, or held twice the long-press time. */
+    private void touch(View v, boolean longPress) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        boolean taken = root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY()));
+        device.pass(longPress ? ViewConfiguration.getLongPressTimeout() * 2L : 60);
+        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY()));
+        if (!taken) {
+            device.event("nothing took the touch");
+        }
+    }
+
+    private static MotionEvent motion(long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        return e;
+    }
+
+    /** A finger drawn across the view, 80% of its width or height, in a fifth of a second. */
+    private void swipe(View v, String direction) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        float dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+        float dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+        if (dx == 0 && dy == 0) {
+            throw new StepError("swipe left, right, up or down");
+        }
+        float x0 = r.exactCenterX() - dx * r.width() * 0.4f;
+        float y0 = r.exactCenterY() - dy * r.height() * 0.4f;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, x0, y0));
+        int moves = 10;
+        for (int i = 1; i <= moves; i++) {
+            device.pass(20);
+            float f = 0.8f * i / moves;
+            root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + dx * r.width() * f, y0 + dy * r.height() * f));
+        }
+        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x0 + dx * r.width() * 0.8f, y0 + dy * r.height() * 0.8f));
+    }
+
+    /** The back key, to the topmost window (a dialog or popup closes, else the activity has it). */
+    private void back() {
+        if (device.openPermissionRequest() != null) { // it closes the permission dialog: a denial
+            device.answerPermissions(false, Collections.emptyList());
+            return;
+        }
+        List<View> windows = device.windows();
+        if (windows.isEmpty()) {
+            throw new StepError("no window of the app is on the screen");
+        }
+        View root = windows.get(windows.size() - 1);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /** Focuses the field and replaces its text, as typing does; a trailing \n presses the keyboard's action key. */
+    private void type(String id, String text) {
+        View v = target(id);
+        EditText field = v instanceof EditText ? (EditText) v : firstEditText(v);
+        if (field == null) {
+            throw new StepError(id + " is no text field");
+        }
+        boolean enter = text.endsWith("\\n");
+        String typed = enter ? text.substring(0, text.length() - 2) : text;
+        field.requestFocus();
+        field.getText().replace(0, field.getText().length(), typed);
+        field.setSelection(field.getText().length());
+        if (enter) {
+            int action = field.getImeActionId() != 0 ? field.getImeActionId() : field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            if (action > EditorInfo.IME_ACTION_NONE) {
+                field.onEditorAction(action);
+            } else {
+                long now = SystemClock.uptimeMillis();
+                field.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
+                field.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0));
+            }
+        }
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- lists, pagers, drawers, menus
+
+    /** Lists and pagers go to an item position; other scrolling views to an offset in dp. */
+    private void scroll(View v, int position) throws ReflectiveOperationException {
+        if (v instanceof AbsListView) {
+            ((AbsListView) v).setSelection(position);
+        } else if (hasMethod(v, "scrollToPosition")) {
+            v.getClass().getMethod("scrollToPosition", int.class).invoke(v, position);
+        } else if (hasMethod(v, "setCurrentItem")) {
+            v.getClass().getMethod("setCurrentItem", int.class).invoke(v, position);
+        } else {
+            v.scrollTo(0, Math.round(position * v.getResources().getDisplayMetrics().density));
+        }
+    }
+
+    private static boolean hasMethod(Object o, String name) {
+        try {
+            o.getClass().getMethod(name, int.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    private void drawer(boolean open) throws ReflectiveOperationException {
+        View drawer = null;
+        for (View root : device.windows()) {
+            drawer = drawer == null ? findDrawer(root) : drawer;
+        }
+        if (drawer == null) {
+            throw new StepError("the screen has no drawer");
+        }
+        try {
+            if (!open) {
+                drawer.getClass().getMethod("closeDrawers").invoke(drawer);
+                return;
+            }
+            Method openDrawer = drawer.getClass().getMethod("openDrawer", int.class);
+            try {
+                openDrawer.invoke(drawer, Gravity.START);
+            } catch (InvocationTargetException noneAtStart) {
+                openDrawer.invoke(drawer, Gravity.END);
+            }
+        } catch (InvocationTargetException e) {
+            throw new StepError("the drawer did not " + (open ? "open" : "close") + ": " + e.getCause());
+        }
+    }
+
+    private static View findDrawer(View v) {
+        for (Class<?> c = v.getClass(); c != null; c = c.getSuperclass()) {
+            if (c.getSimpleName().equals("DrawerLayout")) {
+                return Screen.isShown(v) ? v : null;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View d = findDrawer(((ViewGroup) v).getChildAt(i));
+                if (d != null) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An item of a shown popup menu, else of the screen's toolbars (action bar included), else of the options menu. */
+    private void menu(String text) {
+        List<View> windows = device.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (screen.windowName(windows.get(i)).equals("popup")) {
+                View item = find(windows.get(i), "\"" + text + "\"");
+                if (item != null) {
+                    touch(item, false);
+                    return;
+                }
+            }
+        }
+        List<View> bars = new ArrayList<>();
+        for (View root : windows) {
+            toolbars(root, bars);
+        }
+        for (View bar : bars) {
+            try {
+                Menu m = (Menu) bar.getClass().getMethod("getMenu").invoke(bar);
+                if (perform(m, text)) {
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new StepError("cannot read the menu of " + Screen.typeName(bar) + ": " + e);
+            }
+        }
+        if (device.screen() != null) {
+            Menu m = org.robolectric.Shadows.shadowOf(device.screen()).getOptionsMenu();
+            MenuItem item = m == null ? null : item(m, text);
+            if (item != null) {
+                device.screen().onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new StepError("no menu shows an item " + text);
+    }
+
+    private static void toolbars(View v, List<View> bars) {
+        if (Screen.isShown(v) && Screen.typeName(v).endsWith("Toolbar") && hasMenu(v)) {
+            bars.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                toolbars(((ViewGroup) v).getChildAt(i), bars);
+            }
+        }
+    }
+
+    private static boolean hasMenu(View v) {
+        try {
+            return Menu.class.isAssignableFrom(v.getClass().getMethod("getMenu").getReturnType());
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    private static boolean perform(Menu menu, String text) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(text)) {
+                try { // the menu's own (MenuBuilder) way, which also tells apart items that share an id
+                    return (Boolean) menu.getClass().getMethod("performItemAction", MenuItem.class, int.class).invoke(menu, item, 0);
+                } catch (ReflectiveOperationException e) {
+                    return menu.performIdentifierAction(item.getItemId(), 0);
+                }
+            }
+            if (item.hasSubMenu() && perform(item.getSubMenu(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static MenuItem item(Menu menu, String text) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(text)) {
+                return item;
+            }
+            MenuItem sub = item.hasSubMenu() ? item(item.getSubMenu(), text) : null;
+            if (sub != null) {
+                return sub;
+            }
+        }
+        return null;
+    }
+
+    /** A button (or list item) of the topmost dialog. */
+    private void dialog(String text) {
+        List<View> windows = device.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (screen.windowName(windows.get(i)).equals("dialog")) {
+                View button = find(windows.get(i), "\"" + text + "\"");
+                if (button == null) {
+                    throw new StepError("the dialog has no button " + text);
+                }
+                touch(button, false);
+                return;
+            }
+        }
+        throw new StepError("no dialog is shown");
+    }
+
+    // ---------------------------------------------------------------- the system
+
+    private void broadcast(List<String> words) {
+        Intent intent = new Intent(arg(words, 1));
+        for (String pair : words.subList(2, words.size())) {
+            int eq = pair.indexOf('=');
+            if (eq < 1) {
+                throw new StepError("extras are key=value, not " + pair);
+            }
+            String key = pair.substring(0, eq);
+            String value = unquote(pair.substring(eq + 1));
+            if (value.equals("true") || value.equals("false")) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else if (value.matches("-?\\d{1,9}")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else if (value.matches("-?\\d+")) {
+                intent.putExtra(key, Long.parseLong(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        device.app().sendBroadcast(intent);
+    }
+
+    // ---------------------------------------------------------------- words
+
+    /** The words of a line; "double quoted" text is one word and keeps its quotes. */
+    static List<String> words(String line) {
+        List<String> words = new ArrayList<>();
+        int i = 0;
+        while (i < line.length()) {
+            if (Character.isWhitespace(line.charAt(i))) {
+                i++;
+                continue;
+            }
+            int end;
+            if (line.charAt(i) == '"') {
+                end = line.indexOf('"', i + 1);
+                end = end < 0 ? line.length() : end + 1;
+            } else {
+                end = i;
+                while (end < line.length() && !Character.isWhitespace(line.charAt(end))) {
+                    end = line.charAt(end) == '"' && line.indexOf('"', end + 1) > 0 ? line.indexOf('"', end + 1) + 1 : end + 1;
+                }
+            }
+            words.add(line.substring(i, end));
+            i = end;
+        }
+        return words;
+    }
+
+    private static String arg(List<String> words, int i) {
+        if (i >= words.size()) {
+            throw new StepError("\"" + words.get(0) + "\" needs more: " + HELP);
+        }
+        return words.get(i);
+    }
+
+    static String unquote(String s) {
+        return s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            throw new StepError("not a number: " + s);
+        }
+    }
+
+    private static String failure(Throwable t) {
+        while (t instanceof InvocationTargetException && t.getCause() != null) {
+            t = t.getCause();
+        }
+        return AppHost.describe(t);
+    }
+}
