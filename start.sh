@@ -2,9 +2,12 @@
 # Starts the app as a device would, under Robolectric, and runs the user's steps from a file or from
 # standard input, printing what the app shows after each (README.md, "Start"):
 #     bash start.sh [steps-file]
-# It runs the build's classes: `mvn -B install` must have run first.
+# It runs the build's classes: `mvn -B install` must have run first. The stand-in server serves the catalog
+# folder in $CATALOG (default: the example catalog, src/test/catalog).
 set -euo pipefail
-target="$(cd "$(dirname "$0")" && pwd)/app/target"
+root="$(cd "$(dirname "$0")" && pwd)"
+target="$root/app/target"
+catalog="$(cd "${CATALOG:-$root/src/test/catalog}" && pwd)"
 for f in test.classpath classes test-classes; do
   if [ ! -e "$target/$f" ]; then
     echo "start.sh: $target/$f is missing: build first (mvn -B install)" >&2
@@ -19,6 +22,6 @@ printf '127.0.0.1 localhost %s\n::1 localhost\n' "${HOSTNAME:-localhost}" > "$ho
 # The JVM as for the tests (app/pom.xml); java.io opened for file descriptors. Robolectric's
 # own chatter on standard error (a line for every broadcast, the SDKs it skips, "Invalid ID") is left out.
 java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
-  --add-opens=java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file="$hosts" \
+  --add-opens=java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file="$hosts" -Dhost.catalog="$catalog" \
   -cp "$cp" online.melviza.music.player.local.player.host.AppHost "$@" \
   2> >(grep -v -E '^Intent = .*; Matching wrappers: |^\[Robolectric\] WARN: Android SDK [0-9]+ requires Java|^Invalid ID 0x00000000\.$' >&2)

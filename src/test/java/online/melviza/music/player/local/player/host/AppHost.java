@@ -7,6 +7,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import server.CatalogServer;
+
 /**
  * The start program: {@code AppHost [steps-file]} (no file: standard input). It runs {@link HostSession}
  * through JUnit with the Robolectric runner, so the app starts as on a device and the user's steps drive it.
@@ -15,7 +17,14 @@ public final class AppHost {
     private AppHost() {
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        // The servers the app talks to: the stand-in, serving the catalog folder that start.sh names, with
+        // every server setting of the app pointed at it before the app starts.
+        String catalog = System.getProperty("host.catalog");
+        if (catalog != null) {
+            CatalogServer.start(new File(catalog), 0).setProperties();
+            System.out.println("· the stand-in server serves " + catalog + " at " + System.getProperty("server.base.url"));
+        }
         if (args.length > 0) {
             System.setProperty("host.steps", new File(args[0]).getAbsolutePath());
         }

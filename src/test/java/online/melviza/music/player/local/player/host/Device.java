@@ -147,6 +147,9 @@ final class Device {
 
     /** The device of this run; the service and job shadows reach it here, even before the first step. */
     static Device get() {
+        if (current != null && current.app != null && current.app != RuntimeEnvironment.getApplication()) {
+            current = null; // a test's new app: a new device
+        }
         if (current == null) {
             current = new Device();
         }
@@ -166,6 +169,20 @@ final class Device {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         MediaScan.installDecoder(this);
         grantInstallTimePermissions();
+        // This build carries no signing certificate: the package shows an empty list of signatures.
+        PackageInfo self = shadowOf(pm).getInternalMutablePackageInfo(pkg);
+        if (self != null && self.signatures == null) {
+            self.signatures = new android.content.pm.Signature[0];
+        }
+        // A web browser, as a device has: it opens http and https links.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(pm).addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(pm).addIntentFilterForActivity(browser, web);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)); // the battery
@@ -572,6 +589,8 @@ final class Device {
     }
 
     /** The user's answer to the open permission dialog: the named permissions (or all it asks for). */
+    private final Map<String, Integer> denials = new HashMap<>();
+
     void answerPermissions(boolean grant, List<String> permissions) {
         List<String> named = new ArrayList<>();
         for (String p : permissions) {
@@ -581,8 +600,14 @@ final class Device {
         for (String p : named.isEmpty() ? Arrays.asList(asked) : named) {
             if (grant) {
                 shadowOf(app).grantPermissions(p);
+                if (p.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE); // implied, as on Android
+                }
             } else {
                 shadowOf(app).denyPermissions(p);
+                // As on Android 11 and later: after one denial the app may explain and ask again; a
+                // second denial is final ("don't ask again").
+                shadowOf(pm).setShouldShowRequestPermissionRationale(p, denials.merge(p, 1, Integer::sum) == 1);
             }
         }
         if (permissionRequest == null) {

@@ -16,22 +16,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Stream;
 
 import free.music.offline.business.video.VideoStreamFetcher;
+import online.melviza.music.player.local.player.host.StartRun;
 import online.melviza.music.player.local.player.net.model.YouTubeVideo;
 import online.melviza.music.player.local.player.search.interactor.SoundCloudTrackInteractor;
 import online.melviza.music.player.local.player.search.interactor.YouTubeSearchInteractor;
 import online.melviza.music.player.local.player.soundcloud.model.Track;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,23 +39,19 @@ import server.CatalogServer;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogServerTest {
 
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
     @Test
     public void searchesAnswerFromTheCatalogAndFollowItsChanges() throws Exception {
         // An installed app is signed; the YouTube client sends the signature's digest with each request.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
-        File catalog = copyOfExampleCatalog();
-        CatalogServer server = CatalogServer.start(catalog, 0);
+        File catalog = StartRun.catalog();
+        Path data = new File(catalog, CatalogServer.DATA_FILE).toPath();
+        byte[] before = Files.readAllBytes(data);
         try {
-            server.setProperties();
             assertEquals(Arrays.asList("Rain Song", "Rainy Street"), youTubeSearch("rain"));
             assertEquals(Arrays.asList("Rain on the Roof"), soundCloudSearch("rain"));
 
-            Path data = new File(catalog, CatalogServer.DATA_FILE).toPath();
             String json = new String(Files.readAllBytes(data), StandardCharsets.UTF_8)
                     .replace("\"videos\": [", "\"videos\": [{\"id\": \"afterRain01\", \"title\": \"Nimbus Choir - After the Rain\","
                             + " \"file\": \"media/rain-song.mp4\", \"resolution\": \"144p\", \"image\": \"images/rain.jpg\"},")
@@ -79,7 +72,7 @@ public class CatalogServerTest {
             byte[] file = Files.readAllBytes(new File(catalog, "media/rain-song.mp4").toPath());
             assertArrayEquals(Arrays.copyOfRange(file, 10, 20), part);
         } finally {
-            server.stop();
+            Files.write(data, before);
         }
     }
 
@@ -116,26 +109,5 @@ public class CatalogServerTest {
         }
         assertNotNull("no answer", result.get());
         return result.get();
-    }
-
-    /** A copy of the example catalog (src/test/catalog; tests run in app/), which the test may change. */
-    private File copyOfExampleCatalog() throws Exception {
-        File source = new File("../src/test/catalog");
-        if (!source.isDirectory()) {
-            source = new File("src/test/catalog");
-        }
-        Path from = source.toPath();
-        Path to = temp.newFolder("catalog").toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        return to.toFile();
     }
 }
