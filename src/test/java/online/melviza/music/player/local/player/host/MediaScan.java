@@ -64,7 +64,8 @@ final class MediaScan {
 
     /**
      * The device's decoder: the media player plays any local file (a path, a file: or MediaStore uri, or
-     * an open descriptor of it) for the duration its header gives; other sources it cannot open.
+     * an open descriptor of it) and any http or https stream for the duration its header gives; other sources it
+     * cannot open.
      */
     static void installDecoder(Device device) {
         DataSource.setFileDescriptorTransform(MediaScan::descriptorPath);
@@ -79,13 +80,41 @@ final class MediaScan {
                     path = null;
                 }
             }
-            File f = path == null ? null : new File(path);
+            File f = key.startsWith("http:") || key.startsWith("https:") ? fetch(key) : path == null ? null : new File(path);
             if (f == null || !f.isFile()) {
                 return null;
             }
             String ext = f.getName().contains(".") ? f.getName().substring(f.getName().lastIndexOf('.') + 1) : "";
             return new ShadowMediaPlayer.MediaInfo((int) read(f, ext.toLowerCase(Locale.ROOT)).duration, 0);
         });
+    }
+
+    /**
+     * A stream: the player fetches it over the network (following redirects) into a file named after its
+     * content type; null when it cannot be had.
+     */
+    private static File fetch(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            String type = String.valueOf(c.getContentType()).replaceAll(";.*", "");
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            String ext = "bin";
+            for (Map.Entry<String, String> e : TYPES.entrySet()) {
+                if (e.getValue().equals(type)) {
+                    ext = e.getKey();
+                }
+            }
+            File f = File.createTempFile("stream", "." + ext);
+            f.deleteOnExit();
+            try (java.io.InputStream in = c.getInputStream()) {
+                Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            return f;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** An open file descriptor as the path of its file (Linux: /proc/self/fd), so that it plays like the path. */
