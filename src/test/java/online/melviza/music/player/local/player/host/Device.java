@@ -183,6 +183,8 @@ final class Device {
         web.addDataScheme("http");
         web.addDataScheme("https");
         shadowOf(pm).addIntentFilterForActivity(browser, web);
+        network("wifi");
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000); // 16 GB, half free
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)); // the battery
@@ -234,6 +236,21 @@ final class Device {
 
     Application app() {
         return app;
+    }
+
+    /**
+     * The connection the device reports: wifi, mobile or off (its requests to this machine still go
+     * through), and the connectivity broadcast that a change sends.
+     */
+    void network(String kind) {
+        int type = kind.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE;
+        if (!kind.matches("wifi|mobile|off")) {
+            throw new Steps.StepError("network wifi, network mobile or network off");
+        }
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(kind.equals("off") ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     // ---------------------------------------------------------------- time

@@ -35,7 +35,7 @@ final class Steps {
             "steps: tap <id|\"text\">, longpress <id|\"text\">, type <id> <text>, back, scroll <id> <position>,",
             "  swipe <id> left|right|up|down, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
             "  grant [permission ...], deny [permission ...], broadcast <action> [key=value ...], notifications,",
-            "  notification <n> [action text], media <folder>, png <file>, screen");
+            "  notification <n> [action text], media <folder>, network wifi|mobile|off, png <file>, screen");
 
     /** A step that cannot be done as written: its message is printed and the run goes on. */
     static final class StepError extends RuntimeException {
@@ -156,6 +156,9 @@ final class Steps {
                 device.serve(true);
                 screen.png(unquote(rest));
                 return false;
+            case "network":
+                device.network(arg(words, 1).toLowerCase());
+                break;
             case "screen":
                 device.serve(true);
                 return false;
