@@ -1,6 +1,15 @@
 package online.melviza.music.player.local.player.like;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+
+import online.melviza.music.player.local.player.host.StartRun;
+
+import server.CatalogServer;
 
 /** Steps shared by the like tests. */
 final class LikeSteps {
@@ -10,11 +19,22 @@ final class LikeSteps {
     /**
      * From the first start to the now-playing page of "Rain on the Roof", after playing two other SoundCloud
      * tracks of a search to their end: the app then counts the user as a listener and turns likes
-     * (downloads) on.
+     * (downloads) on. The served config asks for no rating, whose prompt would come at times of its own.
      */
-    static String[] afterListening(String... more) {
+    static String[] afterListening(String... more) throws IOException {
+        Path data = new File(StartRun.catalog(), CatalogServer.DATA_FILE).toPath();
+        Files.write(data, new String(Files.readAllBytes(data), StandardCharsets.UTF_8)
+                .replace("\"show_rate\": true", "\"show_rate\": false").getBytes(StandardCharsets.UTF_8));
         String[] first = {"tap \"Start\"", "tap \"Skip\"", "grant", "tap search_item_btn", "type search_et r\\n", "dialog \"OK\"",
                 "tap \"Drizzle\"", "wait 3000", "back", "tap \"Harbor Bells\"", "wait 3000", "back", "tap \"Rain on the Roof\""};
+        String[] all = Arrays.copyOf(first, first.length + more.length);
+        System.arraycopy(more, 0, all, first.length, more.length);
+        return all;
+    }
+
+    /** As {@link #afterListening}, then back on the main screen (its online tab). */
+    static String[] likesOn(String... more) throws IOException {
+        String[] first = afterListening("back", "back");
         String[] all = Arrays.copyOf(first, first.length + more.length);
         System.arraycopy(more, 0, all, first.length, more.length);
         return all;
