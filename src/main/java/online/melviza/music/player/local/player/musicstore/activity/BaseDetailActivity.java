@@ -235,7 +235,7 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
 
     @Override
     protected void onServiceReady() {
-        playMusicAt(playService.getPlayingPosition());
+        refreshMusic(playService.getPlayingMusic());
     }
 
     /**
@@ -266,14 +266,14 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
     @Override
     public void onPlayStarted() {
         if (playService != null) {
-            playMusicAt(playService.getPlayingPosition());
+            refreshMusic(playService.getPlayingMusic());
         }
     }
 
     @Override
     public void onPlayPaused() {
         if (playService != null) {
-            playMusicAt(playService.getPlayingPosition());
+            refreshMusic(playService.getPlayingMusic());
         }
     }
 

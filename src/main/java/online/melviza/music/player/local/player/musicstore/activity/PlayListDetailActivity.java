@@ -314,7 +314,7 @@ public class PlayListDetailActivity extends BaseDetailActivity {
                 @Override
                 public void run() {
                     if (playService != null) {
-                        playService.playMusic(music);
+                        playService.playNext(music);
                     }
                 }
             });
