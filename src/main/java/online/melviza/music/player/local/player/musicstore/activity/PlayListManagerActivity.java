@@ -100,6 +100,7 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
                     .orderAsc(PlayMusicTableDao.Properties.PlayMusicOrder)
                     .orderDesc(PlayMusicTableDao.Properties.PlayMusicId)
                     .rx().list()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<List<PlayMusicTable>>() {
                         @Override
                         public void onNext(List<PlayMusicTable> playMusicTables) {

@@ -233,7 +233,7 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
                 //加入到歌单
                 MusicLibraryHolder.getInstance().getSession().getPlayMusicTableDao().insertInTx(list);
                 PlaylistSync.a(CloudConverter.getInstance().buildCloudPlayList(playList.getCloudPlayListId(), (PlayMusicTable[]) list.toArray(new PlayMusicTable[list.size()]))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new PlaylistSubscriber());
-                return null;
+                return Observable.just(null);
             }
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MessageEvent<Void>() {
 
