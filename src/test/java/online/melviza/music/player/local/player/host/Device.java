@@ -44,6 +44,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import org.robolectric.Robolectric;
@@ -405,7 +406,7 @@ final class Device {
             }
         }
         if (clearTask || (existing != null && clearTop && !keepInstance)) {
-            List<ActivityRecord> old = clearTask ? new ArrayList<>(stack) : new ArrayList<>(stack.subList(stack.indexOf(existing), stack.size()));
+            List<ActivityRecord> old = clearTask ? task(ai.taskAffinity) : new ArrayList<>(stack.subList(stack.indexOf(existing), stack.size()));
             push(intent, requestCode, caller, ai.name);
             for (ActivityRecord t : old) {
                 drop(t);
@@ -433,6 +434,21 @@ final class Device {
         } else {
             push(intent, requestCode, caller, ai.name);
         }
+    }
+
+    /** The activities of the task that activities of this affinity share (a new task clears only its own). */
+    private List<ActivityRecord> task(String affinity) {
+        List<ActivityRecord> task = new ArrayList<>();
+        for (ActivityRecord t : stack) {
+            try {
+                if (Objects.equals(affinity, pm.getActivityInfo(t.activity().getComponentName(), 0).taskAffinity)) {
+                    task.add(t);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return task;
     }
 
     private void push(Intent intent, int requestCode, ActivityRecord caller, String className) {
