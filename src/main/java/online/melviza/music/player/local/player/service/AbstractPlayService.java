@@ -1,7 +1,9 @@
 package online.melviza.music.player.local.player.service;
 
 import android.app.Service;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
 
 import com.newborntown.player.PlayerEvent;
 import com.newborntown.player.VideoPlayer;
@@ -31,16 +33,35 @@ public abstract class AbstractPlayService extends Service implements PlayerEvent
 
     /**
      * True when YouTube tracks are opened outside the app instead of streamed by the player. Read
-     * once when the service is created.
+     * when the service is created and again whenever the settings it rests on change.
      */
     protected boolean externalPlayerRequired;
 
     private VideoPlayer player;
 
+    /**
+     * The in-app player setting and download mode arrive from the server after the service has
+     * started; a change of the result filters YouTube tracks out of the queue or brings them back.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener playerSettingListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                    if ("USE_IN_APP_PLAYER".equals(key) || "DOWN_ENABLE".equals(key)) {
+                        boolean required = MusicUtils.isExternalPlayerRequired();
+                        if (required != externalPlayerRequired) {
+                            externalPlayerRequired = required;
+                            setYouTubeFiltered(required);
+                        }
+                    }
+                }
+            };
+
     @Override
     public void onCreate() {
         super.onCreate();
         externalPlayerRequired = MusicUtils.isExternalPlayerRequired();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(playerSettingListener);
         player = new LocalPlayer(this) {
             @Override
             protected void onMediaPlayerCreated(MediaPlayer mediaPlayer) {
@@ -66,6 +87,7 @@ public abstract class AbstractPlayService extends Service implements PlayerEvent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(playerSettingListener);
         player.destroy();
         audioSession = null;
     }
@@ -124,6 +146,12 @@ public abstract class AbstractPlayService extends Service implements PlayerEvent
     protected boolean isEqualizerActive() {
         return audioSession != null;
     }
+
+    /**
+     * Removes YouTube tracks from the queue (kept aside) when they can no longer play in the app, or
+     * puts them back.
+     */
+    public abstract void setYouTubeFiltered(boolean filtered);
 
     /**
      * Sets the effects up on audioSession; also called once the player's first MediaPlayer exists.
