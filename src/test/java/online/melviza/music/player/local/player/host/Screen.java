@@ -7,7 +7,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +38,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowService;
@@ -44,6 +49,8 @@ final class Screen {
     private final Device device;
     private final PrintStream out;
     private int toastsSeen;
+    /** The app's widget on the home screen, 0 before it is placed. */
+    private int widgetId;
 
     Screen(Device device, PrintStream out) {
         this.device = device;
@@ -314,29 +321,8 @@ final class Screen {
             }
             if (chosen != null) {
                 chosen.send();
-            } else {
-                RemoteViews custom = customView(n);
-                boolean[] sent = {false};
-                View applied = custom == null ? null : custom.apply(context, new FrameLayout(context), (view, pi, response) -> {
-                    try {
-                        pi.send(context, 0, response.getLaunchOptions(view).first);
-                        sent[0] = true;
-                    } catch (PendingIntent.CanceledException e) {
-                        throw new Steps.StepError("that button's intent was cancelled");
-                    }
-                    return true;
-                });
-                View target = applied == null ? null : Steps.find(applied, "\"" + action + "\"");
-                target = target != null || applied == null ? target : Steps.find(applied, action);
-                if (target == null) {
-                    throw new Steps.StepError("notification " + number + " has no action or button " + action);
-                }
-                while (target != null && !target.performClick()) {
-                    target = target.getParent() instanceof View ? (View) target.getParent() : null;
-                }
-                if (!sent[0]) {
-                    throw new Steps.StepError(action + " does nothing");
-                }
+            } else if (!tapRemote(customView(n), action)) {
+                throw new Steps.StepError("notification " + number + " has no action or button " + action);
             }
         }
         if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
@@ -346,6 +332,74 @@ final class Screen {
                     nm.cancel(sbn.getTag(), sbn.getId());
                 }
             }
+        }
+    }
+
+    /** Taps the view of the remote views (a "text" or an id) as the one showing them does; false when there is none. */
+    private boolean tapRemote(RemoteViews remote, String target) {
+        Context context = device.app();
+        boolean[] sent = {false};
+        View applied = remote == null ? null : remote.apply(context, new FrameLayout(context), (view, pi, response) -> {
+            try {
+                pi.send(context, 0, response.getLaunchOptions(view).first);
+                sent[0] = true;
+            } catch (PendingIntent.CanceledException e) {
+                throw new Steps.StepError("that button's intent was cancelled");
+            }
+            return true;
+        });
+        View v = applied == null ? null : Steps.find(applied, "\"" + target + "\"");
+        v = v != null || applied == null ? v : Steps.find(applied, target);
+        if (v == null) {
+            return false;
+        }
+        while (v != null && !v.performClick()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (!sent[0]) {
+            throw new Steps.StepError(target + " does nothing");
+        }
+        return true;
+    }
+
+    // ---------------------------------------------------------------- the home screen
+
+    /**
+     * The app's widget on the home screen. The first call places it, as a launcher does: the provider is bound to
+     * a new widget id and gets the enabled and update broadcasts. Then it is printed, or its view named is tapped.
+     */
+    void widget(String target) throws ReflectiveOperationException {
+        Context context = device.app();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (widgetId == 0) {
+            List<ResolveInfo> providers = context.getPackageManager().queryBroadcastReceivers(
+                    new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName()), 0);
+            if (providers.isEmpty()) {
+                throw new Steps.StepError("the app has no widget");
+            }
+            ComponentName provider = new ComponentName(context, providers.get(0).activityInfo.name);
+            widgetId = 1;
+            shadowOf(manager).bindAppWidgetId(widgetId, provider);
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+            device.event("placed the app's widget on the home screen");
+            device.settle(Device.STEP_MILLIS);
+        }
+        Map<Integer, Object> widgets = ReflectionHelpers.getField(shadowOf(manager), "widgetInfos");
+        RemoteViews views = ReflectionHelpers.getField(widgets.get(widgetId), "lastRemoteViews");
+        if (target == null) {
+            for (String e : device.takeEvents()) {
+                out.println("· " + e);
+            }
+            out.println("[widget]");
+            if (views == null) {
+                out.println("   (the app has not drawn it)");
+            } else {
+                printRemote(views.apply(context, new FrameLayout(context)));
+            }
+        } else if (!tapRemote(views, target)) {
+            throw new Steps.StepError("the widget has no " + target);
         }
     }
 

@@ -35,7 +35,7 @@ final class Steps {
             "steps: tap <id|\"text\">, longpress <id|\"text\">, type <id> <text>, back, scroll <id> <position>,",
             "  swipe <id> left|right|up|down, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
             "  grant [permission ...], deny [permission ...], broadcast <action> [key=value ...], notifications,",
-            "  notification <n> [action text], media <folder>, png <file>, screen");
+            "  notification <n> [action text], widget [view], media <folder>, png <file>, screen");
 
     /** A step that cannot be done as written: its message is printed and the run goes on. */
     static final class StepError extends RuntimeException {
@@ -148,6 +148,13 @@ final class Steps {
                 return true;
             case "notification":
                 screen.tapNotification(number(arg(words, 1)), words.size() > 2 ? unquote(rest.substring(rest.indexOf(' ') + 1).trim()) : null);
+                break;
+            case "widget":
+                device.serve(true);
+                screen.widget(words.size() > 1 ? unquote(rest) : null);
+                if (words.size() == 1) {
+                    return true;
+                }
                 break;
             case "media":
                 MediaScan.scan(device, unquote(rest));
