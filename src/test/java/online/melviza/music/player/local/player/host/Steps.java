@@ -508,6 +508,8 @@ final class Steps {
             String value = unquote(pair.substring(eq + 1));
             if (value.equals("true") || value.equals("false")) {
                 intent.putExtra(key, Boolean.parseBoolean(value));
+            } else if (value.startsWith("KEYCODE_")) { // a key let go, as a headset's button reports it
+                intent.putExtra(key, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.keyCodeFromString(value)));
             } else if (value.matches("-?\\d{1,9}")) {
                 intent.putExtra(key, Integer.parseInt(value));
             } else if (value.matches("-?\\d+")) {
