@@ -55,6 +55,8 @@ public class YouTubePlayListSearchInteractor extends LocalPlayListInteractor2 {
         return Observable.just(queryTerm).map(new Func1<String, List<IPlayList>>() {
             @Override
             public List<IPlayList> call(String queryTerm) {
+                // Past the last page there is nothing to load: null ends paging.
+                if (pageToken == null) return null;
                 searchRequest.setPageToken(pageToken);
                 searchRequest.setQ(queryTerm);
                 // Max results is set again on every call, the same 50 used in initSearch.

@@ -74,6 +74,8 @@ public class YouTubeSearchInteractor extends BaseSearchInteractor<String, YouTub
         return Observable.just(data).map(new Func1<String, List<YouTubeVideo>>() {
             @Override
             public List<YouTubeVideo> call(String s) {
+                // Past the last page there is nothing to load: null ends paging.
+                if (nextPageToken == null) return null;
                 // The query comes from the data field, set by loadVideos.
                 searchRequest.setQ(data);
                 searchRequest.setPageToken(nextPageToken);
