@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import online.melviza.music.player.local.player.util.MusicUtils;
-
 /**
  * Base of the play service chain. It owns the one player every track plays through, listens to
  * all of its events, and turns start, pause and progress into the onPlay* hooks. Prepared, info,
@@ -29,18 +27,11 @@ public abstract class AbstractPlayService extends Service implements PlayerEvent
      */
     protected MediaPlayer audioSession;
 
-    /**
-     * True when YouTube tracks are opened outside the app instead of streamed by the player. Read
-     * once when the service is created.
-     */
-    protected boolean externalPlayerRequired;
-
     private VideoPlayer player;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        externalPlayerRequired = MusicUtils.isExternalPlayerRequired();
         player = new LocalPlayer(this) {
             @Override
             protected void onMediaPlayerCreated(MediaPlayer mediaPlayer) {

@@ -1225,7 +1225,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         // For YouTube tracks the stream address is not known yet. playMusic runs first with a null
         // path: it sets the preparing state and refreshes the UI without giving the player a data
         // source. The resolved address then starts the real preparation.
-        if (!externalPlayerRequired && currentMusic.getMusicType() == Music.MusicType.YOUTUBE) {
+        if (!MusicUtils.isExternalPlayerRequired() && currentMusic.getMusicType() == Music.MusicType.YOUTUBE) {
             playMusic(currentMusic, null);
             // Only one address lookup is live at a time; a lookup for a previous track is
             // cancelled.
