@@ -288,8 +288,17 @@ final class Device {
                     frame = Bitmap.createBitmap(Math.max(root.getWidth(), frame == null ? 0 : frame.getWidth()),
                             Math.max(root.getHeight(), frame == null ? 0 : frame.getHeight()), Bitmap.Config.ARGB_8888);
                 }
+                drawingTime(root);
                 root.draw(new Canvas(frame));
             }
+        }
+    }
+
+    /** Sets the time a frame is drawn at, as the window does before each frame (view animations follow it). */
+    static void drawingTime(View root) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
         }
     }
 

@@ -370,6 +370,7 @@ final class Screen {
                     screen, lp.x, lp.y, at, root.getLayoutDirection());
             canvas.save();
             canvas.translate(at.left, at.top);
+            Device.drawingTime(root);
             root.draw(canvas);
             canvas.restore();
         }
