@@ -276,6 +276,11 @@ final class Steps {
             throw new StepError("no window of the app is on the screen");
         }
         View root = windows.get(windows.size() - 1);
+        for (int i = windows.size() - 1; i > 0 && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
+            root = windows.get(i - 1); // keys go to the top window that takes focus
+        }
         long now = SystemClock.uptimeMillis();
         root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
