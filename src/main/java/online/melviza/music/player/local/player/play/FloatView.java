@@ -451,9 +451,9 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
         playButton.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
         progressBar.setVisibility(INVISIBLE);
 
-        // The playing track must be non-null here, because it is dereferenced directly.
+        // A pause with no track (the web player pauses the service on open) shows the thumb.
         Music music = playService.getPlayingMusic();
-        boolean streaming = (music.getMusicType() == Music.MusicType.YOUTUBE ||
+        boolean streaming = music != null && (music.getMusicType() == Music.MusicType.YOUTUBE ||
                 music.getMusicType() == Music.MusicType.LOCAL_MP4);
         thumbView.setVisibility(streaming ? INVISIBLE : VISIBLE);
     }
