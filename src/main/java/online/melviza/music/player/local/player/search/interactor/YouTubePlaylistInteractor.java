@@ -33,7 +33,8 @@ public class YouTubePlaylistInteractor extends BaseSearchInteractor<PlayListData
 
     @Override
     public boolean isRefreshNeeded() {
-        return nextPageToken != null;
+        // One request loads the whole list, so nothing is left once videos are held (also from the cache).
+        return nextPageToken != null && items.isEmpty();
     }
 
     @Override
