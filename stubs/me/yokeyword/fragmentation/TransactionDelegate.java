@@ -83,7 +83,7 @@ public class TransactionDelegate {
     }
 
     /**
-     * Starts `to` from `from` in from's container. With requestCode > 0 (type TYPE_ADD_RESULT) `from`
+     * Starts `to` from `from` in from's container. With type TYPE_ADD_RESULT `from`
      * gets onFragmentResult when `to` is gone.
      */
     void dispatchStartTransaction(final FragmentManager fm, final ISupportFragment from, final ISupportFragment to,
@@ -100,7 +100,7 @@ public class TransactionDelegate {
                     return;
                 }
                 Fragment toFragment = (Fragment) to;
-                if (type == TYPE_ADD_RESULT && requestCode > 0) {
+                if (type == TYPE_ADD_RESULT) {
                     Bundle args = toFragment.getArguments();
                     if (args == null) {
                         args = new Bundle();

@@ -79,13 +79,7 @@ public class AlarmAddActivity extends BaseFragment<AlarmAddBinding> implements V
 
     private void setupViews() {
         Bundle arguments = getArguments();
-        // Without arguments, nothing below runs: the presenter, adapter, listeners and entrance
-        // animation are never set up.
-        if (arguments == null) {
-            return;
-        }
-
-        Intent intent = arguments.getParcelable("FRAGMENT_INTENT");
+        Intent intent = arguments == null ? null : (Intent) arguments.getParcelable("FRAGMENT_INTENT");
         // Analytics only; it has no effect on the screen.
         if (intent != null && "21点".equals(intent.getStringExtra("come_from_notification"))) {
             AnalyticsHelper.trackKeyValue(getAppContext(), "进入音乐闹钟", "点击入口", "21点推送");

@@ -107,6 +107,12 @@ public class WheelView extends View {
         return currentItem;
     }
 
+    /** The current item's text, so that the wheel's value can be read out. */
+    @Override
+    public CharSequence getContentDescription() {
+        return getItemsCount() == 0 ? null : adapter.getItemText(currentItem);
+    }
+
     /**
      * Jumps to the item at once. An index out of range wraps round on a cyclic wheel and is
      * clamped on another. Nothing happens without items.
