@@ -174,7 +174,9 @@ final class MediaScan {
                 v.put(MediaStore.Audio.AudioColumns.TITLE_KEY, title.toLowerCase(Locale.ROOT));
                 v.put(MediaStore.Audio.AudioColumns.ARTIST_KEY, artist.toLowerCase(Locale.ROOT));
                 v.put(MediaStore.Audio.AudioColumns.ALBUM_KEY, album.toLowerCase(Locale.ROOT));
-                v.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
+                // as Android's scanner: the sounds of a Ringtones folder are ringtones, not music
+                boolean ringtone = f.getAbsoluteFile().getParentFile().getName().equalsIgnoreCase("Ringtones");
+                v.put(ringtone ? MediaStore.Audio.AudioColumns.IS_RINGTONE : MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
             }
             Uri uri = resolver.insert(isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);

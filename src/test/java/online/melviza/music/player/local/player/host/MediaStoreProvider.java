@@ -24,7 +24,8 @@ public final class MediaStoreProvider extends ContentProvider {
             + " artist TEXT, album TEXT, artist_id INTEGER, album_id INTEGER, title_key TEXT, artist_key TEXT,"
             + " album_key TEXT, is_music INTEGER, track INTEGER, year INTEGER, composer TEXT, bucket_id TEXT,"
             + " bucket_display_name TEXT, width INTEGER, height INTEGER, resolution TEXT, datetaken INTEGER,"
-            + " orientation INTEGER, relative_path TEXT, is_pending INTEGER DEFAULT 0, volume_name TEXT";
+            + " orientation INTEGER, relative_path TEXT, is_pending INTEGER DEFAULT 0, volume_name TEXT,"
+            + " is_ringtone INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0";
     private static final String ALBUMS = "(SELECT album_id AS _id, album_id, album, album_key, artist, artist_id,"
             + " count(*) AS numsongs, min(year) AS minyear, max(year) AS maxyear FROM audio GROUP BY album_id)";
     private static final String ARTISTS = "(SELECT artist_id AS _id, artist, artist_key,"
@@ -69,6 +70,9 @@ public final class MediaStoreProvider extends ContentProvider {
         qb.setTables(table);
         if (id[0] >= 0) {
             qb.appendWhere("_id=" + id[0]);
+        }
+        if (uri.getPathSegments().get(0).equals("internal")) { // the system's own sounds: none on this device
+            qb.appendWhere((id[0] >= 0 ? " AND " : "") + "volume_name='internal'");
         }
         Cursor c = qb.query(db, projection, selection, args, null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
