@@ -77,6 +77,12 @@ public class CircleSeekBar extends View {
         invalidate();
     }
 
+    /** The value out of the maximum, so that the bar's value can be read out. */
+    @Override
+    public CharSequence getContentDescription() {
+        return curProcess + "/" + maxProcess;
+    }
+
     public void setOnSeekBarChangeListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
