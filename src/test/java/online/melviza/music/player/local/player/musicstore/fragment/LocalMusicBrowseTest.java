@@ -17,7 +17,7 @@ public class LocalMusicBrowseTest extends StartTest {
         String out = run(toMain("swipe view_pager right", "tap \"Local music\"", "tap \"Artists\"",
                 "tap \"Nimbus Choir\"", "back", "tap menu_button", "tap \"Edit\"",
                 "tap edit_name", "type create_playlist_et  ", "tap btn_ok",
-                "tap edit_name", "type create_playlist_et Coast Lights", "tap btn_ok", "back",
+                "tap edit_name", "type create_playlist_et Coast Lights", "tap btn_ok", "wait 2000", "back",
                 "tap \"Songs\"", "tap \"Slow Rain\""));
         String artist = step(out, "tap \"Nimbus Choir\"");
         // the artist's songs show; opening the detail starts no playback
