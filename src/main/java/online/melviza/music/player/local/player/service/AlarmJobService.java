@@ -4,8 +4,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
 
-import online.melviza.music.player.local.player.receiver.AlarmReceiver;
-
 /**
  * Runs the two one-shot jobs scheduled for it. Job 2 (AlarmJobScheduler) is a notification slot:
  * it hands AlarmReceiver the same broadcast NotificationAlarm sets on older versions. Job 1
@@ -16,9 +14,9 @@ public class AlarmJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         if (params.getJobId() == 2) {
-            Intent intent = new Intent(this, AlarmReceiver.class);
-            intent.setAction("online.melviza.music.player.local.player.Notification");
-            sendBroadcast(intent);
+            // AlarmReceiver is registered at run time for this action (PlayService), so only an
+            // implicit broadcast reaches it.
+            sendBroadcast(new Intent("online.melviza.music.player.local.player.Notification"));
         } else {
             PlayService.startWithAction(this, "");
         }
