@@ -110,8 +110,9 @@ public class AlarmTimePicker{
             @Override
             public void onSelected(int id) {
                 // Both values are sent every time. The other value is the last one its wheel
-                // reported, or 0 if that wheel has not reported yet.
-                selectedMinute = id;
+                // reported, or 0 if that wheel has not reported yet. The minute is the item's
+                // value: with minuteStart 1, item 0 is minute 1.
+                selectedMinute = id + minuteStart;
                 if (listener != null) {
                     listener.onTimeChanged(selectedHour, selectedMinute);
                 }
