@@ -13,7 +13,7 @@ import org.junit.Test;
 public class ShortVideoFeedTest extends StartTest {
     @Test
     public void aVideoOfTheFeedPlaysInTheListOnceTheUserAgrees() throws Exception {
-        String out = run(toMain("swipe view_pager left", "wait 1000", "tap list_video_item_albumImage", "tap \"Play\"", "wait 1000"));
+        String out = run(toMain("network mobile", "swipe view_pager left", "wait 1000", "tap list_video_item_albumImage", "tap \"Play\"", "wait 1000"));
         String feed = step(out, "wait 1000");
         assertTrue(feed, feed.contains("\"Harbor Lights - Dawn at the Harbor\"") && feed.contains("\"Nimbus Choir - Rain Song\""));
         assertTrue(out, step(out, "tap list_video_item_albumImage").contains("#cover_player_wifi_ok_btn \"Play\""));

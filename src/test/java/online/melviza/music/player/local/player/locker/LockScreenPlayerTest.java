@@ -23,7 +23,7 @@ public class LockScreenPlayerTest extends StartTest {
         assertTrue(lock, lock.contains("[ScreenLockViewActivity") && lock.contains("#tv_title \"Morning Tide\""));
         assertTrue(out, step(out, "tap iv_next").contains("#tv_title \"Slow Rain\""));
         String curtain = step(out, "tap img_curtain_rope");
-        assertTrue(curtain, curtain.contains("\"Rain on the Roof\"") && curtain.contains("\"Nimbus Choir\""));
+        assertTrue(curtain, curtain.split("#hot_word_title_").length - 1 == 9);
         String unlocked = step(out, "swipe screen_lock_viewpager right");
         assertTrue(unlocked, unlocked.contains("finished ScreenLockViewActivity") && unlocked.contains("[PlayActivity"));
     }
