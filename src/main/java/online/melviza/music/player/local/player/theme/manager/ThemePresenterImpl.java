@@ -43,7 +43,7 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
     @Override
     public void loadThemes() {
         if (model != null) {
-            model.loadThemes().observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+            model.loadThemes().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<List<Theme>>() {
                         @Override
                         public void onNext(List<Theme> themes) {
