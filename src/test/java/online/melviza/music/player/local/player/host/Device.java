@@ -12,6 +12,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.app.job.JobWorkItem;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -25,15 +26,18 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -52,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,6 +96,8 @@ final class Device {
     private boolean background;
     private Intent permissionRequest;
     private ActivityRecord permissionCaller;
+    private Intent pickRequest;
+    private ActivityRecord pickCaller;
     private Bitmap frame;
     private final Map<ShadowAlarmManager.ScheduledAlarm, long[]> alarmsSeen = new IdentityHashMap<>();
 
@@ -168,6 +175,7 @@ final class Device {
         pm = app.getPackageManager();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         MediaScan.installDecoder(this);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the shared storage, as a device's
         grantInstallTimePermissions();
         // This build carries no signing certificate: the package shows an empty list of signatures.
         PackageInfo self = shadowOf(pm).getInternalMutablePackageInfo(pkg);
@@ -382,6 +390,13 @@ final class Device {
         ResolveInfo info = pm.resolveActivity(intent, 0);
         if (info == null || !pkg.equals(info.activityInfo.packageName)) {
             event("left the app: " + describe(intent));
+            if (Intent.ACTION_PICK.equals(intent.getAction()) && String.valueOf(intent.getType()).startsWith("image/")
+                    && requestCode >= 0 && caller != null && stack.contains(caller)) {
+                pickRequest = intent; // the gallery shows until the user picks a picture or goes back
+                pickCaller = caller;
+                event("the gallery asks for a picture (answer: pick <file> | back)");
+                return;
+            }
             if (requestCode >= 0 && caller != null && stack.contains(caller)) {
                 shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
             }
@@ -625,6 +640,36 @@ final class Device {
                 caller.resumed = true;
             }
         }
+    }
+
+    /**
+     * The user's answer to the open gallery: the picture (a file of this machine, which goes into the
+     * MediaStore as a gallery's pictures are) comes back as the pick's result; null goes back without one.
+     */
+    void answerPick(File picture) {
+        if (pickRequest == null) {
+            throw new Steps.StepError("no gallery is open");
+        }
+        Intent data = null;
+        if (picture != null) {
+            if (!picture.isFile()) {
+                throw new Steps.StepError("no file " + picture);
+            }
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.MediaColumns.DATA, picture.getAbsolutePath());
+            v.put(MediaStore.MediaColumns.DISPLAY_NAME, picture.getName());
+            v.put(MediaStore.MediaColumns.MIME_TYPE, picture.getName().endsWith(".png") ? "image/png" : "image/jpeg");
+            data = new Intent().setData(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
+        }
+        Intent request = pickRequest;
+        pickRequest = null;
+        if (stack.contains(pickCaller)) {
+            shadowOf(pickCaller.activity()).receiveResult(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        }
+    }
+
+    boolean galleryOpen() {
+        return pickRequest != null;
     }
 
     /** The permissions the open permission dialog asks for, or null. */

@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
@@ -152,6 +153,9 @@ final class Steps {
             case "media":
                 MediaScan.scan(device, unquote(rest));
                 break;
+            case "pick":
+                device.answerPick(new File(unquote(rest)).getAbsoluteFile());
+                break;
             case "png":
                 device.serve(true);
                 screen.png(unquote(rest));
@@ -269,6 +273,10 @@ final class Steps {
     private void back() {
         if (device.openPermissionRequest() != null) { // it closes the permission dialog: a denial
             device.answerPermissions(false, Collections.emptyList());
+            return;
+        }
+        if (device.galleryOpen()) { // it closes the gallery: no picture
+            device.answerPick(null);
             return;
         }
         List<View> windows = device.windows();
