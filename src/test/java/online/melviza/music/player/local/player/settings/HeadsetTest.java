@@ -15,11 +15,11 @@ public class HeadsetTest extends StartTest {
     public void aPopupOffersTheAppAndOpensIt() throws Exception {
         String out = run(toMain("tap iv_play_container", "drawer open", "tap \"Settings\"", "tap setting_headset", "back", "back",
                 "back", "drawer close", "back", "tap quit", "broadcast android.intent.action.HEADSET_PLUG state=1",
-                "tap \"Headphones plugged in. Tap to play your music\""));
+                "tap \"Headphones plugged in: tap to play your music\""));
         assertTrue(out, step(out, "tap setting_headset").contains("#sc_headset \"Headset control\" [x]"));
         assertTrue(out, step(out, "tap quit").contains("· the app has no activity left"));
         String plugged = step(out, "broadcast android.intent.action.HEADSET_PLUG state=1");
-        assertTrue(plugged, plugged.contains("[window]\n  FrameLayout*\n    TextView \"Headphones plugged in. Tap"));
-        assertTrue(out, step(out, "tap \"Headphones plugged in. Tap to play your music\"").contains("· started MainActivity"));
+        assertTrue(plugged, plugged.contains("[window]\n  FrameLayout*\n    TextView \"Headphones plugged in: tap"));
+        assertTrue(out, step(out, "tap \"Headphones plugged in: tap to play your music\"").contains("· started MainActivity"));
     }
 }
