@@ -20,7 +20,7 @@ public class AlarmListTest extends StartTest {
     public void alarmsAreAddedSwitchedAndDeleted() throws Exception {
         LocalTime.at(10, 0);
         String out = run(toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "tap alarm_edit_ok",
-                "tap alarm_item_switch", "longpress \"Alarm\"", "tap alarm_item_del", "tap ok_button"));
+                "tap alarm_item_switch", "longpress \"Alarm\"", "tap alarm_item_del", "tap ok_button", "wait 2000"));
         assertTrue(out, step(out, "tap \"Music alarm\"").contains("#alarm_item_name \"Time to get up\""));
         String added = step(out, "tap alarm_edit_ok");
         assertTrue(added, added.indexOf("\"08:00\"") < added.indexOf("#alarm_item_time \"10:0"));
