@@ -49,7 +49,11 @@ public final class StartRun {
 
     /** The steps from the splash guide to the main screen (past the taste picker, granting storage), then more. */
     public static String[] toMain(String... more) {
-        String[] first = {"media ../src/test/media", "tap \"Start\"", "tap \"Skip\"", "grant"};
+        return then(new String[] {"media ../src/test/media", "tap \"Start\"", "tap \"Skip\"", "grant"}, more);
+    }
+
+    /** The first steps, then more. */
+    public static String[] then(String[] first, String... more) {
         String[] all = Arrays.copyOf(first, first.length + more.length);
         System.arraycopy(more, 0, all, first.length, more.length);
         return all;

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 
 import online.melviza.music.player.local.player.host.StartRun;
 
@@ -27,16 +26,11 @@ final class LikeSteps {
                 .replace("\"show_rate\": true", "\"show_rate\": false").getBytes(StandardCharsets.UTF_8));
         String[] first = {"tap \"Start\"", "tap \"Skip\"", "grant", "tap search_item_btn", "type search_et r\\n", "dialog \"OK\"",
                 "tap \"Drizzle\"", "wait 3000", "back", "tap \"Harbor Bells\"", "wait 3000", "back", "tap \"Rain on the Roof\""};
-        String[] all = Arrays.copyOf(first, first.length + more.length);
-        System.arraycopy(more, 0, all, first.length, more.length);
-        return all;
+        return StartRun.then(first, more);
     }
 
     /** As {@link #afterListening}, then back on the main screen (its online tab). */
     static String[] likesOn(String... more) throws IOException {
-        String[] first = afterListening("back", "back");
-        String[] all = Arrays.copyOf(first, first.length + more.length);
-        System.arraycopy(more, 0, all, first.length, more.length);
-        return all;
+        return StartRun.then(afterListening("back", "back"), more);
     }
 }
