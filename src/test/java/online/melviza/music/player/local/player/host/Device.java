@@ -176,6 +176,8 @@ final class Device {
         pm = app.getPackageManager();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         MediaScan.installDecoder(this);
+        // Frames come at the display's pace, as time passes: an animation does not move the clock on by itself.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the shared storage, as a device's
         grantInstallTimePermissions();
         // This build carries no signing certificate: the package shows an empty list of signatures.
@@ -516,7 +518,9 @@ final class Device {
             t.translucent = theme.getBoolean(0, false) || theme.getBoolean(1, false);
             theme.recycle();
             if (!t.activity().isFinishing()) {
-                t.ctl.start().postCreate(null).resume().visible().windowFocusChanged(true);
+                t.ctl.start().postCreate(null).resume().visible();
+                pass(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis()); // the first frame lays the window out
+                t.ctl.windowFocusChanged(true);
                 t.resumed = true;
             }
         } catch (RuntimeException | LinkageError e) { // it failed to come up: the one below comes back

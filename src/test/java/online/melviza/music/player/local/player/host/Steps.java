@@ -182,8 +182,26 @@ final class Steps {
 
     // ---------------------------------------------------------------- finding views
 
-    /** The shown view a target names, looking at the topmost window first; a word that is no id may be a text. */
+    /**
+     * The shown view a target names, looking at the topmost window first; a word that is no id may be a text.
+     * As a user does, the step waits up to {@link #LOOK_MILLIS} for it to come on (a view that slides or fades in).
+     */
     private View target(String target) {
+        for (long waited = 0; ; waited += Device.STEP_MILLIS) {
+            View v = shown(target);
+            if (v != null) {
+                return v;
+            }
+            if (waited >= LOOK_MILLIS) {
+                throw new StepError("nothing on the screen is " + target);
+            }
+            device.settle(Device.STEP_MILLIS);
+        }
+    }
+
+    private static final long LOOK_MILLIS = 5000;
+
+    private View shown(String target) {
         List<View> windows = new ArrayList<>(device.windows());
         Collections.reverse(windows);
         for (String t : target.startsWith("\"") ? new String[] {target} : new String[] {target, "\"" + target + "\""}) {
@@ -194,7 +212,7 @@ final class Steps {
                 }
             }
         }
-        throw new StepError("nothing on the screen is " + target);
+        return null;
     }
 
     /** A view by id (resource name) or "text": exact text first, then any text that contains it. */

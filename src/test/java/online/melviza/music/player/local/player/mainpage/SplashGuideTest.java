@@ -14,8 +14,8 @@ import org.junit.Test;
 public class SplashGuideTest extends StartTest {
     @Test
     public void theSplashGuideGoesOnByItsStartButtonOnce() throws Exception {
-        String out = run("screen", "tap \"Start\"");
-        assertTrue(step(out, "screen"), step(out, "screen").contains("#splash_private_txt \"Privacy Policy\""));
+        String out = run("wait 3000", "tap \"Start\"");
+        assertTrue(step(out, "wait 3000"), step(out, "wait 3000").contains("#splash_private_txt \"Privacy Policy\""));
         assertTrue(out, step(out, "tap \"Start\"").startsWith("> tap \"Start\"\n· started MainActivity\n· finished SplashActivity"));
         assertFalse(AppPrefs.getBoolean("PREFS_KEY_FIRST_START", true));
     }

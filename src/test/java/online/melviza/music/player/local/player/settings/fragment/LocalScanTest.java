@@ -18,10 +18,11 @@ public class LocalScanTest extends StartTest {
     public void scanningStoresTheSongsAddedSinceTheLastScanAndSkipsShortClips() throws Exception {
         // storage is granted on an empty device; two songs and a 5 s jingle arrive afterwards
         String out = run("tap \"Start\"", "tap \"Skip\"", "grant", "media ../src/test/media",
-                "swipe view_pager right", "tap \"Local music\"", "tap scan_audio_btn", "wait 4000", "tap tv_cancel");
+                "swipe view_pager right", "tap \"Local music\"", "tap scan_audio_btn", "wait 14000", "tap tv_cancel");
         assertTrue(out, step(out, "tap \"Local music\"").contains("#scan_audio_btn \"Scan music\""));
-        // the scan screen ends on its result (the count it shows races the device's clock here)
-        assertTrue(out, step(out, "wait 4000").contains("#tv_cancel \"Back\""));
+        // the scan screen ends on its result: the two songs it found
+        String result = step(out, "wait 14000");
+        assertTrue(result, result.contains("#tv_progress \"2 songs\"") && result.contains("#tv_cancel \"Back\""));
         String songs = step(out, "tap tv_cancel");
         assertTrue(songs, songs.contains("#tv_count \"2 songs\"") && songs.contains("#tvName \"Slow Rain\""));
         assertFalse(songs, songs.contains("Shore Jingle"));
