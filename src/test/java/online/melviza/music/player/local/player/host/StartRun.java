@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
 import server.CatalogServer;
@@ -45,6 +46,12 @@ public final class StartRun {
             catalog = to.toFile();
         }
         return catalog;
+    }
+
+    /** Changes the served catalog's data (its catalog.json) as {@code change} rewrites the text. */
+    public static void editCatalog(UnaryOperator<String> change) throws IOException {
+        Path data = new File(catalog(), CatalogServer.DATA_FILE).toPath();
+        Files.write(data, change.apply(new String(Files.readAllBytes(data), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The steps from the splash guide to the main screen (past the taste picker, granting storage), then more. */

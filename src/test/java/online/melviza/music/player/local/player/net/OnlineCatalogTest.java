@@ -5,27 +5,18 @@ import static online.melviza.music.player.local.player.host.StartRun.step;
 import static online.melviza.music.player.local.player.host.StartRun.toMain;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import online.melviza.music.player.local.player.host.StartRun;
 import online.melviza.music.player.local.player.host.StartTest;
 
 import org.junit.Test;
 
-import server.CatalogServer;
-
 /** The app against the stand-in server, through the start: what it shows and plays comes from the catalog. */
 public class OnlineCatalogTest extends StartTest {
     @Test
     public void theOnlineTabSearchAndPlaybackFollowTheCatalog() throws Exception {
-        Path data = new File(StartRun.catalog(), CatalogServer.DATA_FILE).toPath();
-        String json = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
-        Files.write(data, json.replace("{\"title\": \"Rainy\",", "{\"title\": \"Stormy\",")
+        StartRun.editCatalog(json -> json.replace("{\"title\": \"Rainy\",", "{\"title\": \"Stormy\",")
                 .replace("\"tracks\": [", "\"tracks\": [{\"id\": 104, \"title\": \"Thunder Lullaby\", \"artist\": \"Nimbus Choir\","
-                        + " \"file\": \"media/harbor-bells.mp3\", \"duration\": 2},").getBytes(StandardCharsets.UTF_8));
+                        + " \"file\": \"media/harbor-bells.mp3\", \"duration\": 2},"));
         String out = run(toMain("tap search_item_btn", "type search_et thunder\\n", "dialog \"OK\"", "tap \"Thunder Lullaby\"", "wait 1500"));
         assertTrue(out, step(out, "grant").contains("#music_name_tv \"Stormy\""));
         String found = step(out, "type search_et thunder\\n");

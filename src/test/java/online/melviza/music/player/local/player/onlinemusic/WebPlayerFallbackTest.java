@@ -5,26 +5,17 @@ import static online.melviza.music.player.local.player.host.StartRun.step;
 import static online.melviza.music.player.local.player.host.StartRun.toMain;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import online.melviza.music.player.local.player.host.StartRun;
 import online.melviza.music.player.local.player.host.StartTest;
 
 import org.junit.Test;
 
-import server.CatalogServer;
-
 /** J08.6 the web player, through the start: the server turns the in-app player off. */
 public class WebPlayerFallbackTest extends StartTest {
     @Test
     public void anOnlineSongOpensTheWebPlayerWithTheListAsItsQueue() throws Exception {
-        Path data = new File(StartRun.catalog(), CatalogServer.DATA_FILE).toPath();
-        String json = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
-        Files.write(data, json.replace("\"in_app_player\": [50]", "\"in_app_player\": []").replace("\"download\": true", "\"download\": false")
-                .getBytes(StandardCharsets.UTF_8));
+        StartRun.editCatalog(json -> json.replace("\"in_app_player\": [50]", "\"in_app_player\": []")
+                .replace("\"download\": true", "\"download\": false"));
         String out = run(toMain("wait 500", "tap \"Rainy\"", "tap \"Rain Song\"", "tap iv_list"));
         assertTrue(out, step(out, "tap \"Rainy\"").contains("FloatingActionButton* #favorite_fab"));
         assertTrue(out, step(out, "tap \"Rain Song\"").contains("[BrowseActivity"));
