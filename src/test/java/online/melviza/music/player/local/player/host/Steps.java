@@ -34,7 +34,7 @@ import java.util.List;
 final class Steps {
     static final String HELP = String.join("\n",
             "steps: tap <id|\"text\">, longpress <id|\"text\">, type <id> <text>, back, scroll <id> <position>,",
-            "  swipe <id> left|right|up|down, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
+            "  swipe <id> left|right|up|down, drag <id|\"text\"> <id|\"text\">, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
             "  grant [permission ...], deny [permission ...], broadcast <action> [key=value ...], notifications,",
             "  notification <n> [action text], widget [view], media <folder>, network wifi|mobile|off, png <file>, screen");
 
@@ -120,6 +120,10 @@ final class Steps {
                 break;
             case "swipe":
                 swipe(target(arg(words, 1)), arg(words, 2).toLowerCase());
+                break;
+            case "drag":
+                arg(words, 2);
+                drag(target(arg(words, 1)), target(arg(words, 2)));
                 break;
             case "drawer":
                 if (!arg(words, 1).matches("(?i)open|close")) {
@@ -295,6 +299,25 @@ final class Steps {
         }
         root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x0 + dx * r.width() * 0.8f, y0 + dy * r.height() * 0.8f));
+    }
+
+    /** A finger put on one view and drawn to another's middle in a third of a second, then lifted there. */
+    private void drag(View from, View to) {
+        Rect a = new Rect();
+        Rect b = new Rect();
+        from.getGlobalVisibleRect(a);
+        to.getGlobalVisibleRect(b);
+        View root = from.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, a.exactCenterX(), a.exactCenterY()));
+        int moves = 20;
+        for (int i = 1; i <= moves; i++) {
+            device.pass(16);
+            float f = (float) i / moves;
+            root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    a.exactCenterX() + (b.exactCenterX() - a.exactCenterX()) * f, a.exactCenterY() + (b.exactCenterY() - a.exactCenterY()) * f));
+        }
+        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b.exactCenterX(), b.exactCenterY()));
     }
 
     /** The back key, to the topmost window (a dialog or popup closes, else the activity has it). */
