@@ -73,7 +73,7 @@ public class ApiClient {
             //取得了cookie，接下来就要保存这个cookie
             Response originalResponse = chain.proceed(chain.request());
             Log.d("http", "originalResponse" + originalResponse.toString());
-            if (LoginManager.getInstance().isLoggedIn()) {
+            if (LoginManager.getInstance().isHandlerLoggedIn()) {
                 if (!originalResponse.headers("set-cookie").isEmpty()) {
                     final StringBuffer cookieBuffer = new StringBuffer();
                     Observable.from(originalResponse.headers("set-cookie")).map(new Func1<String, String>() {

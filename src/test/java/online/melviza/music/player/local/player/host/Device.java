@@ -245,6 +245,11 @@ final class Device {
             Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.SEND_SMS,
             Manifest.permission.READ_SMS, Manifest.permission.BODY_SENSORS, Manifest.permission.POST_NOTIFICATIONS);
 
+    /** A Google account added in the device's settings. */
+    void addAccount(String address) {
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(address, "com.google"));
+    }
+
     Application app() {
         return app;
     }

@@ -36,7 +36,8 @@ final class Steps {
             "steps: tap <id|\"text\">, longpress <id|\"text\">, type <id> <text>, back, scroll <id> <position>,",
             "  swipe <id> left|right|up|down, drag <id|\"text\"> <id|\"text\">, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
             "  grant [permission ...], deny [permission ...], broadcast <action> [key=value ...], notifications,",
-            "  notification <n> [action text], widget [view], media <folder>, network wifi|mobile|off, png <file>, screen");
+            "  notification <n> [action text], widget [view], media <folder>, account <address>, network wifi|mobile|off,",
+            "  png <file>, screen");
 
     /** A step that cannot be done as written: its message is printed and the run goes on. */
     static final class StepError extends RuntimeException {
@@ -163,6 +164,9 @@ final class Steps {
                 break;
             case "media":
                 MediaScan.scan(device, unquote(rest));
+                break;
+            case "account":
+                device.addAccount(arg(words, 1));
                 break;
             case "pick":
                 device.answerPick(new File(unquote(rest)).getAbsoluteFile());
