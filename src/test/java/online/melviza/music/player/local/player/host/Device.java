@@ -178,6 +178,8 @@ final class Device {
         MediaScan.installDecoder(this);
         // Frames come at the display's pace, as time passes: an animation does not move the clock on by itself.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // one frame comes each slice of time passed, and a view animation moves on by the frame delay each frame
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(SLICE_MILLIS));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the shared storage, as a device's
         grantInstallTimePermissions();
         // This build carries no signing certificate: the package shows an empty list of signatures.
