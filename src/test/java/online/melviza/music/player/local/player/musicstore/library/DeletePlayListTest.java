@@ -19,7 +19,7 @@ public class DeletePlayListTest extends StartTest {
     @Test
     public void theSortScreenDeletesTheSelectedPlaylist() throws Exception {
         String out = run(toMain("swipe view_pager right", "tap add_playlist_btn", "type create_playlist_et Road trip",
-                "tap btn_ok", "tap select_all", "tap delete_selected", "dialog \"Later\"", "back",
+                "tap btn_ok", "tap select_all", "tap delete_selected", "dialog \"Later\"",
                 "tap playlist_sort_btn", "tap \"Delete\"", "tap \"Road trip\"", "tap delete_selected",
                 "dialog \"Delete\"", "back", "wait 1000"));
         String sort = step(out, "tap playlist_sort_btn");

@@ -12,8 +12,8 @@ import org.junit.Test;
 public class TastePickerTest extends StartTest {
     @Test
     public void thePickedCategoryFillsTheCustomisedPlaylist() throws Exception {
-        String out = run("media ../src/test/media", "tap \"Start\"", "wait 500", "tap \"Rainy day\"", "tap customized_btn", "grant",
-                "tap \"A playlist picked for your taste\"", "dialog \"Later\"", "wait 1000");
+        String out = run("media ../src/test/media", "tap \"Start\"", "wait 500", "tap \"Rainy day\"", "tap customized_btn",
+                "wait 1500", "grant", "tap \"A playlist picked for your taste\"", "dialog \"Later\"", "wait 1000");
         String picked = step(out, "tap \"Rainy day\"");
         assertTrue(picked, picked.contains("#customized_title \"Rainy day\"\n    AppCompatCheckBox* #content_checked_tv [x]")
                 && picked.contains("#customized_btn \"OK\"\n"));
