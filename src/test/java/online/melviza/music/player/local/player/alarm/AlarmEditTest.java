@@ -20,7 +20,7 @@ public class AlarmEditTest extends StartTest {
         LocalTime.at(10, 0);
         String out = run(toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "swipe hour up",
                 "tap alarm_edit_label", "tap ok_button", "type label_edit Gym", "tap ok_button", "tap alarm_edit_snooze",
-                "tap alarm_edit_snooze_five", "tap week_item_sun", "tap week_item_sat", "tap alarm_edit_vibrate",
+                "tap alarm_edit_snooze_five", "wait 500", "tap week_item_sun", "tap week_item_sat", "tap alarm_edit_vibrate",
                 "tap alarm_edit_ok"));
         String hour = step(out, "swipe hour up").replaceAll("(?s).*#hour \"(\\d+)\".*", "$1");
         assertTrue(out, step(out, "tap ok_button").contains("#ok_button \"OK\" (disabled)"));
