@@ -307,18 +307,32 @@ final class Device {
 
     /**
      * Draws the screen's windows that changed, as the display does each frame: view animations,
-     * scrollers and anything else that moves on in draw() need it.
+     * scrollers and anything else that moves on in draw() need it. A window is also drawn in its own
+     * frames from then on, after layout, as Android does: what the app posted meanwhile waits behind the
+     * frame and sees it drawn (a fragment's exit animation ends only if drawn between two such posts).
      */
     private void drawFrame() {
         for (View root : windows()) {
-            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
-                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
-                    frame = Bitmap.createBitmap(Math.max(root.getWidth(), frame == null ? 0 : frame.getWidth()),
-                            Math.max(root.getHeight(), frame == null ? 0 : frame.getHeight()), Bitmap.Config.ARGB_8888);
-                }
-                drawingTime(root);
-                root.draw(new Canvas(frame));
+            if (drawnInFrames.add(root)) {
+                root.getViewTreeObserver().addOnPreDrawListener(() -> {
+                    draw(root);
+                    return true;
+                });
             }
+            draw(root);
+        }
+    }
+
+    private final java.util.Set<View> drawnInFrames = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    private void draw(View root) {
+        if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(root.getWidth(), frame == null ? 0 : frame.getWidth()),
+                        Math.max(root.getHeight(), frame == null ? 0 : frame.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            drawingTime(root);
+            root.draw(new Canvas(frame));
         }
     }
 
