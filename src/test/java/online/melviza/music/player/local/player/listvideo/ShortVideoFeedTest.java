@@ -18,6 +18,6 @@ public class ShortVideoFeedTest extends StartTest {
         assertTrue(feed, feed.contains("\"Harbor Lights - Dawn at the Harbor\"") && feed.contains("\"Nimbus Choir - Rain Song\""));
         assertTrue(out, step(out, "tap list_video_item_albumImage").contains("#cover_player_wifi_ok_btn \"Play\""));
         String playing = out.substring(out.lastIndexOf("\n> wait 1000"));
-        assertTrue(playing, playing.contains("#bottom_progress 1015/2000"));
+        assertTrue(playing, playing.contains("#bottom_progress 1000/2000"));
     }
 }

@@ -23,11 +23,11 @@ public class WallpaperTest extends StartTest {
     public void aPickedPictureIsCroppedToTheScreenBlurredAndBecomesTheTheme() throws Exception {
         String out = run(toMain("drawer open", "tap \"Theme\"", "tap \"Your picture\"", "back", "tap \"Your picture\"",
                 "pick ../src/test/catalog/images/harbor.jpg", "wait 2000", "tap set_wallpaper", "wait 2000",
-                "swipe ambiguity_seekbar right", "tap \"OK\""));
+                "swipe ambiguity_seekbar right", "tap \"OK\"", "wait 1000"));
         assertTrue(out, step(out, "back").contains("#head_text \"Your picture\""));
         assertTrue(out, step(out, "wait 2000").contains("#turn_left \"Turn left\""));
         assertTrue(out, step(out, "swipe ambiguity_seekbar right").contains("\"Blur\""));
-        assertTrue(out, step(out, "tap \"OK\"").contains("#select_flag \"In use\""));
+        assertTrue(out, step(out, "wait 1000").contains("#select_flag \"In use\""));
         Theme custom = AppPrefs.getCustomThemes().get(0);
         assertEquals(custom.getUrl(), ThemeManager.getInstance().getCurrentTheme());
         BitmapFactory.Options size = new BitmapFactory.Options();

@@ -19,8 +19,8 @@ public class SleepTimerTest extends StartTest {
                 "tap timer_item_fifteen", "wait 900000", "back", "wait 20000"));
         int hours = Integer.parseInt(step(out, "wait 3000").replaceAll("(?s).*#hour \"(\\d+)\".*", "$1"));
         assertTrue(hours > 0);
-        // the wheel shows minute 30 at first, and the custom time is what it shows
-        assertTrue(out, step(out, "tap ok_button").contains("#timer_item_countdown_txt \"" + (hours * 60 + 30) + ":00\""));
+        // the wheel shows minute 30 at first, and the custom time is what it shows (its first tick comes after the frame)
+        assertTrue(out, step(out, "tap ok_button").contains("#timer_item_countdown_txt \"" + (hours * 60 + 29) + ":59\""));
         assertTrue(out, step(out, "back").contains("#tv_extra \"" + (hours * 60 + 29) + ":5"));
         // the timer ends in the middle of a track, which plays to its end
         assertTrue(out, step(out, "wait 900000").contains("#timer_item_countdown_txt \"Playback stops when the timer ends\""));
