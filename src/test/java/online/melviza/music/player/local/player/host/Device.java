@@ -247,6 +247,8 @@ final class Device {
             Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.SEND_SMS,
             Manifest.permission.READ_SMS, Manifest.permission.BODY_SENSORS, Manifest.permission.POST_NOTIFICATIONS);
 
+    private static final String CHOOSE_ACCOUNT = "com.google.android.gms.common.account.CHOOSE_ACCOUNT";
+
     /** A Google account added in the device's settings. */
     void addAccount(String address) {
         shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(address, "com.google"));
@@ -445,6 +447,12 @@ final class Device {
                 pickRequest = intent; // the gallery shows until the user picks a picture or goes back
                 pickCaller = caller;
                 event("the gallery asks for a picture (answer: pick <file> | back)");
+                return;
+            }
+            if (CHOOSE_ACCOUNT.equals(intent.getAction()) && requestCode >= 0 && caller != null && stack.contains(caller)) {
+                pickRequest = intent; // Play services' account chooser shows until the user picks an account or goes back
+                pickCaller = caller;
+                event("the account chooser asks for a Google account (answer: pick <address> | back)");
                 return;
             }
             if (requestCode >= 0 && caller != null && stack.contains(caller)) {
@@ -713,12 +721,23 @@ final class Device {
      * The user's answer to the open gallery: the picture (a file of this machine, which goes into the
      * MediaStore as a gallery's pictures are) comes back as the pick's result; null goes back without one.
      */
-    void answerPick(File picture) {
+    void answerPick(String answer) {
         if (pickRequest == null) {
-            throw new Steps.StepError("no gallery is open");
+            throw new Steps.StepError("no gallery or account chooser is open");
         }
         Intent data = null;
-        if (picture != null) {
+        if (answer != null && CHOOSE_ACCOUNT.equals(pickRequest.getAction())) { // an account of the device, by its address
+            for (android.accounts.Account a : android.accounts.AccountManager.get(app).getAccountsByType("com.google")) {
+                if (a.name.equals(answer)) {
+                    data = new Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, a.name)
+                            .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, a.type);
+                }
+            }
+            if (data == null) {
+                throw new Steps.StepError("the device has no Google account " + answer);
+            }
+        } else if (answer != null) {
+            File picture = new File(answer).getAbsoluteFile();
             if (!picture.isFile()) {
                 throw new Steps.StepError("no file " + picture);
             }

@@ -19,7 +19,7 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {HostContextImpl.class, HostJobScheduler.class, HostAudioEffect.class,
-        HostAudioEffect.HostEqualizer.class, HostWallpaperManager.class})
+        HostAudioEffect.HostEqualizer.class, HostWallpaperManager.class, HostPlayServices.Availability.class, HostPlayServices.Tokens.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HostSession {

@@ -169,7 +169,7 @@ final class Steps {
                 device.addAccount(arg(words, 1));
                 break;
             case "pick":
-                device.answerPick(new File(unquote(rest)).getAbsoluteFile());
+                device.answerPick(unquote(rest));
                 break;
             case "png":
                 device.serve(true);
