@@ -926,9 +926,9 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         }
 
         if (isPlaying()) {
+            playerState = PlayerState.STATE_PAUSE;
             getPlayer().pause();
             saveListenTime();
-            playerState = PlayerState.STATE_PAUSE;
         } else if (isPreparing()) {
             playerState = PlayerState.STATE_IDLE;
         }
@@ -949,17 +949,18 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
     }
 
     /**
-     * The float player is hidden even when already idle. pause runs first, so listeners see
+     * pause runs first (its state set before the player pauses, so the player's own pause callback is a repeat
+     * and fromAlarm keeps the notification away), then the float player is hidden; listeners see
      * onPlayPause before onStop. All resume flags are cleared so no pending path restarts
      * playback.
      */
     public void stop(boolean fromAlarm) {
         Logger.error("PlayService", "stop()");
-        PlayFloatManager.getInstance().hidePlayer();
         if (isIdle()) {
             return;
         }
         pause(fromAlarm);
+        PlayFloatManager.getInstance().hidePlayer();
         floatPaused = false;
         resumeAfterAd = false;
         alarmMusicStarted = false;
