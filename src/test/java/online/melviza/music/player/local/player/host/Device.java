@@ -816,10 +816,10 @@ final class Device {
 
     boolean bindService(Context context, Intent intent, ServiceConnection conn, int flags, Executor executor) {
         ComponentName name = resolveService(context, intent);
+        bound.add(conn); // as on Android, a connection stays registered (to be unbound) even when no service answers
         if (name == null) {
             return false;
         }
-        bound.add(conn);
         main.post(() -> {
             ServiceRecord r = (flags & Context.BIND_AUTO_CREATE) != 0 ? running(name, intent) : services.get(name);
             if (r == null) {

@@ -35,8 +35,8 @@ final class Steps {
     static final String HELP = String.join("\n",
             "steps: tap <id|\"text\">, longpress <id|\"text\">, type <id> <text>, back, scroll <id> <position>,",
             "  swipe <id> left|right|up|down, drag <id|\"text\"> <id|\"text\">, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
-            "  grant [permission ...], deny [permission ...], broadcast <action> [key=value ...], notifications,",
-            "  notification <n> [action text], widget [view], media <folder>, account <address>, network wifi|mobile|off,",
+            "  grant [permission ...], deny [permission ...], broadcast <action> [key=value ...], push key=value ..., notifications,",
+            "  notification <n> [action text], widget [view], media <folder>, screenshot, account <address>, network wifi|mobile|off,",
             "  png <file>, screen");
 
     /** A step that cannot be done as written: its message is printed and the run goes on. */
@@ -148,6 +148,9 @@ final class Steps {
             case "broadcast":
                 broadcast(words);
                 break;
+            case "push":
+                push(words);
+                break;
             case "notifications":
                 device.serve(true);
                 screen.printNotifications();
@@ -164,6 +167,10 @@ final class Steps {
                 break;
             case "media":
                 MediaScan.scan(device, unquote(rest));
+                break;
+            case "screenshot":
+                device.serve(true);
+                screenshot();
                 break;
             case "account":
                 device.addAccount(arg(words, 1));
@@ -580,6 +587,50 @@ final class Steps {
             }
         }
         device.app().sendBroadcast(intent);
+    }
+
+    /**
+     * The screenshot keys: as Android's screenshot service, the device saves a picture of the screen in
+     * Pictures/Screenshots and adds it to the MediaStore's images (which tells their observers).
+     */
+    private void screenshot() throws IOException {
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Screenshots");
+        String name = "Screenshot_" + new java.text.SimpleDateFormat("yyyyMMdd-HHmmss", java.util.Locale.ROOT).format(new java.util.Date()) + ".png";
+        File file = new File(dir, name);
+        screen.png(file.getPath());
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(android.provider.MediaStore.MediaColumns.DATA, file.getPath());
+        v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        v.put(android.provider.MediaStore.MediaColumns.SIZE, file.length());
+        v.put(android.provider.MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        v.put(android.provider.MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Screenshots");
+        device.app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    /**
+     * A push message as Play services delivers it: an ordered broadcast (c2dm RECEIVE) to the app's package with
+     * a message id, the pairs as its string data (from=/topics/name the sender); title= and body= make its
+     * notification part.
+     */
+    private void push(List<String> words) {
+        arg(words, 1);
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(device.app().getPackageName());
+        intent.putExtra("google.message_id", "0:" + System.currentTimeMillis());
+        intent.putExtra("google.sent_time", System.currentTimeMillis());
+        for (String pair : words.subList(1, words.size())) {
+            int eq = pair.indexOf('=');
+            if (eq < 1) {
+                throw new StepError("a push message is key=value pairs, not " + pair);
+            }
+            String key = pair.substring(0, eq);
+            if (key.equals("title") || key.equals("body")) {
+                intent.putExtra("gcm.n.e", "1");
+                key = "gcm.notification." + key;
+            }
+            intent.putExtra(key, unquote(pair.substring(eq + 1)));
+        }
+        device.app().sendOrderedBroadcast(intent, null);
     }
 
     // ---------------------------------------------------------------- words
