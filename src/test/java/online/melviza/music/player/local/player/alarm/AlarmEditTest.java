@@ -21,10 +21,10 @@ public class AlarmEditTest extends StartTest {
         String out = run(toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "swipe hour up",
                 "tap alarm_edit_label", "tap ok_button", "type label_edit Gym", "tap ok_button", "tap alarm_edit_snooze",
                 "tap alarm_edit_snooze_five", "wait 500", "tap week_item_sun", "tap week_item_sat", "tap alarm_edit_vibrate",
-                "tap alarm_edit_ok"));
+                "tap alarm_edit_ok", "wait 1000"));
         String hour = step(out, "swipe hour up").replaceAll("(?s).*#hour \"(\\d+)\".*", "$1");
         assertTrue(out, step(out, "tap ok_button").contains("#ok_button \"OK\" (disabled)"));
-        assertTrue(out, step(out, "tap alarm_edit_ok").contains("#alarm_item_name \"Gym\""));
+        assertTrue(out, step(out, "wait 1000").contains("#alarm_item_name \"Gym\""));
         AlarmClock alarm = MusicLibraryHolder.getInstance().getSession().getAlarmClockDao().queryBuilder()
                 .where(AlarmClockDao.Properties.Label.eq("Gym")).unique();
         assertEquals(Integer.parseInt(hour), alarm.getHour());

@@ -178,8 +178,6 @@ final class Device {
         MediaScan.installDecoder(this);
         // Frames come at the display's pace, as time passes: an animation does not move the clock on by itself.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        // one frame comes each slice of time passed, and a view animation moves on by the frame delay each frame
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(SLICE_MILLIS));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the shared storage, as a device's
         grantInstallTimePermissions();
         // This build carries no signing certificate: the package shows an empty list of signatures.
@@ -275,9 +273,16 @@ final class Device {
 
     // ---------------------------------------------------------------- time
 
-    /** Lets a little device time pass inside a gesture (a finger held or moving): only the main thread runs. */
+    /**
+     * Lets a little device time pass inside a gesture (a finger held or moving): only the main thread runs.
+     * The clock moves on a frame at a time, so that every frame comes: Robolectric moves a view animation
+     * (Animation) on by one frame delay a frame, and the paused Choreographer gives one frame a clock move.
+     */
     void pass(long millis) {
-        looper.idleFor(Duration.ofMillis(millis));
+        long frame = org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis();
+        for (long left = millis; left > 0; left -= frame) {
+            looper.idleFor(Duration.ofMillis(Math.min(frame, left)));
+        }
     }
 
     /**
@@ -291,9 +296,14 @@ final class Device {
         long realStart = System.nanoTime();
         serve(false);
         while (SystemClock.uptimeMillis() < end) {
-            // frames every 50 ms for the first ten seconds (animations); after that a second at a time
+            // drawn every 50 ms, frames at the display's pace, for the first ten seconds; after that a second at a time
             long passed = SystemClock.uptimeMillis() - start;
-            looper.idleFor(Duration.ofMillis(Math.min(passed < REAL_PACE_MILLIS ? SLICE_MILLIS : 1000, end - start - passed)));
+            long slice = Math.min(passed < REAL_PACE_MILLIS ? SLICE_MILLIS : 1000, end - start - passed);
+            if (passed < REAL_PACE_MILLIS) {
+                pass(slice);
+            } else {
+                looper.idleFor(Duration.ofMillis(slice));
+            }
             drawFrame();
             serve(false);
             passed = SystemClock.uptimeMillis() - start;
