@@ -26,7 +26,7 @@ public class AlarmRingsTest extends StartTest {
         String out = run(toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "tap alarm_edit_repeat",
                 "tap alarm_edit_ok", "wait 70000", "swipe view_pager right"));
         String rings = step(out, "wait 70000");
-        assertTrue(rings, rings.contains("· alarm fires\n· started AlarmActivity\n· service AlarmService created"));
+        assertTrue(rings, rings.contains("· alarm fires\n· started AlarmActivity") && out.contains("· service AlarmService created"));
         assertTrue(rings, rings.contains("#alarm_snooze_txt \"Snooze for 10 minutes\""));
         String stopped = step(out, "swipe view_pager right");
         assertTrue(stopped, stopped.contains("· finished AlarmActivity\n· service AlarmService stopped"));

@@ -17,7 +17,7 @@ public class EditPlayListTest extends StartTest {
     @Test
     public void aPlaylistIsRenamedAndItsSongOrderListsItsSongs() throws Exception {
         String out = run(toMain("swipe view_pager right", "tap add_playlist_btn", "type create_playlist_et Road trip",
-                "tap btn_ok", "tap select_all", "tap delete_selected", "dialog \"Later\"",
+                "tap btn_ok", "tap select_all", "tap delete_selected", "wait 1000", "dialog \"Later\"",
                 "tap \"Road trip\"", "tap backdrop", "tap edit_name", "type create_playlist_et  ", "tap \"OK\"",
                 "tap edit_name", "type create_playlist_et Highway", "tap btn_ok", "back", "back",
                 "tap iv_play_list_menu", "tap \"Edit order\""));

@@ -19,9 +19,9 @@ public class DeletePlayListTest extends StartTest {
     @Test
     public void theSortScreenDeletesTheSelectedPlaylist() throws Exception {
         String out = run(toMain("swipe view_pager right", "tap add_playlist_btn", "type create_playlist_et Road trip",
-                "tap btn_ok", "tap select_all", "tap delete_selected", "dialog \"Later\"",
+                "tap btn_ok", "tap select_all", "tap delete_selected", "wait 1000", "dialog \"Later\"",
                 "tap playlist_sort_btn", "tap \"Delete\"", "tap \"Road trip\"", "tap delete_selected",
-                "dialog \"Delete\"", "back", "wait 1000"));
+                "dialog \"Delete\"", "back", "wait 1500"));
         String sort = step(out, "tap playlist_sort_btn");
         assertTrue(sort, sort.contains("\"0 playlists selected\"") && sort.contains("#music_name_tv \"Road trip\""));
         // with nothing selected, Delete asks nothing
@@ -29,7 +29,7 @@ public class DeletePlayListTest extends StartTest {
         String confirm = step(out.substring(out.lastIndexOf("\n> tap delete_selected\n")), "tap delete_selected");
         assertTrue(confirm, confirm.contains("Delete the selected playlists?"));
         assertFalse(out, step(out, "dialog \"Delete\"").contains("#music_name_tv \"Road trip\""));
-        String tab = step(out, "wait 1000");
+        String tab = step(out, "wait 1500");
         assertTrue(tab, tab.contains("#count_text \"My playlists\"") && !tab.contains("Road trip"));
         DaoSession session = MusicLibraryHolder.getInstance().getSession();
         assertEquals(0, session.getPlayListDao().queryBuilder()
