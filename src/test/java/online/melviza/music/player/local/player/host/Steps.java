@@ -298,18 +298,7 @@ final class Steps {
         }
         float x0 = r.exactCenterX() - dx * r.width() * 0.4f;
         float y0 = r.exactCenterY() - dy * r.height() * 0.4f;
-        View root = v.getRootView();
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, x0, y0));
-        int moves = 10;
-        for (int i = 1; i <= moves; i++) {
-            device.pass(20);
-            float f = 0.8f * i / moves;
-            root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x0 + dx * r.width() * f, y0 + dy * r.height() * f));
-        }
-        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                x0 + dx * r.width() * 0.8f, y0 + dy * r.height() * 0.8f));
+        stroke(v.getRootView(), x0, y0, x0 + dx * r.width() * 0.8f, y0 + dy * r.height() * 0.8f, 10, 20);
     }
 
     /** A finger put on one view and drawn to another's middle in a third of a second, then lifted there. */
@@ -318,17 +307,19 @@ final class Steps {
         Rect b = new Rect();
         from.getGlobalVisibleRect(a);
         to.getGlobalVisibleRect(b);
-        View root = from.getRootView();
+        stroke(from.getRootView(), a.exactCenterX(), a.exactCenterY(), b.exactCenterX(), b.exactCenterY(), 20, 16);
+    }
+
+    /** A finger put down at (x0, y0), drawn in a straight line to (x1, y1) in {@code moves} moves and lifted there. */
+    private void stroke(View root, float x0, float y0, float x1, float y1, int moves, long moveMillis) {
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, a.exactCenterX(), a.exactCenterY()));
-        int moves = 20;
+        root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, x0, y0));
         for (int i = 1; i <= moves; i++) {
-            device.pass(16);
+            device.pass(moveMillis);
             float f = (float) i / moves;
-            root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    a.exactCenterX() + (b.exactCenterX() - a.exactCenterX()) * f, a.exactCenterY() + (b.exactCenterY() - a.exactCenterY()) * f));
+            root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * f, y0 + (y1 - y0) * f));
         }
-        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b.exactCenterX(), b.exactCenterY()));
+        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1));
     }
 
     /** The back key, to the topmost window (a dialog or popup closes, else the activity has it). */
