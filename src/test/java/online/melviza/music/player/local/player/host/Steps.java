@@ -108,7 +108,11 @@ final class Steps {
             case "tap":
             case "longpress":
                 arg(words, 1);
-                touch(target(rest.startsWith("\"") || !rest.contains(" ") ? rest : "\"" + rest + "\""), verb.equals("longpress"));
+                if (words.size() == 4 && words.get(2).matches("\\d+") && words.get(3).matches("\\d+")) {
+                    touch(target(words.get(1)), verb.equals("longpress"), number(words.get(2)) / 100f, number(words.get(3)) / 100f);
+                    break;
+                }
+                touch(target(rest.startsWith("\"") || !rest.contains(" ") ? rest : "\"" + rest + "\""), verb.equals("longpress"), .5f, .5f);
                 break;
             case "type":
                 type(arg(words, 1), unquote(rest.substring(rest.indexOf(arg(words, 1)) + arg(words, 1).length()).trim()));
@@ -267,15 +271,20 @@ final class Steps {
 
     // ---------------------------------------------------------------- touch and keys
 
-    /** A finger on the middle of the view's shown part: lifted after 60 ms, or held twice the long-press time. */
-    private void touch(View v, boolean longPress) {
+    /**
+     * A finger on the view's shown part, at fractions x and y of its width and height (the middle: .5, .5): lifted
+     * after 60 ms, or held twice the long-press time.
+     */
+    private void touch(View v, boolean longPress, float x, float y) {
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
         View root = v.getRootView();
+        x = r.left + r.width() * x;
+        y = r.top + r.height() * y;
         long down = SystemClock.uptimeMillis();
-        boolean taken = root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY()));
+        boolean taken = root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, x, y));
         device.pass(longPress ? ViewConfiguration.getLongPressTimeout() * 2L : 60);
-        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY()));
+        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y));
         if (!taken) {
             device.event("nothing took the touch");
         }
@@ -458,7 +467,7 @@ final class Steps {
             if (screen.windowName(windows.get(i)).equals("popup")) {
                 View item = find(windows.get(i), "\"" + text + "\"");
                 if (item != null) {
-                    touch(item, false);
+                    touch(item, false, .5f, .5f);
                     return;
                 }
             }
@@ -547,7 +556,7 @@ final class Steps {
                 if (button == null) {
                     throw new StepError("the dialog has no button " + text);
                 }
-                touch(button, false);
+                touch(button, false, .5f, .5f);
                 return;
             }
         }
