@@ -5,11 +5,11 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** The device's time zone, chosen so that the local time is now the given time of day. */
-final class LocalTime {
+public final class LocalTime {
     private LocalTime() {
     }
 
-    static void at(int hour, int minute) {
+    public static void at(int hour, int minute) {
         long now = System.currentTimeMillis();
         long day = 24 * 3600 * 1000L;
         long offset = Math.floorMod((hour * 60 + minute) * 60 * 1000L - Math.floorMod(now, day), day);
