@@ -102,6 +102,9 @@ public class ArtistEditActivity extends BaseEditActivity {
 						final MusicDao musicDao = session.getMusicDao();
 						final Artist existingArtist = artistDao.queryBuilder()
 								.where(ArtistDao.Properties.Artist.eq(entered)).unique();
+						// Set before the background update below starts, which stores the entity as it
+						// is when it runs.
+						artist.setArtist(entered);
 						// Renaming to a name that already exists merges the two: the songs move to
 						// that artist and this one is deleted, so no second artist with the same
 						// name is made.
@@ -136,9 +139,8 @@ public class ArtistEditActivity extends BaseEditActivity {
 									.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 									.subscribe(new MessageEvent<Artist>());
 						}
-						// The new name is set and shown right away, before either background
-						// branch finishes.
-						artist.setArtist(entered);
+						// The new name is shown right away, before either background branch
+						// finishes.
 						showName();
 					}
 				}).setCancelable(true)
