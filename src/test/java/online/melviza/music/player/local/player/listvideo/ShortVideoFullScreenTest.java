@@ -18,7 +18,8 @@ public class ShortVideoFullScreenTest extends StartTest {
         assertTrue(out, step(out, "tap cover_player_click_view 50 20").contains("ImageView* #cover_player_fullscreen"));
         String full = step(out, "tap cover_player_fullscreen");
         assertTrue(full, full.contains("started ListVideoFullScreenActivity") && full.contains("#tv_title \"Harbor Lights - Dawn at the Harbor\""));
-        assertTrue(out, step(out, "wait 2000").contains("[ListVideoFullScreenActivity") && step(out, "wait 2000").matches("(?s).*#bottom_progress 1\\d{3}/2000.*"));
+        String playing = step(out, "wait 2000");
+        assertTrue(playing, playing.contains("[ListVideoFullScreenActivity") && playing.matches("(?s).*#bottom_progress 1\\d{3}/2000.*"));
         assertTrue(out, step(out, "back").contains("finished ListVideoFullScreenActivity"));
     }
 }
