@@ -1167,7 +1167,7 @@ public final class CatalogServer {
             case "opus":
                 return "audio/ogg";
             case "wav":
-                return "audio/wav";
+                return "audio/x-wav";
             case "weba":
                 return "audio/webm";
             case "mp4":

@@ -24,6 +24,10 @@ public final class Logger {
         com.orhanobut.logger.Logger.d("Tag = " + tag + " " + message, new Object[0]);
     }
 
+    public static void info(String message) {
+        com.orhanobut.logger.Logger.d(message, new Object[0]);
+    }
+
     public static void warn(String message) {
         com.orhanobut.logger.Logger.e(message);
     }

@@ -16,7 +16,7 @@ public class AnalyticsHelper {
     public static void initUmeng(Context context, String analysisKey, String channel) {
         UMConfigure.init(context, analysisKey, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_DUM_NORMAL);
-        Logger.info("AnalyticsHelper", "友盟 初始化");
+        Logger.info("友盟 初始化");
     }
 
     public static void trackKeyValue(Context context, String group, String key, String value) {
@@ -24,12 +24,12 @@ public class AnalyticsHelper {
         map.put(key, value);
         UMADplus.track(context, group, map);
 
-        Logger.info("AnalyticsHelper", "AppsFlyerTracker group " + group + " key = " + key + " value = " + value);
+        Logger.info("AppsFlyerTracker group " + group + " key = " + key + " value = " + value);
     }
 
     public static void trackValues(Context context, String group, Map<String, Object> values) {
         UMADplus.track(context, group, values);
-        Logger.info("AnalyticsHelper", "AppsFlyerTracker group " + group + " values = " + values);
+        Logger.info("AppsFlyerTracker group " + group + " values = " + values);
     }
 
 }

@@ -1365,6 +1365,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         // stop playback if it stays paused for a minute
         handler.removeMessages(1005);
         handler.sendEmptyMessageDelayed(1005, 60000);
+        PlayManager.refreshState();
     }
 
     /**
@@ -2517,14 +2518,6 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         return getPlayList();
     }
 
-    public int getPlayingPosition() {
-        return getCurrentIndex();
-    }
-
-    public int indexOf(List<Music> musics, Music music) {
-        return indexOfMusic(musics, music);
-    }
-
     public PlayerState getState() {
         return getPlayerState();
     }
@@ -2553,10 +2546,6 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
      */
     public boolean isBuffering() {
         return isPreparing() || (isPlaying() && buffering);
-    }
-
-    public boolean isOnlinePlaying() {
-        return isBuffering();
     }
 
     public void playPause() {
@@ -2626,19 +2615,11 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         setSearchPlayList(source, musics, startIndex);
     }
 
-    public void playSource(PlayListSource source, List<Music> musics, int startIndex) {
-        setSearchPlayList(source, musics, startIndex);
-    }
-
     public void addNext(Music music) {
         addAfterCurrent(music);
     }
 
     public void playNext(Music music) {
-        addAfterCurrent(music);
-    }
-
-    public void addToQueue(Music music) {
         addAfterCurrent(music);
     }
 
@@ -2652,18 +2633,6 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
 
     public void removeMusic(Music music) {
         removeFromPlayList(music);
-    }
-
-    public void pauseForBrowser() {
-        pauseForAd();
-    }
-
-    public void resumePlayback() {
-        resumeAfterAdIfNeeded();
-    }
-
-    public void handlePlaylistAction() {
-        resumeAfterAdIfNeeded();
     }
 
     public void onLowPowerTipsConfirmed() {
@@ -2688,10 +2657,6 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
 
     public void removeSearchListener(PlayListSource.PlayerStateListener listener) {
         removePlayStateListener(listener);
-    }
-
-    public static void startCommand(Context context, String action) {
-        startOrQueueAction(context, action);
     }
 
     /**

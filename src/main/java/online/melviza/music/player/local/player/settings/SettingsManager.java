@@ -223,19 +223,6 @@ public class SettingsManager {
         initialized = true;
     }
 
-    /**
-     * The language sent for the customised classes: the language code upper-cased, "TW" for
-     * Chinese outside mainland China (as CustomizedMusicFragment requests them).
-     */
-    public String getCustomMusicQuery() {
-        Country currentLanguage = getCurrentLanguage();
-        String shortLanguage = currentLanguage.getShortLanguage();
-        String shortName = currentLanguage.getShortName();
-        if (shortLanguage.equalsIgnoreCase("zh") && !shortName.equals("") && !shortName.equalsIgnoreCase("CN")) {
-            return "TW";
-        }
-        return shortLanguage.toUpperCase();
-    }
     public Country getSelectedCountry() {
         return this.selectedCountry;
     }

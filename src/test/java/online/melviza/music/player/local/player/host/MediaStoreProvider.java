@@ -69,12 +69,12 @@ public final class MediaStoreProvider extends ContentProvider {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(table);
         if (id[0] >= 0) {
-            qb.appendWhere("_id=" + id[0]);
+            qb.appendWhere("_id=?");
         }
         if (uri.getPathSegments().get(0).equals("internal")) { // the system's own sounds: none on this device
             qb.appendWhere((id[0] >= 0 ? " AND " : "") + "volume_name='internal'");
         }
-        Cursor c = qb.query(db, projection, selection, args, null, null, sortOrder);
+        Cursor c = qb.query(db, projection, selection, withId(id[0], args), null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }
@@ -98,7 +98,7 @@ public final class MediaStoreProvider extends ContentProvider {
         if (table == null || table.startsWith("(")) {
             throw new IllegalArgumentException("cannot update " + uri);
         }
-        int n = db.update(table, values, where(id[0], selection), args);
+        int n = db.update(table, values, where(id[0], selection), withId(id[0], args));
         getContext().getContentResolver().notifyChange(uri, null);
         return n;
     }
@@ -110,14 +110,27 @@ public final class MediaStoreProvider extends ContentProvider {
         if (table == null || table.startsWith("(")) {
             throw new IllegalArgumentException("cannot delete " + uri);
         }
-        int n = db.delete(table, where(id[0], selection), args);
+        int n = db.delete(table, where(id[0], selection), withId(id[0], args));
         getContext().getContentResolver().notifyChange(uri, null);
         return n;
     }
 
     private static String where(long id, String selection) {
-        String byId = id >= 0 ? "_id=" + id : null;
+        String byId = id >= 0 ? "_id=?" : null;
         return byId == null ? selection : selection == null ? byId : byId + " AND (" + selection + ")";
+    }
+
+    /** The arguments of a where clause that starts with the item's id (when the uri names one). */
+    private static String[] withId(long id, String[] args) {
+        if (id < 0) {
+            return args;
+        }
+        String[] all = new String[args == null ? 1 : args.length + 1];
+        all[0] = String.valueOf(id);
+        if (args != null) {
+            System.arraycopy(args, 0, all, 1, args.length);
+        }
+        return all;
     }
 
     @Override
@@ -136,7 +149,7 @@ public final class MediaStoreProvider extends ContentProvider {
         if (table == null || table.startsWith("(") || id[0] < 0) {
             throw new FileNotFoundException("no file for " + uri);
         }
-        try (Cursor c = db.query(table, new String[] {"_data"}, "_id=" + id[0], null, null, null, null)) {
+        try (Cursor c = db.query(table, new String[] {"_data"}, "_id=?", new String[] {String.valueOf(id[0])}, null, null, null)) {
             if (!c.moveToFirst() || c.getString(0) == null) {
                 throw new FileNotFoundException("no file for " + uri);
             }

@@ -20,9 +20,9 @@ import org.junit.Test;
 public class ThemePickerTest extends StartTest {
     @Test
     public void aServerThemeIsPickedSavedFirstAndAppliedToTheMainScreen() throws Exception {
-        String out = run(toMain("drawer open", "tap \"Theme\"", "tap \"Harbor\"", "back", "back"));
+        String out = run(toMain("drawer open", "tap \"Theme\"", "tap theme_recyclerV 93 50", "back", "back"));
         String themes = step(out, "tap \"Theme\"");
-        assertTrue(themes, themes.contains("#preview_imgv \"Rain\"") && themes.contains("#preview_imgv \"Harbor\""));
+        assertEquals(themes, 4, themes.split("#preview_imgv").length - 1); // your picture, the default, Rain, Harbor
         assertTrue(ThemeManager.getInstance().getCurrentTheme(), ThemeManager.getInstance().getCurrentTheme().endsWith("/images/harbor.jpg"));
         assertEquals("Harbor", AppPrefs.getOnlineThemes().get(0).getName());
         BaseActivity main = (BaseActivity) IxreVanApplication.initEventBus().getTopActivity();

@@ -152,7 +152,7 @@ public class ListVideoAutoPlayer {
         // up the change from the adapter flag when they are bound.
         for (int i = first; i <= last; i++) {
             BaseViewHolder holder = getViewHolderAt(i);
-            if (holder != null) {
+            if (holder != null && holder.getView(R.id.list_video_item_like_img) != null) {
                 holder.getView(R.id.list_video_item_like_img)
                         .setVisibility(visible ? View.VISIBLE : View.GONE);
             }

@@ -12,6 +12,14 @@ import android.provider.MediaStore;
 public class CameraLauncher {
 
     /**
+     * The lock screen's camera button: mode 2 asks for the camera that may run over the keyguard,
+     * any other mode for the normal still-image camera.
+     */
+    public static void launch(Context context, int mode) {
+        launch(context, mode == 2);
+    }
+
+    /**
      * secure opens the camera that may run over the keyguard without unlocking (Android 4.2 and
      * later); otherwise the normal still-image camera opens. Without a camera app nothing happens.
      */

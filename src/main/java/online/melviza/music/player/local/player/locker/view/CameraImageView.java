@@ -99,7 +99,7 @@ public class CameraImageView extends AppCompatImageView implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        CameraLauncher.launch(this.appContext, false);
+        CameraLauncher.launch(this.appContext, 2);
     }
 
     public void loadBitmap() {

@@ -102,7 +102,6 @@ public class ArtistFragment extends BasePlayerFragment<LoadingRecyclerBinding>
         // bottom.
         binding.includedLayout.emptyLayout.setPadding(ScreenMetrics.dpToPx(32.0F)
                 , 0, ScreenMetrics.dpToPx(32.0F), ScreenMetrics.dpToPx(20.0F));
-        binding.includedLayout.scanAudioBtn.setText(R.string.local_scan_start);
         binding.includedLayout.scanAudioBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

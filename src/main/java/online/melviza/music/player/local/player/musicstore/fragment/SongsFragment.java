@@ -115,7 +115,6 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
             // The empty placeholder stays off until the first load completes, so it does not flash
             // before data arrives. loadLocalSongs turns it back on.
             songsAdapter.isUseEmpty(false);
-            ((TextView) emptyView.findViewById(R.id.scan_audio_btn)).setText(R.string.local_scan_start);
             emptyView.findViewById(R.id.scan_audio_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

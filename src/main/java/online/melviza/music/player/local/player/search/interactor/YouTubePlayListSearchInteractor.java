@@ -56,7 +56,9 @@ public class YouTubePlayListSearchInteractor extends LocalPlayListInteractor2 {
             @Override
             public List<IPlayList> call(String queryTerm) {
                 // Past the last page there is nothing to load: null ends paging.
-                if (pageToken == null) return null;
+                if (pageToken == null) {
+                    return null;
+                }
                 searchRequest.setPageToken(pageToken);
                 searchRequest.setQ(queryTerm);
                 // Max results is set again on every call, the same 50 used in initSearch.

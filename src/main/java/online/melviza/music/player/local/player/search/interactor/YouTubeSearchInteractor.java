@@ -75,7 +75,9 @@ public class YouTubeSearchInteractor extends BaseSearchInteractor<String, YouTub
             @Override
             public List<YouTubeVideo> call(String s) {
                 // Past the last page there is nothing to load: null ends paging.
-                if (nextPageToken == null) return null;
+                if (nextPageToken == null) {
+                    return null;
+                }
                 // The query comes from the data field, set by loadVideos.
                 searchRequest.setQ(data);
                 searchRequest.setPageToken(nextPageToken);
@@ -151,7 +153,7 @@ public class YouTubeSearchInteractor extends BaseSearchInteractor<String, YouTub
         // 插入广告
         int adIndex = 0;
         for (int i = 0; i < list.size(); i++) {
-            resultList.add(i, list.get(i));
+            resultList.add(list.get(i));
             if (i % 6 == 3) {
                 switch (adIndex) {
                     case 0:

@@ -106,7 +106,6 @@ public class ThemeAdapter extends BaseRecyclerAdapter {
         public void bindData(Theme theme) {
             super.bindData(theme);
             ThemeManager.getInstance().showTheme(binding.previewImage, theme.getUrl());
-            binding.previewImage.setContentDescription(theme.getName());
             if (theme.isSelected()) {
                 // Only a theme flagged selected updates selectedPosition, so binding an unselected
                 // theme never resets it.
