@@ -2,6 +2,7 @@ package online.melviza.music.player.local.player.alarm;
 
 import static online.melviza.music.player.local.player.host.StartRun.run;
 import static online.melviza.music.player.local.player.host.StartRun.step;
+import static online.melviza.music.player.local.player.host.StartRun.then;
 import static online.melviza.music.player.local.player.host.StartRun.toMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,9 @@ public class AlarmListTest extends StartTest {
     @Test
     public void alarmsAreAddedSwitchedAndDeleted() throws Exception {
         LocalTime.at(10, 0);
-        String out = run(toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "tap alarm_edit_ok",
-                "tap alarm_item_switch", "longpress \"Alarm\"", "tap alarm_item_del", "tap ok_button", "wait 2000"));
+        // a device has ringtones: the default alarm always finds a ring, whichever of the first scans ends first
+        String out = run(then(new String[] {"media ../src/test/ringtones"}, toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "tap alarm_edit_ok",
+                "tap alarm_item_switch", "longpress \"Alarm\"", "tap alarm_item_del", "tap ok_button", "wait 2000")));
         assertTrue(out, step(out, "tap \"Music alarm\"").contains("#alarm_item_name \"Time to get up\""));
         String added = step(out, "tap alarm_edit_ok");
         assertTrue(added, added.indexOf("\"08:00\"") < added.indexOf("#alarm_item_time \"10:0"));

@@ -2,6 +2,7 @@ package online.melviza.music.player.local.player.alarm;
 
 import static online.melviza.music.player.local.player.host.StartRun.run;
 import static online.melviza.music.player.local.player.host.StartRun.step;
+import static online.melviza.music.player.local.player.host.StartRun.then;
 import static online.melviza.music.player.local.player.host.StartRun.toMain;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,8 @@ public class AlarmTipsTest extends StartTest {
     @Test
     public void withNoAlarmOnTheNinePmReminderOpensTheAlarmList() throws Exception {
         LocalTime.at(21, 0);
-        String out = run(toMain("wait 3600000", "notifications", "notification 2"));
+        // a device has ringtones: the default alarm always finds a ring, whichever of the first scans ends first
+        String out = run(then(new String[] {"media ../src/test/ringtones"}, toMain("wait 3600000", "notifications", "notification 2")));
         assertTrue(out, step(out, "wait 3600000").contains("· job 2 runs in AlarmJobService"));
         assertTrue(out, step(out, "notifications").contains("2.\n   ImageView #common_notify_img\n"
                 + "   TextView #common_notify_title_txt \"Good night! Fall asleep to soft music\""));

@@ -103,7 +103,7 @@ final class Device {
     private final Map<ShadowAlarmManager.ScheduledAlarm, long[]> alarmsSeen = new IdentityHashMap<>();
 
     static final class ActivityRecord {
-        final ActivityController<? extends Activity> ctl;
+        ActivityController<? extends Activity> ctl;
         final Intent intent;
         final int requestCode;
         final ActivityRecord caller;
@@ -576,6 +576,43 @@ final class Device {
                 r.ctl.saveInstanceState(new Bundle()).stop();
                 r.stopped = true;
             }
+        }
+    }
+
+    /**
+     * Activity.recreate (a change of language, say): the activity saves its state, is destroyed and made anew
+     * in its place with that state, and comes back to where it was; its new window is laid out by a frame, as
+     * a started one is, before it takes the focus.
+     */
+    void recreate(Activity activity) {
+        for (ActivityRecord r : stack) {
+            if (r.activity() != activity || activity.isFinishing()) {
+                continue;
+            }
+            Bundle state = new Bundle();
+            if (r.resumed) {
+                r.ctl.pause();
+            }
+            r.ctl.saveInstanceState(state);
+            if (!r.stopped) {
+                r.ctl.stop();
+            }
+            r.ctl.destroy();
+            r.ctl = Robolectric.buildActivity(activity.getClass(), r.intent);
+            r.ctl.create(state).start().restoreInstanceState(state).postCreate(state);
+            if (r.stopped) {
+                r.ctl.stop();
+            } else {
+                r.ctl.resume().visible();
+                pass(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis());
+                if (r.resumed) {
+                    r.ctl.windowFocusChanged(true);
+                } else {
+                    r.ctl.pause();
+                }
+            }
+            event("recreated " + name(r));
+            return;
         }
     }
 

@@ -9,12 +9,13 @@ import online.melviza.music.player.local.player.host.StartTest;
 
 import org.junit.Test;
 
-/** J04.2 now-playing page: seek, like, the more menu, and the equalizer button a song shows (low power is for videos). */
+/** J04.2 now-playing page: the cover, seek, like, the more menu, and the equalizer button a song shows (low power is for videos). */
 public class NowPlayingPageTest extends StartTest {
     @Test
     public void thePlayPageSeeksLikesAndOpensTheEqualizerForASong() throws Exception {
         String out = run(toMain("swipe view_pager right", "tap \"Local music\"", "tap \"Morning Tide\"", "tap sb_progress",
                 "tap iv_favorites", "tap iv_menu", "back", "tap iv_low_power"));
+        assertTrue(out, step(out, "tap \"Morning Tide\"").contains("#album_cover_view")); // the default cover shows
         assertTrue(out, step(out, "tap sb_progress").contains("#tv_current_time \"00:06\""));
         assertTrue(out, step(out, "tap iv_favorites").contains("toast \"Added to favorites\""));
         String menu = step(out, "tap iv_menu");
