@@ -199,6 +199,22 @@ final class Device {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)); // the battery
+        launchApp();
+    }
+
+    /**
+     * The user taps the app's icon on the home screen: an app in the background comes to the front as it was;
+     * an app with no activity left starts its launcher activity with the launcher intent, as at the first launch.
+     */
+    void launchApp() {
+        if (top() != null) {
+            if (background) {
+                bringBack(top(), null, null);
+                event("the app came to the front");
+            }
+            settle(STEP_MILLIS);
+            return;
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = pm.queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
@@ -825,6 +841,16 @@ final class Device {
             owner = owner != null ? owner : activityOf(root.getContext()); // a dialog's or popup's activity
             if (owner == null || visible.contains(owner)) { // no activity's: it overlays everything
                 result.add(root);
+            }
+        }
+        // An activity's own window lies under the dialogs and popups it shows, those shown while it was created too.
+        for (int i = 0; i < result.size(); i++) {
+            Activity activity = activityOfWindow(result.get(i));
+            for (int j = 0; activity != null && j < i; j++) {
+                if (activityOfWindow(result.get(j)) == null && activityOf(result.get(j).getContext()) == activity) {
+                    result.add(j, result.remove(i));
+                    break;
+                }
             }
         }
         return result;

@@ -18,7 +18,7 @@ import org.robolectric.annotation.LooperMode;
  * has already created the Application the manifest names when {@link #run} starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {HostActivity.class, HostContextImpl.class, HostJobScheduler.class, HostAudioEffect.class,
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {HostActivity.class, HostMediaScanner.class, HostContextImpl.class, HostJobScheduler.class, HostAudioEffect.class,
         HostAudioEffect.HostEqualizer.class, HostWallpaperManager.class, HostPlayServices.Availability.class, HostPlayServices.Tokens.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

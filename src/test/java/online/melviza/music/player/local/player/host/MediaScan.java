@@ -135,71 +135,100 @@ final class MediaScan {
         }
         List<File> files = new ArrayList<>();
         collect(dir, files);
-        ContentResolver resolver = device.app().getContentResolver();
         int audio = 0;
         int video = 0;
         for (File f : files) {
-            String name = f.getName();
-            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
-            String mime = TYPES.get(ext);
-            if (mime == null) {
-                continue;
-            }
-            boolean isVideo = mime.startsWith("video/");
-            Tags tags = read(f, ext);
-            String base = name.substring(0, name.lastIndexOf('.'));
-            if (tags.title == null && base.contains(" - ")) { // "Artist - Title"
-                tags.artist = base.substring(0, base.indexOf(" - ")).trim();
-                tags.title = base.substring(base.indexOf(" - ") + 3).trim();
-            }
-            String title = tags.title != null ? tags.title : base;
-            String artist = tags.artist != null ? tags.artist : MediaStore.UNKNOWN_STRING;
-            String album = tags.album != null ? tags.album : f.getAbsoluteFile().getParentFile().getName();
-            String path = f.getAbsolutePath();
-            ContentValues v = new ContentValues();
-            v.put(MediaStore.MediaColumns.DATA, path);
-            v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-            v.put(MediaStore.MediaColumns.TITLE, title);
-            v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-            v.put(MediaStore.MediaColumns.SIZE, f.length());
-            v.put(MediaStore.MediaColumns.DURATION, tags.duration);
-            v.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-            v.put(MediaStore.MediaColumns.DATE_MODIFIED, f.lastModified() / 1000);
-            v.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, f.getAbsoluteFile().getParentFile().getName());
-            v.put(MediaStore.MediaColumns.ARTIST, artist);
-            v.put(MediaStore.MediaColumns.ALBUM, album);
-            if (!isVideo) {
-                v.put(MediaStore.Audio.AudioColumns.ARTIST_ID, ARTISTS.computeIfAbsent(artist, k -> ARTISTS.size() + 1L));
-                v.put(MediaStore.Audio.AudioColumns.ALBUM_ID, ALBUMS.computeIfAbsent(album, k -> ALBUMS.size() + 1L));
-                v.put(MediaStore.Audio.AudioColumns.TITLE_KEY, title.toLowerCase(Locale.ROOT));
-                v.put(MediaStore.Audio.AudioColumns.ARTIST_KEY, artist.toLowerCase(Locale.ROOT));
-                v.put(MediaStore.Audio.AudioColumns.ALBUM_KEY, album.toLowerCase(Locale.ROOT));
-                // as Android's scanner: the sounds of a Ringtones folder are ringtones, not music
-                boolean ringtone = f.getAbsoluteFile().getParentFile().getName().equalsIgnoreCase("Ringtones");
-                v.put(ringtone ? MediaStore.Audio.AudioColumns.IS_RINGTONE : MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
-            }
-            Uri uri = resolver.insert(isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                    : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
-            if (isVideo) {
+            Uri uri = add(device, f);
+            if (uri != null && uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
                 video++;
-            } else {
+            } else if (uri != null) {
                 audio++;
             }
-            // the metadata retriever finds its tags by path, descriptor or content uri
-            for (DataSource source : new DataSource[] {DataSource.toDataSource(path),
-                    DataSource.toDataSource(device.app(), uri)}) {
-                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
-                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
-                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, album);
-                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                        String.valueOf(tags.duration));
-                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mime);
-            }
-            device.event("media: " + (isVideo ? "video " : "song ") + "\"" + title + "\" by " + artist + ", "
-                    + tags.duration / 1000 + " s, " + path);
         }
         device.event("media: " + audio + " songs and " + video + " videos from " + dir.getAbsolutePath());
         device.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(dir)));
+    }
+
+    /** Puts one audio or video file into the MediaStore with what its tags say; null for a file of another kind. */
+    static Uri add(Device device, File f) {
+        String name = f.getName();
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
+        String mime = TYPES.get(ext);
+        if (mime == null) {
+            return null;
+        }
+        boolean isVideo = mime.startsWith("video/");
+        Tags tags = read(f, ext);
+        String base = name.substring(0, name.lastIndexOf('.'));
+        if (tags.title == null && base.contains(" - ")) { // "Artist - Title"
+            tags.artist = base.substring(0, base.indexOf(" - ")).trim();
+            tags.title = base.substring(base.indexOf(" - ") + 3).trim();
+        }
+        String title = tags.title != null ? tags.title : base;
+        String artist = tags.artist != null ? tags.artist : MediaStore.UNKNOWN_STRING;
+        String album = tags.album != null ? tags.album : f.getAbsoluteFile().getParentFile().getName();
+        String path = f.getAbsolutePath();
+        ContentResolver resolver = device.app().getContentResolver();
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DATA, path);
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.TITLE, title);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        v.put(MediaStore.MediaColumns.SIZE, f.length());
+        v.put(MediaStore.MediaColumns.DURATION, tags.duration);
+        v.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        v.put(MediaStore.MediaColumns.DATE_MODIFIED, f.lastModified() / 1000);
+        v.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, f.getAbsoluteFile().getParentFile().getName());
+        v.put(MediaStore.MediaColumns.ARTIST, artist);
+        v.put(MediaStore.MediaColumns.ALBUM, album);
+        if (!isVideo) {
+            v.put(MediaStore.Audio.AudioColumns.ARTIST_ID, ARTISTS.computeIfAbsent(artist, k -> ARTISTS.size() + 1L));
+            v.put(MediaStore.Audio.AudioColumns.ALBUM_ID, ALBUMS.computeIfAbsent(album, k -> ALBUMS.size() + 1L));
+            v.put(MediaStore.Audio.AudioColumns.TITLE_KEY, title.toLowerCase(Locale.ROOT));
+            v.put(MediaStore.Audio.AudioColumns.ARTIST_KEY, artist.toLowerCase(Locale.ROOT));
+            v.put(MediaStore.Audio.AudioColumns.ALBUM_KEY, album.toLowerCase(Locale.ROOT));
+            // as Android's scanner: the sounds of a Ringtones folder are ringtones, not music
+            boolean ringtone = f.getAbsoluteFile().getParentFile().getName().equalsIgnoreCase("Ringtones");
+            v.put(ringtone ? MediaStore.Audio.AudioColumns.IS_RINGTONE : MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
+        }
+        Uri uri = resolver.insert(isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        // the metadata retriever finds its tags by path, descriptor or content uri
+        for (DataSource source : new DataSource[] {DataSource.toDataSource(path),
+                DataSource.toDataSource(device.app(), uri)}) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, album);
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                    String.valueOf(tags.duration));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mime);
+        }
+        device.event("media: " + (isVideo ? "video " : "song ") + "\"" + title + "\" by " + artist + ", "
+                + tags.duration / 1000 + " s, " + path);
+        return uri;
+    }
+
+    /**
+     * The device's media scanner asked to scan a file (MediaScannerConnection.scanFile): a file that is gone leaves
+     * the MediaStore, a new one comes in, one it has already stays. Returns the file's MediaStore uri, or null.
+     */
+    static Uri rescan(Device device, File f) {
+        ContentResolver resolver = device.app().getContentResolver();
+        String[] path = {f.getAbsolutePath()};
+        for (Uri table : new Uri[] {MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
+            try (Cursor c = resolver.query(table, new String[] {MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?",
+                    path, null)) {
+                if (c != null && c.moveToFirst()) {
+                    if (f.isFile()) {
+                        return android.content.ContentUris.withAppendedId(table, c.getLong(0));
+                    }
+                    resolver.delete(table, MediaStore.MediaColumns.DATA + "=?", path);
+                    device.event("media scanner: " + path[0] + " is gone");
+                    return null;
+                }
+            }
+        }
+        return f.isFile() ? add(device, f) : null;
     }
 
     private static void collect(File dir, List<File> files) {

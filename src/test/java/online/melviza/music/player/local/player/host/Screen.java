@@ -393,7 +393,10 @@ final class Screen {
                 out.println("· " + e);
             }
             out.println("[widget]");
-            if (views == null) {
+            View first = views == null ? initialLayout(context) : null;
+            if (first != null) { // a launcher shows the provider's first layout until the app updates the widget
+                printRemote(first);
+            } else if (views == null) {
                 out.println("   (the app has not drawn it)");
             } else {
                 printRemote(views.apply(context, new FrameLayout(context)));
@@ -401,6 +404,29 @@ final class Screen {
         } else if (!tapRemote(views, target)) {
             throw new Steps.StepError("the widget has no " + target);
         }
+    }
+
+    /** The widget's android:initialLayout (its provider's meta-data), inflated; null when it names none. */
+    private static View initialLayout(Context context) throws ReflectiveOperationException {
+        List<ResolveInfo> providers = context.getPackageManager().queryBroadcastReceivers(
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName()), 0);
+        try {
+            android.content.pm.ActivityInfo info = context.getPackageManager().getReceiverInfo(new ComponentName(context,
+                    providers.get(0).activityInfo.name), android.content.pm.PackageManager.GET_META_DATA);
+            android.content.res.XmlResourceParser xml = info.loadXmlMetaData(context.getPackageManager(),
+                    AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            while (xml != null && xml.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+                int layout = xml.getEventType() == org.xmlpull.v1.XmlPullParser.START_TAG
+                        ? xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0) : 0;
+                if (layout != 0) {
+                    return android.view.LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false);
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException | org.xmlpull.v1.XmlPullParserException
+                | IOException e) {
+            return null;
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- PNG

@@ -8,7 +8,7 @@ import org.robolectric.annotation.LooperMode;
 
 /** A test through the start: the device and configuration of {@link HostSession}, steps through {@link StartRun}. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {HostActivity.class, HostContextImpl.class, HostJobScheduler.class, HostAudioEffect.class,
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {HostActivity.class, HostMediaScanner.class, HostContextImpl.class, HostJobScheduler.class, HostAudioEffect.class,
         HostAudioEffect.HostEqualizer.class, HostWallpaperManager.class, HostPlayServices.Availability.class, HostPlayServices.Tokens.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

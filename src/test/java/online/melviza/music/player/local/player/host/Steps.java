@@ -34,10 +34,10 @@ import java.util.List;
 final class Steps {
     static final String HELP = String.join("\n",
             "steps: tap <id|\"text\">, longpress <id|\"text\">, type <id> <text>, back, scroll <id> <position>,",
-            "  swipe <id> left|right|up|down, drag <id|\"text\"> <id|\"text\">, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
+            "  swipe <id> left|right|up|down [x y], drag <id|\"text\"> <id|\"text\">, drawer open|close, menu <text>, dialog <button text>, wait <ms>,",
             "  grant [permission ...], deny [permission ...], broadcast <action> [key=value ...], push key=value ..., notifications,",
             "  notification <n> [action text], widget [view], media <folder>, screenshot, account <address>, network wifi|mobile|off,",
-            "  png <file>, screen");
+            "  launch, png <file>, screen");
 
     /** A step that cannot be done as written: its message is printed and the run goes on. */
     static final class StepError extends RuntimeException {
@@ -124,7 +124,11 @@ final class Steps {
                 scroll(target(arg(words, 1)), number(arg(words, 2)));
                 break;
             case "swipe":
-                swipe(target(arg(words, 1)), arg(words, 2).toLowerCase());
+                if (words.size() == 5 && words.get(3).matches("\\d+") && words.get(4).matches("\\d+")) {
+                    swipe(target(arg(words, 1)), arg(words, 2).toLowerCase(), number(words.get(3)) / 100f, number(words.get(4)) / 100f);
+                    break;
+                }
+                swipe(target(arg(words, 1)), arg(words, 2).toLowerCase(), -1, -1);
                 break;
             case "drag":
                 arg(words, 2);
@@ -189,6 +193,9 @@ final class Steps {
             case "network":
                 device.network(arg(words, 1).toLowerCase());
                 break;
+            case "launch":
+                device.launchApp();
+                break;
             case "screen":
                 device.serve(true);
                 return false;
@@ -229,9 +236,19 @@ final class Steps {
                 if (v != null) {
                     return v;
                 }
+                if (modal(root)) { // a dialog (or an activity) takes every touch: the windows below it are out of reach
+                    break;
+                }
             }
         }
         return null;
+    }
+
+    /** A window that takes the touches outside it too, as a dialog does (an overlay or a plain popup lets them through). */
+    private static boolean modal(View root) {
+        return !(root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)
+                || (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags
+                & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
     }
 
     /** A view by id (resource name) or "text": exact text first, then any text that contains it. */
@@ -297,7 +314,11 @@ final class Steps {
     }
 
     /** A finger drawn across the view, 80% of its width or height, in a fifth of a second. */
-    private void swipe(View v, String direction) {
+    /**
+     * A finger drawn across the view to a tenth of it from its edge in that direction: from a tenth of it from the
+     * other edge, or from x and y (fractions of its width and height) where the user puts it down.
+     */
+    private void swipe(View v, String direction, float x, float y) {
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
         float dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
@@ -305,9 +326,11 @@ final class Steps {
         if (dx == 0 && dy == 0) {
             throw new StepError("swipe left, right, up or down");
         }
-        float x0 = r.exactCenterX() - dx * r.width() * 0.4f;
-        float y0 = r.exactCenterY() - dy * r.height() * 0.4f;
-        stroke(v.getRootView(), x0, y0, x0 + dx * r.width() * 0.8f, y0 + dy * r.height() * 0.8f, 10, 20);
+        float x0 = x < 0 ? r.exactCenterX() - dx * r.width() * 0.4f : r.left + r.width() * x;
+        float y0 = y < 0 ? r.exactCenterY() - dy * r.height() * 0.4f : r.top + r.height() * y;
+        float x1 = dx == 0 ? x0 : r.exactCenterX() + dx * r.width() * 0.4f;
+        float y1 = dy == 0 ? y0 : r.exactCenterY() + dy * r.height() * 0.4f;
+        stroke(v.getRootView(), x0, y0, x1, y1, 10, 20);
     }
 
     /** A finger put on one view and drawn to another's middle in a third of a second, then lifted there. */
@@ -399,6 +422,10 @@ final class Steps {
 
     /** Lists and pagers go to an item position; other scrolling views to an offset in dp. */
     private void scroll(View v, int position) throws ReflectiveOperationException {
+        int count = itemCount(v);
+        if (count >= 0 && position >= count) {
+            throw new StepError("the list has " + count + " items: no position " + position);
+        }
         if (v instanceof AbsListView) {
             ((AbsListView) v).setSelection(position);
         } else if (hasMethod(v, "scrollToPosition")) {
@@ -408,6 +435,26 @@ final class Steps {
         } else {
             v.scrollTo(0, Math.round(position * v.getResources().getDisplayMetrics().density));
         }
+    }
+
+    /** The number of items of a list or pager (its adapter's), or -1 for another scrolling view. */
+    private static int itemCount(View v) throws ReflectiveOperationException {
+        if (v instanceof AbsListView) {
+            return ((AbsListView) v).getCount();
+        }
+        Object adapter = hasMethod(v, "scrollToPosition") || hasMethod(v, "setCurrentItem")
+                ? v.getClass().getMethod("getAdapter").invoke(v) : null;
+        if (adapter == null) {
+            return -1;
+        }
+        for (String name : new String[] {"getItemCount", "getCount"}) {
+            try {
+                return (Integer) adapter.getClass().getMethod(name).invoke(adapter);
+            } catch (NoSuchMethodException e) {
+                // the other kind of adapter
+            }
+        }
+        return -1;
     }
 
     private static boolean hasMethod(Object o, String name) {

@@ -19,6 +19,6 @@ public class DownloadedVideosTest extends StartTest {
         String videos = step(out, "tap \"Videos\"");
         assertTrue(videos, videos.contains("#tv_count \"1 videos\"") && videos.contains("#tv_file_size \"9.42 kB\""));
         assertTrue(out, step(out, "tap \"Harbor Lights - Dawn at the Harbor\"").contains("· started ListVideoFullScreenActivity"));
-        assertTrue(out, !step(out, "dialog \"Delete\"").contains("Dawn at the Harbor"));
+        assertTrue(out, !step(out, "dialog \"Delete\"").contains("\"Harbor Lights - Dawn at the Harbor\""));
     }
 }

@@ -15,6 +15,7 @@ public class WidgetTest extends StartTest {
     public void theWidgetShowsTheSongAndItsButtonsWork() throws Exception {
         String out = run(toMain("widget", "tap iv_play_container", "widget", "widget next", "wait 1000", "widget", "widget tv_title",
                 "back", "widget search"));
+        assertTrue(out, step(out, "widget").contains("ImageButton* #btn_play_pause")); // its first layout
         String playing = out.substring(out.indexOf("\n> widget\n", out.indexOf("> tap iv_play_container")));
         assertTrue(playing, playing.contains("#tv_title \"Morning Tide\"") && playing.contains("#tv_artist \"Harbor Lights\""));
         assertTrue(out, step(out, "wait 1000").contains("#tv_title \"Slow Rain\""));

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class EmptyQueueTest extends StartTest {
     @Test
     public void playWithNothingQueuedTellsTheListIsEmpty() throws Exception {
-        String out = run("media ../src/test/media", "tap \"Start\"", "tap \"Skip\"", "deny", "tap iv_play_container");
+        String out = run("media ../src/test/media", "tap \"Start\"", "tap \"Skip\"", "deny", "dialog \"Cancel\"", "tap iv_play_container");
         String tapped = step(out, "tap iv_play_container");
         assertTrue(tapped, tapped.contains("toast \"The list is empty\"") && tapped.contains("#sb_progress 0/0"));
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.provider.MediaStore;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +18,7 @@ import online.melviza.music.player.local.player.dao.entity.DaoSession;
 import online.melviza.music.player.local.player.host.StartTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J03.4 deleting a song from the library and the device, through the start as a user runs it. */
 public class DeleteSongTest extends StartTest {
@@ -35,6 +39,11 @@ public class DeleteSongTest extends StartTest {
         String artists = step(out, "tap \"Artists\"");
         assertTrue(artists, artists.contains("#name_view \"Nimbus Choir\"") && !artists.contains("#name_view \"Harbor Lights\""));
         assertFalse(Files.exists(media.resolve("morning-tide.mp3")));
+        // the app asked the device's media scanner to scan the file again: its MediaStore row is gone too
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.MediaColumns.DATA + "=?", new String[] {media.resolve("morning-tide.mp3").toString()}, null)) {
+            assertEquals(0, c.getCount());
+        }
         assertTrue(Files.exists(media.resolve("slow-rain.mp3")));
         DaoSession session = MusicLibraryHolder.getInstance().getSession();
         assertEquals(1, session.getMusicDao().count());

@@ -18,7 +18,8 @@ public class PlayListDetailTest extends StartTest {
     @Test
     public void theDetailListsRemovesAndPlaysTheSongs() throws Exception {
         String out = run(toMain("swipe view_pager right", "tap add_playlist_btn", "type create_playlist_et Road trip",
-                "tap btn_ok", "tap select_all", "tap delete_selected", "wait 1000", "tap \"Road trip\"", "tap ivMenu",
+                "tap btn_ok", "tap select_all", "tap delete_selected", "wait 1000", "dialog \"Later\"",
+                "tap \"Road trip\"", "tap ivMenu",
                 "tap \"Remove\"", "tap floating_bar"));
         String detail = step(out, "tap \"Road trip\"");
         assertTrue(detail, detail.contains("#title \"Road trip\"") && detail.contains("#songs_count \"2 songs\""));

@@ -17,7 +17,7 @@ public class AddToPlayListTest extends StartTest {
     @Test
     public void aSongJoinsAPickedPlaylistOnceOnly() throws Exception {
         String out = run(toMain("swipe view_pager right", "tap add_playlist_btn", "type create_playlist_et Road trip",
-                "tap btn_ok", "tap \"Morning Tide\"", "tap delete_selected", "dialog \"Later\"", "back",
+                "tap btn_ok", "tap \"Morning Tide\"", "tap delete_selected", "wait 1000", "dialog \"Later\"",
                 "tap \"Local music\"", "tap ivMenu", "tap \"Add to playlist\"", "tap \"Road trip\"",
                 "tap \"Artists\"", "tap \"Nimbus Choir\"", "tap ivMenu", "tap \"Add to playlist\"", "tap \"Road trip\""));
         String pick = step(out, "tap \"Add to playlist\"");
