@@ -51,6 +51,7 @@ final class Screen {
     private int toastsSeen;
     /** The app's widget on the home screen, 0 before it is placed. */
     private int widgetId;
+    private ComponentName widgetProvider;
 
     Screen(Device device, PrintStream out) {
         this.device = device;
@@ -377,11 +378,11 @@ final class Screen {
             if (providers.isEmpty()) {
                 throw new Steps.StepError("the app has no widget");
             }
-            ComponentName provider = new ComponentName(context, providers.get(0).activityInfo.name);
+            widgetProvider = new ComponentName(context, providers.get(0).activityInfo.name);
             widgetId = 1;
-            shadowOf(manager).bindAppWidgetId(widgetId, provider);
-            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
-            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            shadowOf(manager).bindAppWidgetId(widgetId, widgetProvider);
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(widgetProvider));
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(widgetProvider)
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
             device.event("placed the app's widget on the home screen");
             device.settle(Device.STEP_MILLIS);
@@ -393,7 +394,7 @@ final class Screen {
                 out.println("· " + e);
             }
             out.println("[widget]");
-            View first = views == null ? initialLayout(context) : null;
+            View first = views == null ? initialLayout(context, widgetProvider) : null;
             if (first != null) { // a launcher shows the provider's first layout until the app updates the widget
                 printRemote(first);
             } else if (views == null) {
@@ -407,12 +408,10 @@ final class Screen {
     }
 
     /** The widget's android:initialLayout (its provider's meta-data), inflated; null when it names none. */
-    private static View initialLayout(Context context) throws ReflectiveOperationException {
-        List<ResolveInfo> providers = context.getPackageManager().queryBroadcastReceivers(
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName()), 0);
+    private static View initialLayout(Context context, ComponentName provider) throws ReflectiveOperationException {
         try {
-            android.content.pm.ActivityInfo info = context.getPackageManager().getReceiverInfo(new ComponentName(context,
-                    providers.get(0).activityInfo.name), android.content.pm.PackageManager.GET_META_DATA);
+            android.content.pm.ActivityInfo info = context.getPackageManager().getReceiverInfo(provider,
+                    android.content.pm.PackageManager.GET_META_DATA);
             android.content.res.XmlResourceParser xml = info.loadXmlMetaData(context.getPackageManager(),
                     AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
             while (xml != null && xml.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
