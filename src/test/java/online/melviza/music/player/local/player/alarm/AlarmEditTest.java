@@ -17,7 +17,7 @@ import org.junit.Test;
 public class AlarmEditTest extends StartTest {
     @Test
     public void timeDaysSnoozeLabelAndVibrationAreSaved() throws Exception {
-        LocalTime.at(10, 0);
+        System.setProperty("host.clock", "10:00"); // the device starts at that time, as with CLOCK=10:00 bash start.sh
         String out = run(toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "swipe hour up",
                 "tap alarm_edit_label", "tap ok_button", "type label_edit Gym", "tap ok_button", "tap alarm_edit_snooze",
                 "tap alarm_edit_snooze_five", "wait 500", "tap week_item_sun", "tap week_item_sat", "tap alarm_edit_vibrate",

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class AlarmListTest extends StartTest {
     @Test
     public void alarmsAreAddedSwitchedAndDeleted() throws Exception {
-        LocalTime.at(10, 0);
+        System.setProperty("host.clock", "10:00"); // the device starts at that time, as with CLOCK=10:00 bash start.sh
         // a device has ringtones: the default alarm always finds a ring, whichever of the first scans ends first
         String out = run(then(new String[] {"media ../src/test/ringtones"}, toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "tap alarm_edit_ok",
                 "tap alarm_item_switch", "longpress \"Alarm\"", "tap alarm_item_del", "tap ok_button", "wait 2000")));

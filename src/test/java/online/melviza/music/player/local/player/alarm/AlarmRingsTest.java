@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AlarmRingsTest extends StartTest {
     @Test
     public void aOneTimeAlarmRingsVibratesAndIsSwitchedOffOnceStopped() throws Exception {
-        LocalTime.at(10, 0);
+        System.setProperty("host.clock", "10:00"); // the device starts at that time, as with CLOCK=10:00 bash start.sh
         String out = run(toMain("drawer open", "tap \"Music alarm\"", "tap action_alarm_add", "tap alarm_edit_repeat",
                 "tap alarm_edit_ok", "wait 70000", "swipe view_pager right"));
         String rings = step(out, "wait 70000");

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class AlarmTipsSkippedTest extends StartTest {
     @Test
     public void anAlarmSwitchedOnKeepsTheReminderAway() throws Exception {
-        LocalTime.at(21, 0);
+        System.setProperty("host.clock", "20:30"); // the device starts at that time, as with CLOCK=20:30 bash start.sh
         String out = run(toMain("drawer open", "tap \"Music alarm\"", "tap alarm_item_switch", "wait 3600000", "notifications"));
         assertTrue(out, step(out, "tap alarm_item_switch").contains("#alarm_item_switch [x]"));
         assertTrue(out, step(out, "wait 3600000").contains("· job 2 runs in AlarmJobService"));

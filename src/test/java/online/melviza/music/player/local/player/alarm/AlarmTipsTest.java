@@ -14,7 +14,7 @@ import org.junit.Test;
 public class AlarmTipsTest extends StartTest {
     @Test
     public void withNoAlarmOnTheNinePmReminderOpensTheAlarmList() throws Exception {
-        LocalTime.at(21, 0);
+        System.setProperty("host.clock", "20:30"); // the device starts at that time, as with CLOCK=20:30 bash start.sh
         // a device has ringtones: the default alarm always finds a ring, whichever of the first scans ends first
         String out = run(then(new String[] {"media ../src/test/ringtones"}, toMain("wait 3600000", "notifications", "notification 2")));
         assertTrue(out, step(out, "wait 3600000").contains("· job 2 runs in AlarmJobService"));

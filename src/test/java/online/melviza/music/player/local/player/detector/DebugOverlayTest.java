@@ -14,8 +14,9 @@ import org.junit.Test;
 public class DebugOverlayTest extends StartTest {
     @Test
     public void theLogoOpensTheOverlayWhosePanelsListTheRecords() throws Exception {
-        String out = run(toMain("drawer open", "tap \"About us\"", "tap iv_logo", "tap \"Like\"", "back", "tap \"Ads\"", "back",
-                "tap \"Close\""));
+        // the overlay shows once the user has let the app display over other apps (which a played video asks for)
+        String out = run(toMain("wait 500", "tap \"Rainy\"", "tap \"Rain Song\"", "grant", "back", "back", "drawer open",
+                "tap \"About us\"", "tap iv_logo", "tap \"Like\"", "back", "tap \"Ads\"", "back", "tap \"Close\""));
         String like = step(out, "tap \"Like\"");
         assertTrue(like, like.contains("· started DispatcherActivity") && like.contains("LikeModel{isScreenShot=false"));
         assertTrue(out, step(out, "tap \"Ads\"").contains("\"No records\""));

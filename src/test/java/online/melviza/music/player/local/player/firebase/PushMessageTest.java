@@ -15,7 +15,7 @@ public class PushMessageTest extends StartTest {
     @Test
     public void aSongAndAPlaylistPushedOnTopicsOpenFromTheirNotifications() throws Exception {
         String out = run(toMain("push from=/topics/sound-daily videoid=rainSong001 title=\"A new song\" body=\"Rain Song\"", "notifications",
-                "notification 1", "wait 1500",
+                "notification 1", "grant", "wait 1500",
                 "push from=/topics/playlist-daily playlistid=PLrainyDay01 title=\"A playlist\" body=\"Rainy day\"", "wait 1000",
                 "notification 1"));
         assertTrue(out, step(out, "notifications").contains("#play_notify_name \"A new song\""));

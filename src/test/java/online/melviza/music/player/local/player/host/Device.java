@@ -35,6 +35,7 @@ import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import java.io.File;
@@ -44,7 +45,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,9 +98,9 @@ final class Device {
     private Intent permissionRequest;
     private ActivityRecord permissionCaller;
     private Intent pickRequest;
+    private boolean overlaySettingsOpen;
     private ActivityRecord pickCaller;
     private Bitmap frame;
-    private final Map<ShadowAlarmManager.ScheduledAlarm, long[]> alarmsSeen = new IdentityHashMap<>();
 
     static final class ActivityRecord {
         ActivityController<? extends Activity> ctl;
@@ -180,6 +180,9 @@ final class Device {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the shared storage, as a device's
         grantInstallTimePermissions();
+        if (System.getProperty("host.clock") != null) {
+            setClock(System.getProperty("host.clock")); // the time of day the device starts at (CLOCK in start.sh)
+        }
         // This build carries no signing certificate: the package shows an empty list of signatures.
         PackageInfo self = shadowOf(pm).getInternalMutablePackageInfo(pkg);
         if (self != null && self.signatures == null) {
@@ -285,6 +288,19 @@ final class Device {
         shadowOf(cm).setActiveNetworkInfo(kind.equals("off") ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Sets the device's clock to a time of day on its current date (seconds at zero), as its date and time settings do. */
+    private void setClock(String time) {
+        if (!time.matches("([01]?[0-9]|2[0-3]):[0-5][0-9]")) {
+            throw new Steps.StepError("CLOCK is the hour and minute the device starts at, for instance 20:59, not " + time);
+        }
+        java.util.Calendar day = WallClock.now(java.util.Calendar.getInstance());
+        day.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, time.indexOf(':'))));
+        day.set(java.util.Calendar.MINUTE, Integer.parseInt(time.substring(time.indexOf(':') + 1)));
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        WallClock.set(day.getTimeInMillis());
     }
 
     // ---------------------------------------------------------------- time
@@ -426,15 +442,14 @@ final class Device {
     }
 
     private boolean followActivities() {
-        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
-            started.add(0, r); // the shadow hands out the newest first
+        boolean busy = false;
+        // What a started activity starts as it comes up comes on too, before one that finished lets the one below it back.
+        for (List<ShadowActivity.IntentForResult> started = startedActivities(); !started.isEmpty(); started = startedActivities()) {
+            for (ShadowActivity.IntentForResult r : started) {
+                launch(r.intent, r.requestCode, top());
+            }
+            busy = true;
         }
-        shadowOf(app).clearNextStartedActivities();
-        for (ShadowActivity.IntentForResult r : started) {
-            launch(r.intent, r.requestCode, top());
-        }
-        boolean busy = !started.isEmpty();
         for (ActivityRecord t : new ArrayList<>(stack)) {
             if (stack.contains(t) && t.activity().isFinishing()) {
                 if (t == top()) {
@@ -448,15 +463,33 @@ final class Device {
         ActivityRecord t = top();
         if (t != null && t.resumed && shadowOf(t.activity()).isTaskMovedToBack()) { // the home screen shows
             ReflectionHelpers.setField(shadowOf(t.activity()), "isTaskMovedToBack", false);
-            t.ctl.pause();
-            t.resumed = false;
-            t.ctl.saveInstanceState(new Bundle()).stop();
-            t.stopped = true;
-            background = true;
+            toBackground(t);
             event("the app went to the background");
             busy = true;
         }
         return busy;
+    }
+
+    private List<ShadowActivity.IntentForResult> startedActivities() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, r); // the shadow hands out the newest first
+        }
+        shadowOf(app).clearNextStartedActivities();
+        return started;
+    }
+
+    /** Another screen covers the app: its top activity pauses and stops. */
+    private void toBackground(ActivityRecord t) {
+        if (t != null && t.resumed) {
+            t.ctl.pause();
+            t.resumed = false;
+        }
+        if (t != null && !t.stopped) {
+            t.ctl.saveInstanceState(new Bundle()).stop();
+            t.stopped = true;
+        }
+        background = true;
     }
 
     /** Starts an activity as the activity manager does, after its launch mode and the intent's flags. */
@@ -468,6 +501,14 @@ final class Device {
         ResolveInfo info = pm.resolveActivity(intent, 0);
         if (info == null || !pkg.equals(info.activityInfo.packageName)) {
             event("left the app: " + describe(intent));
+            if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
+                if (!overlaySettingsOpen) {
+                    event("the settings page asks whether the app may display over other apps (answer: grant | back)");
+                }
+                overlaySettingsOpen = true; // the system's page covers the app until the user allows it or goes back
+                toBackground(top());
+                return;
+            }
             if (Intent.ACTION_PICK.equals(intent.getAction()) && String.valueOf(intent.getType()).startsWith("image/")
                     && requestCode >= 0 && caller != null && stack.contains(caller)) {
                 pickRequest = intent; // the gallery shows until the user picks a picture or goes back
@@ -817,6 +858,22 @@ final class Device {
         }
     }
 
+    /** The user allows the app to display over other apps on the open settings page (or goes back without), and is back in the app. */
+    void closeOverlaySettings(boolean allow) {
+        if (allow) {
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        }
+        overlaySettingsOpen = false;
+        if (top() != null) {
+            bringBack(top(), null, null);
+            event("the app came to the front");
+        }
+    }
+
+    boolean overlaySettingsOpen() {
+        return overlaySettingsOpen;
+    }
+
     boolean galleryOpen() {
         return pickRequest != null;
     }
@@ -853,6 +910,15 @@ final class Device {
                 }
             }
         }
+        List<View> overlays = new ArrayList<>(); // a window over other apps lies above every window of an app
+        for (View root : result) {
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                overlays.add(root);
+            }
+        }
+        result.removeAll(overlays);
+        result.addAll(overlays);
         return result;
     }
 
@@ -1112,23 +1178,16 @@ final class Device {
         return (JobParameters) widest.newInstance(args);
     }
 
-    /**
-     * Fires the alarms that are due. An RTC alarm's time is on the real clock, which the app reads
-     * (System.currentTimeMillis is not Robolectric's) and which does not move on with the device time
-     * that steps let pass: it is due when the device time passed since it was set reaches it.
-     */
+    /** Fires the alarms that are due: an RTC alarm's time is on the device's wall clock, the others' on its elapsed time. */
     private boolean fireDueAlarms() {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
-        alarmsSeen.keySet().retainAll(scheduled);
         boolean busy = false;
         for (ShadowAlarmManager.ScheduledAlarm a : scheduled) {
-            long[] seen = alarmsSeen.computeIfAbsent(a, k -> new long[] {System.currentTimeMillis(), SystemClock.elapsedRealtime()});
             boolean wall = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
-            long now = wall ? seen[0] + SystemClock.elapsedRealtime() - seen[1] : SystemClock.elapsedRealtime();
+            long now = wall ? WallClock.currentTimeMillis() : SystemClock.elapsedRealtime();
             if (a.triggerAtTime <= now && alarms.getScheduledAlarms().contains(a)) {
                 event("alarm fires");
-                alarmsSeen.remove(a);
                 alarms.fireAlarm(a);
                 busy = true;
             }

@@ -8,7 +8,6 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -17,8 +16,8 @@ import org.robolectric.annotation.LooperMode;
  * One run of the app (not a test: surefire's name patterns skip it; {@link AppHost} runs it). Robolectric
  * has already created the Application the manifest names when {@link #run} starts.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {HostActivity.class, HostMediaScanner.class, HostContextImpl.class, HostJobScheduler.class, HostAudioEffect.class,
+@RunWith(HostRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {HostActivity.class, HostMediaScanner.class, HostWindowManager.class, HostWebView.class, HostContextImpl.class, HostJobScheduler.class, HostAudioEffect.class,
         HostAudioEffect.HostEqualizer.class, HostWallpaperManager.class, HostPlayServices.Availability.class, HostPlayServices.Tokens.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -176,7 +176,7 @@ final class MediaScan {
         v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
         v.put(MediaStore.MediaColumns.SIZE, f.length());
         v.put(MediaStore.MediaColumns.DURATION, tags.duration);
-        v.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        v.put(MediaStore.MediaColumns.DATE_ADDED, WallClock.currentTimeMillis() / 1000);
         v.put(MediaStore.MediaColumns.DATE_MODIFIED, f.lastModified() / 1000);
         v.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, f.getAbsoluteFile().getParentFile().getName());
         v.put(MediaStore.MediaColumns.ARTIST, artist);

@@ -83,6 +83,10 @@ final class Screen {
             out.println("toast \"" + clip(toastText(toasts.get(i))) + "\"");
         }
         toastsSeen = toasts.size();
+        if (device.overlaySettingsOpen()) {
+            out.println("[settings \"Display over other apps\"] " + device.app().getApplicationInfo().loadLabel(device.app().getPackageManager())
+                    + ": not allowed (answer: grant | back)");
+        }
         String[] asked = device.openPermissionRequest();
         if (asked != null) {
             out.println("[permission dialog] asks for " + String.join(", ", asked).replace("android.permission.", "")
@@ -191,6 +195,9 @@ final class Screen {
 
     /** The text a view shows: a TextView's text, else its content description. */
     static String text(View v) {
+        if (v instanceof android.webkit.WebView) { // the address of the page it shows
+            return ((android.webkit.WebView) v).getUrl();
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             return ((TextView) v).getText().toString();
         }

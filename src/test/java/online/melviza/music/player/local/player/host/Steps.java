@@ -151,6 +151,10 @@ final class Steps {
                 return false;
             case "grant":
             case "deny":
+                if (verb.equals("grant") && device.overlaySettingsOpen()) {
+                    device.closeOverlaySettings(true);
+                    break;
+                }
                 device.answerPermissions(verb.equals("grant"), words.subList(1, words.size()));
                 break;
             case "broadcast":
@@ -358,6 +362,10 @@ final class Steps {
     private void back() {
         if (device.openPermissionRequest() != null) { // it closes the permission dialog: a denial
             device.answerPermissions(false, Collections.emptyList());
+            return;
+        }
+        if (device.overlaySettingsOpen()) { // it leaves the settings page: the app may not display over other apps
+            device.closeOverlaySettings(false);
             return;
         }
         if (device.galleryOpen()) { // it closes the gallery: no picture
@@ -650,7 +658,7 @@ final class Steps {
         v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name);
         v.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/png");
         v.put(android.provider.MediaStore.MediaColumns.SIZE, file.length());
-        v.put(android.provider.MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        v.put(android.provider.MediaStore.MediaColumns.DATE_ADDED, WallClock.currentTimeMillis() / 1000);
         v.put(android.provider.MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Screenshots");
         device.app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
@@ -663,8 +671,8 @@ final class Steps {
     private void push(List<String> words) {
         arg(words, 1);
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(device.app().getPackageName());
-        intent.putExtra("google.message_id", "0:" + System.currentTimeMillis());
-        intent.putExtra("google.sent_time", System.currentTimeMillis());
+        intent.putExtra("google.message_id", "0:" + WallClock.currentTimeMillis());
+        intent.putExtra("google.sent_time", WallClock.currentTimeMillis());
         for (String pair : words.subList(1, words.size())) {
             int eq = pair.indexOf('=');
             if (eq < 1) {

@@ -14,7 +14,7 @@ public class LowPowerModeTest extends StartTest {
     @Test
     public void aVideosLowPowerButtonOpensTheLockScreenPlayer() throws Exception {
         String out = run(toMain("tap search_item_btn", "type search_et rain\\n", "dialog \"OK\"", "tap containerSearchYoutube",
-                "tap \"Rainy Street\"", "tap iv_mode", "tap iv_mode", "tap iv_low_power", "back"));
+                "tap \"Rainy Street\"", "grant", "tap iv_mode", "tap iv_mode", "tap iv_low_power", "back"));
         String lowPower = step(out, "tap iv_low_power");
         assertTrue(lowPower, lowPower.contains("started ScreenLockViewActivity") && lowPower.contains("#tv_title \"Rainy Street\""));
         assertTrue(lowPower, !lowPower.contains("! the app failed") && !lowPower.contains("finished PlayActivity"));

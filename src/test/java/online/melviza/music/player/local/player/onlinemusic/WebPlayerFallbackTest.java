@@ -18,7 +18,8 @@ public class WebPlayerFallbackTest extends StartTest {
                 .replace("\"download\": true", "\"download\": false"));
         String out = run(toMain("wait 500", "tap \"Rainy\"", "tap \"Rain Song\"", "tap iv_list"));
         assertTrue(out, step(out, "tap \"Rainy\"").contains("FloatingActionButton* #favorite_fab"));
-        assertTrue(out, step(out, "tap \"Rain Song\"").contains("[BrowseActivity"));
+        assertTrue(out, step(out, "tap \"Rain Song\"").contains("[BrowseActivity")
+                && step(out, "tap \"Rain Song\"").contains("CompatWebView #web_view \"https://m.youtube.com/watch?v=rainSong001\""));
         String queue = step(out, "tap iv_list");
         assertTrue(queue, queue.contains("#tv_playing \"2 songs\"") && queue.contains("#tv_title \"Rainy Street\""));
     }

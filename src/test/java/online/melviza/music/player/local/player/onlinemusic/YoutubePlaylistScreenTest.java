@@ -13,10 +13,11 @@ import org.junit.Test;
 public class YoutubePlaylistScreenTest extends StartTest {
     @Test
     public void aPlaylistOfTheTabPlaysAllItsVideos() throws Exception {
-        String out = run(toMain("wait 500", "tap \"Rainy\"", "tap floating_bar", "wait 1500"));
+        String out = run(toMain("wait 500", "tap \"Rainy\"", "tap floating_bar", "grant", "wait 1500"));
         String list = step(out, "tap \"Rainy\"");
         assertTrue(list, list.contains("#songs_count \"2 songs\"") && list.contains("#yt_title \"Rainy Street\""));
-        String playing = step(out, "wait 1500");
+        String playing = step(out.substring(out.indexOf("\n> tap floating_bar")), "grant");
         assertTrue(playing, playing.contains("#tv_title \"Rain Song\"") && playing.contains("#tv_total_time \"00:02\""));
+        assertTrue(out, step(out, "wait 1500").contains("#tv_title \"Rainy Street\""));
     }
 }

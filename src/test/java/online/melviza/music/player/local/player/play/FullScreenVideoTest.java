@@ -14,7 +14,7 @@ public class FullScreenVideoTest extends StartTest {
     @Test
     public void theFullScreenVideoHidesItsControlsAndLocks() throws Exception {
         String out = run(toMain("tap search_item_btn", "type search_et rain\\n", "dialog \"OK\"", "tap containerSearchYoutube",
-                "tap \"Rainy Street\"", "tap iv_fullscreen", "wait 3000", "tap bottom_progress", "tap iv_lock", "back",
+                "tap \"Rainy Street\"", "grant", "tap iv_fullscreen", "wait 3000", "tap bottom_progress", "tap iv_lock", "back",
                 "tap bottom_progress", "tap iv_lock", "back"));
         assertTrue(out, step(out, "tap iv_fullscreen").contains("#tv_title \"Rainy Street\""));
         assertTrue(out, !step(out, "wait 3000").contains("#iv_play"));

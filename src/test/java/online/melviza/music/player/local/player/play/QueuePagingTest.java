@@ -28,7 +28,7 @@ public class QueuePagingTest extends StartTest {
         StartRun.editCatalog(json -> json.replace("\"videos\": [\n", "\"videos\": [" + videos + "\n")
                 .replace("\"videos\": [\"rainSong001\", \"rainyStreet\"]", "\"videos\": [\"rainSong001\", \"rainyStreet\"" + ids + "]"));
         String out = run(toMain("tap search_item_btn", "type search_et rain\\n", "dialog \"OK\"", "tap containerSearchYoutube",
-                "tap \"Playlists\"", "tap \"Rainy day\"", "wait 1000", "tap floating_bar", "tap iv_playing",
+                "tap \"Playlists\"", "tap \"Rainy day\"", "wait 1000", "tap floating_bar", "grant", "tap iv_playing",
                 "scroll recyclerView 51", "wait 1000", "scroll recyclerView 0"));
         assertTrue(out, step(out, "wait 1000").contains("#songs_count \"53 songs\""));
         assertTrue(out, step(out, "tap iv_playing").contains("#tv_playing \"Playing 1/50\""));

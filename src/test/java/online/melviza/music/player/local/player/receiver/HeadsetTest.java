@@ -3,6 +3,7 @@ package online.melviza.music.player.local.player.receiver;
 import static online.melviza.music.player.local.player.host.StartRun.run;
 import static online.melviza.music.player.local.player.host.StartRun.step;
 import static online.melviza.music.player.local.player.host.StartRun.toMain;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import online.melviza.music.player.local.player.host.StartTest;
@@ -27,7 +28,7 @@ public class HeadsetTest extends StartTest {
         assertTrue(out, step(out, "wait 1000").contains(progress));
         assertTrue(out, !step(out, "wait 1500").contains(progress));
         String popup = step(out, "broadcast android.intent.action.HEADSET_PLUG state=1");
-        assertTrue(popup, popup.contains("\"Headphones plugged in: tap to play your music\"") && popup.contains("#noisy_close_btn"));
+        assertFalse(popup, popup.contains("#noisy_close_btn")); // no popup before the app may display over other apps
         assertTrue(out, step(out, "notifications").contains("#common_notify_title_txt \"Headphones plugged in"));
     }
 }

@@ -17,7 +17,7 @@ public class YouTubeInAppTest extends StartTest {
     @Test
     public void aYouTubeVideoPlaysOnceTheServerAllowsTheInAppPlayer() throws Exception {
         String out = run(toMain("tap search_item_btn", "type search_et rain\\n", "dialog \"OK\"", "tap containerSearchYoutube",
-                "tap \"Rainy Street\"", "wait 1000"));
+                "tap \"Rainy Street\"", "grant", "wait 1000"));
         String playing = step(out, "wait 1000");
         assertTrue(playing, playing.contains("#tv_title \"Rainy Street\"") && playing.contains("#tv_total_time \"00:02\""));
         assertTrue(playing, playing.matches("(?s).*#sb_progress [1-9]\\d*/2000.*"));

@@ -3,6 +3,7 @@ package online.melviza.music.player.local.player.settings;
 import static online.melviza.music.player.local.player.host.StartRun.run;
 import static online.melviza.music.player.local.player.host.StartRun.step;
 import static online.melviza.music.player.local.player.host.StartRun.toMain;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import online.melviza.music.player.local.player.host.StartTest;
@@ -21,7 +22,8 @@ public class AboutTest extends StartTest {
                 "· left the app: android.intent.action.VIEW https://play.google.com/store/apps/details?id="));
         assertTrue(out, step(out, "tap share").contains("· left the app: android.intent.action.CHOOSER of android.intent.action.SEND"));
         assertTrue(out, step(out, "tap privacy").contains("· left the app: android.intent.action.VIEW http://www.player.example/"));
-        assertTrue(out, step(out, "tap iv_logo").contains("#entrance_close \"Close\""));
+        // the tool is on, but its overlay shows only once the app may display over other apps (DebugOverlayTest)
+        assertFalse(out, step(out, "tap iv_logo").contains("#entrance_close \"Close\""));
         assertTrue(AppPrefs.getBoolean3("motion_detector_enabled", false));
     }
 }

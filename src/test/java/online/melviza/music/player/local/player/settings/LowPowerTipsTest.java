@@ -21,8 +21,8 @@ public class LowPowerTipsTest extends StartTest {
         StartRun.editCatalog(json -> json.replace("\"in_app_player\": [50]", "\"in_app_player\": []"));
         String out = run(toMain("tap search_item_btn", "type search_et r\\n", "dialog \"OK\"", "tap \"Drizzle\"", "wait 3000",
                 "back", "tap \"Harbor Bells\"", "wait 3000", "back", "tap \"Rain on the Roof\"", "back", "back",
-                "tap \"Rain Song\"", "wait 1000", "screenshot", "wait 1500", "tap commit"));
-        assertTrue(out, step(out, "tap \"Rain Song\"").contains("[PlayActivity"));
+                "tap \"Rain Song\"", "grant", "wait 1000", "screenshot", "wait 1500", "tap commit"));
+        assertTrue(out, step(out, "tap \"Rain Song\"").contains("· started PlayActivity"));
         assertTrue(out, !step(out, "wait 1000").contains("#commit"));
         String shown = step(out, "screenshot");
         assertTrue(shown, shown.contains("\"YouTube videos pause when the app leaves the screen\"") && shown.contains("#commit \"OK\""));

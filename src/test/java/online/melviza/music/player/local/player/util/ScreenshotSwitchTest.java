@@ -21,7 +21,7 @@ public class ScreenshotSwitchTest extends StartTest {
     public void playedSongsTurnDownloadsOnAndAScreenshotTurnsThemOff() throws Exception {
         StartRun.editCatalog(json -> json.replaceFirst("(\"harborDawn1\"[^}]*\"short\": )true", "$1false"));
         String out = run(toMain("swipe view_pager left", "swipe view_pager left", "swipe view_pager right",
-                "tap \"Rain Song\"", "wait 3000", "wait 7000", "back", "swipe view_pager left",
+                "tap \"Rain Song\"", "grant", "wait 3000", "wait 7000", "back", "swipe view_pager left",
                 "screenshot", "swipe view_pager right", "swipe view_pager left"));
         assertFalse(out, step(out, "swipe view_pager left").contains("#gift_item_btn"));
         assertFalse(out, out.contains("! the app failed")); // the switch reaches the feed's rows, its load-more row too
