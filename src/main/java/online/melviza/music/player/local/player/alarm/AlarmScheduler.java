@@ -196,7 +196,7 @@ public class AlarmScheduler {
     /**
      * 向闹钟列表添加一个使用默认铃声的闹钟(只添加一次)
      */
-    public void insertDefaultAlarm() {
+    public synchronized void insertDefaultAlarm() {
         // Runs once. The init flag is set before the ring lookup, so if no ring is found the
         // default alarm is never retried.
         if(AppPrefs.isFirstRingScanned()&&!AppPrefs.isFirstRun()&&!AppPrefs.isAlarmInit()){

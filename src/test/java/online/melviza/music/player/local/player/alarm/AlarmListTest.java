@@ -29,7 +29,7 @@ public class AlarmListTest extends StartTest {
         assertTrue(out, step(out, "tap alarm_item_del").contains("\"Delete this alarm?\""));
         assertTrue(out, !step(out, "tap ok_button").contains("#alarm_item_name \"Alarm\""));
         List<AlarmClock> alarms = MusicLibraryHolder.getInstance().getSession().getAlarmClockDao().loadAll();
-        assertEquals(1, alarms.size());
+        assertEquals(out, 1, alarms.size());
         assertEquals(8, alarms.get(0).getHour());
         assertTrue("the switch turned the 08:00 alarm on", alarms.get(0).isOnOff());
     }
