@@ -98,8 +98,8 @@ final class Device {
     private Intent permissionRequest;
     private ActivityRecord permissionCaller;
     private Intent pickRequest;
-    private boolean overlaySettingsOpen;
     private ActivityRecord pickCaller;
+    private boolean overlaySettingsOpen;
     private Bitmap frame;
 
     static final class ActivityRecord {
@@ -212,8 +212,7 @@ final class Device {
     void launchApp() {
         if (top() != null) {
             if (background) {
-                bringBack(top(), null, null);
-                event("the app came to the front");
+                toFront();
             }
             settle(STEP_MILLIS);
             return;
@@ -490,6 +489,12 @@ final class Device {
             t.stopped = true;
         }
         background = true;
+    }
+
+    /** The app's top activity comes back over what covered it. */
+    private void toFront() {
+        bringBack(top(), null, null);
+        event("the app came to the front");
     }
 
     /** Starts an activity as the activity manager does, after its launch mode and the intent's flags. */
@@ -865,8 +870,7 @@ final class Device {
         }
         overlaySettingsOpen = false;
         if (top() != null) {
-            bringBack(top(), null, null);
-            event("the app came to the front");
+            toFront();
         }
     }
 

@@ -108,8 +108,9 @@ final class Steps {
             case "tap":
             case "longpress":
                 arg(words, 1);
-                if (words.size() == 4 && words.get(2).matches("\\d+") && words.get(3).matches("\\d+")) {
-                    touch(target(words.get(1)), verb.equals("longpress"), number(words.get(2)) / 100f, number(words.get(3)) / 100f);
+                float[] at = fractionsAt(words, 2);
+                if (at != null) {
+                    touch(target(words.get(1)), verb.equals("longpress"), at[0], at[1]);
                     break;
                 }
                 touch(target(rest.startsWith("\"") || !rest.contains(" ") ? rest : "\"" + rest + "\""), verb.equals("longpress"), .5f, .5f);
@@ -124,11 +125,8 @@ final class Steps {
                 scroll(target(arg(words, 1)), number(arg(words, 2)));
                 break;
             case "swipe":
-                if (words.size() == 5 && words.get(3).matches("\\d+") && words.get(4).matches("\\d+")) {
-                    swipe(target(arg(words, 1)), arg(words, 2).toLowerCase(), number(words.get(3)) / 100f, number(words.get(4)) / 100f);
-                    break;
-                }
-                swipe(target(arg(words, 1)), arg(words, 2).toLowerCase(), -1, -1);
+                float[] from = fractionsAt(words, 3);
+                swipe(target(arg(words, 1)), arg(words, 2).toLowerCase(), from == null ? -1 : from[0], from == null ? -1 : from[1]);
                 break;
             case "drag":
                 arg(words, 2);
@@ -317,7 +315,6 @@ final class Steps {
         return e;
     }
 
-    /** A finger drawn across the view, 80% of its width or height, in a fifth of a second. */
     /**
      * A finger drawn across the view to a tenth of it from its edge in that direction: from a tenth of it from the
      * other edge, or from x and y (fractions of its width and height) where the user puts it down.
@@ -732,6 +729,12 @@ final class Steps {
         } catch (NumberFormatException e) {
             throw new StepError("not a number: " + s);
         }
+    }
+
+    /** "x y" (x% across and y% down a view) as the step's last two words from {@code index}, as fractions; null when not given. */
+    private static float[] fractionsAt(List<String> words, int index) {
+        return words.size() == index + 2 && words.get(index).matches("\\d+") && words.get(index + 1).matches("\\d+")
+                ? new float[] {number(words.get(index)) / 100f, number(words.get(index + 1)) / 100f} : null;
     }
 
     private static String failure(Throwable t) {
