@@ -1652,11 +1652,12 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                             restoreCurrent();
                         } else {
                             // If no recent tracks were found, the local library is loaded: at once
-                            // at startup, or after 15000 ms when triggered by a Sentinel event.
+                            // at startup, or after 15000 ms when triggered by a Sentinel event, if
+                            // the queue is still empty by then.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadLocalMusic();
+                                    if (playList.isEmpty()) loadLocalMusic();
                                 }
                             }, locationUpdated ? 15000 : 0);
                         }
