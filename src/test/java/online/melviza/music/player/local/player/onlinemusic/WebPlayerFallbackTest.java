@@ -19,14 +19,15 @@ public class WebPlayerFallbackTest extends StartTest {
         String out = run(toMain("wait 500", "tap \"Rainy\"", "tap \"Rain Song\"", "tap iv_list",
                 "back", "tap iv_next", "back", "back"));
         assertTrue(out, step(out, "tap \"Rainy\"").contains("FloatingActionButton* #favorite_fab"));
-        assertTrue(out, step(out, "tap \"Rain Song\"").contains("[BrowseActivity")
-                && step(out, "tap \"Rain Song\"").contains("CompatWebView #web_view \"https://m.youtube.com/watch?v=rainSong001\""));
+        String web = step(out, "tap \"Rain Song\"");
+        assertTrue(web, web.contains("[BrowseActivity") && web.contains("CompatWebView #web_view \"https://m.youtube.com/watch?v=rainSong001\""));
         String queue = step(out, "tap iv_list");
         assertTrue(queue, queue.contains("#tv_playing \"2 songs\"") && queue.contains("#tv_title \"Rainy Street\""));
         String next = out.substring(out.indexOf("\n> tap iv_next\n"));
         assertTrue(next, step(next, "tap iv_next").contains("#web_view \"https://m.youtube.com/watch?v=rainyStreet\""));
         String back = step(next, "back"); // back walks the page's history first
         assertTrue(back, back.contains("#web_view \"https://m.youtube.com/watch?v=rainSong001\"") && !back.contains("finished"));
-        assertTrue(next, out.substring(out.lastIndexOf("\n> back\n")).contains("· finished BrowseActivity"));
+        String last = out.substring(out.lastIndexOf("\n> back\n"));
+        assertTrue(last, last.contains("· finished BrowseActivity"));
     }
 }
