@@ -187,6 +187,7 @@ class MoPubNativeAdHolder implements NativeAdHolder {
 				}
 			}
 
+			container.removeAllViews();
 			container.addView(adView);
 			// prepare() runs on the container only after the ad view is attached to it.
 			staticNativeAd.prepare(container);
