@@ -58,9 +58,10 @@ public class MusicCache<T extends BaseResult> {
             return;
         }
 
+        FileOutputStream out = null;
         try {
             ObjectOutputStream writer = new ObjectOutputStream(
-                    new FileOutputStream(cacheFile));
+                    out = new FileOutputStream(cacheFile));
             writer.writeObject(musicResult);
             writer.flush();
             writer.close();
@@ -68,15 +69,24 @@ public class MusicCache<T extends BaseResult> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     public T get(String key) {
         BaseResult musicResult = null;
+        FileInputStream in = null;
         try {
             String path = buildPath(getCacheRoot(), key);
             ObjectInputStream reader = new ObjectInputStream(
-                    new FileInputStream(path));
+                    in = new FileInputStream(path));
             musicResult = (BaseResult) reader.readObject();
             reader.close();
         } catch (ClassNotFoundException e) {
@@ -85,6 +95,14 @@ public class MusicCache<T extends BaseResult> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return (T)musicResult;
     }
