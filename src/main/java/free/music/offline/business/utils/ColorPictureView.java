@@ -43,7 +43,7 @@ public class ColorPictureView extends View {
         pluginName = typedArray.getString(R.styleable.ColorPictureView_picture_plugin);
         if (pluginName != null) {
             if (pictureColor == -1) {
-                pictureColor = android.R.color.white;
+                pictureColor = getResources().getColor(android.R.color.white);
             }
         } else {
             if (pictureColor == -1) {
@@ -126,6 +126,15 @@ public class ColorPictureView extends View {
                 break;
         }
         return result;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (bitmap == null && pictureResId != -1) {
+            bitmap = BitmapFactory.decodeResource(getResources(), pictureResId);
+        }
     }
 
     @Override
