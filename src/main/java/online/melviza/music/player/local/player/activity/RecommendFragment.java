@@ -153,6 +153,9 @@ public class RecommendFragment extends BaseFragment<GiftDialogBinding> implement
     public void onStop() {
         super.onStop();
         if (subscription != null) {
+            if (!subscription.isUnsubscribed()) {
+                binding.constraintLayout.setTranslationX(0);
+            }
             subscription.unsubscribe();
         }
     }
