@@ -159,6 +159,13 @@ public class AlarmActivity extends BaseActivity<ActivityAlarmBinding> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (keyguardLock != null) {
+            try {
+                keyguardLock.reenableKeyguard();
+            } catch (RuntimeException e) {
+
+            }
+        }
         AlarmScheduler.getInstance().setEnabled(false);
     }
 }
