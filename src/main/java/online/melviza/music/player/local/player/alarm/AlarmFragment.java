@@ -61,6 +61,7 @@ public class AlarmFragment extends BaseFragment<AlarmBinding> implements Service
     private AnimatorSet rotateAnimator;
     private Vibrator vibrator;
     private SurfaceTexture surfaceTexture;
+    private boolean serviceBound;
 
     /**
      * A test alarm sets snoozeDisabled, so snoozing still closes the screen but never schedules a
@@ -116,6 +117,7 @@ public class AlarmFragment extends BaseFragment<AlarmBinding> implements Service
         // Binding is asynchronous, so ringing cannot start here. It starts in onServiceConnected
         // once the service is available.
         getActivity().bindService(intent, this, Context.BIND_AUTO_CREATE);
+        serviceBound = true;
         bindAlarmInfo();
         startPulseAnimation();
         startRotateAnimation();
@@ -204,7 +206,7 @@ public class AlarmFragment extends BaseFragment<AlarmBinding> implements Service
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNext(AlarmClock alarmClock) {
-        if (alarmClock.getHour() == this.alarmClock.getHour()
+        if (this.alarmClock != null && alarmClock.getHour() == this.alarmClock.getHour()
                 && alarmClock.getMinute() == this.alarmClock.getMinute()) {
             return;
         }
@@ -320,10 +322,11 @@ public class AlarmFragment extends BaseFragment<AlarmBinding> implements Service
         // Playback is stopped before unbinding so the alarm sound does not outlive the screen.
         if (alarmService != null) {
             alarmService.stopPlayback();
-            if (getActivity() != null) {
-                getActivity().unbindService(this);
-            }
             alarmService.setListener(null);
+        }
+        if (serviceBound && getActivity() != null) {
+            getActivity().unbindService(this);
+            serviceBound = false;
         }
         LockerObservable.getInstance(IxreVanApplication.getInstance()).deleteObserver(this);
         ScreenOnOffNotifier.getInstance(IxreVanApplication.getInstance()).deleteObserver(this);
