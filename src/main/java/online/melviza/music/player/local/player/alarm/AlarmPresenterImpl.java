@@ -144,7 +144,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter{
                         return music.getMusicType() == Music.MusicType.LOCAL_MP3 || music.isDownloaded();
                     }
                 })
-                .buffer(100)
+                .toList()
                 .map(new Func1<List<Music>, List<Music>>() {
                     @Override
                     public List<Music> call(List<Music> musics) {
