@@ -169,12 +169,14 @@ public class AlarmScheduler {
             long res = 0;
             for(String week : weekSet){
                 // Moves to that weekday within the calendar's current week, which may lie before
-                // today. The week added below is 604800000 ms.
+                // today. The week added below is one calendar week in local time.
                 instance.set(Calendar.DAY_OF_WEEK,Integer.parseInt(week));
                 long tmpTime = instance.getTimeInMillis();
                 //本周已过 下次是下周
                 if(tmpTime<=result){
-                    tmpTime+=(7*86400000L);
+                    Calendar next = (Calendar) instance.clone();
+                    next.add(Calendar.WEEK_OF_YEAR,1);
+                    tmpTime = next.getTimeInMillis();
                 }
 
                 // 0 marks that no candidate has been found yet, and the earliest candidate wins.
