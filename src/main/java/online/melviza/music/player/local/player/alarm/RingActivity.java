@@ -50,6 +50,7 @@ public class RingActivity extends BaseFragment<ActivityRingtoneBinding> implemen
     private boolean localReady, systemReady;
     private AlarmService alarmService;
     private SurfaceTexture surfaceTexture;
+    private boolean serviceBound;
 
     public static RingActivity newInstance(String url, int initialPage) {
         RingActivity activity = new RingActivity();
@@ -98,7 +99,7 @@ public class RingActivity extends BaseFragment<ActivityRingtoneBinding> implemen
         binding.ringViewPager.setCurrentItem(initialPage);
         Intent intent = new Intent(getAppContext(), AlarmService.class);
         // Bound through the app context, so onDestroy must unbind through the same context.
-        getAppContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
+        serviceBound = getAppContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
         ringChanged = false;
         setupSurface();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -233,6 +234,9 @@ public class RingActivity extends BaseFragment<ActivityRingtoneBinding> implemen
         if (alarmService != null) {
             alarmService.stopPlayback();
             alarmService.setListener(null);
+        }
+        if (serviceBound) {
+            serviceBound = false;
             getAppContext().unbindService(this);
         }
     }
