@@ -81,6 +81,8 @@ public class RingLocalFragment extends BaseFragment<RingtoneBinding> implements 
     public void showRingModelsAndMusic(List<RingModel> ringModels, List<Music> musics) {
         // A null or empty list shows the empty state. Otherwise the adapter data is replaced.
         if (ListUtils.isListEmpty(ringModels)) {
+            rings.clear();
+            adapter.notifyDataSetChanged();
             updateEmptyState(true);
         } else {
             adapter.replaceData(ringModels);
