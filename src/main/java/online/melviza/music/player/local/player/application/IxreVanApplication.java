@@ -270,7 +270,6 @@ public class IxreVanApplication extends BaseApplication {
         // this runs in every process.
         if (AppPrefs.getBoolean3(MotionDetector.enabled, false)) {
             MotionDetector.getInstance().start(this);
-            MotionDetector.getInstance().stop();
         }
     }
 }
