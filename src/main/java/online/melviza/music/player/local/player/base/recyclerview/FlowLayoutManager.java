@@ -121,10 +121,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 View child = recycler.getViewForPosition(i);
                 addView(child);
                 measureChildWithMargins(child, 0, 0);
-                // An item fits on the current row while its width plus offsetX stays within the
-                // available width. With an available width of 1000, offsetX 900 and an item 120
-                // wide, 1020 > 1000, so the item starts a new row.
-                if (getViewWidth(child) + offsetX <= getAvailableWidth()) {
+                // An item fits on the current row while its width plus offsetX, measured from the
+                // left padding, stays within the available width. With an available width of 1000,
+                // offsetX 900 and an item 120 wide, 1020 > 1000, so the item starts a new row.
+                if (getViewWidth(child) + offsetX - getPaddingLeft() <= getAvailableWidth()) {
                     layoutDecoratedWithMargins(child, offsetX, offsetY, offsetX + getViewWidth(child), offsetY + getViewHeight(child));
                     Rect frame = new Rect(offsetX, scrollOffset + offsetY,
                             offsetX + getViewWidth(child),
