@@ -126,7 +126,11 @@ public class DbMusicLibraryImpl implements DbMusicLibrary {
                     public void onNext(List<OnlinePlayList> p) {
                         super.onNext(p);
                         if(p != null && p.size() > 0){
-                            onlinePlayLists.addAll(p);
+                            for(OnlinePlayList item : p){
+                                if(!onlinePlayLists.contains(item)){
+                                    onlinePlayLists.add(item);
+                                }
+                            }
                         }
                     }
                 });
@@ -154,7 +158,11 @@ public class DbMusicLibraryImpl implements DbMusicLibrary {
                     public void onNext(List<Music> p) {
                         super.onNext(p);
                         if(p != null && p.size() > 0){
-                            favoriteMusics.addAll(p);
+                            for(Music item : p){
+                                if(!favoriteMusics.contains(item)){
+                                    favoriteMusics.add(item);
+                                }
+                            }
                         }
                     }
 
