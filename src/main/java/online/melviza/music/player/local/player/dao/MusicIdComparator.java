@@ -20,6 +20,6 @@ public class MusicIdComparator implements Comparator {
         if (id1 == null || id2 == null) {
             return 0;
         }
-        return (int) (id1 - id2);
+        return Long.compare(id1, id2);
     }
 }
