@@ -20,7 +20,7 @@ public class PlayListComparator implements Comparator {
      */
     public int compareByComparatorNum(PlayList o1, PlayList o2) {
         if (o1 == null || o2 == null) {
-            return -1;
+            return o1 == o2 ? 0 : (o1 == null ? -1 : 1);
         }
         if (o1.getComparatorNum() > o2.getComparatorNum()) {
             return 1;
