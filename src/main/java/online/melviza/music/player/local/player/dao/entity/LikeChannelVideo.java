@@ -200,7 +200,7 @@ public class LikeChannelVideo implements IDownloadableVideo {
                 return "";
             }
         }
-        return streamMetaData == null ? "" : streamMetaData.getUrl();
+        return streamMetaData == null || streamMetaData.getUrl() == null ? "" : streamMetaData.getUrl();
     }
 
     @Override
