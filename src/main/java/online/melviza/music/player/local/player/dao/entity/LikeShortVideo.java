@@ -170,7 +170,7 @@ public class LikeShortVideo implements IDownloadableVideo {
 
         }
         // This can still be empty if parsing returned null.
-        return streamMetaData == null ? "" : streamMetaData.getUrl();
+        return streamMetaData == null || streamMetaData.getUrl() == null ? "" : streamMetaData.getUrl();
     }
 
 
@@ -246,6 +246,11 @@ public class LikeShortVideo implements IDownloadableVideo {
     public boolean equals(Object obj) {
         // id and likeId are ignored. Two entries with null videoId count as equal.
         return obj != null && (obj instanceof LikeShortVideo) && TextUtils.equals(videoId, ((LikeShortVideo) obj).videoId);
+    }
+
+    @Override
+    public int hashCode() {
+        return videoId == null ? 0 : videoId.hashCode();
     }
 
     public StreamMetaData getStreamMetaData() {
