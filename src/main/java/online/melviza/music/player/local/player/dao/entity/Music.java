@@ -247,6 +247,15 @@ public class Music implements MusicEntity, Downloadable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (musicId != null && musicId != -1) {
+            return musicId.hashCode();
+        }
+        String p = getPath();
+        return p == null ? 0 : p.hashCode();
+    }
+
     private transient Long artist__resolvedKey;
     private transient Long album__resolvedKey;
 
@@ -404,7 +413,7 @@ public class Music implements MusicEntity, Downloadable {
     public boolean contain(String key) {
         return StringMatchUtils.containsIgnoreCaseAndSpace(title, key)
                 || StringMatchUtils.containsIgnoreCaseAndSpace(getArtistName(), key)
-                || StringMatchUtils.containsIgnoreCaseAndSpace(getAlbum().getAlbum(), key);
+                || (getAlbum() != null && StringMatchUtils.containsIgnoreCaseAndSpace(getAlbum().getAlbum(), key));
     }
 
     @Override
