@@ -75,8 +75,8 @@ public class DragLayout extends FrameLayout {
         final Rect childRect = hitRect;
         child.getHitRect(childRect);
         if ((trackedEdge & ViewDragHelper.EDGE_LEFT) != 0) {
-            // Placed just left of the content's left edge, as wide as the drawable.
-            shadow.setBounds(childRect.left - shadow.getIntrinsicWidth(), childRect.top,
+            // Covers the area uncovered to the left of the content's left edge.
+            shadow.setBounds(0, childRect.top,
                     childRect.left, childRect.bottom);
             shadow.setAlpha((int) (shadowAlpha * 255));
             shadow.draw(canvas);
@@ -178,7 +178,7 @@ public class DragLayout extends FrameLayout {
                 childWidth = getWidth();
                 // Measured against the width plus the shadow. For example, with width 1000 and
                 // shadow 20, left 510 gives 0.5.
-                progress = Math.abs((float) left / (float) (childWidth + shadow.getIntrinsicWidth()));
+                progress = Math.abs((float) left / (float) (childWidth + Math.max(0, shadow.getIntrinsicWidth())));
             }
 
             invalidate();
@@ -202,7 +202,7 @@ public class DragLayout extends FrameLayout {
                 // shadow 20 the target is 1030, which pushes progress past 1 and triggers dismiss.
                 // Otherwise the content snaps back to 0.
                 if (xvel > 0 || xvel == 0 && progress > 0.4f) {
-                    left += childWidth + shadow.getIntrinsicWidth() + 10;
+                    left += childWidth + Math.max(0, shadow.getIntrinsicWidth()) + 10;
                 }
             }
 
