@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.SupportFragment;
+import online.melviza.music.player.local.player.base.BaseFragment;
 
 import free.music.offline.business.stats.AnalyticsHelper;
 import online.offline.music.player.free.music.R;
@@ -183,7 +183,7 @@ public class QuitRecommendDialog extends Dialog
         isShowing = false;
     }
 
-    private void startFragment(SupportFragment fragment) {
+    private void startFragment(BaseFragment<?> fragment) {
         // MainActivity can host the fragment directly. Any other host goes through
         // ActivityNavigator with the fragment's arguments.
         Context context = getContext();
@@ -191,7 +191,7 @@ public class QuitRecommendDialog extends Dialog
         if(act instanceof MainActivity) {
             ((MainActivity) act).start(fragment);
         } else {
-            ActivityNavigator.startFragmentActivity(context, AlarmAddActivity.class, fragment.getArguments());
+            ActivityNavigator.startFragmentActivity(context, fragment.getClass(), fragment.getArguments());
         }
     }
 
