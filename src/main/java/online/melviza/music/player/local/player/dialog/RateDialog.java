@@ -114,7 +114,7 @@ public class RateDialog extends DialogBuilder {
             @Override
             public void onAnimationEnd(android.support.animation.DynamicAnimation animation, boolean b, float value, float velocity) {
                 // Resets the view for the next pass, one star width further to the right.
-                view.setTranslationX(view.getX() + view.getWidth());
+                view.setTranslationX(view.getTranslationX() + view.getWidth());
                 view.setScaleX(1f);
                 view.setScaleY(1f);
                 animatedStars++;
