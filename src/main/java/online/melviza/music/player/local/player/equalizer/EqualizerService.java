@@ -58,7 +58,7 @@ protected void applySettings() {
             equalizer.setEnabled(isEnabled);
             // presetPos 0 means custom band levels. Stored positions are one above the preset
             // index, so presetPos 3 calls usePreset(2).
-            if (settings.getPresetPosition() > 0 && settings.getPresetPosition() < equalizer.getNumberOfPresets()) {
+            if (settings.getPresetPosition() > 0 && settings.getPresetPosition() <= equalizer.getNumberOfPresets()) {
                 equalizer.usePreset((short) (settings.getPresetPosition() - 1));
             } else {
                 // The five stored values are floats and are truncated by the cast, so -350.7
