@@ -47,7 +47,7 @@ public class PlaylistMessage extends PushMessage<OnlineSecondType> {
                         OnlineSecondType type = null;
                         List<OnlineMusicBean.OnlineTypeData> dataCache = AppPrefs.getOnlineDataCache();
 
-                        if (dataCache != null && dataCache.size() > 1) {
+                        if (dataCache != null && dataCache.size() > 0) {
                             // The search stops at the first playlist whose service id equals
                             // playlistId, across cached types in order. A null playlistId matches
                             // only a null service id.
@@ -82,7 +82,7 @@ public class PlaylistMessage extends PushMessage<OnlineSecondType> {
                                 if (type != null) break;
                             }
                         }
-                        // Null when nothing matched or the cache held fewer than two entries.
+                        // Null when nothing matched or the cache held no entries.
                         return type;
                     }
                 })
