@@ -61,12 +61,17 @@ public class LikeMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> {
                 .into(ivCover);
         BaseViewHolder baseViewHolder = holder.setText(R.id.tvName, music.getTitle());
         baseViewHolder.addOnClickListener(R.id.ivMenu);
-        // The artist name arrives asynchronously and is set on this holder when it is emitted.
+        // The artist name arrives asynchronously and is set on this holder when it is emitted,
+        // provided the holder is still bound to the same item.
+        final TextView tvAuthor = holder.getView(R.id.tvAuthor);
+        tvAuthor.setTag(R.id.tvAuthor, music);
         music.getArtistNameRx().subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String artist) {
                 super.onNext(artist);
-                holder.setText(R.id.tvAuthor, artist);
+                if (tvAuthor.getTag(R.id.tvAuthor) == music) {
+                    holder.setText(R.id.tvAuthor, artist);
+                }
             }
         });
         TextView textView = (TextView) holder.getView(R.id.tv_like);
