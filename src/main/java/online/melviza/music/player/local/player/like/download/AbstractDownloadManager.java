@@ -392,7 +392,9 @@ public abstract class AbstractDownloadManager<D extends Downloadable> implements
             if (!taskSet.removeWaitingTask(item.getDownloadId())) {
                 FileDownloader.getImpl().pause(item.getDownloadId());
             }
-            startNextWaiting();
+            if (!hasCurrentTask()) {
+                startNextWaiting();
+            }
         }
 
         for (DownloadCallback callback : callbacks) {
@@ -502,10 +504,10 @@ public abstract class AbstractDownloadManager<D extends Downloadable> implements
         // notification is removed at once.
         if (failedIds.size() <= 0 && completedIds.size() <= 0) {
             notificationManager.cancel(config.activeNotificationId);
+            clearRecords();
         } else {
             scheduleNotify();
         }
-        clearRecords();
     }
 
     private void resumeAll() {
@@ -564,7 +566,9 @@ public abstract class AbstractDownloadManager<D extends Downloadable> implements
                 case 5:
                 case 6:
                     FileDownloader.getImpl().pause(item.getDownloadId());
-                    startNextWaiting();
+                    if (!hasCurrentTask()) {
+                        startNextWaiting();
+                    }
                     break;
             }
         }
@@ -753,7 +757,7 @@ public abstract class AbstractDownloadManager<D extends Downloadable> implements
             })
             .onBackpressureBuffer()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .filter(new Func1<D, Boolean>() {
                 @Override
                 public Boolean call(D item) {
