@@ -20,7 +20,7 @@ public class LikeChannelVideoManager extends AbstractDownloadManager<LikeChannel
      * AppContext's context.
      */
     @SuppressLint("StaticFieldLeak")
-    private static LikeChannelVideoManager instance;
+    private static volatile LikeChannelVideoManager instance;
 
     /**
      * Lazy singleton with double-checked locking on the class.
