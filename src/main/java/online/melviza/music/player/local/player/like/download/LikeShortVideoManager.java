@@ -20,7 +20,7 @@ public class LikeShortVideoManager extends AbstractDownloadManager<LikeShortVide
      * AppContext's context.
      */
     @SuppressLint("StaticFieldLeak")
-    private static LikeShortVideoManager instance;
+    private static volatile LikeShortVideoManager instance;
 
     /**
      * Lazy singleton with double-checked locking on the class.
