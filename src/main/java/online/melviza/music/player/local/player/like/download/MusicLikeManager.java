@@ -13,7 +13,7 @@ import online.melviza.music.player.local.player.util.AppContext;
  */
 public class MusicLikeManager extends AbstractDownloadManager<Music> {
 
-    private static MusicLikeManager instance;
+    private static volatile MusicLikeManager instance;
 
     /**
      * Lazy singleton with double-checked locking, built from the context that AppContext supplies.
