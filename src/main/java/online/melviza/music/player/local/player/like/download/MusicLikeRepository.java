@@ -97,9 +97,10 @@ public class MusicLikeRepository implements EntityStore<Music> {
         if (metaData == null) {
             return Observable.just((Music) null);
         }
-        // Only the stored local path is cleared, then persisted by update. No file is touched
-        // here.
+        // The stored local path is cleared and the downloaded flag reset, then persisted by
+        // update. No file is touched here.
         metaData.setLocalPath(null);
+        entity.setDownloaded(false);
 
         return MusicLibraryHolder.getInstance().acquireSession(false).getMusicDao().rx().update(entity);
     }
