@@ -240,6 +240,9 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
   }
 
   @Override public void onDestroy() {
+    if (animator != null) {
+      animator.cancel();
+    }
     super.onDestroy();
     MusicLikeManager.getInstance().removeCallback(this);
     // Drops a load still in flight so its observer does not touch the views of a destroyed
@@ -374,8 +377,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
   }
 
   @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-    // The track is captured now, so delete acts on the row that was pressed. Add to playlist reads
-    // the adapter again when tapped.
+    // The track is captured now, so delete and add to playlist act on the row that was pressed.
     final Music music = (Music) adapter.getData().get(position);
     BottomMenuDialog dialog = new BottomMenuDialog();
     ArrayList<MenuItem2> menuItems = new ArrayList<>();
@@ -384,7 +386,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof SupportFragment) {
           ((SupportFragment) parentFragment).start(
-              PlayListSelectFragment.newInstance((Music) LikedMusicFragment.this.adapter.getItem(position)));
+              PlayListSelectFragment.newInstance(music));
         }
       }
     });
@@ -419,8 +421,8 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
   }
 
   @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-    // Stored for playAll, which starts playback at this index. Play-all uses the last stored
-    // value, which is 0 if no row was tapped.
+    // Stored for playAll, which starts playback at this index. The play-all button resets it
+    // to 0.
     this.position = position;
     LikedMusicPermissions.requestStoragePermission(this);
   }
@@ -513,6 +515,7 @@ public class LikedMusicFragment extends BasePlayerFragment<DownloadQueueBinding>
         }
         break;
       case R.id.iv_play_all:
+        position = 0;
         LikedMusicPermissions.requestStoragePermission(LikedMusicFragment.this);
         break;
       case R.id.iv_manager:
