@@ -195,6 +195,9 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
     public void onDestroy() {
         super.onDestroy();
         downloadManager.removeCallback(this);
+        if (translationAnimator != null) {
+            translationAnimator.cancel();
+        }
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -239,8 +242,8 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-        // position indexes the adapter data at tap time and is captured by the delete dialog
-        // below.
+        // position indexes the adapter data at tap time; the delete dialog below looks the row up
+        // again when confirmed.
         final IDownloadableVideo video = (IDownloadableVideo) likedAdapter.getData().get(position);
         BottomMenuDialog bottomMenuDialog = new BottomMenuDialog();
         ArrayList<MenuItem2> menuItems = new ArrayList<>();
@@ -265,8 +268,10 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
                             public void onClick(DialogInterface dialog, int which) {
                                 // The row leaves the list first and is then deleted from storage,
                                 // so the list does not wait for the delete.
-                                likedAdapter.remove(position);
-                                likedAdapter.notifyItemRemoved(position);
+                                int index = likedAdapter.getData().indexOf(video);
+                                if (index >= 0) {
+                                    likedAdapter.remove(index);
+                                }
                                 deleteVideo((D) video);
                             }
                         })
@@ -398,6 +403,9 @@ public abstract class LikedVideoFragment<D extends IDownloadableVideo> extends B
     private void setupAnimator() {
         // Keyframes are evenly spaced over 1500 ms. The icon slides from -72 to 0 px in 500 ms,
         // holds at 0 for 500 ms, then slides to 72 px in 500 ms. It restarts endlessly.
+        if (translationAnimator != null) {
+            translationAnimator.cancel();
+        }
         translationAnimator = ObjectAnimator.ofFloat(binding.ivDownloadAnim, "translationY",
                 -72, 0, 0, 72);
         translationAnimator.setRepeatMode(ObjectAnimator.RESTART);
