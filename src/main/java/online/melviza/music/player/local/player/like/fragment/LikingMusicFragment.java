@@ -193,7 +193,9 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
                         // from the database rather than a stale copy.
                         daoSession.clear();
                         likingAdapter.notifyDataSetChanged();
-                        ((DownloadManagerBinding) binding).tvCount.setText(getString(R.string.play_list_local_songs_count, likingAdapter.getData().size()));
+                        if (isAdded()) {
+                            ((DownloadManagerBinding) binding).tvCount.setText(getString(R.string.play_list_local_songs_count, likingAdapter.getData().size()));
+                        }
                         // Other screens hear about the removal through this event once the list
                         // here has updated.
                         EventBusManager.getInstance().post(new MusicWrapper(music));
@@ -323,7 +325,7 @@ public class LikingMusicFragment extends BasePlayerFragment<DownloadManagerBindi
                 if (position < likingAdapter.getData().size()) {
                     Fragment parentFragment = getParentFragment();
                     if (parentFragment instanceof SupportFragment) {
-                        ((SupportFragment) parentFragment).start(PlayListSelectFragment.newInstance(likingAdapter.getItem(position)));
+                        ((SupportFragment) parentFragment).start(PlayListSelectFragment.newInstance(music));
                     }
                 }
             }
