@@ -195,7 +195,9 @@ public abstract class LikingVideoFragment<D extends IDownloadableVideo> extends 
                 daoSession.clear();
                 adapter.notifyDataSetChanged();
 
-                binding.tvCount.setText(getString(R.string.like_liking_videos, adapter.getData().size()));
+                if (isAdded()) {
+                    binding.tvCount.setText(getString(R.string.like_liking_videos, adapter.getData().size()));
+                }
             }
         });
     }
