@@ -73,6 +73,9 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
         super.onDestroyView();
         // Pairs with addTextChangedListener in initView.
         binding.searchEdit.removeTextChangedListener(this);
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
     }
 
     private void initView() {
@@ -200,8 +203,8 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
 
 
     /**
-     * Empty text clears the results and returns without querying. Otherwise the previous
-     * subscription gets unsubscribe() and is replaced.
+     * Empty text cancels the previous subscription, clears the results and returns without
+     * querying. Otherwise the previous subscription gets unsubscribe() and is replaced.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -215,6 +218,10 @@ public class MusicSearchActivity extends BasePlayerFragment<SearchBinding> imple
         }
         final String keyword = s.toString();
         if (TextUtils.isEmpty(keyword)) {
+            if (searchSubscription != null) {
+                searchSubscription.unsubscribe();
+            }
+            binding.emptyView.progress.setVisibility(View.GONE);
             onSearchModeChanged(true);
             searchAdapter.getData().clear();
             searchAdapter.notifyDataSetChanged();
