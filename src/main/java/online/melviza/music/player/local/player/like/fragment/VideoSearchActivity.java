@@ -79,6 +79,9 @@ public abstract class VideoSearchActivity<D extends IDownloadableVideo> extends 
         // initViews adds this watcher each time the view is created. Removing it here stops
         // callbacks into a destroyed view and avoids double registration.
         binding.searchEdit.removeTextChangedListener(this);
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
     }
 
     private void initViews() {
@@ -158,8 +161,8 @@ public abstract class VideoSearchActivity<D extends IDownloadableVideo> extends 
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-        // Both the video and its position are captured now. Confirming the delete later removes
-        // whatever row is at this position.
+        // The video is captured now. Confirming the delete later removes the row that currently
+        // holds this video.
         final IDownloadableVideo video = this.adapter.getData().get(position);
         BottomMenuDialog dialog = new BottomMenuDialog();
         ArrayList<MenuItem2> list = new ArrayList<>();
@@ -182,8 +185,10 @@ public abstract class VideoSearchActivity<D extends IDownloadableVideo> extends 
                         .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                VideoSearchActivity.this.adapter.remove(position);
-                                VideoSearchActivity.this.adapter.notifyItemRemoved(position);
+                                int index = VideoSearchActivity.this.adapter.getData().indexOf(video);
+                                if (index >= 0) {
+                                    VideoSearchActivity.this.adapter.remove(index);
+                                }
                                 binding.countText.setText(VideoSearchActivity.this.getString(R.string.like_liking_videos, VideoSearchActivity.this.adapter.getData().size()));
 
                                 // The removed video goes to repository.deleteAsync. Each emitted item is
@@ -247,6 +252,10 @@ public abstract class VideoSearchActivity<D extends IDownloadableVideo> extends 
         // An empty query clears the results. Search mode hides the list, and with no text the
         // placeholder stays hidden too, leaving a blank screen.
         if (TextUtils.isEmpty(query)) {
+            if (searchSubscription != null) {
+                searchSubscription.unsubscribe();
+            }
+            binding.emptyView.progressBar.setVisibility(View.GONE);
             onSearchModeChanged(true);
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
