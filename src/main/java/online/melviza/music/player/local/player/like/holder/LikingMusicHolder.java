@@ -163,6 +163,7 @@ public class LikingMusicHolder
         binding.progressBar.setMax(1);
         binding.progressBar.setProgress(1);
         binding.statusText.setText(R.string.download_status_completed);
+        binding.statusText.setTextColor(ContextCompat.getColor(context, R.color.download_normal_text_color));
         binding.progressGroup.setVisibility(View.GONE);
         binding.statusText.setVisibility(View.VISIBLE);
     }
