@@ -182,6 +182,7 @@ public class LikingVideoHolder<D extends IDownloadableVideo>
         ((DownloadingVideoBinding) binding).progressBar.setMax(1);
         ((DownloadingVideoBinding) binding).progressBar.setProgress(1);
         ((DownloadingVideoBinding) binding).statusText.setText(R.string.download_status_completed);
+        ((DownloadingVideoBinding) binding).statusText.setTextColor(ContextCompat.getColor(context, R.color.download_normal_text_color));
         ((DownloadingVideoBinding) binding).progressBar.setVisibility(View.INVISIBLE);
         ((DownloadingVideoBinding) binding).sizeText.setVisibility(View.INVISIBLE);
         ((DownloadingVideoBinding) binding).statusText.setVisibility(View.VISIBLE);
