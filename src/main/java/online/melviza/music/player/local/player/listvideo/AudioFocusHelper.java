@@ -51,7 +51,9 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS:
-                isPlayerActive();
+                if (isPlayerActive()) {
+                    pausePlayer();
+                }
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
