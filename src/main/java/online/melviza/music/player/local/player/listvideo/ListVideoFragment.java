@@ -558,10 +558,11 @@ public class ListVideoFragment extends ListVideoBaseFragment<VideoListBinding> i
                 if (adapter == null || adapter.getData() == null) {
                     return;
                 }
-                if (!adapter.getData().contains(video)) {
+                int currentIndex = adapter.getData().indexOf(video);
+                if (currentIndex < 0) {
                     return;
                 }
-                adapter.remove(position);
+                adapter.remove(currentIndex);
                 // The video id is stored in preferences as unliked.
                 AppPrefs.addUnlikedVideo(video.getVideoId());
 
