@@ -262,7 +262,9 @@ public class ListVideoController implements PlayerEvent.OnErrorListener,
             playerView.setVisibility(View.GONE);
 
             // Tells onStart to seek to the saved progress once this prepare finishes.
-            listVideo.setFirstStart(true);
+            if (listVideo != null) {
+                listVideo.setFirstStart(true);
+            }
 
         } else {
             if (listVideo != null) {
