@@ -399,7 +399,7 @@ public class CoverPlayerController extends AttachAwareView implements SeekBar.On
 
     public void bindVideo(ListVideo video) {
         if (video == null) return;
-        setCoverVisible(false);
+        setCoverVisible(true);
         // A video with saved progress keeps the cover through its first onPlayStarted and through
         // buffering end. Buffering start still shows it.
         hasDuration = video.getProgress() > 0;
