@@ -99,6 +99,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     private Music music;
     private ViewMode playMode = ViewMode.FLOAT;
     private RequestOptions requestOptions;
+    private boolean requestOptionsTube;
     private boolean rtlLayout;
 
     @Override
@@ -170,7 +171,8 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     protected void setupSystemUi() {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -707,9 +709,9 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
 
     @Override
     public void onBufferProgress(int progress) {
-        // Skipping 0 avoids a division by zero.
+        // progress is a buffered percent; e.g. max 200000 and 25 give 50000. 0 is skipped.
         if (progress > 0) {
-            hotWordHolder.playerLayout.sbProgress.setSecondaryProgress(hotWordHolder.playerLayout.sbProgress.getMax() * 100 / progress);
+            hotWordHolder.playerLayout.sbProgress.setSecondaryProgress(hotWordHolder.playerLayout.sbProgress.getMax() * progress / 100);
         }
     }
 
@@ -770,7 +772,7 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
                             public void onClick(DialogInterface dialog, int which) {
                                 if (playService != null) {
                                     Music music = playService.getPlayingMusic();
-                                    if (music.getMusicType() == Music.MusicType.YOUTUBE) {
+                                    if (music != null && music.getMusicType() == Music.MusicType.YOUTUBE) {
                                         if (playService.isPlaying() || playService.isPreparing()) {
                                             playService.playPause();
                                             // Set only when this code paused playback, so
@@ -942,7 +944,8 @@ public class ScreenLockViewActivity extends AbstractHotWordActivity implements V
     }
 
     private RequestOptions buildCoverOptions(boolean tube, int width, int height) {
-        if (requestOptions == null) {
+        if (requestOptions == null || requestOptionsTube != tube) {
+            requestOptionsTube = tube;
             requestOptions = new RequestOptions()
                     .centerCrop()
                     .format(DecodeFormat.PREFER_RGB_565)
