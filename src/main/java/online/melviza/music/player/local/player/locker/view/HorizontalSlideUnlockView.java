@@ -72,7 +72,7 @@ public class HorizontalSlideUnlockView extends ScreenLockBaseView {
 
 
     public HorizontalSlideUnlockView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HorizontalSlideUnlockView(Context context, AttributeSet attrs) {
