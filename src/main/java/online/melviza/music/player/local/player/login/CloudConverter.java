@@ -220,10 +220,10 @@ public class CloudConverter {
             if (playList.getCloudPlayListId() == 0) {
                 continue;
             }
-            stringBuilder.append(playList.getCloudPlayListId());
-            if (i < playLists.length - 1) {
+            if (stringBuilder.length() > 0) {
                 stringBuilder.append(",");
             }
+            stringBuilder.append(playList.getCloudPlayListId());
         }
         return stringBuilder.toString();
     }
@@ -243,10 +243,10 @@ public class CloudConverter {
             if (id == 0) {
                 continue;
             }
-            stringBuilder.append(id);
-            if (i < arrayList.size() - 1) {
+            if (stringBuilder.length() > 0) {
                 stringBuilder.append(",");
             }
+            stringBuilder.append(id);
         }
         return stringBuilder.toString();
     }
