@@ -234,7 +234,9 @@ public class CloudSyncHelper {
             CustomizedMusicListDao dao = MusicLibraryHolder.getInstance().getSession().getCustomizedMusicListDao();
             List<CustomizedMusicList> localList = dao.queryBuilder().list();
             for (long go : cloudCustomClasses) {
-                CustomizedMusicList customizedMusicList = new CustomizedMusicList(go, map.get(go).getTitle());
+                CustomClass customClass = map.get(go);
+                if (customClass == null) continue;
+                CustomizedMusicList customizedMusicList = new CustomizedMusicList(go, customClass.getTitle());
                 // Presence is decided by CustomizedMusicList.equals. A null local query result
                 // inserts nothing.
                 if (localList != null && !localList.contains(customizedMusicList)) {
