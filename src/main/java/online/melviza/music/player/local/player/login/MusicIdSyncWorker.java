@@ -6,6 +6,7 @@ import free.music.offline.business.remote.response.BaseResponse;
 import online.melviza.music.player.local.player.data.DeleteTasks;
 import online.melviza.music.player.local.player.callback.ApiSubscriber;
 import online.melviza.music.player.local.player.net.ApiClient;
+import online.melviza.music.player.local.player.util.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,9 +39,17 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
 
         HashSet<Long> ids = songList.getDeletePlayListTasks();
         String id_list = CloudConverter.getInstance().joinIds(ids);
-        // With no play list ids the run stops here, with no request, no song deletes and no
-        // listener call.
-        if (TextUtils.isEmpty(id_list)) return;
+        // With no play list ids no request is made; song deletes go straight to songWorker.
+        if (TextUtils.isEmpty(id_list)) {
+            ArrayList<DeleteTasks.DeleteMusicTask> musicTasks = songList.getDeleteMusicTasks();
+            if (musicTasks != null && musicTasks.size() > 0) {
+                songWorker.enqueueAll(musicTasks);
+                songWorker.processNext();
+            } else if (listener != null) {
+                listener.onFinished();
+            }
+            return;
+        }
         rx.Subscription request = ApiClient.getApi().deleteCloudCategoryBatch(id_list).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
             @Override
             public Boolean call(BaseResponse<Object> pObjectBaseResponse) {
@@ -58,6 +67,7 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                subscription.clear();
 
                 ArrayList<DeleteTasks.DeleteMusicTask> musicTasks = songList.getDeleteMusicTasks();
                 // When song tasks exist, finishing is left to songWorker, which is given no
@@ -66,6 +76,7 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
                     songWorker.enqueueAll(musicTasks);
                     songWorker.processNext();
                 } else {
+                    AppPrefs.setPendingDeleteTask(null);
                     if (listener != null) {
                         listener.onFinished();
                     }
