@@ -40,6 +40,10 @@ public class PendingSongSyncWorker extends QueueWorker<DeleteTasks.DeleteMusicTa
             @Override
             public void onNext(Boolean result) {
                 super.onNext(result);
+                if (pending.size() <= 0) {
+                    subscription.clear();
+                    AppPrefs.setPendingDeleteTask(null);
+                }
                 // Starting the next task only after this result keeps requests one at a time.
                 processNext();
             }
