@@ -34,6 +34,7 @@ public class PlayListSaveQueue extends QueueWorker<PlayList> {
         if (playList == null) {
             return;
         }
+        final Subscription[] current = new Subscription[1];
         Subscription playListSubscription = Observable.just(playList).flatMap(new Func1<PlayList, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(PlayList playList) {
@@ -60,6 +61,9 @@ public class PlayListSaveQueue extends QueueWorker<PlayList> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (current[0] != null) {
+                            subscription.remove(current[0]);
+                        }
                         // Errors count as a false result, so later playlists are still saved.
                         onNext(false);
                     }
@@ -67,11 +71,12 @@ public class PlayListSaveQueue extends QueueWorker<PlayList> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        if (!subscription.hasSubscriptions()) {
-                            subscription.clear();
+                        if (current[0] != null) {
+                            subscription.remove(current[0]);
                         }
                     }
                 });
+        current[0] = playListSubscription;
         this.subscription.add(playListSubscription);
     }
 }
