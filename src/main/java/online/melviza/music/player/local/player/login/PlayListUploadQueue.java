@@ -48,6 +48,7 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
         // Captured as final so the main-thread callback can decide whether to refresh the
         // notification.
         final boolean isFavorite = playList.getPlayListType() == PlayList.PlayListType.FAVORITE;
+        final Subscription[] ownSubscription = new Subscription[1];
         Subscription playListSubscription = Observable.just(playList).flatMap(new Func1<PlayList, Observable<PlayList>>() {
             @Override
             public Observable<PlayList> call(PlayList playList) {
@@ -99,6 +100,9 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (ownSubscription[0] != null) {
+                            subscription.remove(ownSubscription[0]);
+                        }
                         // A failed playlist counts as a false result, so the remaining playlists
                         // are still processed.
                         onNext(false);
@@ -113,6 +117,9 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
                         }
                         // Cleanup and the event-bus post run only when the composite holds no
                         // subscriptions. The posted object is this observer itself.
+                        if (ownSubscription[0] != null) {
+                            subscription.remove(ownSubscription[0]);
+                        }
                         if (!subscription.hasSubscriptions()) {
                             subscription.clear();
                             if (!reportCompletion) {
@@ -122,6 +129,7 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
                     }
                 });
         // Kept so cancel() can unsubscribe it, and so isRunning() reports true while it is held.
+        ownSubscription[0] = playListSubscription;
         this.subscription.add(playListSubscription);
     }
 }
