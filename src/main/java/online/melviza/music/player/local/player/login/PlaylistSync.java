@@ -136,6 +136,7 @@ public class PlaylistSync {
                                             }
                                         }
                                     }
+                                    return rx.Observable.just(true);
                                 }
                             }
                             return rx.Observable.just(false);
