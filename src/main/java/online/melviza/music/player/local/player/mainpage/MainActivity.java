@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import free.music.offline.business.util.MusicCache;
 import free.music.offline.business.model.BusinessModel;
@@ -76,6 +77,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
     private static boolean restoreEnabled = true;
     private QuitRecommendDialog exitDialog;
     private boolean pendingStoragePermission;
+    private Subscription screenshotSubscription;
 
     private boolean keyboardVisible = false;
     private boolean dialogShowing = false;
@@ -171,7 +173,10 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
         }
         // The screenshot handler below writes SB_EVENT as true.
         if (!DataManager.isSbEventOn()) {
-            ScreenshotWatcher.observeScreenshots(getApplicationContext())
+            if (screenshotSubscription != null) {
+                screenshotSubscription.unsubscribe();
+            }
+            screenshotSubscription = ScreenshotWatcher.observeScreenshots(getApplicationContext())
                     .filter(new rx.functions.Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String s) {
@@ -374,7 +379,7 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
                     });
                     AppPrefs.putLong2("QUIT_RECOMMEND_TIME", System.currentTimeMillis());
                 }
-                if (exitDialog.isShowing())
+                if (exitDialog != null && exitDialog.isShowing())
                     return;
             } else {
                 // When the recommendation is off, a dialog left from earlier is dismissed before
@@ -500,6 +505,10 @@ public class MainActivity extends BaseActivity<SimpleFrameBinding> implements Vi
 
         // Pairs with addObserver in onCreate.
         LockerEventHub.getInstance(this).deleteObserver(this);
+        if (screenshotSubscription != null) {
+            screenshotSubscription.unsubscribe();
+            screenshotSubscription = null;
+        }
         // Releases the native ads held for each of the four playlist id arrays.
         NativeAds.getInstance().discard(R.array.playlist_item_native_ad_ids);
         NativeAds.getInstance().discard(R.array.playlist_second_native_ad_ids);
