@@ -177,6 +177,7 @@ public class MainFragment extends BaseFragment<MainActivityBinding> implements V
             drawerItems = new ArrayList<>();
         }
         drawerItems.clear();
+        menuOffset = 1;
         drawerItems.add(new MenuItem2(R.string.drawer_youtube_subscribe, R.mipmap.drawer_subscriptions) {
             @Override
             public void run() {
