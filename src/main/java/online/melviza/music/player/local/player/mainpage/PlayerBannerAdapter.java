@@ -55,7 +55,7 @@ public class PlayerBannerAdapter extends PagerAdapter implements View.OnClickLis
         holder.itemView.setOnClickListener(this);
         // page 1 shows the current track, the pages beside it the previous and next ones
         Music music;
-        if (position == 1) {
+        if (position == 1 || pageCount == 1) {
             music = playService.getCurrentMusic();
         } else if (position > 1) {
             music = getNextMusic();
