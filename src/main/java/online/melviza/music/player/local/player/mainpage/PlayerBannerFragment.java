@@ -144,14 +144,14 @@ public class PlayerBannerFragment extends BasePlayerFragment<PlayBannerBinding>
             showSwipeTipsIfNeeded();
         }
         List<Music> list = playService.getPlayList();
-        if (list == null || list.isEmpty()) {
-            binding.gestureLayout.setEnabled(false);
-        }
         // A new adapter, with an empty holder pool, is built each time the service becomes ready.
         bannerAdapter = new PlayerBannerAdapter(playService);
         bannerAdapter.setItemClickListener(this);
         binding.viewPager.setAdapter(bannerAdapter);
         updateBanner(playService.getCurrentMusic());
+        if (list == null || list.isEmpty()) {
+            binding.gestureLayout.setEnabled(false);
+        }
     }
 
     @Override
@@ -209,9 +209,9 @@ public class PlayerBannerFragment extends BasePlayerFragment<PlayBannerBinding>
 
     @Override
     public void onSecondaryProgressChanged(int progress) {
-        // Zero or negative values are ignored, which also avoids dividing by zero.
+        // Zero or negative values are ignored.
         if (progress > 0) {
-            binding.songProgress.setSecondaryProgress(binding.songProgress.getMax() * 100 / progress);
+            binding.songProgress.setSecondaryProgress(binding.songProgress.getMax() * progress / 100);
         }
     }
 
@@ -318,7 +318,7 @@ public class PlayerBannerFragment extends BasePlayerFragment<PlayBannerBinding>
                 AnalyticsHelper.trackKeyValue(
                         getAppContext(), "播放banner", "点击入口", "下一曲");
                 AppPrefs.putBoolean3("SWIPE_PLAY_TIPS", false);
-            } else if (index < 1) {
+            } else if (index < 1 && bannerAdapter != null && bannerAdapter.getCount() > 1) {
                 playPrevious();
                 AnalyticsHelper.trackKeyValue(
                         getAppContext(), "播放banner", "点击入口", "上一曲");
