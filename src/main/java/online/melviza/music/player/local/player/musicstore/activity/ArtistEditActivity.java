@@ -108,7 +108,8 @@ public class ArtistEditActivity extends BaseEditActivity {
 						// Renaming to a name that already exists merges the two: the songs move to
 						// that artist and this one is deleted, so no second artist with the same
 						// name is made.
-						if(existingArtist != null){
+						if(existingArtist != null && !String.valueOf(existingArtist.getArtistId())
+								.equals(String.valueOf(artist.getArtistId()))){
 							// merge into the artist that already has this name
 							Observable.just(artist)
 									.map(new rx.functions.Func1<Artist, Void>() {
