@@ -161,7 +161,15 @@ public abstract class BaseDetailActivity extends BasePlayerFragment<PlayListBind
         } else {
             // Songs that cannot be played here open the browse screen with the YouTube songs from
             // the list that are not downloaded.
-            ActivityNavigator.openBrowseWithMusicList(getActivity(), position,
+            // the browse list holds only the collected songs, so count those before the position
+            int index = 0;
+            for (int i = 0; i < position; i++) {
+                final Music s = musicList.get(i);
+                if (s.getMusicType() == Music.MusicType.YOUTUBE && !s.isDownloaded()) {
+                    index++;
+                }
+            }
+            ActivityNavigator.openBrowseWithMusicList(getActivity(), index,
                     collectYoutubeSongs());
         }
     }
