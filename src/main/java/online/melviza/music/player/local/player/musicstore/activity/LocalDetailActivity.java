@@ -179,7 +179,9 @@ public class LocalDetailActivity extends BaseDetailActivity {
                                 super.onNext(aBoolean);
                                 // After the file step reports, the song leaves the play queue and
                                 // a MusicWrapper event is posted.
-                                playService.removeMusic(music);
+                                if (playService != null) {
+                                    playService.removeMusic(music);
+                                }
                                 EventBusManager.getInstance().post(new MusicWrapper(music));
                             }
                         });
