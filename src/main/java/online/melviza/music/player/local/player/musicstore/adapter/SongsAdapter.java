@@ -56,6 +56,7 @@ public class SongsAdapter extends BaseItemDraggableAdapter<Music, BaseViewHolder
                 .addOnClickListener(R.id.ivMenu);
         // Local MP4 rows show the literal "<unknown>". Other rows get the artist name
         // asynchronously.
+        holder.getView(R.id.tvAuthor).setTag(R.id.tvAuthor, music);
         if (music.getMusicType() == Music.MusicType.LOCAL_MP4) {
             holder.setText(R.id.tvAuthor, "<unknown>");
         } else {
@@ -63,7 +64,9 @@ public class SongsAdapter extends BaseItemDraggableAdapter<Music, BaseViewHolder
                 @Override
                 public void onNext(String s) {
                     super.onNext(s);
-                    holder.setText(R.id.tvAuthor, s);
+                    if (holder.getView(R.id.tvAuthor).getTag(R.id.tvAuthor) == music) {
+                        holder.setText(R.id.tvAuthor, s);
+                    }
                 }
             });
         }
