@@ -237,7 +237,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
         boolean isFirstEntryMy = AppPrefs.getBoolean3("FIRST_ENTER_MY_LIBRARY", true);
         if (isFirstEntryMy && !guideShown) {
             // Type -4 is the same entry that onItemClick opens as local music; -1 means the list
-            // is still empty, so there is nothing to highlight yet.
+            // is empty or has no such entry, so there is nothing to highlight yet.
             int itemIndex = findLocalMusicItemIndex();
             if (itemIndex < 0) {
                 return;
@@ -285,7 +285,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
                 }
             }
 
-            return 0;
+            return -1;
         }
     }
 
