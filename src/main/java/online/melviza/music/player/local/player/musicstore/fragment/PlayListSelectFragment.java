@@ -3,6 +3,8 @@ package online.melviza.music.player.local.player.musicstore.fragment;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -176,12 +178,12 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
             public Boolean call(Music music) {
                 // A song counts as already present when a row with this PlayListId and MusicId
                 // exists. The flag is true only for songs not yet in the list. For duplicates, the
-                // toast is posted through runOnUiThread so it shows on the main thread whichever
+                // toast is posted to the main looper so it shows on the main thread whichever
                 // thread runs this check.
                 List<PlayMusicTable> list = playMusicTableDao.queryBuilder().where(PlayMusicTableDao.Properties.PlayListId.eq(playList.getPlayListId()), PlayMusicTableDao.Properties.MusicId.eq(music.getMusicId())).list();
                 boolean b = list == null || list.size() <= 0;
                 if (!b) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToastWithDuration(R.string.playlist_add_already, Toast.LENGTH_SHORT);
