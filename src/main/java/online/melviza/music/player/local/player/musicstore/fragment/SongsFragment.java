@@ -142,7 +142,9 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
             return;
         }
         // The song leaves the play service first, before its database entry and file are removed.
-        playService.removeMusic(music);
+        if (playService != null) {
+            playService.removeMusic(music);
+        }
 
         // The database entry is removed first, then the file. The list reloads whatever boolean
         // the file deletion returns.
@@ -267,7 +269,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
             return;
         }
         // The delete, add and title actions use the song captured here. The next-song action
-        // instead looks its item up by position when chosen.
+        // uses it as well.
         final Music music = ((List<Music>) adapter.getData()).get(position);
         BottomMenuDialog menuDialog = new BottomMenuDialog();
         ArrayList<MenuItem2> menuItems = new ArrayList<>();
@@ -277,7 +279,7 @@ public class SongsFragment extends BasePlayerFragment<RecyclerViewBinding2> impl
             public void run() {
                 //添加歌曲到下一首播放
                 if (playService != null) {
-                    playService.addNext((Music) songsAdapter.getItem(position));
+                    playService.addNext(music);
                 }
             }
         });
