@@ -91,11 +91,12 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
      * the main thread. Example: 5 tracks, 2 local MP3s, 1 downloaded, 2 neither → 3.
      */
     private void updateMusicCount() {
+        final Artist bound = data;
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 int count = 0;
-                List<Music> musicList = data.getMusicList();
+                List<Music> musicList = bound.getMusicList();
                 for (Music music : musicList) {
                     if (music.getMusicType() == Music.MusicType.LOCAL_MP3 ||
                             music.isDownloaded()) {
@@ -111,6 +112,9 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
                     @Override
                     public void onNext(Integer aInteger) {
                         super.onNext(aInteger);
+                        if (bound != data) {
+                            return;
+                        }
                         // A null count is shown as 0.
                         binding.countView.setText(context.getString(R.string.local_scan_music_count,
                                 aInteger == null ? 0 : aInteger));
@@ -180,6 +184,7 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
      * entity.
      */
     private void saveAvatarPath(final Artist artist) {
+        final Artist bound = artist;
         MusicLibraryHolder.getInstance().getSession().getArtistDao().rx().update(artist)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -187,6 +192,9 @@ public class ArtistViewHolder extends BaseViewHolder2<Artist, ArtistHolderBindin
                     @Override
                     public void onNext(Artist artist) {
                         super.onNext(artist);
+                        if (bound != data) {
+                            return;
+                        }
                         loadCover(artist.getAvatarPath());
                     }
                 });
