@@ -29,7 +29,7 @@ public class PlayListCoverViewHolder extends BaseViewHolder2<IPlayList, ItemSele
         super.bindData(data);
 
         Object disPlayCover = this.data.getDisPlayCover();
-        // With no cover, no load is made and musicImg keeps its previous content.
+        // With no cover, no load is made and musicImg shows the unloaded image.
         if (disPlayCover != null) {
             Glide.with(itemView).load(disPlayCover)
                     .apply(new RequestOptions().transform(new RoundedCorners(ScreenMetrics.dpToPx(4)))
@@ -37,6 +37,9 @@ public class PlayListCoverViewHolder extends BaseViewHolder2<IPlayList, ItemSele
                             .placeholder(R.mipmap.unloaded_img))
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into(binding.musicImg);
+        } else {
+            Glide.with(itemView).clear(binding.musicImg);
+            binding.musicImg.setImageResource(R.mipmap.unloaded_img);
         }
 
 
