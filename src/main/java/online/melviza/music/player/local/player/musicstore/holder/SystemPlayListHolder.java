@@ -54,6 +54,9 @@ public class SystemPlayListHolder extends BasePlayingHolder<PlayList, ItemSystem
             binding.title.setText(item.getDisPlayName(context));
         }
 
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Item type -4 and RECENT_ADD both show the count of downloaded or local MP3 tracks.
         if (item.getItemType() == -4 || PlayList.PlayListType.RECENT_ADD.equals(item.getPlayListType())) {
             loadDownloadedCount();
@@ -61,7 +64,7 @@ public class SystemPlayListHolder extends BasePlayingHolder<PlayList, ItemSystem
             // DOWNLOAD takes its count from DownloadUtils directly, outside the observable chain.
             binding.count.setText(context.getString(R.string.integer, DownloadUtils.getDownloadedCount()));
         } else {
-            Observable.create(new Observable.OnSubscribe<Integer>() {
+            subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
                 @Override
                 public void call(Subscriber<? super Integer> subscriber) {
                     List<PlayMusicTable> tables = item.getPlayMusicTables();
@@ -90,8 +93,10 @@ public class SystemPlayListHolder extends BasePlayingHolder<PlayList, ItemSystem
         } else {
             drawable.stop();
         }
-        // Only RECENT_ADD hides the divider and only DOWNLOAD sets the new icon. Other types do
-        // not touch these views.
+        // Only RECENT_ADD hides the divider and only DOWNLOAD sets the new icon. Other types keep
+        // the defaults set here.
+        binding.line.setVisibility(View.VISIBLE);
+        binding.newIcon.setVisibility(View.GONE);
         if (item.getPlayListType() == PlayList.PlayListType.RECENT_ADD) {
             binding.line.setVisibility(View.INVISIBLE);
         } else if (item.getPlayListType() == PlayList.PlayListType.DOWNLOAD) {
