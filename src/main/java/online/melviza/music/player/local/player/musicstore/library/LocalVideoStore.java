@@ -5,6 +5,7 @@ import rx.Subscriber;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import free.music.offline.common.event.EventBusManager;
 import online.melviza.music.player.local.player.application.IxreVanApplication;
@@ -37,6 +38,7 @@ public class LocalVideoStore implements VideoDownloadStore {
     private List<LikeChannelVideo> downloadedChannelVideos = new ArrayList<>();
     private LikeShortVideoDao shortVideoDao;
     private LikeChannelVideoDao channelVideoDao;
+    private final CountDownLatch mRecordsLoaded = new CountDownLatch(1);
 
     public LocalVideoStore() {
         shortVideoDao = MusicLibraryHolder.getInstance().getSession().getLikeShortVideoDao();
@@ -46,10 +48,22 @@ public class LocalVideoStore implements VideoDownloadStore {
         BackgroundRunner.runAsyncCompat(new Runnable() {
             @Override
             public void run() {
-                mDownloadedShortList = shortVideoDao.queryBuilder().where(LikeShortVideoDao.Properties.Downloaded.eq(true)).list();
-                downloadedChannelVideos = channelVideoDao.queryBuilder().where(LikeChannelVideoDao.Properties.Downloaded.eq(true)).list();
+                try {
+                    mDownloadedShortList = shortVideoDao.queryBuilder().where(LikeShortVideoDao.Properties.Downloaded.eq(true)).list();
+                    downloadedChannelVideos = channelVideoDao.queryBuilder().where(LikeChannelVideoDao.Properties.Downloaded.eq(true)).list();
+                } finally {
+                    mRecordsLoaded.countDown();
+                }
             }
         });
+    }
+
+    private void awaitRecordsLoaded() {
+        try {
+            mRecordsLoaded.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -95,6 +109,7 @@ public class LocalVideoStore implements VideoDownloadStore {
      * nothing matches.
      */
     public boolean removeShortVideo(ListVideo video) {
+        awaitRecordsLoaded();
         for (LikeShortVideo short_content : mDownloadedShortList) {
             if (short_content.getDownloadPath().equals(video.getLocalFilePath())) {
                 shortVideoDao.delete(short_content);
@@ -112,6 +127,7 @@ public class LocalVideoStore implements VideoDownloadStore {
      * Same steps as removeShortVideo, for channel-video records.
      */
     public boolean removeChannelVideo(ListVideo video) {
+        awaitRecordsLoaded();
         for (LikeChannelVideo channelVideo : downloadedChannelVideos) {
             if (channelVideo.getDownloadPath().equals(video.getLocalFilePath())) {
                 channelVideoDao.delete(channelVideo);
