@@ -30,6 +30,14 @@ public class ServiceFactory {
     private static MainApi secondaryService;
     private static MainApi cachedFreeService;
     private static MainApi plainFreeService;
+    private static Cache requestCache;
+
+    private static synchronized Cache getRequestCache(Context context) {
+        if (requestCache == null) {
+            requestCache = new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024);
+        }
+        return requestCache;
+    }
 
     public static synchronized MainApi getFreeService(Context context) {
         if (freeService == null) {
@@ -38,7 +46,7 @@ public class ServiceFactory {
                     connectTimeout(15, TimeUnit.SECONDS)
                     .addInterceptor(new CommonParamsInterceptor())
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
-                    .cache(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).build();
+                    .cache(getRequestCache(context)).build();
             freeService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(System.getProperty("server.base.url", "http://www.music-api.example/") + "api/ixrevan/")
                     .addConverterFactory(GsonConverterFactory.create())
@@ -73,7 +81,7 @@ public class ServiceFactory {
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                     .addInterceptor(new CacheInterceptor(context))
                     .addNetworkInterceptor(new CacheInterceptor(context))
-                    .cache(new Cache(new File(context.getCacheDir(), "/ixrevan/request/"), 10 * 1024 * 1024)).build();
+                    .cache(getRequestCache(context)).build();
             cachedFreeService = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(System.getProperty("server.base.url", "http://www.music-api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
