@@ -25,7 +25,7 @@ public class IpModel implements Serializable{
     /**
      * countryCode stays null when absent; toString prints it quoted, e.g. IP{countryCode='US'}.
      */
-    public class IpResult {
+    public class IpResult implements Serializable {
         @SerializedName("country_code")
         private String countryCode;
 
