@@ -187,13 +187,16 @@ public class MusicCustomNotificationManager extends MusicNotificationManagerBase
                 && state.getFavorite() != null
                 && (state.getMusic() == null || state.getMusic().equals(currentMusic))) {
             // The first qualifying post promotes the service with startForeground, and later ones
-            // replace notification 1 through notify. The flag flips before the call, so a failing
-            // startForeground is not tried again.
+            // replace notification 1 through notify. The flag flips only after the call succeeds,
+            // so a failing startForeground is tried again on the next post; meanwhile the
+            // notification goes out through notify.
             if (!foregroundStarted) {
-                foregroundStarted = true;
                 try {
                     service.startForeground(1, builder.build());
+                    foregroundStarted = true;
                 } catch (RuntimeException e) {
+                    com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
+                    notificationManager.notify(1, builder.build());
                 }
             } else {
                 try {
