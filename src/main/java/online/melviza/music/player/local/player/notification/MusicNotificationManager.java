@@ -27,6 +27,10 @@ import online.melviza.music.player.local.player.util.ScreenMetrics;
  */
 public class MusicNotificationManager extends MusicNotificationManagerBase {
 
+    private MediaSessionCompat notificationMediaSession;
+
+    private NotificationState latestState;
+
     @Override
     public void updateNotification(final Context context, final Music music, final boolean playing,
                                    final boolean forceForeground, final boolean contentOnly, final boolean loadImage) {
@@ -35,6 +39,7 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
         // One state per call, shared by the cover callback and the text observer below. Whichever
         // of them finishes last triggers the post.
         final NotificationState state = new NotificationState();
+        latestState = state;
         state.setMusic(music);
         state.setForceForeground(forceForeground);
         // The state's playing flag is set from contentOnly, not from playing. postNotification
@@ -57,7 +62,10 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
                 .setSmallIcon(R.drawable.notification_small_icon);
 
         android.support.v4.media.app.NotificationCompat.MediaStyle style = new android.support.v4.media.app.NotificationCompat.MediaStyle();
-        MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(service, "MediaSession");
+        if (notificationMediaSession == null) {
+            notificationMediaSession = new MediaSessionCompat(service, "MediaSession");
+        }
+        MediaSessionCompat mediaSessionCompat = notificationMediaSession;
         MediaSessionCompat.Token token = mediaSessionCompat.getSessionToken();
         // Compact-view indices follow the order the actions are added below. On N and later the
         // order is favorite 0, previous 1, play/pause 2, next 3, so 0, 2, 3 shows favorite,
@@ -190,8 +198,9 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
 
     /**
      * Posts only when everything is ready: the service is attached, the large icon and the text
-     * are set, and favorite is decided. The state's music must also still equal currentMusic, so a
-     * late callback for an older track is dropped. Null music skips that last check.
+     * are set, and favorite is decided. The state must be the one from the latest update, and its
+     * music must also still equal currentMusic, so a late callback for an older update is dropped.
+     * Null music skips the music check.
      */
     private void postNotification(NotificationState state, NotificationCompat.Builder builder) {
         if (service == null) {
@@ -204,6 +213,9 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
             return;
         }
         if (state.getFavorite() == null) {
+            return;
+        }
+        if (state != latestState) {
             return;
         }
         if (state.getMusic() != null && !state.getMusic().equals(currentMusic)) {
@@ -222,6 +234,15 @@ public class MusicNotificationManager extends MusicNotificationManagerBase {
                 com.tencent.bugly.crashreport.CrashReport.postCatchedException(ex);
             }
         }
+    }
+
+    @Override
+    public void release() {
+        if (notificationMediaSession != null) {
+            notificationMediaSession.release();
+            notificationMediaSession = null;
+        }
+        super.release();
     }
 
     @Override
