@@ -276,6 +276,12 @@ public class OnlineMusicFragment extends BaseVideosViewFragment<OnlineListBindin
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (reloadSubscription != null) {
+            reloadSubscription.unsubscribe();
+        }
+        if (loadingSubscription != null) {
+            loadingSubscription.unsubscribe();
+        }
         // The service is unbound only while marked bound, and the flag is reset so a second call
         // does not unbind twice.
         if (getActivity() != null && serviceBound) {
