@@ -133,13 +133,13 @@ public class OnlinePlayQueue {
             observer.onCompleted();
             return;
         }
-        loader.loadMusics().map(new Func1<List<MusicEntity>, List<MusicEntity>>() {
+        loader.loadMusics().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new Func1<List<MusicEntity>, List<MusicEntity>>() {
             @Override
             public List<MusicEntity> call(List<MusicEntity> musicEntities) {
                 playList.addAll(musicEntities);
                 return musicEntities;
             }
-        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(observer);
+        }).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(observer);
     }
 
     /**
