@@ -80,8 +80,11 @@ public class CustomizedMusicAdapter extends RecyclerView.Adapter<CustomizedMusic
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         holder.item = items.get(position);
-        // A null entry binds nothing, and the recycled view keeps its previous content.
+        // A null entry clears the recycled view's listener, title and cover, and binds nothing else.
         if (holder.item == null) {
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.title.setText("");
+            Glide.with(holder.cover).clear(holder.cover);
             return;
         }
 
