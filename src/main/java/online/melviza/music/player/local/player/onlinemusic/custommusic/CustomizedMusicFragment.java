@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -59,6 +60,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
 
     private CustomizedMusicAdapter adapter;
     private int mode;
+    private Subscription fetchSubscription;
     public static String ARG_MODE = "MODE";
 
 
@@ -131,7 +133,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
         if (context == null) {
             return;
         }
-        ServiceFactory.getCachedFreeService(context.getApplicationContext())
+        fetchSubscription = ServiceFactory.getCachedFreeService(context.getApplicationContext())
                 .getCustomClasses(shortName.toUpperCase(), 50)
                 .filter(new Func1<BaseResponse<ArrayList<CustomClass>>, Boolean>() {
                     @Override
@@ -494,6 +496,15 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                                }
                            }
                 );
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (fetchSubscription != null) {
+            fetchSubscription.unsubscribe();
+            fetchSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
