@@ -51,6 +51,10 @@ public class OnlineMusicSectionHolder extends BaseViewHolder2<OnlineMusicBean.On
 
     @Override
     public void bindData(OnlineMusicBean.OnlineTypeData link) {
+        if (link != data) {
+            videos.clear();
+            playListData = null;
+        }
         super.bindData(link);
         // A fresh adapter and presenter are built on every bind, with a limit of 5 each time.
         limit = 5;
@@ -63,8 +67,8 @@ public class OnlineMusicSectionHolder extends BaseViewHolder2<OnlineMusicBean.On
 
     // Loads the first playlist of the last section, unless videos are already shown
     private void loadFirstPlaylist() {
-        // Skipped while videos from an earlier load are still held, so rebinding with videos
-        // already shown sends no new request.
+        // Skipped while videos from an earlier load of the same data are still held, so rebinding
+        // with videos already shown sends no new request.
         if (data != null && videos.size() <= 0) {
             List<OnlineSecondType> secondTypes = data.getContents();
             if (secondTypes != null && secondTypes.size() > 0) {
