@@ -23,9 +23,11 @@ public class PlayListHolder2 extends PlayButtonHolder<PlayListData, ItemSecondMu
      */
     private YouTubePlaylistInteractor model;
     /**
-     * Last non-empty result from loadMusics. Payload refreshes reuse it without loading again.
+     * Non-empty result of the current bind's loadMusics, or null. Payload refreshes reuse it
+     * without loading again.
      */
     List<YouTubeVideo> videos;
+    private rx.Subscription loadSubscription;
     public PlayListHolder2(ItemSecondMusicBinding binding) {
         super(binding);
     }
@@ -54,15 +56,25 @@ public class PlayListHolder2 extends PlayButtonHolder<PlayListData, ItemSecondMu
         } else {
             model.setData(playList);
         }
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        videos = null;
+        com.bumptech.glide.Glide.with(binding.getRoot()).clear(binding.coverImg);
+        binding.coverImg.setImageResource(R.mipmap.unloaded_img);
+        binding.previewFirst.setText("");
+        binding.previewSecond.setText("");
+        binding.previewThird.setText("");
+        binding.playlistPlayPause.setOnClickListener(null);
         binding.playlistPlayPause.setVisibility(MusicUtils.isExternalPlayerRequired() ? View.GONE : View.VISIBLE);
-        model.loadMusics() .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        loadSubscription = model.loadMusics() .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .subscribe(new ApiSubscriber< List<YouTubeVideo>>() {
                     @Override
                     public void onNext(List<YouTubeVideo> data) {
                         super.onNext(data);
-                        // Null or empty results are ignored, so the button, cover and previews
-                        // keep their state from the previous bind.
+                        // Null or empty results leave the cover and previews cleared by this bind
+                        // and hide the button.
                         if (data != null && data.size() > 0) {
                             videos = data;
                             bindYouTubeButton(model, videos, playList.getPlayingListId(), binding.playlistPlayPause);
@@ -88,6 +100,8 @@ public class PlayListHolder2 extends PlayButtonHolder<PlayListData, ItemSecondMu
                                     break;
                                 }
                             }
+                        } else {
+                            bindYouTubeButton(model, null, playList.getPlayingListId(), binding.playlistPlayPause);
                         }
                     }
                 });
