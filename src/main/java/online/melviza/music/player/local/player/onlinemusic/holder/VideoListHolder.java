@@ -64,10 +64,12 @@ public class VideoListHolder extends BaseViewHolder2<List<YouTubeVideo>, ItemOnl
         binding.downItemBtn.setSelected(DownloadUtils.isVideoDownloaded(data.get(playPosition)));
         binding.musicNameTv.setText(data.get(playPosition ).getTitle());
         String artist = data.get(playPosition ).getArtistName();
-        // An empty artist leaves tvArtist's visibility and text as they were.
+        // An empty artist hides tvArtist.
         if (!TextUtils.isEmpty(artist)) {
             binding.tvArtist.setVisibility(View.VISIBLE);
             binding.tvArtist.setText(artist);
+        } else {
+            binding.tvArtist.setVisibility(View.GONE);
         }
         // Download and menu taps both call onItemClick with the same song. The listener tells them
         // apart by the view passed in.
