@@ -192,6 +192,7 @@ public class YoutubeImportManager {
         if (activity.isFinishing()) return;
 
         if (playlists.isEmpty()) {
+            setImporting(false);
             return;
         }
         youtubeConnector.savePlaylists(playlists)
@@ -230,7 +231,6 @@ public class YoutubeImportManager {
         if (activity.isFinishing()) return;
 
         ActivityNavigator.openPlayList(activity, playList);
-        Toast.makeText(context, R.string.dialog_youtube_import_success, Toast.LENGTH_LONG).show();
     }
 
     private void requestAuthorization(Fragment fragment) {
