@@ -16,9 +16,12 @@ public class WebPlayerFallbackTest extends StartTest {
     public void anOnlineSongOpensTheWebPlayerWithTheListAsItsQueue() throws Exception {
         StartRun.editCatalog(json -> json.replace("\"in_app_player\": [50]", "\"in_app_player\": []")
                 .replace("\"download\": true", "\"download\": false"));
-        String out = run(toMain("wait 500", "tap \"Rainy\"", "tap \"Rain Song\"", "tap iv_list",
+        String out = run(toMain("wait 500", "tap \"Rainy\"", "tap favorite_fab", "tap \"Rain Song\"", "tap iv_list",
                 "back", "tap iv_next", "back", "back"));
         assertTrue(out, step(out, "tap \"Rainy\"").contains("FloatingActionButton* #favorite_fab"));
+        // with the in-app player off the fab stands for the favorite button
+        String fab = step(out, "tap favorite_fab");
+        assertTrue(fab, fab.contains("#favorite_fab (selected)") && fab.contains("toast \"Added to favorites\""));
         String web = step(out, "tap \"Rain Song\"");
         assertTrue(web, web.contains("[BrowseActivity") && web.contains("CompatWebView #web_view \"https://m.youtube.com/watch?v=rainSong001\""));
         String queue = step(out, "tap iv_list");

@@ -157,6 +157,7 @@ public class YoutubePlayListFragment extends BasePlayerFragment<CollapsingToolba
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+			case R.id.favorite_fab:
 			case R.id.add_favorite:
 				// A selected button means the playlist is already a favorite. Removing it asks for
 				// confirmation, adding does not. Both paths keep the inline button and the fab in
