@@ -153,6 +153,8 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter {
         if (!TextUtils.isEmpty(artistName)) {
             helper.getView(R.id.yt_artist).setVisibility(View.VISIBLE);
             helper.setText(R.id.yt_artist, artistName);
+        } else {
+            helper.getView(R.id.yt_artist).setVisibility(View.GONE);
         }
         // Menu and download taps go to the same child-click listener, which tells them apart by
         // the view. The position is read at click time, not at bind time.
