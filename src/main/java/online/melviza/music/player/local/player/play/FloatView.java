@@ -176,6 +176,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                velocityTracker.clear();
                 velocityTracker.addMovement(event);
                 vibrated = false;
                 // A drag starts from the window's current offset, and each MOVE adds the raw
@@ -540,12 +541,19 @@ public class FloatView extends FrameLayout implements View.OnClickListener, Play
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attachedToWindow = false;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attachedToWindow = true;
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
     }
 
     /**
