@@ -274,14 +274,14 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
         // Reset so the next progress change is compared from zero.
         lastSeekProgress = 0;
         binding.fullscreenController.currentTime.setText(R.string.play_time_start);
-        // If not currently playing, both bars get max 0 and progress 0. onProgressChanged fills in
+        // If neither playing nor paused, both bars get max 0 and progress 0. onProgressChanged fills in
         // the max from the first tick it sees.
-        binding.fullscreenController.seekProgress.setMax(playService.isPlaying() ? playService.getDuration(): 0);
-        binding.fullscreenController.seekProgress.setProgress(playService.isPlaying() ? playService.getPosition() : 0);
-        binding.fullscreenController.bottomProgress.setProgress(playService.isPlaying() ? playService.getPosition() : 0);
+        binding.fullscreenController.seekProgress.setMax(playService.isPlaying() || playService.isPaused() ? playService.getDuration(): 0);
+        binding.fullscreenController.seekProgress.setProgress(playService.isPlaying() || playService.isPaused() ? playService.getPosition() : 0);
+        binding.fullscreenController.bottomProgress.setProgress(playService.isPlaying() || playService.isPaused() ? playService.getPosition() : 0);
         binding.fullscreenController.seekProgress.setSecondaryProgress(0);
 
-        binding.fullscreenController.bottomProgress.setMax(playService.isPlaying() ? playService.getDuration() : 0);
+        binding.fullscreenController.bottomProgress.setMax(playService.isPlaying() || playService.isPaused() ? playService.getDuration() : 0);
 
         if (playService.isPlaying() || playService.isPaused()) {
             binding.fullscreenController.totalTime.setText(formatTime(playService.getDuration()));
