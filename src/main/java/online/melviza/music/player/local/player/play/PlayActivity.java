@@ -358,7 +358,7 @@ public class PlayActivity extends BasePlayerActivity<PlayPageBinding>
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
 
-    if (getIntent() != null && getIntent().getData() != null) {
+    if (intent != null && intent.getData() != null) {
       PermissionUtils.setActivityPermissionFlag(this,
           PermissionUtils.runThenCheckPermission(this, new Runnable() {
             @Override
