@@ -44,7 +44,7 @@ public class SecondJudgeState {
         } else if (System.currentTimeMillis() - lastClickTime < 10 * 1000) {
             clickCount += clicks;
         } else {
-            clickCount = 1;
+            clickCount = clicks;
         }
         lastClickTime = System.currentTimeMillis();
     }
