@@ -33,7 +33,7 @@ import online.melviza.music.player.local.player.util.CoverUtils;
  */
 public class MusicWidgetProvider extends AppWidgetProvider {
 
-    private HashMap<Integer, Subscription> pendingLoads = new HashMap<>();
+    private static HashMap<Integer, Subscription> pendingLoads = new HashMap<>();
 
     private MusicState musicState;
 
@@ -111,6 +111,7 @@ public class MusicWidgetProvider extends AppWidgetProvider {
                 widgetView.setTextViewText(R.id.tv_title, music.getTitle());
                 // A null artist is shown as empty text.
                 widgetView.setTextViewText(R.id.tv_artist, music.getArtistName() == null ? "" : music.getArtistName());
+                AppWidgetManager.getInstance(context).updateAppWidget(widgetId, widgetView);
                 AppWidgetTarget widgetCoverTarget = new AppWidgetTarget(context, R.id.iv_cover, widgetView, widgetId);
                 Glide.with(context.getApplicationContext())
                         .asBitmap().load(CoverUtils.getCoverSource(music)).apply(
