@@ -17,8 +17,8 @@ import online.melviza.music.player.local.player.service.PlayService;
 public class NoisyAudioStreamReceiver extends BroadcastReceiver {
 
     /**
-     * Static so it outlives a single receiver instance. It is set on plug-in and cleared when
-     * audio becomes noisy, so the headset popup shows at most once per plug cycle.
+     * Static so it outlives a single receiver instance. It is set on plug-in and cleared on
+     * unplug or when audio becomes noisy, so the headset popup shows at most once per plug cycle.
      */
     private static boolean pausedByHeadset;
 
@@ -30,13 +30,14 @@ public class NoisyAudioStreamReceiver extends BroadcastReceiver {
             if (!DataManager.isHeadsetEnabled()) {
                 return;
             }
-            if(pausedByHeadset){
+            if(pausedByHeadset && intent.getIntExtra("state", 0) == 1){
                 return;
             }
             if(intent.hasExtra("state")){
-                // State 1 means plugged in. Other states are ignored, and so is a plug event
-                // without the extra.
+                // State 1 means plugged in. Other states clear the flag and return, and a plug
+                // event without the extra is ignored.
                 if(intent.getIntExtra("state", 0) != 1){
+                    pausedByHeadset = false;
                     return;
                 }
                 if(!IxreVanApplication.initEventBus().isForeground()) {
