@@ -101,6 +101,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         hideLoading2();
+        if (playList == null) return;
         initAppBar();
         initRecyclerView();
         initEmptyView();
@@ -140,6 +141,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
         if (playList == null) {
             popBack();
             com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
+            return;
         }
         presenter = new MusicSearchPresenter(getAppContext(), playList);
         presenter.attachView(this);
@@ -171,7 +173,7 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
             // failure case.
             Glide.with(this).load(playList.getDisPlayCover())
                     .apply(new RequestOptions()
-                            .error(R.color.black_10p_color)
+                            .error(R.mipmap.secound_default_img)
                             .placeholder(R.color.black_10p_color).placeholder(R.mipmap.secound_default_img)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
