@@ -187,7 +187,10 @@ public class SearchActivity extends BasePlayerFragment<ActivitySearchBinding> im
      */
     private void performSearch(boolean fromSearch) {
         if (!fromSearch) {
-            presenter.setKeyword(binding.searchEt.getText().toString().trim());
+            String text = binding.searchEt.getText().toString().trim();
+            if (TextUtils.isEmpty(text))
+                return;
+            presenter.setKeyword(text);
         }
         hideKeyboard(binding.searchEt);
         AnalyticsHelper.trackKeyValue(getAppContext(), "搜索", "点击入口", "在线音乐搜索");
