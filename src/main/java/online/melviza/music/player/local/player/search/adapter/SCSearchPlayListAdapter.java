@@ -49,6 +49,7 @@ public class SCSearchPlayListAdapter extends BaseQuickAdapter<IPlayList, BaseVie
                 .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(coverView);
 
         // count the playlist's tracks off the main thread
+        holder.getView(R.id.tv_count).setTag(playList);
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
@@ -61,6 +62,9 @@ public class SCSearchPlayListAdapter extends BaseQuickAdapter<IPlayList, BaseVie
                     @Override
                     public void onNext(Integer integer) {
                         super.onNext(integer);
+                        if (holder.getView(R.id.tv_count).getTag() != playList) {
+                            return;
+                        }
                         // A null count is shown as 0.
                         holder.setText(R.id.tv_count, mContext.getString(R.string.play_list_count, integer == null ? 0 : integer));
                     }
@@ -68,6 +72,7 @@ public class SCSearchPlayListAdapter extends BaseQuickAdapter<IPlayList, BaseVie
         // Local playlists show no like count. Every other IPlayList is cast to IOnlinePlayList, so
         // it must implement it.
         if (playList.isLocalPlayList()) {
+            ivLikeIcon.setSelected(false);
             holder.setVisible(R.id.tv_like_count, false);
         } else {
             // The icon is selected when the playlist is already in the library.
