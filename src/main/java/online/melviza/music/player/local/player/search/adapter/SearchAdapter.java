@@ -68,15 +68,20 @@ public class SearchAdapter extends BaseQuickAdapter<MusicEntity, BaseViewHolder>
             }
         }
         TextView viewCountTxtView = holder.getView(R.id.tv_view_count);
+        TextView authorView = holder.getView(R.id.tvAuthor);
+        authorView.setTag(R.id.tvAuthor, item);
         // For Music entities the artist name arrives asynchronously and the view count is always
         // hidden.
         if (item instanceof Music) {
 
+            holder.setText(R.id.tvAuthor, "");
             ((Music) item).getArtistNameRx().subscribe(new BaseObserver<String>() {
                 @Override
                 public void onNext(String s) {
                     super.onNext(s);
-                    holder.setText(R.id.tvAuthor, s);
+                    if (authorView.getTag(R.id.tvAuthor) == item) {
+                        holder.setText(R.id.tvAuthor, s);
+                    }
                 }
             });
 
