@@ -115,6 +115,15 @@ public class EmptySearchFragment extends BaseFragment<RecyclerOnlyBinding> imple
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription!=null){
+            subscription.unsubscribe();
+            subscription=null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Null or empty keywords are ignored. A keyword keeps a single record, so a repeat only gets a
      * new modified time. When the database is full, the write is dropped without notice.
