@@ -309,6 +309,9 @@ public class SearchMusicFragment extends BaseSearchFragment {
                 // An empty or null page shows the empty view and a message with the keyword on
                 // refresh. On load more it ends paging instead.
                 if (isRefresh) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((NoMarginLoadingListBinding) binding).emptyViewNoMargin.emptyLayout.setVisibility(View.VISIBLE);
                     ((NoMarginLoadingListBinding) binding).loadingLayout.loadingLayout.setVisibility(View.GONE);
                     boolean isSoundCloud = presenter.getSearchType() == SearchFactory.SearchSource.SOUND_CLOUD;
