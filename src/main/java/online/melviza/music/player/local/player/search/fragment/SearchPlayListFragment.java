@@ -47,6 +47,7 @@ public class SearchPlayListFragment extends BaseSearchFragment {
     private ImageView iconView;
     private Subscription searchSubscription;
     private String lastQuery;
+    private Subscription loadSubscription;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -143,6 +144,14 @@ public class SearchPlayListFragment extends BaseSearchFragment {
     @Override
     public void onLoadMoreRequested() {
         refresh(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -246,6 +255,9 @@ public class SearchPlayListFragment extends BaseSearchFragment {
         ((NoMarginLoadingListBinding) binding).emptyViewNoMargin.emptyLayout.setVisibility(View.GONE);
         if (refresh) {
             keyword = presenter.getKeyword();
+            if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+                loadSubscription.unsubscribe();
+            }
             ((NoMarginLoadingListBinding) binding).loadingLayout.loadingView.setVisibility(View.VISIBLE);
             // The old results are cleared before the request, so stale rows never mix with the new
             // query.
@@ -256,9 +268,12 @@ public class SearchPlayListFragment extends BaseSearchFragment {
         // Load-more is turned on before each request. An empty page later calls loadMoreEnd to
         // stop it.
         adapter.setEnableLoadMore(true);
-        interactor.loadVideos(refresh, presenter.getKeyword()).subscribe(new BaseObserver<List<IPlayList>>() {
+        loadSubscription = interactor.loadVideos(refresh, presenter.getKeyword()).subscribe(new BaseObserver<List<IPlayList>>() {
             @Override
             public void onNext(List<IPlayList> data) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (data != null && data.size() > 0) {
                     if (refresh) {
                         adapter.replaceData(data);
