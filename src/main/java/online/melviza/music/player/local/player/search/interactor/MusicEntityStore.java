@@ -224,7 +224,10 @@ public class MusicEntityStore
         if (entity instanceof YoutTubeVideoAd) {
           continue;
         }
-        musics.add(save(entity, persist));
+        Music music = save(entity, persist);
+        if (music != null) {
+          musics.add(music);
+        }
       }
     }
     return musics;
