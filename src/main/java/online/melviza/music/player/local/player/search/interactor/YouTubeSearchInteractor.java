@@ -120,9 +120,9 @@ public class YouTubeSearchInteractor extends BaseSearchInteractor<String, YouTub
                     return insertAds(videoList);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // On an IOException the stream ends with an error.
+                    throw rx.exceptions.Exceptions.propagate(e);
                 }
-                // On an IOException the stream emits null instead of an error.
-                return null;
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
