@@ -41,8 +41,8 @@ public class HotWordLoader {
                     public void onNext(BaseResponse<HotWordsResponse> hotwordRespond) {
                         super.onNext(hotwordRespond);
                         Logger.debug("CurtainView", "hotwordRespond: " + hotwordRespond);
-                        // A null response or a code other than 200 is dropped, and the listener is
-                        // not called at all.
+                        // A null response or a code other than 200 is reported as a failed
+                        // request.
                         if (hotwordRespond != null && hotwordRespond.getCode() == 200) {
                             HotWordsResponse hotWordsResponse = hotwordRespond.getData();
                             // An empty list is reported as 403, so a 200 always comes with at
@@ -52,6 +52,8 @@ public class HotWordLoader {
                                 return;
                             }
                             notifyListener(200, hotWordsResponse);
+                        } else {
+                            notifyListener(404, null);
                         }
                     }
 
