@@ -79,6 +79,9 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
 
     private AutoHideHandler handler;
 
+    private Runnable measureRunnable;
+    private Runnable hotWordsRunnable;
+
     private int showTime;
 
     private long lastShowTime;
@@ -146,7 +149,7 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
         initHotWords();
         // The height is only known after layout, hence the post. Below 500 px the offset is five
         // times the height, so 80 px scrolls by 400. From 500 px up it equals the height.
-        curtainLayout.post(new Runnable() {
+        curtainLayout.post(measureRunnable = new Runnable() {
             @Override
             public void run() {
                 curtainHeight = curtainLayout.getHeight();
@@ -220,7 +223,7 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
         if (code == 200) {
             hotWordsLoaded = true;
             hotWordAdapter.bindData(data);
-            curtainLayout.post(new Runnable() {
+            curtainLayout.post(hotWordsRunnable = new Runnable() {
                 @Override
                 public void run() {
                     curtainHeight = curtainLayout.getHeight();
@@ -241,7 +244,8 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
         // Pending auto-hide messages are dropped and the loader listener is released, so late
         // results do not reach a detached view.
         handler.removeCallbacksAndMessages(null);
-        curtainLayout.removeCallbacks(null);
+        curtainLayout.removeCallbacks(measureRunnable);
+        curtainLayout.removeCallbacks(hotWordsRunnable);
         rope.recycleBitmap();
         if(hotWordLoader != null){
             hotWordLoader.clearListener();
@@ -379,7 +383,7 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
                             slideCurtainNotify(getScrollY(), -getScrollY(), showDuration, true);
                             isOpen = true;
                         } else {
-                            slideCurtainNotify(getScrollY(), curtainHeight - getScrollY(), showDuration, true);
+                            slideCurtainNotify(getScrollY(), curtainHeight - getScrollY(), showDuration, false);
                             isOpen = false;
                         }
                     }
@@ -492,7 +496,7 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
      * Holds the view through a weak reference so queued messages do not keep it alive. Message 1
      * refreshes the rope.
      */
-    public class AutoHideHandler extends Handler {
+    public static class AutoHideHandler extends Handler {
         private WeakReference viewRef = null;
         public AutoHideHandler(Object view) {
             if (view == null) {
