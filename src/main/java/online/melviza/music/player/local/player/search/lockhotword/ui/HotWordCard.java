@@ -408,11 +408,11 @@ public class HotWordCard {
     }
 
     /**
-     * Every "{query}" in the template is replaced by the keyword as given, with no URL encoding. A
+     * Every "{query}" in the template is replaced by the URL-encoded keyword. A
      * null or empty keyword becomes an empty string.
      */
     public void openSearchUrl(String classicSearch, String keyword) {
-        Uri searchUri = Uri.parse(classicSearch.replace("{query}", TextUtils.isEmpty(keyword) ? "" : keyword));
+        Uri searchUri = Uri.parse(classicSearch.replace("{query}", TextUtils.isEmpty(keyword) ? "" : Uri.encode(keyword)));
         ActivityNavigator.openUri(this.context.getApplicationContext(), searchUri);
     }
 
