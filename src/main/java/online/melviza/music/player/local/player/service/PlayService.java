@@ -636,6 +636,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                 stop();
                 Toast.makeText(getApplicationContext(), R.string.online_config_load_error, Toast.LENGTH_SHORT).show();
             } else {
+                currentIndex--;
                 next();
             }
         }
@@ -1794,7 +1795,6 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
         playList.remove(currentMusic);
         Observable.just(currentMusic)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Music, Music>() {
                     @Override
                     public Music call(Music music) {
@@ -1807,6 +1807,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                         return music;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MessageEvent<Music>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1832,7 +1833,7 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
             clearPlayList();
             return;
         }
-        if (currentIndex > 0) {
+        if (currentIndex >= 0) {
             currentIndex--;
         }
         next();
@@ -2311,6 +2312,9 @@ public class PlayService extends EqualizerService implements ServiceConnection, 
                         @Override
                         public void onNext(Music music) {
                             super.onNext(music);
+                            if (music == null) {
+                                return;
+                            }
                             NotificationBuilderFactory.getInstance().createBuilder(new PlayNotification(PlayService.this, music)).show(2);
                             AppPrefs.putLong("last_notification", System.currentTimeMillis());
                         }
