@@ -23,7 +23,9 @@ class PlaybackReporter {
         session.setCallback(new MediaSessionCompat.Callback() {
             @Override
             public void onPlay() {
-                PlaybackReporter.this.service.togglePlayback();
+                if (!PlaybackReporter.this.service.isPlaying()) {
+                    PlaybackReporter.this.service.togglePlayback();
+                }
             }
 
             @Override
