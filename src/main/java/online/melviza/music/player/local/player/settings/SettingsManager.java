@@ -249,9 +249,13 @@ public class SettingsManager {
             AssetManager ass = context.getAssets();
             InputStream inputStream = ass.open("language.json");
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = br.readLine()) != null) {
-                builder.append(line);
+            try {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    builder.append(line);
+                }
+            } finally {
+                br.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
