@@ -113,6 +113,12 @@ public class CropImageActivity extends BaseFragment<CropBinding> implements View
                     public void call() {
 
                     }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // There is nothing to crop if the source cannot be loaded, so the screen closes.
+                        popBack();
+                    }
                 });
     }
 
