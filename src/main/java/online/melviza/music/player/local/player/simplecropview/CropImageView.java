@@ -256,7 +256,9 @@ public class CropImageView extends View {
                     throw new IOException("Cannot write " + saveUri);
                 }
                 try {
-                    bitmap.compress(format, quality, out);
+                    if (!bitmap.compress(format, quality, out)) {
+                        throw new IOException("Cannot write " + saveUri);
+                    }
                 } finally {
                     out.close();
                 }
