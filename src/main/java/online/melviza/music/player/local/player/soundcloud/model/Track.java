@@ -157,7 +157,7 @@ public class Track implements MusicEntity {
 
     /**
      * Reads fields in the exact order writeToParcel writes them: title, duration, streamUrl,
-     * artworkUrl, user. id and viewCount are not carried through the parcel.
+     * artworkUrl, user, id, viewCount.
      */
     protected Track(Parcel in) {
         title = in.readString();
@@ -165,6 +165,8 @@ public class Track implements MusicEntity {
         streamUrl = in.readString();
         artworkUrl = in.readString();
         user = in.readParcelable(User.class.getClassLoader());
+        id = in.readLong();
+        viewCount = in.readLong();
     }
 
     @Override
@@ -178,6 +180,8 @@ public class Track implements MusicEntity {
         dest.writeString(streamUrl);
         dest.writeString(artworkUrl);
         dest.writeParcelable(user, flags);
+        dest.writeLong(id);
+        dest.writeLong(viewCount);
     }
 
     @Override
