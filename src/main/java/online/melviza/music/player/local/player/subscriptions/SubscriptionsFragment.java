@@ -494,7 +494,7 @@ public class SubscriptionsFragment extends ListVideoBaseFragment<SubscriptionsBi
                     return;
                 }
                 if (adapter.getData().contains(video)) {
-                    adapter.remove(position);
+                    adapter.remove(adapter.getData().indexOf(video));
                     presenter.setPosition(video.getChannelVideoId());
                     // Removing the last row brings back the import prompt.
                     if (adapter.getData().isEmpty()) {
