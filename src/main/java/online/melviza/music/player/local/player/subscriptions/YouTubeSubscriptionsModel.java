@@ -81,6 +81,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
     private boolean refreshing;
     private boolean loadingMore;
     private boolean fullRefresh;
+    private boolean fetchFailed;
     private List<Channel> channels = new ArrayList<>();
     private int channelPage;//第几页
     private YoutubeConnector videoLister;
@@ -180,6 +181,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
             @Override
             public void call(Subscriber<? super List<ChannelVideo>> subscriber) {
                 List<ChannelVideo> channelVideos = new ArrayList<ChannelVideo>();
+                fetchFailed = false;
                 for (Channel channel : channels) {
                     // Full refresh looks back three months, otherwise six.
                     com.google.api.client.util.DateTime date = fullRefresh ? TimeUtils.threeMonthsAgo() : TimeUtils.sixMonthsAgo();
@@ -190,8 +192,10 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
                 }
                 Collections.sort(channelVideos);
                 saveChannelVideos(channelVideos);
-                // Saved even when some channels returned nothing because their fetch failed.
-                saveLastRefreshTime(System.currentTimeMillis());
+                // Saved only when no channel fetch failed, so a failed fetch is retried.
+                if (!fetchFailed) {
+                    saveLastRefreshTime(System.currentTimeMillis());
+                }
 
                 // Emits the whole table, not only the videos fetched just now.
                 subscriber.onNext(channelVideoDao.queryBuilder().list());
@@ -473,7 +477,7 @@ public class YouTubeSubscriptionsModel implements SubscriptionsModel {
                 fetchVideoPage(channelVideos, nextPage, pageToken, channel);
             }
         } catch (IOException e) {
-
+            fetchFailed = true;
         }
 
     }
