@@ -118,6 +118,7 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                         // A recycled bitmap is not stored. blurredBitmap stays null, so
                         // saveWallpaper does nothing.
                         if (RecycleUtils.isRecycled3(resource)){
+                            hideProgress();
                             return false;
                         }
                         blurredBitmap = resource;
@@ -217,11 +218,12 @@ public class BlurImageActivity extends BaseFragment<WallpaperEditBinding> implem
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Logger.debug("theme", "openOutputStream error");
+                    return rx.Observable.<Uri>error(e);
                 } finally {
                     SimpleCropUtils.closeStream(outputStream);
                 }
                 Logger.debug("theme", "return mSaveUri");
-                // saveUri is returned even after the FileNotFoundException branch.
+                // saveUri is returned only when the output stream could be opened.
                 return rx.Observable.just(saveUri);
             }
         })
