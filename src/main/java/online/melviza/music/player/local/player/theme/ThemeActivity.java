@@ -303,7 +303,7 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
             this.themes.clear();
             this.themes.addAll(themes);
             // The default entry goes first when the list starts with online themes, otherwise after the first entry
-            if (this.themes.size() > 1) {
+            if (this.themes.size() > 0) {
                 if (this.themes.get(0).getUrl().contains("http")) {
                     this.themes.add(0, new Theme("","default",false));
                 } else {
@@ -360,7 +360,7 @@ public class ThemeActivity extends BaseFragment<ActivityThemeBinding> implements
                                         // The theme is matched by name against the pushed string,
                                         // and the first match wins.
                                         if (TextUtils.equals(theme.getName(), s)) {
-                                            selectTheme(i, ThemeManager.getInstance());
+                                            selectTheme(i + 1, ThemeManager.getInstance());
                                             break;
                                         }
                                     }
