@@ -139,6 +139,7 @@ public class ThemeManager {
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, options);
                 // minSideLength -1 disables the side limit, so only the 19584-pixel cap drives the
                 // sample size.
                 options.inSampleSize = calculateSampleSize(options, -1, 19584);
