@@ -188,7 +188,7 @@ public class AdConfigManager {
                 .map(new rx.functions.Func1<BaseResponse<Boolean>, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse<Boolean> dataBaseResponse) {
-                        Boolean data = dataBaseResponse != null ? dataBaseResponse.getData() : false;
+                        Boolean data = dataBaseResponse != null && dataBaseResponse.getData() != null ? dataBaseResponse.getData() : Boolean.FALSE;
                         LikeDao.getInstance().setServiceLikeOpen(data);
                         return data;
                     }
