@@ -6,8 +6,8 @@ import free.music.offline.business.observer.BaseObserver;
 
 public class BackgroundRunner {
     /**
-     * runnable runs only from the String callback. The Throwable callback is empty, so nothing is
-     * logged or reported there.
+     * runnable runs only from the String callback. The Throwable callback logs any failure it
+     * receives.
      */
     public static void runAsync(final Runnable runnable) {
         Observable.just("").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
@@ -18,7 +18,7 @@ public class BackgroundRunner {
 
             @Override
             public void onError(Throwable e) {
-
+                android.util.Log.e("BackgroundRunner", "runAsync runnable failed", e);
             }
 
             @Override
