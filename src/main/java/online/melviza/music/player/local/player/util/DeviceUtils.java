@@ -73,9 +73,12 @@ public class DeviceUtils {
             // null, and the resulting exception falls through to the ActivityManager lookup.
             File file = new File("/proc/" + Process.myPid() + "/" + "cmdline");
             BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
-            String processName = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
-            return processName;
+            try {
+                String processName = mBufferedReader.readLine().trim();
+                return processName;
+            } finally {
+                mBufferedReader.close();
+            }
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             return getProcessNameFromManager(context);
