@@ -71,7 +71,7 @@ public class TimerFragment extends BaseFragment<TimerBinding> implements TimerLa
                 @Override
                 public void onResult(Object result) {
                     long millis = ((TimerSetting) result).toMillis();
-                    // A picker left untouched reports 0 and starts nothing.
+                    // A zero length starts nothing.
                     if (millis > 0 && timerLayout != null) {
                         timerLayout.setChecked(-2);
                         TimerManager.getInstance().startTimer(-2, millis);

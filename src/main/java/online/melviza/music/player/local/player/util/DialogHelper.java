@@ -2,6 +2,7 @@ package online.melviza.music.player.local.player.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -85,7 +86,7 @@ public class DialogHelper {
     private void removeDismissedDialogs() {
         if (dialogs.size() > 0) {
             int key;
-            for (int i = 0; i < dialogs.size(); i++) {
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
                 BaseDialog baseDialog = dialogs.valueAt(i);
                 if (baseDialog != null) {
                     if (!baseDialog.isShowing()) {
@@ -426,8 +427,8 @@ public class DialogHelper {
         if (!isActivityAlive(activity)) {
             return;
         }
-        // timerSetting changes only through the listener below, so OK passes picker values only
-        // after at least one time change.
+        // timerSetting starts at the picker's initial time and then follows the listener below,
+        // so OK passes the time the picker shows.
         final TimerSetting timerSetting = new TimerSetting();
         final CustomTimerDialogBinding binding = CustomTimerDialogBinding.inflate(LayoutInflater.from(activity), null, false);
         final Dialog dialog = createCenteredDialog(activity, true, true, binding.getRoot());
@@ -450,8 +451,11 @@ public class DialogHelper {
             }
         });
         AlarmTimePicker picker = new AlarmTimePicker(binding.timePicker, Color.parseColor("#7f000000"), Color.parseColor("#fd4a6c"), false, false, false);
-        // Set before the listener is attached, so this initial time does not reach timerSetting.
+        // Set before the listener is attached, so this initial time is copied into timerSetting here.
+        // Minutes start at 1, so item 29 is minute 30.
         picker.setCurrentTime(0, 29);
+        timerSetting.setHour(0);
+        timerSetting.setMinute(30);
         picker.setOnTimeChangedListener(new AlarmTimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(int hour, int minute) {
@@ -767,7 +771,11 @@ public class DialogHelper {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens the store listing through a market URI for this app's package.
                 intent.setData(Uri.parse("market://details?id=" + DataManager.getPackageName(activity)));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    CrashReport.postCatchedException(e);
+                }
                 dismissDialog(dialog);
             }
         });
