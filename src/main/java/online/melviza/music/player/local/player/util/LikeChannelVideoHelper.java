@@ -23,6 +23,6 @@ public class LikeChannelVideoHelper {
             }
         }
         File m3u8File = new File(DownloadUtils.getTempFilePath(channelVideo.getDownloadPath()));
-        return m3u8File.exists() ? m3u8File.delete() : vidSuc;
+        return (!m3u8File.exists() || m3u8File.delete()) && vidSuc;
     }
 }
