@@ -586,10 +586,11 @@ public class MusicUtils {
             album = music.getMusicAlbum();
             artist = music.getMusicArtist();
             String artistName = artist.getArtist();
-            // Only the lookup uses the placeholder name. The artist object keeps its empty name if
-            // it is inserted.
+            // An empty name is replaced by the placeholder, both for the lookup and on the artist
+            // object if it is inserted.
             if (TextUtils.isEmpty(artistName)) {
                 artistName = MediaStore.UNKNOWN_STRING;
+                artist.setArtist(artistName);
             }
             Artist oldArtist = artistDao.queryBuilder().where(ArtistDao.Properties.Artist.eq(artistName)).unique();
             if (oldArtist == null) {
@@ -1037,7 +1038,7 @@ public class MusicUtils {
                         .where(PlayMusicTableDao.Properties.PlayListId.eq(playList.getPlayListId()),
                                 PlayMusicTableDao.Properties.MusicId.eq(musicE.getMusicId())).list();
                 playMusicTableDao.deleteInTx(playMusicTables);
-                if (musicE.getMusicType() != Music.MusicType.LOCAL_MP3) {
+                if (musicE.getMusicType() != Music.MusicType.LOCAL_MP3 && !playMusicTables.isEmpty()) {
                     if (playMusicTables.size() <= 1) {
                         PlaylistSync.a(playList.getCloudPlayListId(),
                                 new long[]{playMusicTables.get(0).getCloudMusicId()});
