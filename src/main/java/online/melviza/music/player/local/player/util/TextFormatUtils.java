@@ -68,8 +68,8 @@ public class TextFormatUtils {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
-        if (str.endsWith(".00")) {
-            return str.substring(0, str.indexOf(".00"));
+        if (str.endsWith(".00") || str.endsWith(",00")) {
+            return str.substring(0, str.length() - 3);
         }
         return str;
     }
