@@ -115,6 +115,6 @@ public class TimeUtils {
     }
 
     public static long hoursToMillis(int hours) {
-        return hours * 60 * 60 * 1000;
+        return hours * 60L * 60 * 1000;
     }
 }
