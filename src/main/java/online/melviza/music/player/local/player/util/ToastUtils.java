@@ -27,11 +27,13 @@ public class ToastUtils {
 
     public static void showToast(int resId) {
         getShortToast().setText(resId);
+        getShortToast().setDuration(android.widget.Toast.LENGTH_SHORT);
         getShortToast().show();
     }
 
     public static void showToastText(String text) {
         getShortToast().setText(text);
+        getShortToast().setDuration(android.widget.Toast.LENGTH_SHORT);
         getShortToast().show();
     }
 
