@@ -104,7 +104,7 @@ public class WindowUtils {
         } else if (context instanceof AppCompatActivity) {
             return (AppCompatActivity)context;
         } else {
-            return context instanceof ContextThemeWrapper ? getAppCompatActivity(((ContextThemeWrapper)context).getBaseContext()) : null;
+            return context instanceof ContextWrapper ? getAppCompatActivity(((ContextWrapper)context).getBaseContext()) : null;
         }
     }
 
