@@ -137,10 +137,6 @@ public class AlarmWeek extends LinearLayout implements View.OnClickListener {
                 setDaySelected(!satView.isSelected(), Calendar.SATURDAY);
                 break;
         }
-
-        if (listener != null) {
-            listener.onWeekChanged();
-        }
     }
 
     /**
