@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -55,11 +56,15 @@ public class MusicSearchAdapter extends BaseQuickAdapter<Music, BaseViewHolder> 
         holder.setVisible(R.id.iv_anim, true);
         BaseViewHolder baseViewHolder = holder.setText(R.id.tvName, music.getTitle());
         baseViewHolder.addOnClickListener(R.id.ivMenu);
+        final TextView tvAuthor = holder.getView(R.id.tvAuthor);
+        tvAuthor.setTag(R.id.tvAuthor, music);
         music.getArtistNameRx().subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String artist) {
                 super.onNext(artist);
-                holder.setText(R.id.tvAuthor, artist);
+                if (tvAuthor.getTag(R.id.tvAuthor) == music) {
+                    holder.setText(R.id.tvAuthor, artist);
+                }
             }
         });
         holder.setVisible(R.id.iv_video,music.getMusicType() == Music.MusicType.YOUTUBE);
