@@ -182,8 +182,11 @@ public class YouTubeSearchActivity extends BasePlayerFragment<SearchToolbarBindi
      * setVisibleState(false) switches to the result view.
      */
     public void submitSearch() {
+        String text = binding.searchEt.getText().toString().trim();
+        if (TextUtils.isEmpty(text))
+            return;
         hideKeyboard(binding.searchEt);
-        presenter.setKeyword(binding.searchEt.getText().toString().trim());
+        presenter.setKeyword(text);
         presenter.setVisibleState(false);
     }
 
