@@ -47,6 +47,8 @@ public class YTSearchPlayListAdapter extends BaseQuickAdapter<IPlayList, BaseVie
         // against the library.
         if (!playList.isLocalPlayList()) {
             ivLikeIcon.setSelected(MusicLibraryHolder.getInstance().containsPlayList((IOnlinePlayList) playList));
+        } else {
+            ivLikeIcon.setSelected(false);
         }
         holder.setText(R.id.tv_title, playList.getDisPlayName());
         holder.getView(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
