@@ -50,12 +50,15 @@ public class LikeMusicManagerHolder
         binding.musicNameTv.setText(data.getTitle());
         // The artist name comes from an Rx source. The author text is set only when it emits,
         // which may be after setData returns.
+        binding.author.setTag(R.id.tvAuthor, data);
         data.getArtistNameRx()
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String artistName) {
                         super.onNext(artistName);
-                        binding.author.setText(artistName);
+                        if (binding.author.getTag(R.id.tvAuthor) == data) {
+                            binding.author.setText(artistName);
+                        }
                     }
                 });
         binding.selectedMusicRadioButton.setChecked(data.isSelected());
