@@ -60,11 +60,14 @@ public class LocalMusicViewHolder extends BaseMusicViewHolder<Music, HolderPlayl
         }
 
         binding.titleView.setText(data.getTitle());
+        binding.artistView.setTag(R.id.tvAuthor, data);
         data.getArtistNameRx().subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
-                binding.artistView.setText(s);
+                if (binding.artistView.getTag(R.id.tvAuthor) == data) {
+                    binding.artistView.setText(s);
+                }
             }
         });
 
