@@ -46,11 +46,14 @@ public class MusicSizeViewHolder extends BaseViewHolder2<Music, ItemSelectedMusi
         }
 
         binding.musicNameTv.setText(data.getTitle());
+        binding.author.setTag(R.id.tvAuthor, data);
         data.getArtistNameRx().subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
-                binding.author.setText(s);
+                if (binding.author.getTag(R.id.tvAuthor) == data) {
+                    binding.author.setText(s);
+                }
             }
         });
 
