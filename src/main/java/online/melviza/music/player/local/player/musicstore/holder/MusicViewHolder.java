@@ -44,11 +44,14 @@ public class MusicViewHolder extends BaseMusicViewHolder<Music, HolderPlaylistDe
         binding.titleView.setText(data.getTitle());
         // The artist name comes through an observable, so the text is filled in onNext rather than
         // at once.
+        binding.artistView.setTag(R.id.tvAuthor, data);
         data.getArtistNameRx().subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
-                binding.artistView.setText(s);
+                if (binding.artistView.getTag(R.id.tvAuthor) == data) {
+                    binding.artistView.setText(s);
+                }
             }
         });
 
