@@ -44,11 +44,14 @@ public class PlayMusicViewHolder extends BaseViewHolder2<PlayMusicTable, HolderP
                     .into(binding.coverView);
 
             binding.titleView.setText(music.getTitle());
+            binding.artistView.setTag(R.id.artist_view, music);
             music.getArtistNameRx().subscribe(new BaseObserver<String>() {
                 @Override
                 public void onNext(String s) {
                     super.onNext(s);
-                    binding.artistView.setText(s);
+                    if (binding.artistView.getTag(R.id.artist_view) == music) {
+                        binding.artistView.setText(s);
+                    }
                 }
             });
         }
