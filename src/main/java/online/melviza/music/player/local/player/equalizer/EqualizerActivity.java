@@ -79,10 +79,10 @@ public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> impl
     }
 
     /**
-     * Called when the record audio permission is refused. It clears the activity's permission
-     * flag.
+     * Called when the record audio permission is held or granted. It clears the activity's
+     * permission flag and turns the switch on.
      */
-    public void onPermissionRefused() {
+    public void onPermissionGranted() {
         PermissionUtils.setActivityPermissionFlag(getActivity(), false);
         if (binding != null && binding.equalizerOnOffSwitch != null) {
             binding.equalizerOnOffSwitch.setChecked(true);
@@ -93,7 +93,7 @@ public class EqualizerActivity extends BasePlayerFragment<EqualizerBinding> impl
      * This dialog's first action clears the flag and turns the switch off. Its second action asks
      * for the record audio permission again.
      */
-    public void hideLoading2() {
+    public void showPermissionRetryDialog() {
         DialogHelper.showMessageDialog(getActivity(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

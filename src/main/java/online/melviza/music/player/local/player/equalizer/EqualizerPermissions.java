@@ -15,7 +15,7 @@ final class EqualizerPermissions {
     static void requestRecordAudio(EqualizerActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity.getActivity(),
             RECORD_PERMISSIONS)) {
-            activity.onPermissionRefused();
+            activity.onPermissionGranted();
         } else {
             activity.requestPermissions(RECORD_PERMISSIONS, 1);
         }
@@ -30,11 +30,11 @@ final class EqualizerPermissions {
         }
 
         if (PermissionUtils.verifyPermissions(grantResults)) {
-            activity.onPermissionRefused();
+            activity.onPermissionGranted();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, RECORD_PERMISSIONS)) {
             activity.showEqualizerDisableDialog();
         } else {
-            activity.hideLoading2();
+            activity.showPermissionRetryDialog();
         }
     }
 }
