@@ -10,14 +10,15 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Saves queued playlists one after another through {@link PlaylistSync#c(PlayList)}.
+ * Saves queued playlists one after another through
+ * {@link PlaylistSync#uploadPlayListCover(PlayList)}.
  */
 
 public class PlayListSaveQueue extends QueueWorker<PlayList> {
 
     /**
-     * Uses the same draining pattern as the upload queue. Each playlist goes through c(PlayList),
-     * and completion is always reported.
+     * Uses the same draining pattern as the upload queue. Each playlist goes through
+     * uploadPlayListCover(PlayList), and completion is always reported.
      */
     @Override
     protected void processNext() {
@@ -38,15 +39,16 @@ public class PlayListSaveQueue extends QueueWorker<PlayList> {
         Subscription playListSubscription = Observable.just(playList).flatMap(new Func1<PlayList, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(PlayList playList) {
-                // A playlist without a local id is inserted first, so c(PlayList) works on a
-                // stored row.
+                // A playlist without a local id is inserted first, so uploadPlayListCover(PlayList)
+                // works on a stored row.
                 if (playList.getPlayListId() == null) {
                     MusicLibraryHolder.getInstance().getSession().getPlayListDao().insert(playList);
                 }
-                // Clears the cached relations so c(PlayList) reads the current rows.
+                // Clears the cached relations so uploadPlayListCover(PlayList) reads the current
+                // rows.
                 playList.resetMusics();
                 playList.resetPlayMusicTables();
-                return PlaylistSync.c(playList);
+                return PlaylistSync.uploadPlayListCover(playList);
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageEvent<Boolean>() {

@@ -104,8 +104,8 @@ public class PlayListSyncManager implements MusicIdSyncWorker.OnSyncFinishedList
         });
         // Runs right after subscribing, not after the chain ends. The chain runs on the io
         // scheduler, so subscribe returns at once.
-        PlaylistSync.a();
-        PlaylistSync.c();
+        PlaylistSync.syncCloudCustomizedMusicLists();
+        PlaylistSync.syncCloudOnlinePlayLists();
     }
 
     /**
@@ -134,7 +134,7 @@ public class PlayListSyncManager implements MusicIdSyncWorker.OnSyncFinishedList
                     uploadQueue.startProcessing();
                 }
             });
-            PlaylistSync.c();
+            PlaylistSync.syncCloudOnlinePlayLists();
         }
     }
 
@@ -158,7 +158,7 @@ public class PlayListSyncManager implements MusicIdSyncWorker.OnSyncFinishedList
         }).flatMap(new Func1<List<PlayList>, Observable<List<PlayList>>>() {
             @Override
             public Observable<List<PlayList>> call(List<PlayList> playLists) {
-                return PlaylistSync.a(playLists);
+                return PlaylistSync.uploadPlayLists(playLists);
             }
         });
     }

@@ -60,7 +60,7 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
                 // the current rows.
                 playList.resetMusics();
                 playList.resetPlayMusicTables();
-                return PlaylistSync.b(playList);
+                return PlaylistSync.syncCloudPlayListMusic(playList);
             }
         }).flatMap(new Func1<PlayList, Observable<Boolean>>() {
             @Override
@@ -70,7 +70,7 @@ public class PlayListUploadQueue extends QueueWorker<PlayList> {
                     if (playList.getPlayListType() == PlayList.PlayListType.FAVORITE) {
                         MusicLibraryHolder.getInstance().refreshMusics();
                     }
-                    return PlaylistSync.a(CloudConverter.getInstance()
+                    return PlaylistSync.uploadCloudMusic(CloudConverter.getInstance()
                             .buildCloudPlayList(playList.getCloudPlayListId(),
                                     playMusicTables.toArray(new PlayMusicTable[playMusicTables.size()])));
                 } else {

@@ -53,11 +53,11 @@ import online.melviza.music.player.local.player.util.TextFormatUtils;
 public class PlaylistSync {
 
     /**
-     * Creates the playlist remotely, saves the returned cloud id locally, then goes on to d to
-     * upload its tracks. d is reached whatever the create result. When no id was saved, d sees
-     * cloud id 0 and yields false.
+     * Creates the playlist remotely, saves the returned cloud id locally, then goes on to
+     * uploadPlayListMusic to upload its tracks. uploadPlayListMusic is reached whatever the create
+     * result. When no id was saved, uploadPlayListMusic sees cloud id 0 and yields false.
      */
-    public static rx.Observable<Boolean> a(final PlayList playList) {
+    public static rx.Observable<Boolean> uploadPlayList(final PlayList playList) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
@@ -73,8 +73,8 @@ public class PlaylistSync {
                         if (response != null && (response.getCode() == 200 || response.getCode() == 203)) {
                             PlayListIdRef data = response.getData();
                             if (data != null) {
-                                // The id must be stored before d runs, because d skips playlists
-                                // whose cloud id is 0.
+                                // The id must be stored before uploadPlayListMusic runs, because
+                                // uploadPlayListMusic skips playlists whose cloud id is 0.
                                 playList.setCloudPlayListId(data.getId());
                                 MusicLibraryHolder.getInstance().getSession().getPlayListDao().update(playList);
                                 return true;
@@ -92,7 +92,7 @@ public class PlaylistSync {
                 }).observeOn(rx.schedulers.Schedulers.io()).flatMap(new rx.functions.Func1<Boolean, rx.Observable<Boolean>>() {
                     @Override
                     public rx.Observable<Boolean> call(Boolean aBoolean) {
-                        return PlaylistSync.d(playList);
+                        return PlaylistSync.uploadPlayListMusic(playList);
                     }
                 });
     }
@@ -102,7 +102,7 @@ public class PlaylistSync {
      * by the local online playlist id as a decimal string. For example, local id 42 is looked up
      * under "42".
      */
-    public static rx.Observable<Boolean> a(final OnlinePlayList... playLists) {
+    public static rx.Observable<Boolean> uploadOnlinePlayLists(final OnlinePlayList... playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
@@ -128,8 +128,8 @@ public class PlaylistSync {
                                         if (data.containsKey(id)) {
                                             final Long cloudId = data.get(id);
                                             // A missing or 0 cloud id leaves the row untouched. 0
-                                            // is the unsynced value that d and b(PlayList) test
-                                            // for.
+                                            // is the unsynced value that uploadPlayListMusic and
+                                            // syncCloudPlayListMusic test for.
                                             if (cloudId != null && cloudId != 0){
                                                 playList.setCloudOnlinePlayListId(cloudId);
                                                 onlinePlayListDao.update(playList);
@@ -151,7 +151,7 @@ public class PlaylistSync {
      * success. Callers can therefore chain on it regardless. Only rows matched in the response get
      * a cloud id.
      */
-    public static rx.Observable<List<PlayList>> a(final List<PlayList> playLists) {
+    public static rx.Observable<List<PlayList>> uploadPlayLists(final List<PlayList> playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(playLists);
         }
@@ -194,7 +194,7 @@ public class PlaylistSync {
      * Deletes playlists remotely by their joined cloud ids. If the request fails while the network
      * is down, the ids are recorded for a later retry.
      */
-    public static void a(final PlayList... playLists) {
+    public static void deleteCloudPlayLists(final PlayList... playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return;
         }
@@ -228,7 +228,7 @@ public class PlaylistSync {
     /**
      * Unlike the PlayList variant, a failure here is not recorded for retry.
      */
-    public static void b(OnlinePlayList... playLists) {
+    public static void deleteCloudOnlinePlayLists(OnlinePlayList... playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return;
         }
@@ -254,7 +254,7 @@ public class PlaylistSync {
     /**
      * 更新歌单信息
      */
-    public static rx.Observable<Boolean> a(PlayList playList, Context context) {
+    public static rx.Observable<Boolean> updateCloudPlayList(PlayList playList, Context context) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
@@ -273,7 +273,7 @@ public class PlaylistSync {
     /**
      * 重新排序歌单
      */
-    public static rx.Observable<Boolean> b(List<PlayList> playLists) {
+    public static rx.Observable<Boolean> updateCloudPlayListOrder(List<PlayList> playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
@@ -291,13 +291,14 @@ public class PlaylistSync {
         return rx.Observable.just(false);
     }
 
-    public static rx.Observable<Boolean> c(List<OnlinePlayList> playLists) {
+    public static rx.Observable<Boolean> updateCloudOnlinePlayListOrder(List<OnlinePlayList> playLists) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
         HashMap<String, Long> wayPoints = CloudConverter.getInstance().buildOnlineOrderMap(playLists);
         if (wayPoints != null && wayPoints.size() > 0) {
-            // The same kind of order map as in b(List), sent to the online playlists instead.
+            // The same kind of order map as in updateCloudPlayListOrder, sent to the online
+            // playlists instead.
             return ApiClient.getApi().updateOnlineMusic(wayPoints)
                     .map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
                         @Override
@@ -313,7 +314,7 @@ public class PlaylistSync {
     /**
      * 上传云歌单歌曲
      */
-    public static rx.Observable<Boolean> a(final CloudMusicUploadRequest cloudMusicUploadRequests) {
+    public static rx.Observable<Boolean> uploadCloudMusic(final CloudMusicUploadRequest cloudMusicUploadRequests) {
         // Unlike most methods here, no login check is made.
         if (cloudMusicUploadRequests == null) {
             return rx.Observable.just(false);
@@ -343,8 +344,8 @@ public class PlaylistSync {
                                             continue;
                                         }
                                         // The cloud id goes into both the Music row and the
-                                        // playlist link row. d selects link rows that still have
-                                        // cloud music id 0.
+                                        // playlist link row. uploadPlayListMusic selects link rows
+                                        // that still have cloud music id 0.
                                         final Music music = table.getMusic();
                                         music.setCloudMusicId(cloudId);
                                         musicDao.update(music);
@@ -365,7 +366,7 @@ public class PlaylistSync {
      * Merges the remote track list into the given playlist. With no login, or with cloud id 0, the
      * playlist is emitted without any request. A non-200 response also leaves it unmerged.
      */
-    public static rx.Observable<PlayList> b(final PlayList playList) {
+    public static rx.Observable<PlayList> syncCloudPlayListMusic(final PlayList playList) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(playList);
         }
@@ -389,7 +390,7 @@ public class PlaylistSync {
      * Removes tracks from a cloud playlist. A 0 playlist id or an empty id list sends nothing. A
      * failure while offline is queued as a DeleteMusicTask.
      */
-    public static void a(final long cloudPlayListId, final long... cloudMusicIds) {
+    public static void deleteCloudPlayListMusic(final long cloudPlayListId, final long... cloudMusicIds) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return;
         }
@@ -420,7 +421,7 @@ public class PlaylistSync {
     }
 
 
-    public static rx.Observable<Boolean> a(PlayList playList, List<PlayMusicTable> orderedTables) {
+    public static rx.Observable<Boolean> updateCloudPlayListMusicOrder(PlayList playList, List<PlayMusicTable> orderedTables) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
@@ -443,7 +444,7 @@ public class PlaylistSync {
      * stored as the pic path, and the playlist metadata is pushed. A cloud id of 0, an empty path
      * or a missing file each give false before any upload.
      */
-    public static rx.Observable<Boolean> c(final PlayList playList) {
+    public static rx.Observable<Boolean> uploadPlayListCover(final PlayList playList) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return rx.Observable.just(false);
         }
@@ -483,7 +484,7 @@ public class PlaylistSync {
                     public rx.Observable<Boolean> call(PlayList playList) {
                         // The update sends the pic path just replaced by the URL, so the server
                         // receives the remote address, not the local file path.
-                        return PlaylistSync.a(playList, IxreVanApplication.getContext());
+                        return PlaylistSync.updateCloudPlayList(playList, IxreVanApplication.getContext());
                     }
                 });
     }
@@ -493,7 +494,7 @@ public class PlaylistSync {
      * its own, it also runs when called directly. For example, 5 rows with 3 fully synced produce
      * a request with 2.
      */
-    public static rx.Observable<Boolean> d(final PlayList playList) {
+    public static rx.Observable<Boolean> uploadPlayListMusic(final PlayList playList) {
         if (playList == null || playList.getCloudPlayListId() == 0) {
             return rx.Observable.just(false);
         }
@@ -533,16 +534,17 @@ public class PlaylistSync {
                         // The cloud playlist id here is nonzero, by the check at the top of this
                         // method.
                         final CloudMusicUploadRequest cloudMusicUploadRequests = CloudConverter.getInstance().buildCloudPlayList(playList.getCloudPlayListId(), playMusicTables.toArray(new PlayMusicTable[playMusicTables.size()]));
-                        return PlaylistSync.a(cloudMusicUploadRequests);
+                        return PlaylistSync.uploadCloudMusic(cloudMusicUploadRequests);
                     }
                 });
     }
 
     /**
      * Pulls the remote collected class ids and the custom classes, merges them locally, then
-     * pushes the local list back through b(). The upload therefore includes the merged entries.
+     * pushes the local list back through uploadCustomizedMusicLists(). The upload therefore
+     * includes the merged entries.
      */
-    public static void a() {
+    public static void syncCloudCustomizedMusicLists() {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return;
         }
@@ -552,7 +554,7 @@ public class PlaylistSync {
                     @Override
                     public rx.Observable<Void> call(BaseResponse<List<Long>> remoteCollects, BaseResponse<ArrayList<CustomClass>> remoteCustoms) {
                         CloudSyncHelper.syncCustomMusicLists(remoteCollects, remoteCustoms);
-                        PlaylistSync.b();
+                        PlaylistSync.uploadCustomizedMusicLists();
                         return null;
                     }
                 }).subscribeOn(rx.schedulers.Schedulers.io())
@@ -565,7 +567,7 @@ public class PlaylistSync {
      * Uploads every stored customized list's class id. No request is made when the table is empty.
      * No login check is made here.
      */
-    public static void b() {
+    public static void uploadCustomizedMusicLists() {
         MusicLibraryHolder.getInstance().getSession().getCustomizedMusicListDao().queryBuilder().rx().list()
                 .filter(new rx.functions.Func1<List<CustomizedMusicList>, Boolean>() {
                     @Override
@@ -601,7 +603,7 @@ public class PlaylistSync {
      * Fetches the cloud online playlists and merges them locally. Any merged entries are then
      * uploaded so their cloud ids get written back. The playlists are reloaded at the end.
      */
-    public static void c() {
+    public static void syncCloudOnlinePlayLists() {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return;
         }
@@ -623,7 +625,7 @@ public class PlaylistSync {
                     @Override
                     public rx.Observable<Boolean> call(List<OnlinePlayList> onlinePlayLists) {
                         if (onlinePlayLists != null && onlinePlayLists.size() > 0) {
-                            return PlaylistSync.a(onlinePlayLists.toArray(new OnlinePlayList[onlinePlayLists.size()]));
+                            return PlaylistSync.uploadOnlinePlayLists(onlinePlayLists.toArray(new OnlinePlayList[onlinePlayLists.size()]));
                         }
                         return rx.Observable.just(false);
                     }

@@ -685,7 +685,7 @@ public class MusicUtils {
                 .doOnCompleted(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        PlaylistSync.a(playLists);
+                        PlaylistSync.deleteCloudPlayLists(playLists);
                     }
                 });
     }
@@ -712,7 +712,7 @@ public class MusicUtils {
                 .doOnCompleted(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        PlaylistSync.b(playLists);
+                        PlaylistSync.deleteCloudOnlinePlayLists(playLists);
                     }
                 });
     }
@@ -859,7 +859,7 @@ public class MusicUtils {
                             // Local MP3 tracks are not synced to the cloud, so only other types
                             // are removed there.
                             if (m.getMusicType() != Music.MusicType.LOCAL_MP3) {
-                                PlaylistSync.a(favorite.getCloudPlayListId(),
+                                PlaylistSync.deleteCloudPlayListMusic(favorite.getCloudPlayListId(),
                                         new long[]{playMusicTable.getCloudMusicId()});
                             }
                             MusicLibraryHolder.getInstance().removeMusic(m);
@@ -874,7 +874,7 @@ public class MusicUtils {
                                 int count = AppPrefs.getInt3("score_favorite_count", 0);
                                 AppPrefs.putInt3("score_favorite_count", count + 1);
                                 if (m.getMusicType() != Music.MusicType.LOCAL_MP3) {
-                                    PlaylistSync.a(CloudConverter.getInstance()
+                                    PlaylistSync.uploadCloudMusic(CloudConverter.getInstance()
                                             .buildCloudPlayList(favorite.getCloudPlayListId(),
                                                     playMusicTable))
                                             .subscribeOn(rx.schedulers.Schedulers.io())
@@ -919,12 +919,12 @@ public class MusicUtils {
         }
         String path = playList.getPicPath();
         if (!TextUtils.isEmpty(path) && !String.valueOf(path).contains("http")) {
-            PlaylistSync.c(playList)
+            PlaylistSync.uploadPlayListCover(playList)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber());
         } else {
-            PlaylistSync.a(playList, IxreVanApplication.initEventBus())
+            PlaylistSync.updateCloudPlayList(playList, IxreVanApplication.initEventBus())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .unsubscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.schedulers.Schedulers.io())
@@ -1040,7 +1040,7 @@ public class MusicUtils {
                 playMusicTableDao.deleteInTx(playMusicTables);
                 if (musicE.getMusicType() != Music.MusicType.LOCAL_MP3 && !playMusicTables.isEmpty()) {
                     if (playMusicTables.size() <= 1) {
-                        PlaylistSync.a(playList.getCloudPlayListId(),
+                        PlaylistSync.deleteCloudPlayListMusic(playList.getCloudPlayListId(),
                                 new long[]{playMusicTables.get(0).getCloudMusicId()});
                     } else {
                         // Each removed link carries its own cloud id, so all of them are sent.
@@ -1048,7 +1048,7 @@ public class MusicUtils {
                         for (int i = 0; i < mps.length; i++) {
                             mps[i] = playMusicTables.get(i).getCloudMusicId();
                         }
-                        PlaylistSync.a(playList.getCloudPlayListId(), mps);
+                        PlaylistSync.deleteCloudPlayListMusic(playList.getCloudPlayListId(), mps);
                     }
                 }
                 if (musicE.getMusicType() == Music.MusicType.SOUND_CLOUD || musicE.getMusicType() == Music.MusicType.YOUTUBE) {

@@ -243,7 +243,7 @@ public class AddSelectedMusicActivity extends
 							// Cloud sync runs only for logged-in users and sends only the rows
 							// inserted in this batch.
 							if (LoginManager.getInstance().isLoggedIn()) {
-								PlaylistSync.a(CloudConverter.getInstance().buildCloudPlayList(
+								PlaylistSync.uploadCloudMusic(CloudConverter.getInstance().buildCloudPlayList(
 										playList.getCloudPlayListId(),
 										playMusicTables.toArray(new PlayMusicTable[playMusicTables.size()])))
 										.subscribeOn(rx.schedulers.Schedulers.io())

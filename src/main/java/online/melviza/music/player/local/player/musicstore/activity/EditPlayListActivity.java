@@ -110,7 +110,7 @@ public class EditPlayListActivity extends BaseEditActivity {
                         // update, so both use it.
                         playList.setPlayListName(result);
 
-                        PlaylistSync.a(playList, getAppContext())
+                        PlaylistSync.updateCloudPlayList(playList, getAppContext())
                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                                 .observeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiSubscriber());
@@ -141,7 +141,7 @@ public class EditPlayListActivity extends BaseEditActivity {
         // Stores the local file path of the cropped image, syncs the cover and redraws it before
         // the database update.
         playList.setPicPath(CropFileUtils.getPathFromUri(getAppContext(), resultUri));
-        PlaylistSync.c(playList)
+        PlaylistSync.uploadPlayListCover(playList)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber());
@@ -156,7 +156,7 @@ public class EditPlayListActivity extends BaseEditActivity {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        PlaylistSync.a(playList, getAppContext())
+                        PlaylistSync.updateCloudPlayList(playList, getAppContext())
                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                                 .observeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiSubscriber());

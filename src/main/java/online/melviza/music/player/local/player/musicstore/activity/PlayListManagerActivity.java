@@ -136,7 +136,7 @@ public class PlayListManagerActivity extends BaseFragment<PlayListContentBinding
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
-                            PlaylistSync.a(playList, items)
+                            PlaylistSync.updateCloudPlayListMusicOrder(playList, items)
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(rx.schedulers.Schedulers.io())
                                     .subscribe(new BaseObserver<Object>() {

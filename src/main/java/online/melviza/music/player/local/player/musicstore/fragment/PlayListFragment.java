@@ -324,7 +324,7 @@ public class PlayListFragment extends BasePlayerFragment<SongListBinding> implem
                     // is written back before the upload so the synced record carries it.
                     long playListId = MusicLibraryHolder.getInstance().getSession().getPlayListDao().insert(playList);
                     playList.setPlayListId(playListId);
-                    PlaylistSync.a(playList).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                    PlaylistSync.uploadPlayList(playList).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
                     // Reloads the list so the new playlist appears before the add-music screen is
                     // pushed over it.

@@ -234,7 +234,7 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
             public Observable<Void> call(List<PlayMusicTable> list) {
                 //加入到歌单
                 MusicLibraryHolder.getInstance().getSession().getPlayMusicTableDao().insertInTx(list);
-                PlaylistSync.a(CloudConverter.getInstance().buildCloudPlayList(playList.getCloudPlayListId(), (PlayMusicTable[]) list.toArray(new PlayMusicTable[list.size()]))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new PlaylistSubscriber());
+                PlaylistSync.uploadCloudMusic(CloudConverter.getInstance().buildCloudPlayList(playList.getCloudPlayListId(), (PlayMusicTable[]) list.toArray(new PlayMusicTable[list.size()]))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new PlaylistSubscriber());
                 return Observable.just(null);
             }
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MessageEvent<Void>() {
@@ -294,7 +294,7 @@ public class PlayListSelectFragment extends BaseFragment<ToolbarListBinding> imp
                     // for the duplicate check and for the new rows.
                     playList.setPlayListId(id);
 
-                    PlaylistSync.a(playList).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
+                    PlaylistSync.uploadPlayList(playList).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
 
                     // The new list is added to the adapter directly rather than by reloading.
                     // addToPlayList then closes this screen.

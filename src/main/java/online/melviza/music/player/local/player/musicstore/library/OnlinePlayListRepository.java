@@ -49,7 +49,7 @@ public class OnlinePlayListRepository implements PlayListSource<OnlinePlayList>{
                         super.onNext(playLists);
                         // Sync runs only once the order update has emitted, using the list it
                         // received.
-                        PlaylistSync.c(playLists)
+                        PlaylistSync.updateCloudOnlinePlayListOrder(playLists)
                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new ApiSubscriber());

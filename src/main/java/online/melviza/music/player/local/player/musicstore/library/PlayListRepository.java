@@ -47,7 +47,7 @@ public class PlayListRepository implements PlayListSource<PlayList>{
                     public void onStart() {
                         // Sync starts from onStart with the caller's list, before super.onStart();
                         // the online repository instead syncs from onNext after the update.
-                        PlaylistSync.b(playLists)
+                        PlaylistSync.updateCloudPlayListOrder(playLists)
                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new ApiSubscriber());

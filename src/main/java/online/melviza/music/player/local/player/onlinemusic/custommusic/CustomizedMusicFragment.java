@@ -469,7 +469,7 @@ public class CustomizedMusicFragment extends BaseFragment<CustomizedProgressBind
                                    // The root is hidden before the sync and the events, so the
                                    // picker does not reappear while closePage runs.
                                    binding.getRoot().setVisibility(View.GONE);
-                                   PlaylistSync.b();
+                                   PlaylistSync.uploadCustomizedMusicLists();
                                    // The cache entry for the custom service is cleared only after
                                    // the new rows are written, so a rebuild reads the new
                                    // selection.

@@ -154,7 +154,7 @@ public class YoutubeConnector {
                     }
 
                     // Sync is started separately for each playlist, inside the loop.
-                    PlaylistSync.a(new OnlinePlayList[]{onlinePlayList}).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
+                    PlaylistSync.uploadOnlinePlayLists(new OnlinePlayList[]{onlinePlayList}).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaylistSubscriber());
                 }
 
                 emitter.onNext(playlists);

@@ -79,7 +79,7 @@ public class FavoriteInteractorImpl implements FavoriteInteractor {
                             onlinePlayList.setOnlinePlayListId(id);
                             // Sync runs as its own subscription. Its outcome doesn't change the
                             // true returned here.
-                            PlaylistSync.a(new OnlinePlayList[]{onlinePlayList})
+                            PlaylistSync.uploadOnlinePlayLists(new OnlinePlayList[]{onlinePlayList})
                                     .subscribeOn(Schedulers.io())
                                     .unsubscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
