@@ -41,13 +41,7 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
         String id_list = CloudConverter.getInstance().joinIds(ids);
         // With no play list ids no request is made; song deletes go straight to songWorker.
         if (TextUtils.isEmpty(id_list)) {
-            ArrayList<DeleteTasks.DeleteMusicTask> musicTasks = songList.getDeleteMusicTasks();
-            if (musicTasks != null && musicTasks.size() > 0) {
-                songWorker.enqueueAll(musicTasks);
-                songWorker.processNext();
-            } else if (listener != null) {
-                listener.onFinished();
-            }
+            deleteSongsOrFinish();
             return;
         }
         rx.Subscription request = ApiClient.getApi().deleteCloudCategoryBatch(id_list).map(new rx.functions.Func1<BaseResponse<Object>, Boolean>() {
@@ -68,22 +62,25 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
             public void onCompleted() {
                 super.onCompleted();
                 subscription.clear();
-
-                ArrayList<DeleteTasks.DeleteMusicTask> musicTasks = songList.getDeleteMusicTasks();
-                // When song tasks exist, finishing is left to songWorker, which is given no
-                // listener.
-                if (musicTasks != null && musicTasks.size() > 0) {
-                    songWorker.enqueueAll(musicTasks);
-                    songWorker.processNext();
-                } else {
-                    AppPrefs.setPendingDeleteTask(null);
-                    if (listener != null) {
-                        listener.onFinished();
-                    }
-                }
+                deleteSongsOrFinish();
             }
         });
         subscription.add(request);
+    }
+
+    private void deleteSongsOrFinish() {
+        ArrayList<DeleteTasks.DeleteMusicTask> musicTasks = songList.getDeleteMusicTasks();
+        // When song tasks exist, finishing is left to songWorker, which is given no
+        // listener.
+        if (musicTasks != null && musicTasks.size() > 0) {
+            songWorker.enqueueAll(musicTasks);
+            songWorker.processNext();
+        } else {
+            AppPrefs.setPendingDeleteTask(null);
+            if (listener != null) {
+                listener.onFinished();
+            }
+        }
     }
 
     @Override
