@@ -276,14 +276,15 @@ public class FullScreenActivity extends BasePlayerActivity<VideoPlayerBinding> i
         binding.fullscreenController.currentTime.setText(R.string.play_time_start);
         // If neither playing nor paused, both bars get max 0 and progress 0. onProgressChanged fills in
         // the max from the first tick it sees.
-        binding.fullscreenController.seekProgress.setMax(playService.isPlaying() || playService.isPaused() ? playService.getDuration(): 0);
-        binding.fullscreenController.seekProgress.setProgress(playService.isPlaying() || playService.isPaused() ? playService.getPosition() : 0);
-        binding.fullscreenController.bottomProgress.setProgress(playService.isPlaying() || playService.isPaused() ? playService.getPosition() : 0);
+        boolean playingOrPaused = playService.isPlaying() || playService.isPaused();
+        binding.fullscreenController.seekProgress.setMax(playingOrPaused ? playService.getDuration(): 0);
+        binding.fullscreenController.seekProgress.setProgress(playingOrPaused ? playService.getPosition() : 0);
+        binding.fullscreenController.bottomProgress.setProgress(playingOrPaused ? playService.getPosition() : 0);
         binding.fullscreenController.seekProgress.setSecondaryProgress(0);
 
-        binding.fullscreenController.bottomProgress.setMax(playService.isPlaying() || playService.isPaused() ? playService.getDuration() : 0);
+        binding.fullscreenController.bottomProgress.setMax(playingOrPaused ? playService.getDuration() : 0);
 
-        if (playService.isPlaying() || playService.isPaused()) {
+        if (playingOrPaused) {
             binding.fullscreenController.totalTime.setText(formatTime(playService.getDuration()));
         } else {
             binding.fullscreenController.totalTime.setText(R.string.play_time_start);

@@ -74,8 +74,7 @@ public class DeviceUtils {
             File file = new File("/proc/" + Process.myPid() + "/" + "cmdline");
             BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
             try {
-                String processName = mBufferedReader.readLine().trim();
-                return processName;
+                return mBufferedReader.readLine().trim();
             } finally {
                 mBufferedReader.close();
             }

@@ -23,6 +23,6 @@ public class LikeShortVideoHelper {
             }
         }
         File m3u8File = new File(DownloadUtils.getTempFilePath(shortVideo.getDownloadPath()));
-        return (m3u8File.exists() ? m3u8File.delete() : true) && vidSuc;
+        return (!m3u8File.exists() || m3u8File.delete()) && vidSuc;
     }
 }

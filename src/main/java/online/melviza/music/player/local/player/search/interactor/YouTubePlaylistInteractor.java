@@ -100,10 +100,9 @@ public class YouTubePlaylistInteractor extends BaseSearchInteractor<PlayListData
                     return youTubeVideos;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    rx.exceptions.Exceptions.propagate(e);
+                    // On any exception the stream ends with an error.
+                    throw rx.exceptions.Exceptions.propagate(e);
                 }
-                // propagate always throws, so on any exception the stream emits an error and this is not reached.
-                return null;
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
