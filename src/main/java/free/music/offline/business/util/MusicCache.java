@@ -10,8 +10,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * 存储BaseResult的缓存
@@ -85,8 +87,19 @@ public class MusicCache<T extends BaseResult> {
         FileInputStream in = null;
         try {
             String path = buildPath(getCacheRoot(), key);
+            // The folder is shared storage that other apps can write, so only cached results are
+            // read back.
             ObjectInputStream reader = new ObjectInputStream(
-                    in = new FileInputStream(path));
+                    in = new FileInputStream(path)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    Class<?> type = super.resolveClass(desc);
+                    if (!BaseResult.class.isAssignableFrom(type)) {
+                        throw new InvalidClassException(desc.getName(), "not a cached result");
+                    }
+                    return type;
+                }
+            };
             musicResult = (BaseResult) reader.readObject();
             reader.close();
         } catch (ClassNotFoundException e) {
