@@ -70,8 +70,7 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
 
     private void deleteSongsOrFinish() {
         ArrayList<DeleteTasks.DeleteMusicTask> musicTasks = songList.getDeleteMusicTasks();
-        // When song tasks exist, finishing is left to songWorker, which is given no
-        // listener.
+        // When song tasks exist, finishing is left to songWorker, which tells the same listener.
         if (musicTasks != null && musicTasks.size() > 0) {
             songWorker.enqueueAll(musicTasks);
             songWorker.processNext();
@@ -97,6 +96,7 @@ public class MusicIdSyncWorker extends QueueWorker<DeleteTasks> {
 
     public void setFinishListener(OnSyncFinishedListener pListener) {
         this.listener = pListener;
+        songWorker.setFinishListener(pListener);
     }
 
     public interface OnSyncFinishedListener {

@@ -12,10 +12,18 @@ import online.melviza.music.player.local.player.util.TextFormatUtils;
  * one cloud play list.
  */
 public class PendingSongSyncWorker extends QueueWorker<DeleteTasks.DeleteMusicTask> {
+    private MusicIdSyncWorker.OnSyncFinishedListener listener;
+
     @Override
     protected void processNext() {
-        // An empty queue ends the chain here, before take could wait.
-        if (pending.size() <= 0) return;
+        // An empty queue ends the chain here, before take could wait, and the listener is told the
+        // run finished.
+        if (pending.size() <= 0) {
+            if (listener != null) {
+                listener.onFinished();
+            }
+            return;
+        }
         DeleteTasks.DeleteMusicTask deleteTask = null;
         try {
             deleteTask = pending.take();
@@ -65,5 +73,9 @@ public class PendingSongSyncWorker extends QueueWorker<DeleteTasks.DeleteMusicTa
             }
         });
         subscription.add(request);
+    }
+
+    public void setFinishListener(MusicIdSyncWorker.OnSyncFinishedListener pListener) {
+        this.listener = pListener;
     }
 }
