@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import online.melviza.music.player.local.player.dao.entity.OnlinePlayList;
 import online.melviza.music.player.local.player.data.IOnlinePlayList;
@@ -82,24 +83,21 @@ public class PlayListData implements Cloneable, IOnlinePlayList {
     }
 
     /**
-     * Keeps at most the first 50 video ids and returns them comma separated, without brackets.
+     * Takes at most the first 50 video ids and returns them comma separated, without brackets.
      */
     public String getVideoIdsText() {
-        // Trimming edits the stored list itself. With 53 ids the last 3 are dropped for good, and
-        // any copy sharing the list loses them as well. The output keeps List.toString separators,
-        // so [a, b] becomes "a, b" with a space.
+        // The stored list is left whole; only the text is cut to 50 ids. The output keeps
+        // List.toString separators, so [a, b] becomes "a, b" with a space.
         if (videoId != null && videoId.size() > 0) {
+            List<String> ids = videoId;
             try {
                 if (videoId.size() > 50) {
-                    int count = videoId.size() - 50;
-                    for (int i = 0; i < count; i++) {
-                        videoId.remove(videoId.size() - 1);
-                    }
+                    ids = videoId.subList(0, 50);
                 }
             } catch (Exception e) {
 
             }
-            String videos = videoId.toString();
+            String videos = ids.toString();
             try {
                 if (videos.startsWith("[") && videos.endsWith("]"))
                     videos = videos.substring(1, videos.length() - 1);
@@ -169,6 +167,12 @@ public class PlayListData implements Cloneable, IOnlinePlayList {
             return TextUtils.equals(this.getOnlineAddress(), ((IOnlinePlayList) obj).getOnlineAddress());
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        // Same as OnlinePlayList, which compares by the same online address.
+        return getOnlineAddress() == null ? 0 : getOnlineAddress().hashCode();
     }
 
     @Override
