@@ -29,10 +29,10 @@ final class StoragePermissions {
                 if (granted) {
                     browseFragment.likeCurrentSong();
                 } else {
-                    // After a denial, the explanation dialog is shown when shouldRationale is
-                    // true. Otherwise the request starts again.
+                    // Once the user chose not to be asked again, the dialog that points to the app
+                    // settings is shown. An ordinary denial explains the need and asks again.
                     boolean shouldRationale = PermissionUtils.shouldShowRequestPermissionRationale(browseFragment, storagePermissions);
-                    if (shouldRationale) {
+                    if (!shouldRationale) {
                         browseFragment.showStoragePermissionDialog();
                     } else {
                         browseFragment.requestStoragePermission();
