@@ -65,8 +65,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         boolean rtl = DeviceUtils.isRtlLayout();
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
-            // The first items get spacing on the right in left-to-right layouts and on the left in
-            // RTL. The last items get the mirror.
+            // isRtlLayout() is true for left-to-right locales, so there the first items get spacing
+            // on the left and the last on the right: leading and trailing. RTL gets the mirror.
             if (position >= 0 && position <= edgeCount - 1) {
                 if (rtl) {
                     outRect.set(spacing, 0, 0, 0);
