@@ -543,8 +543,11 @@ public class PlayListActivity extends BasePlayerFragment<PlayListBinding> implem
             case "ADD_MUSIC_EVENT":
             case "RECENT_PLAY_UPDATE_EVENT":
             case "RECENT_PLAY_ADD_EVENT":
-                // Changes to song membership reload the songs with the loading bar. Any other flag
-                // refreshes only the header.
+                // Changes to song membership reload the songs with the loading bar, from a new
+                // presenter whose source reads the list anew, in place of the old rows. Any other
+                // flag refreshes only the header.
+                hideLoading2();
+                adapter.getData().clear();
                 loadSongs(true);
                 break;
             default:
