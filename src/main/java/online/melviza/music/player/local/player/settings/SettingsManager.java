@@ -227,6 +227,10 @@ public class SettingsManager {
         return this.selectedCountry;
     }
 
+    public void setSelectedCountry(Country country) {
+        this.selectedCountry = country;
+    }
+
     /**
      * Linear scan over the codes read from the asset. The default entry's code is not among them.
      */

@@ -49,8 +49,7 @@ public class ChangeLanguageFragment extends BaseFragment<ToolbarRecyclerBinding>
             }
         });
 
-        // This value was fixed when the singleton was built and does not follow later picks.
-        // updateToolbar dereferences it.
+        // The current pick, set by onItemClick. updateToolbar dereferences it.
         Country country = SettingsManager.getInstance().getSelectedCountry();
         updateToolbar(country);
 
@@ -86,6 +85,7 @@ public class ChangeLanguageFragment extends BaseFragment<ToolbarRecyclerBinding>
         // prefs.
         SettingsManager.saveCurrentLanguage(item);
         SettingsManager.getInstance().applyLocale(getAppContext());
+        SettingsManager.getInstance().setSelectedCountry(item);
         adapter.selectLanguage(item);
         updateToolbar(item);
         TipTextHelper.getInstance().clearCache();
