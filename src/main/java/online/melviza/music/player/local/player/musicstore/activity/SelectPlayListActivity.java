@@ -77,7 +77,7 @@ public class SelectPlayListActivity
 
     /**
      * Wires the toolbar back button and the recycler. The adapter is built only once, so a
-     * re-created view reuses it along with its data and click listener.
+     * re-created view gets it back along with its data and click listener.
      */
     private void hideLoading2() {
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -91,8 +91,8 @@ public class SelectPlayListActivity
         if (adapter == null) {
             adapter = new PlayListAdapter(PlayListAdapter.ViewMode.SELECT);
             adapter.setOnItemClickListener(this);
-            binding.recyclerView.setAdapter(adapter);
         }
+        binding.recyclerView.setAdapter(adapter);
     }
 
     private void subscribePlayLists() {
