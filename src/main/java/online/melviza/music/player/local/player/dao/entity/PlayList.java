@@ -177,7 +177,7 @@ public class PlayList implements IPlayList {
             case RECENT_ADD:
                 return context.getString(R.string.play_list_recent_add);
             case DOWNLOAD:
-                return context.getString(R.string.drawer_liked_music);
+                return context.getString(R.string.play_list_download);
             default:
                 return playListName;
         }
