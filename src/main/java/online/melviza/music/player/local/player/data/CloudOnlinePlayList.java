@@ -110,6 +110,11 @@ public class CloudOnlinePlayList implements Serializable, IOnlinePlayList {
     }
 
     @Override
+    public int hashCode() {
+        return getOnlineAddress() == null ? 0 : getOnlineAddress().hashCode();
+    }
+
+    @Override
     public void setPlayListOrder(long order) {
         this.sort = order;
     }

@@ -133,6 +133,11 @@ public class OnlineArtistAlbum implements Serializable, IOnlinePlayList {
     }
 
     @Override
+    public int hashCode() {
+        return getOnlineAddress() == null ? 0 : getOnlineAddress().hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

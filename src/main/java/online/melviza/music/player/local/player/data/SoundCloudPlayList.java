@@ -126,6 +126,11 @@ public class SoundCloudPlayList implements IOnlinePlayList {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return getOnlineAddress() == null ? 0 : getOnlineAddress().hashCode();
+    }
+
     public void setTracks(List<Track> tracks) {
         this.tracks = tracks;
     }

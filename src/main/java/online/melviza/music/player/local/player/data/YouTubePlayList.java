@@ -139,6 +139,11 @@ public class YouTubePlayList implements IOnlinePlayList {
     }
 
     @Override
+    public int hashCode() {
+        return getOnlineAddress() == null ? 0 : getOnlineAddress().hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
